@@ -1,0 +1,135 @@
+package com.gartelin.pictorial.detainment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.gartelin.pictorial.R;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.UploadBean;
+
+import java.util.List;
+
+import unnamed.CacheStrategy;
+import unnamed.ImageRequestBuilder;
+import unnamed.ImageRequestOptions;
+import unnamed.ImageTarget;
+import unnamed.ImageTransition;
+import unnamed.LoadMoreAdapter;
+import unnamed.rr4;
+import unnamed.zo4;
+
+/**
+ * uploadList and previewChangeListener are static. Constructing an adapter replaces the list used
+ * by every existing instance and by the static SketchViewHolder.
+ */
+public class PreviewAdapter extends LoadMoreAdapter {
+    public static final int TYPE_INVALID = -1;
+    public static final int TYPE_SKETCH = 0;
+    public static final int TYPE_DEFAULT = 2;
+    public final Context context;
+    public static OnPreviewChangeListener previewChangeListener;
+    public static List<UploadBean> uploadList;
+
+    public PreviewAdapter(Context context, List<UploadBean> uploadList, OnPreviewChangeListener listener) {
+        this.context = context;
+        this.uploadList = uploadList;
+        this.previewChangeListener = listener;
+    }
+
+    public interface OnPreviewChangeListener {
+        void onPreviewChanged(int position, UploadBean uploadBean);
+    }
+
+    @Override
+    public FooterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Only TYPE_SKETCH gets the sketch layout; every other type, including TYPE_DEFAULT, uses
+        // the preview layout.
+        if (viewType == TYPE_SKETCH) {
+            return new SketchViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_lock_screen_sketch, parent, false));
+        } else {
+            return new PreviewViewHolder(LayoutInflater.from(context).inflate(R.layout.item_pictorial_preview, parent, false));
+        }
+    }
+
+    @Override
+    public void onViewRecycled(@zo4 FooterHolder holder) {
+        super.onViewRecycled(holder);
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list shows zero items.
+        return uploadList == null ? 0 : uploadList.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        UploadBean uploadBean = uploadList.get(position);
+        // workType -1 maps to TYPE_SKETCH; every other value is used as the view type directly.
+        return uploadBean.getWorkType() == TYPE_INVALID ? TYPE_SKETCH : uploadBean.getWorkType();
+    }
+
+
+    public static class SketchViewHolder extends FooterHolder {
+        public UploadBean bean;
+        public final TextView tvDesc;
+
+        public SketchViewHolder(View itemView) {
+            super(itemView);
+            tvDesc = itemView.findViewById(R.id.tv_dec);
+        }
+
+        @SuppressLint({"CheckResult", "SetTextI18n"})
+        @Override
+        public void bind(int position) {
+            super.bind(position);
+            bean = uploadList.get(position);
+            // The description is always shown; the bean is kept for this holder.
+            tvDesc.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public class PreviewViewHolder extends FooterHolder {
+        public final ImageView imageView;
+        public UploadBean bean;
+
+        public PreviewViewHolder(View itemView) {
+            super(itemView);
+            imageView = itemView.findViewById(R.id.img_preview);
+        }
+
+        @SuppressLint({"CheckResult", "SetTextI18n"})
+        @Override
+        public void bind(int position) {
+            super.bind(position);
+            bean = uploadList.get(position);
+            ImageRequestOptions imageRequestOptions = new ImageRequestOptions();
+            ImageRequestBuilder<Bitmap> requestBuilder = Glide.with(context)
+                    .asBitmap();
+            String imgUrl = "";
+            // Only the first image in imgList is loaded.
+            List imgList = bean.imgList;
+            if (imgList != null && imgList.size() > 0) {
+                imgUrl = bean.imgList.get(0).getImgUrl();
+            }
+            requestBuilder.load(imgUrl).apply(imageRequestOptions)
+                    .diskCacheStrategy(CacheStrategy.STANDARD).into(new ImageTarget<Bitmap>() {
+                        @Override
+                        public void onResourceReady(@zo4 Bitmap resource, @rr4 ImageTransition<? super Bitmap> transition) {
+                            // The loaded bitmap is also stored on the bean, not only shown in the
+                            // view.
+                            bean.bitmap = resource;
+                            imageView.setImageBitmap(resource);
+                        }
+                    });
+        }
+
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.gartelin.pictorial.ninetwo.haokanugc.setting;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.gartelin.pictorial.R;
+import com.gartelin.pictorial.ninetwo.base.Base92Activity;
+
+import unnamed.MultiLangManager;
+import unnamed.MyAllPostFragment;
+import unnamed.UserInfo;
+import unnamed.zo4;
+
+/**
+ * Lists the signed-in user's posts in a MyAllPostFragment keyed by uid.
+ */
+public class MyAllPostActivity extends Base92Activity {
+    @Override
+    public View getStatusBarView() {
+        return findViewById(R.id.root_view);
+    }
+
+    public ImageView backButton;
+    public TextView titleView;
+
+    public final void initViews() {
+        backButton = findViewById(R.id.back);
+        titleView = findViewById(R.id.title);
+
+        titleView.setText(MultiLangManager.getString("myAllPost", R.string.myAllPost));
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    public MyAllPostFragment postFragment;
+
+    @Override
+    public void onSaveInstanceState(@zo4 Bundle outState) {
+        // The fragment saves into the same bundle before the activity's own state.
+        if (postFragment != null) {
+            postFragment.onSaveInstanceState(outState);
+        }
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_all_post_layout);
+        // finish() only schedules the close; the rest of onCreate still runs, with the empty id.
+        if (TextUtils.isEmpty(UserInfo.getInstance().uid)) {
+            finish();
+        }
+
+        initViews();
+
+        Bundle bundle = new Bundle();
+        postFragment = new MyAllPostFragment();
+        // The fragment reads the user under the "userId" key.
+        bundle.putString("userId", UserInfo.getInstance().uid);
+        postFragment.setArguments(bundle);
+        getSupportFragmentManager().s().b(R.id.frame_layout, postFragment).m();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Every constructor only forwards its arguments to jr5. This class adds no state.
+ */
+public abstract class AbstractFunctionReference extends jr5 implements nj3 {
+    public AbstractFunctionReference() {
+    }
+
+    @pp6(version = "1.1")
+    public AbstractFunctionReference(Object receiver) {
+        super(receiver);
+    }
+
+    @pp6(version = "1.4")
+    public AbstractFunctionReference(Object receiver, Class owner, String name, String signature, int flags) {
+        super(receiver, owner, name, signature, flags);
+    }
+}

@@ -1,0 +1,370 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.widget.ContentLoadingProgressBar;
+
+import com.coui.appcompat.couiswitch.COUISwitch;
+import com.hk.ugc.R;
+
+/**
+ * View references for R.layout.pic_setting. Instances come from bind, which builds one only after
+ * every required view was found, so no field of a built binding is null.
+ */
+public final class ActivitySettingsBinding implements wr7 {
+  @zo4
+  public final RelativeLayout rootView;
+
+  @zo4
+  public final TextView aboutMainText;
+
+  @zo4
+  public final ImageView aboutNextPage;
+
+  @zo4
+  public final RelativeLayout aboutSettingItem;
+
+  @zo4
+  public final IncludedActionBarBinding actionBar;
+
+  @zo4
+  public final ImageView advItemImg;
+
+  @zo4
+  public final TextView advItemText;
+
+  @zo4
+  public final RelativeLayout advSettingItem;
+
+  @zo4
+  public final ImageView checkImgId;
+
+  @zo4
+  public final RelativeLayout checkItemId;
+
+  @zo4
+  public final TextView mainText;
+
+  @zo4
+  public final TextView privacyId;
+
+  @zo4
+  public final TextView privacyMainText;
+
+  @zo4
+  public final ImageView privacyNextPage;
+
+  @zo4
+  public final RelativeLayout privacySettingItem;
+
+  @zo4
+  public final TextView proMainText;
+
+  @zo4
+  public final ImageView proNextPage;
+
+  @zo4
+  public final RelativeLayout proSettingItem;
+
+  @zo4
+  public final RelativeLayout resumeMagzineItemId;
+
+  @zo4
+  public final TextView resumeMagzineMainText;
+
+  @zo4
+  public final COUISwitch resumeMagzineSettingSwitch;
+
+  @zo4
+  public final COUISwitch settingSwitch;
+
+  @zo4
+  public final TextView subText;
+
+  @zo4
+  public final RelativeLayout switchItemId;
+
+  @zo4
+  public final TextView updateFirstItem;
+
+  @zo4
+  public final RelativeLayout updateItem;
+
+  @zo4
+  public final ContentLoadingProgressBar updateLoading;
+
+  @zo4
+  public final TextView updateSecondItem;
+
+  @zo4
+  public final TextView updateThirdItem;
+
+  /**
+   * Takes views that were already looked up and does no checking of its own, so callers other than
+   * bind must pass non-null views of the right types.
+   */
+  public ActivitySettingsBinding(@zo4 RelativeLayout rootView,
+      @zo4 TextView aboutMainText, @zo4 ImageView aboutNextPage,
+      @zo4 RelativeLayout aboutSettingItem, @zo4 IncludedActionBarBinding actionBar,
+      @zo4 ImageView advItemImg, @zo4 TextView advItemText,
+      @zo4 RelativeLayout advSettingItem, @zo4 ImageView checkImgId,
+      @zo4 RelativeLayout checkItemId, @zo4 TextView mainText, @zo4 TextView privacyId,
+      @zo4 TextView privacyMainText, @zo4 ImageView privacyNextPage,
+      @zo4 RelativeLayout privacySettingItem, @zo4 TextView proMainText,
+      @zo4 ImageView proNextPage, @zo4 RelativeLayout proSettingItem,
+      @zo4 RelativeLayout resumeMagzineItemId, @zo4 TextView resumeMagzineMainText,
+      @zo4 COUISwitch resumeMagzineSettingSwitch, @zo4 COUISwitch settingSwitch,
+      @zo4 TextView subText, @zo4 RelativeLayout switchItemId,
+      @zo4 TextView updateFirstItem, @zo4 RelativeLayout updateItem,
+      @zo4 ContentLoadingProgressBar updateLoading, @zo4 TextView updateSecondItem,
+      @zo4 TextView updateThirdItem) {
+    this.rootView = rootView;
+    this.aboutMainText = aboutMainText;
+    this.aboutNextPage = aboutNextPage;
+    this.aboutSettingItem = aboutSettingItem;
+    this.actionBar = actionBar;
+    this.advItemImg = advItemImg;
+    this.advItemText = advItemText;
+    this.advSettingItem = advSettingItem;
+    this.checkImgId = checkImgId;
+    this.checkItemId = checkItemId;
+    this.mainText = mainText;
+    this.privacyId = privacyId;
+    this.privacyMainText = privacyMainText;
+    this.privacyNextPage = privacyNextPage;
+    this.privacySettingItem = privacySettingItem;
+    this.proMainText = proMainText;
+    this.proNextPage = proNextPage;
+    this.proSettingItem = proSettingItem;
+    this.resumeMagzineItemId = resumeMagzineItemId;
+    this.resumeMagzineMainText = resumeMagzineMainText;
+    this.resumeMagzineSettingSwitch = resumeMagzineSettingSwitch;
+    this.settingSwitch = settingSwitch;
+    this.subText = subText;
+    this.switchItemId = switchItemId;
+    this.updateFirstItem = updateFirstItem;
+    this.updateItem = updateItem;
+    this.updateLoading = updateLoading;
+    this.updateSecondItem = updateSecondItem;
+    this.updateThirdItem = updateThirdItem;
+  }
+
+  @Override
+  @zo4
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @zo4
+  public static ActivitySettingsBinding inflate(@zo4 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @zo4
+  public static ActivitySettingsBinding inflate(@zo4 LayoutInflater inflater,
+      @rr4 ViewGroup parent, boolean attachToParent) {
+    // With attachToRoot false, inflate returns the layout's own root rather than the parent, and
+    // bind needs that root. Parent still supplies layout params, and attaching is done by hand
+    // below.
+    View root = inflater.inflate(R.layout.pic_setting, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @zo4
+  public static ActivitySettingsBinding bind(@zo4 View rootView) {
+    // Each lookup breaks out to the shared error path on the first missing view.
+    int id;
+    missingId: {
+      id = R.id.about_main_text;
+      TextView aboutMainText = xr7.a(rootView, id);
+      if (aboutMainText == null) {
+        break missingId;
+      }
+
+      id = R.id.about_nextPage;
+      ImageView aboutNextPage = xr7.a(rootView, id);
+      if (aboutNextPage == null) {
+        break missingId;
+      }
+
+      id = R.id.about_setting_item;
+      RelativeLayout aboutSettingItem = xr7.a(rootView, id);
+      if (aboutSettingItem == null) {
+        break missingId;
+      }
+
+      id = R.id.action_bar;
+      // Fetched as a plain View because it is an included layout. IncludedActionBarBinding.bind
+      // wraps it before the remaining lookups.
+      View actionBar = xr7.a(rootView, id);
+      if (actionBar == null) {
+        break missingId;
+      }
+      IncludedActionBarBinding binding_actionBar = IncludedActionBarBinding.bind(actionBar);
+
+      id = R.id.adv_item_img;
+      ImageView advItemImg = xr7.a(rootView, id);
+      if (advItemImg == null) {
+        break missingId;
+      }
+
+      id = R.id.adv_item_text;
+      TextView advItemText = xr7.a(rootView, id);
+      if (advItemText == null) {
+        break missingId;
+      }
+
+      id = R.id.adv_setting_item;
+      RelativeLayout advSettingItem = xr7.a(rootView, id);
+      if (advSettingItem == null) {
+        break missingId;
+      }
+
+      id = R.id.check_img_id;
+      ImageView checkImgId = xr7.a(rootView, id);
+      if (checkImgId == null) {
+        break missingId;
+      }
+
+      id = R.id.check_item_id;
+      RelativeLayout checkItemId = xr7.a(rootView, id);
+      if (checkItemId == null) {
+        break missingId;
+      }
+
+      id = R.id.main_text;
+      TextView mainText = xr7.a(rootView, id);
+      if (mainText == null) {
+        break missingId;
+      }
+
+      id = R.id.privacy_id;
+      TextView privacyId = xr7.a(rootView, id);
+      if (privacyId == null) {
+        break missingId;
+      }
+
+      id = R.id.privacy_main_text;
+      TextView privacyMainText = xr7.a(rootView, id);
+      if (privacyMainText == null) {
+        break missingId;
+      }
+
+      id = R.id.privacy_nextPage;
+      ImageView privacyNextPage = xr7.a(rootView, id);
+      if (privacyNextPage == null) {
+        break missingId;
+      }
+
+      id = R.id.privacy_setting_item;
+      RelativeLayout privacySettingItem = xr7.a(rootView, id);
+      if (privacySettingItem == null) {
+        break missingId;
+      }
+
+      id = R.id.pro_main_text;
+      TextView proMainText = xr7.a(rootView, id);
+      if (proMainText == null) {
+        break missingId;
+      }
+
+      id = R.id.pro_nextPage;
+      ImageView proNextPage = xr7.a(rootView, id);
+      if (proNextPage == null) {
+        break missingId;
+      }
+
+      id = R.id.pro_setting_item;
+      RelativeLayout proSettingItem = xr7.a(rootView, id);
+      if (proSettingItem == null) {
+        break missingId;
+      }
+
+      id = R.id.resume_magzine_item_id;
+      RelativeLayout resumeMagzineItemId = xr7.a(rootView, id);
+      if (resumeMagzineItemId == null) {
+        break missingId;
+      }
+
+      id = R.id.resume_magzine_main_text;
+      TextView resumeMagzineMainText = xr7.a(rootView, id);
+      if (resumeMagzineMainText == null) {
+        break missingId;
+      }
+
+      id = R.id.resume_magzine_setting_swith;
+      COUISwitch resumeMagzineSettingSwitch = xr7.a(rootView, id);
+      if (resumeMagzineSettingSwitch == null) {
+        break missingId;
+      }
+
+      id = R.id.setting_swith;
+      COUISwitch settingSwitch = xr7.a(rootView, id);
+      if (settingSwitch == null) {
+        break missingId;
+      }
+
+      id = R.id.sub_text;
+      TextView subText = xr7.a(rootView, id);
+      if (subText == null) {
+        break missingId;
+      }
+
+      id = R.id.switch_item_id;
+      RelativeLayout switchItemId = xr7.a(rootView, id);
+      if (switchItemId == null) {
+        break missingId;
+      }
+
+      id = R.id.update_first_item;
+      TextView updateFirstItem = xr7.a(rootView, id);
+      if (updateFirstItem == null) {
+        break missingId;
+      }
+
+      id = R.id.update_item;
+      RelativeLayout updateItem = xr7.a(rootView, id);
+      if (updateItem == null) {
+        break missingId;
+      }
+
+      id = R.id.updateLoading;
+      ContentLoadingProgressBar updateLoading = xr7.a(rootView, id);
+      if (updateLoading == null) {
+        break missingId;
+      }
+
+      id = R.id.update_second_item;
+      TextView updateSecondItem = xr7.a(rootView, id);
+      if (updateSecondItem == null) {
+        break missingId;
+      }
+
+      id = R.id.update_third_item;
+      TextView updateThirdItem = xr7.a(rootView, id);
+      if (updateThirdItem == null) {
+        break missingId;
+      }
+
+      // This cast throws ClassCastException if the view given to bind is not a RelativeLayout.
+      return new ActivitySettingsBinding((RelativeLayout) rootView, aboutMainText, aboutNextPage,
+          aboutSettingItem, binding_actionBar, advItemImg, advItemText, advSettingItem, checkImgId,
+          checkItemId, mainText, privacyId, privacyMainText, privacyNextPage, privacySettingItem,
+          proMainText, proNextPage, proSettingItem, resumeMagzineItemId, resumeMagzineMainText,
+          resumeMagzineSettingSwitch, settingSwitch, subText, switchItemId, updateFirstItem,
+          updateItem, updateLoading, updateSecondItem, updateThirdItem);
+    }
+    // Reached only through a break, so id is the first missing view. getResourceName throws
+    // Resources.NotFoundException if id has no entry.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Array storage plus a long tail position for subclasses to manage.
+ */
+public abstract class BoundedArrayBuffer<E> extends BufferBase<E> {
+
+    public E[] elements;
+    public long tailIndex;
+}

@@ -1,0 +1,102 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+
+/**
+ * 操作Bundle的工具类，和{@link Bundle}中Parcelable相关api的唯一不同之处在于：
+ * 此处的API在新版本系统上会调用带Class参数的API{@link Api33}
+ */
+public final class BundleCompat {
+    @rr4
+    @vc5(markerClass = z20.b.class)
+    public static <T> T getParcelable(@zo4 Bundle bundle, @rr4 String key,
+                                      @zo4 Class<T> clazz) {
+        // When z20.l() holds, the typed overload is used. Otherwise the untyped getter runs, and a
+        // missing value or one of another class comes back as null instead of failing a cast.
+        if (z20.l()) {
+            return Api33.getParcelable(bundle, key, clazz);
+        } else {
+            Parcelable parcelable = bundle.getParcelable(key);
+            if (!clazz.isInstance(parcelable)) return null;
+            return (T) parcelable;
+        }
+    }
+
+    @rr4
+    @vc5(markerClass = z20.b.class)
+    public static <T> SparseArray<T> getSparseParcelableArray(
+            @zo4 Bundle bundle,
+            @rr4 String key,
+            @zo4 Class<? extends T> clazz) {
+        if (z20.l()) {
+            return Api33.getSparseParcelableArray(bundle, key, clazz);
+        } else {
+            // This branch checks no element types. The cast is unchecked, so a wrong element type
+            // only fails where an element is read.
+            return (SparseArray<T>) bundle.getSparseParcelableArray(key);
+        }
+    }
+
+    @SuppressLint({"ArrayReturn", "NullableCollection"})
+    @rr4
+    @vc5(markerClass = z20.b.class)
+    public static Parcelable[] getParcelableArray(
+            @zo4 Bundle bundle,
+            @rr4 String key,
+            @zo4 Class<? extends Parcelable> clazz) {
+        if (z20.l()) {
+            return Api33.getParcelableArray(bundle, key, clazz);
+        } else {
+            // This branch ignores clazz, so elements of any Parcelable type are returned.
+            return bundle.getParcelableArray(key);
+        }
+    }
+
+    @SuppressLint({"ConcreteCollection", "NullableCollection"})
+    @rr4
+    @vc5(markerClass = z20.b.class)
+    public static <T> ArrayList<T> getParcelableArrayList(
+            @zo4 Bundle bundle, @rr4 String key, @zo4 Class<? extends T> clazz) {
+        if (z20.l()) {
+            return Api33.getParcelableArrayList(bundle, key, clazz);
+        } else {
+            return (ArrayList<T>) bundle.getParcelableArrayList(key);
+        }
+    }
+
+    /**
+     * Only reached through the z20.l() branches above. The two-argument Bundle getters it wraps
+     * exist from API level 33.
+     */
+    @r66(33)
+    public static class Api33 {
+        @oj1
+        public static <T> T getParcelable(@zo4 Bundle bundle, @rr4 String key,
+                                          @zo4 Class<T> clazz) {
+            return bundle.getParcelable(key, clazz);
+        }
+
+        @oj1
+        public static <T> T[] getParcelableArray(@zo4 Bundle bundle, @rr4 String key,
+                                                 @zo4 Class<T> clazz) {
+            return bundle.getParcelableArray(key, clazz);
+        }
+
+        @oj1
+        public static <T> ArrayList<T> getParcelableArrayList(
+                @zo4 Bundle bundle, @rr4 String key, @zo4 Class<? extends T> clazz) {
+            return bundle.getParcelableArrayList(key, clazz);
+        }
+
+        @oj1
+        public static <T> SparseArray<T> getSparseParcelableArray(
+                @zo4 Bundle bundle, @rr4 String key, @zo4 Class<? extends T> clazz) {
+            return bundle.getSparseParcelableArray(key, clazz);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+public class ClassKeyCache {
+
+  /**
+   * 保留可供重复使用的对象池，为key赋值...
+   */
+  public final AtomicReference<ClassKey> keyHolder = new AtomicReference<>();
+
+  /**
+   * 缓存，ClassKey和类列表对象匹配
+   */
+  public final uj<ClassKey, List<Class<?>>> cache = new uj<>();
+
+  public void clear() {
+    synchronized (cache) {
+      cache.clear();
+    }
+  }
+
+  @rr4
+  public List<Class<?>> get(@zo4 Class<?> firstClass, @zo4 Class<?> secondClass,
+      @zo4 Class<?> thirdClass) {
+    List<Class<?>> result;
+    // Taking the pooled key and nulling it gives one thread sole use of it. Concurrent callers
+    // build their own key.
+    ClassKey key = keyHolder.getAndSet(null);
+    if (key == null) {
+      key = new ClassKey(firstClass, secondClass, thirdClass);
+    } else {
+      key.set(firstClass, secondClass, thirdClass);
+    }
+    synchronized (cache) {
+      result = cache.get(key);
+    }
+    keyHolder.set(key);
+    return result;
+  }
+
+  public void put(@zo4 Class<?> firstClass, @zo4 Class<?> secondClass,
+      @zo4 Class<?> thirdClass, @zo4 List<Class<?>> result) {
+    synchronized (cache) {
+      // Stores a fresh key, since the pooled key is mutated on every lookup.
+      cache.put(new ClassKey(firstClass, secondClass, thirdClass), result);
+    }
+  }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+
+/**
+ * Framework view IDs and one attribute; lint's InlinedApi warning is suppressed here.
+ */
+@SuppressLint("InlinedApi")
+@AccessRestriction(AccessRestriction.Scope.LIBRARY)
+public class CompatIds {
+	public static final int iconFrame = android.R.id.icon_frame;
+	public static final int listContainer = android.R.id.list_container;
+	public static final int switchWidget = android.R.id.switch_widget;
+
+	public static final int preferenceFragmentStyle = android.R.attr.preferenceFragmentStyle;
+}

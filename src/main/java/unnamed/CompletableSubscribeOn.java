@@ -1,0 +1,78 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Subscribes to source on the calling thread and delivers only the terminal event through the
+ * scheduler.
+ */
+public final class CompletableSubscribeOn extends Completable {
+    public final CompletableSource source;
+    public final TaskScheduler scheduler;
+
+    public CompletableSubscribeOn(CompletableSource source, TaskScheduler scheduler) {
+        this.source = source;
+        this.scheduler = scheduler;
+    }
+
+    @Override
+    public void subscribeActual(CompletableObserver observer) {
+        source.subscribe(new SubscribeOnObserver(observer, scheduler));
+    }
+
+    public static final class SubscribeOnObserver extends AtomicReference<Disposable3> implements CompletableObserver, Disposable3, Runnable {
+        private static final long serialVersionUID = 8571289934935992137L;
+
+        public final CompletableObserver downstream;
+        public final TaskScheduler scheduler;
+
+        public Throwable error;
+
+        public SubscribeOnObserver(CompletableObserver downstream, TaskScheduler scheduler) {
+            this.downstream = downstream;
+            this.scheduler = scheduler;
+        }
+
+        @Override
+        public void dispose() {
+            DisposableHelper.dispose(this);
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return DisposableHelper.isDisposed(get());
+        }
+
+        @Override
+        public void onSubscribe(Disposable3 d) {
+            // setOnce lets downstream receive onSubscribe at most once.
+            if (DisposableHelper.setOnce(this, d)) {
+                downstream.onSubscribe(this);
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            // error is stored before scheduling so run can read it. replace swaps in the scheduled
+            // task, so dispose also cancels delivery.
+            error = e;
+            DisposableHelper.replace(this, scheduler.scheduleDirect(this));
+        }
+
+        @Override
+        public void onComplete() {
+            DisposableHelper.replace(this, scheduler.scheduleDirect(this));
+        }
+
+        @Override
+        public void run() {
+            Throwable ex = error;
+            if (ex != null) {
+                error = null;
+                downstream.onError(ex);
+            } else {
+                downstream.onComplete();
+            }
+        }
+    }
+}

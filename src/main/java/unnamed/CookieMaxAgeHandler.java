@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.util.Date;
+import java.util.regex.Pattern;
+
+/**
+ * Cookie 'max-age' attribute handler.
+ */
+@yy0(threading = ThreadingMode.IMMUTABLE)
+public class CookieMaxAgeHandler extends i0 implements hl0 {
+
+    public static final Pattern MAX_AGE_PATTERN = Pattern.compile("^\\-?[0-9]+$");
+
+    @Override
+    public void d(final ql6 cookie, final String value) throws xx3 {
+        wi.j(cookie, "Cookie");
+        if (fd7.b(value)) {
+            return;
+        }
+        // Accepts digits with an optional leading minus. A value too large for int fails to parse
+        // and is ignored.
+        if (MAX_AGE_PATTERN.matcher(value).matches()) {
+            final int age;
+            try {
+                age = Integer.parseInt(value);
+            } catch (final NumberFormatException ignore) {
+                return;
+            }
+            // Example: "60" expires at now plus 60000 ms. A negative age gives the earliest Date.
+            // The 1000L keeps the multiplication in long.
+            final Date expiryDate = age >= 0 ? new Date(System.currentTimeMillis() + age * 1000L) : new Date(Long.MIN_VALUE);
+            cookie.u(expiryDate);
+        }
+    }
+
+    @Override
+    public String c() {
+        return "max-age";
+    }
+
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.Objects;
+
+/**
+ * Defers the subscription to a Completable instance returned by a Supplier for each
+ * individual CompletableObserver.
+ */
+public final class DeferredCompletable extends AbstractObservable {
+
+    public final ValueSupplier<? extends CompletionSource> supplier;
+
+    public DeferredCompletable(ValueSupplier<? extends CompletionSource> completableSupplier) {
+        this.supplier = completableSupplier;
+    }
+
+    @Override
+    public void subscribeActual(CompletionObserver observer) {
+        CompletionSource c;
+
+        // A supplier that throws or returns null ends this subscription here; fatal errors are
+        // rethrown, others reach the observer through signalError.
+        try {
+            c = Objects.requireNonNull(supplier.get(), "The completableSupplier returned a null CompletableSource");
+        } catch (Throwable t) {
+            FatalErrors.throwIfFatal(t);
+            NoopDisposable.signalError(t, observer);
+            return;
+        }
+
+        // The supplier runs once per subscriber, so each observer may get a different source.
+        c.subscribe(observer);
+    }
+}

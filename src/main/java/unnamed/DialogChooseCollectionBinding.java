@@ -1,0 +1,115 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.gartelin.pictorial.ninetwo.views.NestingRecycler;
+import com.hk.ugc.R;
+
+/**
+ * Binding for dialog_choose_collection_inpublish. After bind succeeds, every view field is
+ * non-null.
+ */
+public final class DialogChooseCollectionBinding implements wr7 {
+  @zo4
+  public final ConstraintLayout rootView;
+
+  @zo4
+  public final ConstraintLayout dialogContainer;
+
+  @zo4
+  public final LinearLayout llAddCollection;
+
+  @zo4
+  public final NestingRecycler recyclerChooseCollection;
+
+  @zo4
+  public final TextView tvCancel;
+
+  @zo4
+  public final View viewLine;
+
+  public DialogChooseCollectionBinding(@zo4 ConstraintLayout rootView,
+      @zo4 ConstraintLayout dialogContainer, @zo4 LinearLayout llAddCollection,
+      @zo4 NestingRecycler recyclerChooseCollection, @zo4 TextView tvCancel,
+      @zo4 View viewLine) {
+    this.rootView = rootView;
+    this.dialogContainer = dialogContainer;
+    this.llAddCollection = llAddCollection;
+    this.recyclerChooseCollection = recyclerChooseCollection;
+    this.tvCancel = tvCancel;
+    this.viewLine = viewLine;
+  }
+
+  @Override
+  @zo4
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @zo4
+  public static DialogChooseCollectionBinding inflate(@zo4 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @zo4
+  public static DialogChooseCollectionBinding inflate(@zo4 LayoutInflater inflater,
+      @rr4 ViewGroup parent, boolean attachToParent) {
+    // The view is inflated unattached and added by hand, so parent must be non-null whenever
+    // attachToParent is true.
+    View root = inflater.inflate(R.layout.dialog_choose_collection_inpublish, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @zo4
+  public static DialogChooseCollectionBinding bind(@zo4 View rootView) {
+    int id;
+    // Each lookup sets id before its check, so after a break id names the first view that was not
+    // found.
+    missingId: {
+      id = R.id.dialog_container;
+      ConstraintLayout dialogContainer = xr7.a(rootView, id);
+      if (dialogContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_add_collection;
+      LinearLayout llAddCollection = xr7.a(rootView, id);
+      if (llAddCollection == null) {
+        break missingId;
+      }
+
+      id = R.id.recycler_choose_collection;
+      NestingRecycler recyclerChooseCollection = xr7.a(rootView, id);
+      if (recyclerChooseCollection == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_cancel;
+      TextView tvCancel = xr7.a(rootView, id);
+      if (tvCancel == null) {
+        break missingId;
+      }
+
+      id = R.id.view_line;
+      View viewLine = xr7.a(rootView, id);
+      if (viewLine == null) {
+        break missingId;
+      }
+
+      // The cast requires the layout root to be a ConstraintLayout.
+      return new DialogChooseCollectionBinding((ConstraintLayout) rootView, dialogContainer,
+          llAddCollection, recyclerChooseCollection, tvCancel, viewLine);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

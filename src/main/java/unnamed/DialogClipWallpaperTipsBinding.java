@@ -1,0 +1,115 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.hk.ugc.R;
+
+/**
+ * A view binding reference of the layout resource {@code R.layout.dialog_custom_clipwallpapertips}.
+ */
+public final class DialogClipWallpaperTipsBinding implements wr7 {
+  @zo4
+  public final CardView rootView;
+
+  @zo4
+  public final TextView adjustSlidePicture;
+
+  @zo4
+  public final TextView tvConfirm;
+
+  @zo4
+  public final TextView tvPermissionTips;
+
+  @zo4
+  public final TextView tvScalePicture;
+
+  @zo4
+  public final TextView wallpaperUploadSizeTips;
+
+  public DialogClipWallpaperTipsBinding(@zo4 CardView rootView,
+      @zo4 TextView adjustSlidePicture, @zo4 TextView tvConfirm, @zo4 TextView tvPermissionTips,
+      @zo4 TextView tvScalePicture, @zo4 TextView wallpaperUploadSizeTips) {
+    this.rootView = rootView;
+    this.adjustSlidePicture = adjustSlidePicture;
+    this.tvConfirm = tvConfirm;
+    this.tvPermissionTips = tvPermissionTips;
+    this.tvScalePicture = tvScalePicture;
+    this.wallpaperUploadSizeTips = wallpaperUploadSizeTips;
+  }
+
+  @Override
+  @zo4
+  public CardView getRoot() {
+    return rootView;
+  }
+
+  @zo4
+  public static DialogClipWallpaperTipsBinding inflate(@zo4 LayoutInflater inflater) {
+    // With no parent, the root's layout_* attributes produce no LayoutParams.
+    return inflate(inflater, null, false);
+  }
+
+  @zo4
+  public static DialogClipWallpaperTipsBinding inflate(@zo4 LayoutInflater inflater,
+      @rr4 ViewGroup parent, boolean attachToParent) {
+    // Inflates without attaching so the root still gets LayoutParams from parent. parent must be
+    // non-null when attachToParent is true, or addView throws.
+    View root = inflater.inflate(R.layout.dialog_custom_clipwallpapertips, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @zo4
+  public static DialogClipWallpaperTipsBinding bind(@zo4 View rootView) {
+    // Looks up every child view; the id of the first missing one is reported.
+    int id;
+    // id is set before each lookup, so a break leaves it naming the view that was not found.
+    // Lookups run in a fixed order.
+    missingId: {
+      id = R.id.adjustSlidePicture;
+      TextView adjustSlidePicture = xr7.a(rootView, id);
+      if (adjustSlidePicture == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_confirm;
+      TextView tvConfirm = xr7.a(rootView, id);
+      if (tvConfirm == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_permission_tips;
+      TextView tvPermissionTips = xr7.a(rootView, id);
+      if (tvPermissionTips == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_scale_picture;
+      TextView tvScalePicture = xr7.a(rootView, id);
+      if (tvScalePicture == null) {
+        break missingId;
+      }
+
+      id = R.id.wallpaper_upload_size_tips;
+      TextView wallpaperUploadSizeTips = xr7.a(rootView, id);
+      if (wallpaperUploadSizeTips == null) {
+        break missingId;
+      }
+
+      // rootView must be a CardView, or this cast throws ClassCastException after all lookups
+      // succeed.
+      return new DialogClipWallpaperTipsBinding((CardView) rootView, adjustSlidePicture, tvConfirm,
+          tvPermissionTips, tvScalePicture, wallpaperUploadSizeTips);
+    }
+    // Turns the numeric id into its resource name for the exception message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

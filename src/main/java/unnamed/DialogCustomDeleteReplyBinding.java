@@ -1,0 +1,101 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.hk.ugc.R;
+
+public final class DialogCustomDeleteReplyBinding implements BindingWithRoot {
+  @NeverNull
+  public final CardView root;
+
+  @NeverNull
+  public final TextView block;
+
+  @NeverNull
+  public final TextView delete;
+
+  @NeverNull
+  public final TextView reply;
+
+  @NeverNull
+  public final TextView report;
+
+  /**
+   * Parameter order is delete, report, reply, block, which differs from the field order; bind
+   * passes them in this order.
+   */
+  public DialogCustomDeleteReplyBinding(@NeverNull CardView root, @NeverNull TextView delete,
+      @NeverNull TextView report, @NeverNull TextView reply, @NeverNull TextView block) {
+    this.root = root;
+    this.block = block;
+    this.delete = delete;
+    this.reply = reply;
+    this.report = report;
+  }
+
+  @Override
+  @NeverNull
+  public CardView getRoot() {
+    return root;
+  }
+
+  @NeverNull
+  public static DialogCustomDeleteReplyBinding inflate(@NeverNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NeverNull
+  public static DialogCustomDeleteReplyBinding inflate(@NeverNull LayoutInflater inflater,
+      @Nullable3 ViewGroup parent, boolean attachToParent) {
+    // Inflates without attaching and adds the view afterwards. When attachToParent is true, parent
+    // must be non-null.
+    View root = inflater.inflate(R.layout.dialog_custom_deletereply, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NeverNull
+  public static DialogCustomDeleteReplyBinding bind(@NeverNull View rootView) {
+    // id always holds the last ID looked up, so the exception names the first missing view in
+    // lookup order.
+    int id;
+    missingId: {
+      id = R.id.delete;
+      TextView delete = (TextView) ViewLookup.findChildViewById(rootView, id);
+      if (delete == null) {
+        break missingId;
+      }
+
+      // The report view is looked up under R.id.jubao.
+      id = R.id.jubao;
+      TextView report = (TextView) ViewLookup.findChildViewById(rootView, id);
+      if (report == null) {
+        break missingId;
+      }
+
+      id = R.id.reply;
+      TextView reply = (TextView) ViewLookup.findChildViewById(rootView, id);
+      if (reply == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_block;
+      TextView block = (TextView) ViewLookup.findChildViewById(rootView, id);
+      if (block == null) {
+        break missingId;
+      }
+
+      // The root view must be a CardView, or this cast throws ClassCastException.
+      return new DialogCustomDeleteReplyBinding((CardView) rootView, delete, report, reply, block);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

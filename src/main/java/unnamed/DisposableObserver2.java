@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public abstract class DisposableObserver2<T> implements SimpleObserver<T>, Disposable3 {
+
+    public final AtomicReference<Disposable3> upstream = new AtomicReference<>();
+
+    // Called once the upstream has been set
+    public void onStart() {}
+
+    @Override
+    public final void onSubscribe(@Nullable4 Disposable3 d) {
+        if (SubscriptionHelper3.setOnce(this.upstream, d, getClass())) {
+            onStart();
+        }
+    }
+
+    @Override
+    public final void dispose() {
+        DisposableHelper.dispose(upstream);
+    }
+
+    @Override
+    public final boolean isDisposed() {
+        return upstream.get() == DisposableHelper.DISPOSED;
+    }
+}

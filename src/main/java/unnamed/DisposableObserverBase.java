@@ -1,0 +1,28 @@
+package unnamed;
+
+public abstract class DisposableObserverBase<T> implements SimpleObserver<T> {
+
+    public Disposable3 upstream;
+
+    public void onStart() {
+    }
+
+    /**
+     * upstream is swapped for DISPOSED before disposing, so a later cancel() call disposes
+     * DISPOSED instead of the old upstream again.
+     */
+    public final void cancel() {
+        Disposable3 upstreamSub = upstream;
+        upstream = DisposableHelper.DISPOSED;
+        upstreamSub.dispose();
+    }
+
+    @Override
+    public final void onSubscribe(@Nullable4 Disposable3 next) {
+        // onStart runs only for the first accepted subscription, never for a rejected duplicate.
+        if (SubscriptionHelper3.setOnce(this.upstream, next, this.getClass())) {
+            upstream = next;
+            onStart();
+        }
+    }
+}

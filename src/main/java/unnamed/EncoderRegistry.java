@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Ordered list of encoders. A lookup returns the first entry whose class is the requested class or
+ * one of its supertypes.
+ */
+public class EncoderRegistry {
+    public final List<Entry<?>> entries = new ArrayList<>();
+
+    public synchronized <Z> void append(@zo4 Class<Z> dataClass, @zo4 m76<Z> encoder) {
+        entries.add(new Entry<>(dataClass, encoder));
+    }
+
+    @rr4
+    public synchronized <Z> m76<Z> findEncoder(@zo4 Class<Z> dataClass) {
+        int size = entries.size();
+        for (int i = 0; i < size; i++) {
+            Entry<?> curEntry = entries.get(i);
+            if (curEntry.handles(dataClass)) {
+                return (m76<Z>) curEntry.encoder;
+            }
+        }
+        // Null when no entry matches.
+        return null;
+    }
+
+    public synchronized <Z> void prepend(@zo4 Class<Z> dataClass, @zo4 m76<Z> encoder) {
+        // Goes ahead of every earlier entry, so it wins over them for overlapping classes.
+        entries.add(0, new Entry<>(dataClass, encoder));
+    }
+
+    public static final class Entry<T> {
+
+        public final Class<T> dataClass;
+        public final m76<T> encoder;
+
+        public Entry(@zo4 Class<T> dataClass, @zo4 m76<T> encoder) {
+            this.dataClass = dataClass;
+            this.encoder = encoder;
+        }
+
+        public boolean handles(@zo4 Class<?> clazz) {
+            // Matches the registered class and all of its subclasses.
+            return dataClass.isAssignableFrom(clazz);
+        }
+    }
+}

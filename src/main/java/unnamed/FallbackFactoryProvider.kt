@@ -1,0 +1,12 @@
+package unnamed
+
+internal object FallbackFactoryProvider : FactoryProvider {
+    /**
+     * This ignores allFactories; each call builds a new FallbackFactory(null).
+     */
+    override fun createFactory(allFactories: List<FactoryProvider>): Factory {
+        return FallbackFactory(null)
+    }
+
+    override fun getPriority(): Int = -1
+}

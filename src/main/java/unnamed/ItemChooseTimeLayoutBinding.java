@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.hk.ugc.R;
+
+public final class ItemChooseTimeLayoutBinding implements BindingWithRoot {
+  @NeverNull
+  public final ConstraintLayout root;
+
+  @NeverNull
+  public final RadioButton radioButton;
+
+  public ItemChooseTimeLayoutBinding(@NeverNull ConstraintLayout root,
+      @NeverNull RadioButton radioButton) {
+    this.root = root;
+    this.radioButton = radioButton;
+  }
+
+  @Override
+  @NeverNull
+  public ConstraintLayout getRoot() {
+    return root;
+  }
+
+  @NeverNull
+  public static ItemChooseTimeLayoutBinding inflate(@NeverNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NeverNull
+  public static ItemChooseTimeLayoutBinding inflate(@NeverNull LayoutInflater inflater,
+      @Nullable3 ViewGroup parent, boolean attachToParent) {
+    // Inflates without attaching and adds the view afterwards. When attachToParent is true, parent
+    // must be non-null.
+    View root = inflater.inflate(R.layout.item_choose_time_layout, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NeverNull
+  public static ItemChooseTimeLayoutBinding bind(@NeverNull View rootView) {
+    // id tracks the current lookup so the exception can name the missing view.
+    int id;
+    missingId: {
+      id = R.id.radio_btn;
+      RadioButton radioButton = (RadioButton) ViewLookup.findChildViewById(rootView, id);
+      if (radioButton == null) {
+        break missingId;
+      }
+
+      // The root view must be a ConstraintLayout, or this cast throws ClassCastException.
+      return new ItemChooseTimeLayoutBinding((ConstraintLayout) rootView, radioButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

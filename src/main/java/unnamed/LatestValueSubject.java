@@ -1,0 +1,158 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps only the latest onNext value and emits it to subscribers when onCompleted is called;
+ * onNext alone emits nothing.
+ */
+public final class LatestValueSubject<T> extends g67<T, T> {
+    public final j67<T> state;
+    public volatile Object latestValue;
+
+    public static <T> LatestValueSubject<T> create() {
+        final j67<T> subject = new j67();
+        subject.U = new e5<j67.c<T>>() {
+            public void call(j67.c<T> child) {
+                Object o = subject.k();
+                // For a null or dr4.f state the child completes at once. An error state replays
+                // the error. Otherwise the stored value is handed over through a producer.
+                if (o != null && !dr4.f(o)) {
+                    if (dr4.g(o)) {
+                        child.onError(dr4.d(o));
+                    } else {
+                        child.H.setProducer(new pu6(child.H, dr4.e(o)));
+                    }
+                } else {
+                    child.onCompleted();
+                }
+
+            }
+        };
+        return new LatestValueSubject(subject, subject);
+    }
+
+    public LatestValueSubject(rs4.a<T> onSubscribe, j67<T> state) {
+        super(onSubscribe);
+        this.state = state;
+    }
+
+    /**
+     * Check if the Subject has terminated with an exception.
+     * @return true if the subject has received a throwable through {@code onError}.
+     */
+    public boolean hasThrowable() {
+        Object o = state.k();
+        return dr4.g(o);
+    }
+
+    /**
+     * Returns the Throwable that terminated the Subject.
+     * @return the Throwable that terminated the Subject or null if the
+     * subject hasn't terminated yet
+     */
+    public Throwable getThrowable() {
+        Object o = state.k();
+        if (dr4.g(o)) {
+            return dr4.d(o);
+        }
+        return null;
+    }
+
+    /**
+     * Check if the Subject has terminated normally.
+     * @return true if the subject completed normally via {@code onCompleted}
+     */
+    public boolean hasCompleted() {
+        Object o = state.k();
+        // Completed means a terminal state exists and it is not an error.
+        return o != null && !dr4.g(o);
+    }
+
+    /**
+     * Returns a single value the Subject currently has or null if no such value exists.
+     * <p>The method is thread-safe.
+     * @return a single value the Subject currently has or null if no such value exists
+     */
+    public T getValue() {
+        // latestValue is read before the state. A value is returned only while the subject has not
+        // ended with an error.
+        T v = (T)latestValue;
+        Object o = state.k();
+        if (!dr4.g(o)) {
+            if (dr4.h(v))  {
+                return dr4.e(v);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns true if the subject has any value.
+     * <p>The method is thread-safe.
+     * @return true if the subject has any value
+     */
+    public boolean hasValue() {
+        Object v = latestValue;
+        Object o = state.k();
+        if (!dr4.g(o)) {
+            if (dr4.h(v))  {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean x7() {
+        return state.n().length > 0;
+    }
+
+    @Override
+    public void onNext(T v) {
+        // Only overwrites; earlier values are dropped.
+        latestValue = dr4.j(v);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Acts only while state.L holds. Errors thrown by children are collected so every child is
+        // still called, then passed to vu1.d together.
+        if (state.L) {
+            final Object terminalValue = dr4.c(e);
+            List<Throwable> errors = null;
+            for (final j67.c<T> child : state.q(terminalValue)) {
+                try {
+                    child.onError(e);
+                } catch (Throwable ex) {
+                    if (errors == null) {
+                        errors = new ArrayList<Throwable>();
+                    }
+                    errors.add(ex);
+                }
+            }
+            vu1.d(errors);
+        }
+    }
+
+    @Override
+    public void onCompleted() {
+        if (state.L) {
+            Object o = latestValue;
+            if (o == null) {
+                // With no value, the dr4.b() marker makes every child complete. Otherwise each
+                // child gets the latest value through a producer.
+                o = dr4.b();
+            }
+            for (final j67.c<T> child : state.q(o)) {
+                if (o == dr4.b()) {
+                    child.onCompleted();
+                } else {
+                    child.H.setProducer(new pu6(child.H, dr4.e(o)));
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Memberless marker type whose use is restricted to the same library group.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+public interface LibraryGroupMarker {
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker interface with no members, restricted to the library group.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+public interface LibraryGroupMarker2 {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Empty marker type; RestrictTo LIBRARY limits its use to the same library.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+public interface LibraryMarker2 {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Converts one input value into one output value.
+ */
+public interface Mapper<I, O> {
+    O apply(I in);
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members of its own; all of them come from hj3.
+ */
+interface MediaListener : hj3

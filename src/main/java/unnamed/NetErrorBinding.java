@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.hk.ugc.R;
+
+public final class NetErrorBinding implements RootViewBinding {
+  @NonNullable
+  public final RelativeLayout root;
+
+  @NonNullable
+  public final TextView networkConnectFailedView;
+
+  public NetErrorBinding(@NonNullable RelativeLayout rootView,
+      @NonNullable TextView networkConnectFailedView) {
+    this.root = rootView;
+    this.networkConnectFailedView = networkConnectFailedView;
+  }
+
+  @Override
+  @NonNullable
+  public RelativeLayout getRoot() {
+    return root;
+  }
+
+  @NonNullable
+  public static NetErrorBinding inflate(@NonNullable LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNullable
+  public static NetErrorBinding inflate(@NonNullable LayoutInflater inflater,
+      @Nullable3 ViewGroup parent, boolean attachToParent) {
+    // Inflate without attaching and add the view separately, so the result is always the inflated
+    // root and not the parent.
+    View root = inflater.inflate(R.layout.layout_neterror, parent, false);
+    if (attachToParent) {
+      // parent must be non-null whenever attachToParent is true.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNullable
+  public static NetErrorBinding bind(@NonNullable View rootView) {
+    int id;
+    // A failed child lookup breaks out of this block so the error can name the missing ID.
+    missingId: {
+      id = R.id.networkConnectFailed;
+      TextView networkConnectFailedView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      if (networkConnectFailedView == null) {
+        break missingId;
+      }
+
+      // The layout's root must be a RelativeLayout, or this cast throws.
+      return new NetErrorBinding((RelativeLayout) rootView, networkConnectFailedView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

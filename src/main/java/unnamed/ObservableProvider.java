@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ObservableProvider<T> {
+    /**
+     * May return null, so callers must check before using it.
+     */
+    @NullableValue Flowable2<T> getObservable();
+}

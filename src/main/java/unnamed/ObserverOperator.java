@@ -1,0 +1,14 @@
+package unnamed;
+
+@FunctionalInterface
+public interface ObserverOperator<Downstream, Upstream> {
+    /**
+     * Applies a function to the child observer and returns a new parent observer.
+     *
+     * @param observer the child observer instance
+     * @return the parent observer instance
+     * @throws Throwable on failure
+     */
+    @NeverNull
+    StreamObserver<? super Upstream> apply(@NeverNull StreamObserver<? super Downstream> observer) throws Throwable;
+}

@@ -1,0 +1,174 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Each factory here makes the caller state mutability, which resolveFlags turns into a flag.
+ */
+public final class PendingIntentHelper {
+
+    /**
+     * Source-only marker for the mutability flag values.
+     */
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface MutabilityFlags {
+    }
+
+    /**
+     * Adds {@link PendingIntent#FLAG_MUTABLE} (API 31 and above only) or
+     * {@link PendingIntent#FLAG_IMMUTABLE} to the given flags.
+     */
+    public static int resolveFlags(boolean mutable, int flags) {
+        // FLAG_MUTABLE exists only from API 31. Below that no flag is added, since PendingIntents
+        // there are mutable by default.
+        if (mutable) {
+            if (Build.VERSION.SDK_INT >= 31) {
+                flags |= PendingIntent.FLAG_MUTABLE;
+            }
+        } else {
+            // For example, resolveFlags(false, FLAG_UPDATE_CURRENT) returns FLAG_UPDATE_CURRENT |
+            // FLAG_IMMUTABLE.
+            flags |= PendingIntent.FLAG_IMMUTABLE;
+        }
+
+        // The caller's other flag bits are always passed through unchanged.
+        return flags;
+    }
+
+    /**
+     * Create a PendingIntent which will start the given Activities with the given options.
+     */
+    @zo4
+    public static PendingIntent getActivitiesWithOptions(
+            @zo4 Context context,
+            int requestCode,
+            @SuppressLint("ArrayReturn") @zo4 Intent[] intents,
+            int flags,
+            @zo4 Bundle options,
+            boolean mutable) {
+        // Calls that take an options Bundle go through ActivityCompatApi16, and the rest call
+        // PendingIntent directly.
+        return ActivityCompatApi16.getActivities(
+                context, requestCode, intents, resolveFlags(mutable, flags), options);
+    }
+
+    @zo4
+    public static PendingIntent getActivities(
+            @zo4 Context context,
+            int requestCode,
+            @SuppressLint("ArrayReturn") @zo4 Intent[] intents,
+            int flags,
+            boolean mutable) {
+        return PendingIntent.getActivities(context, requestCode, intents,
+                resolveFlags(mutable, flags));
+    }
+
+    /**
+     * Create a PendingIntent which will start an Activity with the given options.
+     */
+    @zo4
+    public static PendingIntent getActivityWithOptions(
+            @zo4 Context context,
+            int requestCode,
+            @zo4 Intent intent,
+            int flags,
+            @zo4 Bundle options,
+            boolean mutable) {
+        return ActivityCompatApi16.getActivity(
+                context, requestCode, intent, resolveFlags(mutable, flags), options);
+    }
+
+    /**
+     * Create a PendingIntent which will start an Activity with the default options.
+     */
+    @zo4
+    public static PendingIntent getActivity(
+            @zo4 Context context,
+            int requestCode,
+            @zo4 Intent intent,
+            int flags,
+            boolean mutable) {
+        return PendingIntent.getActivity(context, requestCode, intent,
+                resolveFlags(mutable, flags));
+    }
+
+    /**
+     * Create a PendingIntent for starting a BroadcastReceiver.
+     */
+    @zo4
+    public static PendingIntent getBroadcast(
+            @zo4 Context context,
+            int requestCode,
+            @zo4 Intent intent,
+            int flags,
+            boolean mutable) {
+        return PendingIntent.getBroadcast(context, requestCode, intent,
+                resolveFlags(mutable, flags));
+    }
+
+    /**
+     * Create a PendingIntent for starting a foreground Service.
+     */
+    @r66(26)
+    @zo4
+    public static PendingIntent getForegroundService(
+            @zo4 Context context,
+            int requestCode,
+            @zo4 Intent intent,
+            int flags,
+            boolean mutable) {
+        // PendingIntent.getForegroundService exists only from API 26, so callers must check the
+        // version before calling.
+        return  ServiceCompatApi26.getForegroundService(
+                context, requestCode, intent, resolveFlags(mutable, flags));
+    }
+
+    /**
+     * Create a PendingIntent for starting a Service.
+     */
+    @zo4
+    public static PendingIntent getService(@zo4 Context context, int requestCode,
+            @zo4 Intent intent, int flags, boolean mutable) {
+        return PendingIntent.getService(context, requestCode, intent,
+                resolveFlags(mutable, flags));
+    }
+
+    /**
+     * The nested classes hold the calls that need a newer API, so callers reach them only through
+     * these wrappers.
+     */
+    @r66(16)
+    public static class ActivityCompatApi16 {
+        @oj1
+        @zo4
+        public static PendingIntent getActivities(@zo4 Context context, int requestCode,
+                @SuppressLint("ArrayReturn") @zo4 Intent[] intents, int flags,
+                @zo4 Bundle options) {
+            return PendingIntent.getActivities(context, requestCode, intents, flags, options);
+        }
+
+        @oj1
+        @zo4
+        public static PendingIntent getActivity(@zo4 Context context, int requestCode,
+                @zo4 Intent intent, int flags, @zo4 Bundle options) {
+            return PendingIntent.getActivity(context, requestCode, intent, flags, options);
+        }
+    }
+
+    @r66(26)
+    public static class ServiceCompatApi26 {
+        @oj1
+        public static PendingIntent getForegroundService(Context context, int requestCode,
+                Intent intent, int flags) {
+            return PendingIntent.getForegroundService(context, requestCode, intent, flags);
+        }
+    }
+}

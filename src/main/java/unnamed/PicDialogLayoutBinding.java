@@ -1,0 +1,124 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.hk.ugc.R;
+
+/**
+ * View binding for pic_dialog_layout_other. Every field is a required child, found once in bind.
+ */
+public final class PicDialogLayoutBinding implements wr7 {
+  @zo4
+  public final ConstraintLayout rootView;
+
+  @zo4
+  public final TextView dialogCancelView;
+
+  @zo4
+  public final TextView dialogContentView;
+
+  @zo4
+  public final ImageView dialogIconView;
+
+  @zo4
+  public final TextView dialogOkView;
+
+  @zo4
+  public final TextView dialogTitleView;
+
+  @zo4
+  public final View dividerLine;
+
+  public PicDialogLayoutBinding(@zo4 ConstraintLayout rootView,
+      @zo4 TextView dialogCancelView, @zo4 TextView dialogContentView,
+      @zo4 ImageView dialogIconView, @zo4 TextView dialogOkView,
+      @zo4 TextView dialogTitleView, @zo4 View dividerLine) {
+    this.rootView = rootView;
+    this.dialogCancelView = dialogCancelView;
+    this.dialogContentView = dialogContentView;
+    this.dialogIconView = dialogIconView;
+    this.dialogOkView = dialogOkView;
+    this.dialogTitleView = dialogTitleView;
+    this.dividerLine = dividerLine;
+  }
+
+  @Override
+  @zo4
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @zo4
+  public static PicDialogLayoutBinding inflate(@zo4 LayoutInflater inflater) {
+    // Inflates without a parent and without attaching.
+    return inflate(inflater, null, false);
+  }
+
+  @zo4
+  public static PicDialogLayoutBinding inflate(@zo4 LayoutInflater inflater,
+      @rr4 ViewGroup parent, boolean attachToParent) {
+    // Always inflated detached, then added by hand when attachToParent is true. Passing true with
+    // a null parent throws at addView.
+    View root = inflater.inflate(R.layout.pic_dialog_layout_other, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @zo4
+  public static PicDialogLayoutBinding bind(@zo4 View rootView) {
+    int id;
+    // Each step stores its id before the lookup, so on a break the exception names the exact view
+    // that was not found.
+    missingId: {
+      id = R.id.dialog_cancel;
+      TextView dialogCancelView = xr7.a(rootView, id);
+      if (dialogCancelView == null) {
+        break missingId;
+      }
+
+      id = R.id.dialog_content_id;
+      TextView dialogContentView = xr7.a(rootView, id);
+      if (dialogContentView == null) {
+        break missingId;
+      }
+
+      id = R.id.dialog_icon_id;
+      ImageView dialogIconView = xr7.a(rootView, id);
+      if (dialogIconView == null) {
+        break missingId;
+      }
+
+      id = R.id.dialog_ok;
+      TextView dialogOkView = xr7.a(rootView, id);
+      if (dialogOkView == null) {
+        break missingId;
+      }
+
+      id = R.id.dialog_title_id;
+      TextView dialogTitleView = xr7.a(rootView, id);
+      if (dialogTitleView == null) {
+        break missingId;
+      }
+
+      id = R.id.line;
+      View dividerLine = xr7.a(rootView, id);
+      if (dividerLine == null) {
+        break missingId;
+      }
+
+      // The root must be a ConstraintLayout, or this cast throws ClassCastException.
+      return new PicDialogLayoutBinding((ConstraintLayout) rootView, dialogCancelView,
+          dialogContentView, dialogIconView, dialogOkView, dialogTitleView, dividerLine);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

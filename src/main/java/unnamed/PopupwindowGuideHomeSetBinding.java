@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.hk.ugc.R;
+
+/**
+ * Binding for R.layout.popupwindow_guide_home_set. The root is also the content layout, so both
+ * fields hold the same LinearLayout.
+ */
+public final class PopupwindowGuideHomeSetBinding implements BindingRoot {
+    @NeverNull
+    public final LinearLayout contentLayout;
+    @NeverNull
+    public final LinearLayout rootView;
+
+    public PopupwindowGuideHomeSetBinding(@NeverNull LinearLayout rootView, @NeverNull LinearLayout contentLayout) {
+        this.rootView = rootView;
+        this.contentLayout = contentLayout;
+    }
+
+    @NeverNull
+    public static PopupwindowGuideHomeSetBinding bind(@NeverNull View view) {
+        // A null view throws NullPointerException("rootView"). A root that is not a LinearLayout
+        // throws ClassCastException.
+        if (view != null) {
+            LinearLayout linearLayout = (LinearLayout) view;
+            return new PopupwindowGuideHomeSetBinding(linearLayout, linearLayout);
+        }
+        throw new NullPointerException("rootView");
+    }
+
+    @NeverNull
+    public static PopupwindowGuideHomeSetBinding inflate(@NeverNull LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    @NeverNull
+    public static PopupwindowGuideHomeSetBinding inflate(@NeverNull LayoutInflater layoutInflater, @MaybeNull ViewGroup viewGroup, boolean attachToParent) {
+        // Inflated unattached so the parent's layout params still apply, then added explicitly.
+        // viewGroup must be non-null when attachToParent is true.
+        View inflate = layoutInflater.inflate(R.layout.popupwindow_guide_home_set, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @Override
+    @NeverNull
+    public LinearLayout getRoot() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+private const val STATE_UNSTARTED = 0
+private const val STATE_YIELDED = 1
+private const val STATE_RUNNING = 2
+private const val STATE_SUSPENDED = 3
+private const val STATE_DONE = 4
+private const val STATE_FAILED = 5
+
+@SinceKotlin("1.3")
+internal fun <T> iterator2(block: TwoArgFunction<in pj6<T>, in qy0<Unit>, Any?>): Iterator<T> {
+    // corty is returned as the iterator itself.
+    val corty = oj6<T>()
+    corty.k(ie3.c(block, corty, corty))
+    return corty
+}
+
+/**
+ * A wrapper for [Sequence] coroutine builder.
+ */
+@SinceKotlin("1.3")
+internal fun <T> sequence(block: TwoArgFunction<in pj6<T>, in qy0<Unit>, Any?>): nj6<T> =
+    object : nj6<T> {
+        // Each iterator() call builds a fresh iterator, so the block runs again from the start.
+        override fun iterator(): Iterator<T> = iterator2(block)
+    }

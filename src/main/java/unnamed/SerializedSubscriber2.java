@@ -1,0 +1,201 @@
+package unnamed;
+
+/**
+ * Serializes signals from several threads. Only one thread emits at a time, and the others queue
+ * their signals for that thread to replay.
+ */
+public final class SerializedSubscriber2<T> extends f67<T> implements mi.a<Object> {
+
+    public final f67<T> downstream;
+    public mi<Object> queue;
+    public boolean emitting;
+
+    /**
+     * Volatile so the unlocked fast check sees termination. The check is repeated under the lock.
+     */
+    public volatile boolean terminated;
+
+    public SerializedSubscriber2(f67<T> downstream) {
+        this.downstream = downstream;
+    }
+
+    @Override
+    public Throwable a() {
+        return downstream.a();
+    }
+
+    @Override
+    public boolean b() {
+        return downstream.b();
+    }
+
+    @Override
+    public boolean c() {
+        return downstream.c();
+    }
+
+    @Override
+    public boolean d() {
+        return downstream.d();
+    }
+
+    @Override
+    public void subscribeActual(SimpleObserver<? super T> observer) {
+        downstream.subscribe(observer);
+    }
+
+    @Override
+    public void onSubscribe(Disposable3 d) {
+        if (!terminated) {
+            boolean failed = false;
+            synchronized (this) {
+                if (!terminated) {
+                    // Another thread is emitting, so the subscription is queued and that thread's
+                    // drainLoop delivers it.
+                    if (emitting) {
+                        mi<Object> localQueue = queue;
+                        if (localQueue == null) {
+                            localQueue = new mi<Object>(4);
+                            queue = localQueue;
+                        }
+                        localQueue.c(br4.h(d));
+                        return;
+                    }
+                    emitting = true;
+                } else {
+                    // Already terminated: the new Disposable3 is disposed so it is not left open.
+                    failed = true;
+                }
+            }
+            if (failed) {
+                d.dispose();
+            } else {
+                downstream.onSubscribe(d);
+                drainLoop();
+            }
+        } else {
+            d.dispose();
+        }
+    }
+
+
+    @Override
+    public void onNext(T t) {
+        if (terminated) {
+            return;
+        }
+        synchronized (this) {
+            if (terminated) {
+                return;
+            }
+
+            if (emitting) {
+                mi<Object> localQueue = queue;
+
+                if (localQueue == null) {
+                    localQueue = new mi<Object>(4);
+                    queue = localQueue;
+                }
+
+                localQueue.c(br4.t(t));
+                return;
+            } else {
+                emitting = true;
+            }
+        }
+        downstream.onNext(t);
+        drainLoop();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (terminated) {
+            ErrorPlugins.Y(e);
+            return;
+        }
+        boolean report;
+        synchronized (this) {
+            if (terminated) {
+                report = true;
+            } else {
+                // Set before queueing, so every signal arriving later is dropped.
+                terminated = true;
+                if (emitting) {
+                    mi<Object> q = queue;
+
+                    if (q == null) {
+                        q = new mi<Object>(4);
+                        queue = q;
+                    }
+                    q.f(br4.i(e));
+                    return;
+                }
+                emitting = true;
+                report = false;
+            }
+        }
+        if (report) {
+            ErrorPlugins.Y(e);
+        } else {
+            // emitting is left true and there is no drain, since nothing may follow a terminal
+            // signal.
+            downstream.onError(e);
+        }
+    }
+
+
+    @Override
+    public void onComplete() {
+        if (terminated) {
+            return;
+        }
+        synchronized (this) {
+            if (terminated) {
+                return;
+            }
+
+            terminated = true;
+            if (emitting) {
+                mi<Object> q = queue;
+
+                if (q == null) {
+                    q = new mi<Object>(4);
+                    queue = q;
+                }
+
+                q.c(br4.g());
+                return;
+            }
+            emitting = true;
+        }
+
+        downstream.onComplete();
+    }
+
+
+    public void drainLoop() {
+        for (; ; ) {
+            mi<Object> q;
+
+            synchronized (this) {
+                // The whole queue is taken under the lock and replayed outside it, so producers
+                // can keep queueing. emitting is cleared under the same lock that sees the queue
+                // empty, so no item is stranded.
+                q = queue;
+                if (q == null) {
+                    emitting = false;
+                    return;
+                }
+                queue = null;
+            }
+
+            q.d(this);
+        }
+    }
+
+    @Override
+    public boolean test(Object o) {
+        return br4.e(o, downstream);
+    }
+
+}

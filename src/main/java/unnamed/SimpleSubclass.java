@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares no members of its own and behaves exactly as SimpleBase.
+ */
+public class SimpleSubclass extends SimpleBase {}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+/**
+ * 用于单个证书的验证
+ *
+ */
+public class SingleCertTrustManager implements TrustManager {
+    public static final SingleCertTrustManager INSTANCE = new SingleCertTrustManager();
+
+    @Override
+    public boolean checkTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+        // 证书链中只有一个证书时才视为可信
+        return x509Certificates.length == 1;
+    }
+}

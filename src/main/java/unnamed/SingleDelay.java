@@ -1,0 +1,108 @@
+package unnamed;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class SingleDelay<T> extends SingleOperator<T, T> {
+
+    /**
+     * The reference holds the upstream disposable, then the scheduled timer, so dispose cancels
+     * whichever is current.
+     */
+    public static final class DelayObserver<T> extends AtomicReference<Disposable>
+    implements MaybeObserver<T>, Disposable, Runnable {
+
+        private static final long serialVersionUID = 5566860102500855068L;
+        public final MaybeObserver<? super T> downstream;
+        public final long delay;
+        public final TimeUnit unit;
+        public final Scheduler scheduler;
+        public T value;
+
+        public Throwable error;
+
+        public DelayObserver(MaybeObserver<? super T> downstream, long delay, TimeUnit unit, Scheduler scheduler) {
+            this.downstream = downstream;
+            this.delay = delay;
+            this.unit = unit;
+            this.scheduler = scheduler;
+        }
+
+        /**
+         * Every signal, whether success, completion or error, waits the same delay on scheduler
+         * before reaching downstream.
+         */
+        public void scheduleEmit() {
+            DisposableHelper.replace(this, scheduler.scheduleDirect(this, delay, unit));
+        }
+
+        @Override
+        public void dispose() {
+            DisposableHelper.dispose(this);
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return DisposableHelper.isDisposed(get());
+        }
+
+        @Override
+        public void onComplete() {
+            scheduleEmit();
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            // Stored before scheduling so run, on the scheduler's thread, finds it.
+            error = e;
+            scheduleEmit();
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            // setOnce accepts only the first disposable; downstream sees onSubscribe only then.
+            if (DisposableHelper.setOnce(this, d)) {
+                downstream.onSubscribe(this);
+            }
+        }
+
+        @Override
+        public void onSuccess(T value) {
+            // Stored before scheduling so run finds it.
+            this.value = value;
+            scheduleEmit();
+        }
+
+        @Override
+        public void run() {
+            // An error takes precedence; otherwise a null value means completion without a value.
+            Throwable ex = error;
+            if (ex != null) {
+                downstream.onError(ex);
+            } else {
+                T v = value;
+                if (v != null) {
+                    downstream.onSuccess(v);
+                } else {
+                    downstream.onComplete();
+                }
+            }
+        }
+    }
+
+    public final long delay;
+    public final TimeUnit unit;
+    public final Scheduler scheduler;
+
+    public SingleDelay(SingleSource<T> source, long delay, TimeUnit unit, Scheduler scheduler) {
+        super(source);
+        this.delay = delay;
+        this.unit = unit;
+        this.scheduler = scheduler;
+    }
+
+    @Override
+    public void subscribeActual(MaybeObserver<? super T> observer) {
+        source.subscribe(new DelayObserver<T>(observer, delay, unit, scheduler));
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Base class of Observables that wrap an upstream source
+ *
+ * @param <T> the source element type
+ * @param <R> the result element type
+ */
+public abstract class SingleUpstreamOperator<T, R> extends AbstractObservableSource<R> implements UpstreamSource<T> {
+
+    /**
+     * The upstream fixed at construction and returned unchanged by source().
+     */
+    public final SourcePublisher<T> source;
+
+    public SingleUpstreamOperator(SourcePublisher<T> source) {
+        this.source = source;
+    }
+
+    @Override
+    public final SourcePublisher<T> source() {
+        return source;
+    }
+}

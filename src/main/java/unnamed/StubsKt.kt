@@ -1,0 +1,4 @@
+package unnamed
+
+// Intentionally does nothing
+inline fun noop() {}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
+
+/**
+ * A {@link dk3} wrapper that adds a UI mode to an existing {@link dk3}.
+ */
+public final class UiModeKey implements dk3 {
+
+    public final int uiMode;
+    public final dk3 key;
+
+    public UiModeKey(int uiMode, dk3 key) {
+      this.uiMode = uiMode;
+      this.key = key;
+    }
+
+    @zo4
+    public static dk3 forContext(@zo4 Context context) {
+      dk3 key = pi.c(context);
+      Resources r = context.getResources();
+      // Only the night-mode bits are kept, so other uiMode bits never affect equality or the
+      // digest.
+      int uiMode = r.getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+
+      return new UiModeKey(uiMode, key);
+    }
+
+
+    @Override
+    public boolean equals(Object o) {
+      if (o instanceof UiModeKey) {
+        UiModeKey other = (UiModeKey) o;
+        return uiMode == other.uiMode && key.equals(other.key);
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      // Hashes the same two fields that equals compares.
+      return kq7.q(key, uiMode);
+    }
+
+    @Override
+    public void updateDiskCacheKey(@zo4 MessageDigest messageDigest) {
+      // The wrapped key's bytes come first, then uiMode as 4 big-endian bytes. Reordering changes
+      // every digest.
+      key.updateDiskCacheKey(messageDigest);
+      byte[] bytes = ByteBuffer.allocate(4).putInt(uiMode).array();
+      messageDigest.update(bytes);
+    }
+
+}

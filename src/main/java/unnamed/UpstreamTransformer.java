@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Transforms an upstream source into a downstream source.
+ *
+ * @param <Upstream> The element type consumed by this transformer
+ * @param <Downstream> The element type emitted by this transformer
+ */
+public interface UpstreamTransformer<Upstream, Downstream> {
+    /**
+     * Neither the upstream given nor the returned source may be null.
+     */
+    @NeverNull ReactiveSource<Downstream> apply(@NeverNull Flowable3<Upstream> upstream);
+}

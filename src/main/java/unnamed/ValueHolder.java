@@ -1,0 +1,34 @@
+package unnamed;
+
+public class ValueHolder<T> implements b76<T> {
+
+    public final T value;
+
+    public ValueHolder(@zo4 T value) {
+        // The value is fixed at construction. clear leaves it in place and size is always 1.
+        this.value = Preconditions2.checkNotNull(value);
+    }
+
+    @Override
+    public void clear() {
+        // Do nothing.
+    }
+
+    @Override
+    public final int size() {
+        return 1;
+    }
+
+    @zo4
+    @Override
+    public Class<T> getType() {
+        // The runtime class of value, which may be a subclass of T.
+        return (Class<T>) value.getClass();
+    }
+
+    @zo4
+    @Override
+    public final T get() {
+        return value;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+@Deprecated
+public interface ValueProvider {
+    int provide(ValueSource data);
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Calls the Callable once per subscription and once per get() call.
+ */
+public final class ww4<T> extends qs4<T> implements q87<T> {
+
+    public final Callable<? extends T> H;
+
+    public ww4(Callable<? extends T> callable) {
+        this.H = callable;
+    }
+
+    @Override
+    public T get() throws Throwable {
+        return pu1.d( H.call(), "The Callable returned a null value.");
+    }
+
+    @Override
+    public void l6(m45<? super T> observer) {
+        cc1<T> d = new cc1<>(observer);
+        // onSubscribe comes first so the observer can dispose early; if it did, the Callable is
+        // never called.
+        observer.onSubscribe(d);
+        if (d.isDisposed()) {
+            return;
+        }
+
+        T value;
+        try {
+            value = pu1.d(H.call(), "Callable returned a null value.");
+        } catch (Throwable e) {
+            uu1.b(e);
+            // An error raised after disposal goes to cc6.Y instead of the observer.
+            if (!d.isDisposed()) {
+                observer.onError(e);
+            } else {
+                cc6.Y(e);
+            }
+            return;
+        }
+
+        d.b(value);
+    }
+
+}
