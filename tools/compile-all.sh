@@ -1,12 +1,13 @@
 #!/usr/bin/env bash
 # Compiles every source file of src/main/java, the excluded ones too, and writes the compiler
 # errors to target/all-errors.log (read it with ../shared/gaps target/all-errors.log [AREA]).
-# Needs a normal build first (mvn -B compile): the AARs' classes and R are taken from target/.
+# Needs a normal build first (mvn -B compile): the AARs' classes and R are taken from target/
+# (or from $TARGET, the build.dir of a build run with -Dbuild.dir=...).
 # Usage: tools/compile-all.sh [SOURCE_DIR...]   (default: src/main/java; a list of dirs compiles
 # those instead, e.g. a staged copy)
 set -u
 top=$(cd "$(dirname "$0")/.." && pwd)
-t=$top/target
+t=${TARGET:-$top/target}
 log=$t/all-errors.log
 out=$t/all-classes
 m2=${M2_REPO:-$HOME/.m2/repository}
