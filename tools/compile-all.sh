@@ -13,7 +13,7 @@ out=$t/all-classes
 m2=${M2_REPO:-$HOME/.m2/repository}
 kv=2.2.21
 srcs=("$@")
-[ ${#srcs[@]} -gt 0 ] || srcs=("$top/src/main/java")
+[ ${#srcs[@]} -gt 0 ] || srcs=("$top/src/main/java" "$top/stubs")
 srcs+=("$t/generated-sources/r")
 
 android=$m2/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar
