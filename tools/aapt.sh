@@ -20,7 +20,7 @@ unpack() { # list-file dest-dir classes-dir [skip-list]
   if [ -f "$dest.stamp" ] && cmp -s "$list" "$dest.stamp"; then return; fi
   rm -rf "$dest" "$classes"
   mkdir -p "$dest" "$classes"
-  tr ':' '\n' < "$list" | while read -r aar; do
+  tr ":" "\n" < "$list" | while read -r aar || [ -n "$aar" ]; do
     [ -n "$aar" ] || continue
     if [ -n "$skip" ] && grep -qxF "$aar" <(tr ':' '\n' < "$skip"); then continue; fi
     name=$(basename "$aar" .aar)

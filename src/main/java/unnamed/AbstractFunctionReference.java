@@ -1,18 +1,21 @@
 package unnamed;
 
+import kotlin.SinceKotlin;
+import kotlin.jvm.internal.PropertyReference;
+
 /**
  * Every constructor only forwards its arguments to jr5. This class adds no state.
  */
-public abstract class AbstractFunctionReference extends jr5 implements nj3 {
+public abstract class AbstractFunctionReference extends PropertyReference implements nj3 {
     public AbstractFunctionReference() {
     }
 
-    @pp6(version = "1.1")
+    @SinceKotlin(version = "1.1")
     public AbstractFunctionReference(Object receiver) {
         super(receiver);
     }
 
-    @pp6(version = "1.4")
+    @SinceKotlin(version = "1.4")
     public AbstractFunctionReference(Object receiver, Class owner, String name, String signature, int flags) {
         super(receiver, owner, name, signature, flags);
     }

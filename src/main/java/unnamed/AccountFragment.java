@@ -1,5 +1,14 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -646,28 +655,28 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
             // click).
             descTipPending = true;
         }
-        ImageRequestOptions options = new ImageRequestOptions();
-        options.K0(new PortraitTransformation(getHostActivity())).w0(R.drawable.ic_defaultportrait);
+        RequestOptions options = new RequestOptions();
+        options.transform(new PortraitTransformation(getHostActivity())).placeholder(R.drawable.ic_defaultportrait);
         // Falls back to the app context when the host is missing or already destroyed.
         final Context ctx = getHostActivity() != null && !getHostActivity().isDestroyed() ? getHostActivity() : AppContextHolder.getContext();
         if (TextUtils.isEmpty(headerUrl)) {
-            com.bumptech.glide.a.E(ctx)
-                    .p(R.drawable.ic_defaultportrait).a(options)
-                    .r(CacheStrategy.b).k1(portraitView);
+            Glide.with(ctx)
+                    .load(R.drawable.ic_defaultportrait).apply(options)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(portraitView);
         } else {
-            com.bumptech.glide.a.E(ctx)
-                    .q(headerUrl)
-                    .a(options).r(CacheStrategy.b)
-                    .s().h1(new np6<Drawable>() {
+            Glide.with(ctx)
+                    .load(headerUrl)
+                    .apply(options).diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .dontAnimate().into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void e(@zo4 Drawable resource, @Nullable3 ki7<? super Drawable> transition) {
+                        public void onResourceReady(@zo4 Drawable resource, @Nullable3 Transition<? super Drawable> transition) {
                             // The drawable is set through the main handler so the view is touched
                             // on the main thread.
                             HandlerHolder.mainHandler.post(() -> portraitView.setImageDrawable(resource));
                         }
                     });
         }
-        com.bumptech.glide.a.E(ctx).q(bgUrl).r(CacheStrategy.b).k1(topBgImage);
+        Glide.with(ctx).load(bgUrl).diskCacheStrategy(DiskCacheStrategy.NONE).into(topBgImage);
     }
     
     /**
@@ -707,7 +716,7 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
         }
     }
     
-    @k67
+    @Subscribe
     public void skipToUserCenter(EventSkipToUserCenter event) {
         if (event != null) {
             int type = event.getType();
@@ -716,7 +725,7 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
         }
     }
     
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeAccountBg(EventChangeAccountBg event) {
         if (isSelf) {
             Uri uri = event.getUri();
@@ -1120,7 +1129,7 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
                 @Override
                 public void onDataSucess(BaseResultBody object) {
                     trackEventWithExtra(getPageName(), follow ? "Follow" : "unFollow", userId);
-                    wt1.f().q(new EventFollowUserChange(userId, follow));
+                    EventBus.getDefault().post(new EventFollowUserChange(userId, follow));
                     Base92Activity activity = getPageActivity();
                     if (activity != null) {
                         activity.sendTipsStartMessage();
@@ -1128,7 +1137,7 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
                     if (follow) {
                         EventShowTip showTip = new EventShowTip(1);
                         showTip.setCloudTipsType(1);
-                        wt1.f().q(showTip);
+                        EventBus.getDefault().post(showTip);
                     }
                 }
                 
@@ -1396,13 +1405,13 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
         final Context ctx = getHostActivity() != null && !getHostActivity().isDestroyed() ? getHostActivity() : AppContextHolder.getContext();
         // Shows the full-size authorUrl, or a placeholder color when there is none.
         if (authorInfo != null && !TextUtils.isEmpty(authorInfo.authorUrl)) {
-            com.bumptech.glide.a.E(ctx)
-                    .q(authorInfo.authorUrl)
-                    .r(CacheStrategy.b).k1(otherImg);
+            Glide.with(ctx)
+                    .load(authorInfo.authorUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(otherImg);
         } else {
-            com.bumptech.glide.a.E(ctx)
-                    .p(R.color.glide_placeholder)
-                    .r(CacheStrategy.b).k1(otherImg);
+            Glide.with(ctx)
+                    .load(R.color.glide_placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(otherImg);
         }
         if (getHostActivity() != null) {
             Animation anim = AnimationUtils.loadAnimation(getHostActivity(), R.anim.activity_fade_in);
@@ -1540,7 +1549,7 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
                     event.setUserId(Integer.parseInt(userIdStr));
                     event.setUserHeader(userHeader);
                     event.setUserName(userName);
-                    wt1.f().q(event);
+                    EventBus.getDefault().post(event);
                 }
                 
                 @Override
@@ -1611,7 +1620,7 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
         
     }
     
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void userType2NoId(EventUserType2NoId event) {
         if (isSelf && isViewsAppeared()) {
             setStatusBarColor(true);
@@ -1623,7 +1632,7 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
     public void reportPageView() {
         // Reports only when the page name is non-empty.
         if (!TextUtils.isEmpty(getPageName())) {
-            PageEvent event = new EventBuilder().setPageName(getPageName()).setUserId(userId).build();
+            ReportEvent event = new EventBuilder().setPageName(getPageName()).setUserId(userId).build();
             AppEventReporter.getInstance().report(event);
         }
     }
@@ -1818,12 +1827,12 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
         if (subscribeTab != null) subscribeTab.setSelected(false);
     }
     
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventEditUserInfo event) {
         applyUserInfo(UserInfo.getInstance());
     }
     
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCollectChange(EventCollectChange event) {
         // Applies only to the own page whose userId matches the event's author. Collect state "0"
         // lowers the liked count, floored at 0; anything else raises it.
@@ -1839,7 +1848,7 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
         }
     }
     
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteImage(EventDeleteImg event) {
         if (isSelf && authorInfo != null) {
             // Counts floor at 0. Work type 1 also lowers wallpaperCount and reloads the works tab.
@@ -1853,7 +1862,7 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
         }
     }
     
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReleaseImgSuccess(EventUploadImgSuccess event) {
         if (isSelf && authorInfo != null) {
             authorInfo.authorMakeCount++;
@@ -1866,7 +1875,7 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
         }
     }
     
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowChange(EventFollowUserChange event) {
         // Clears followPending for any follow change, including ones from other pages.
         followPending = false;
@@ -1900,7 +1909,7 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
         }
     }
     
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogin(EventLoginSuccess event) {
         if (isSelf) {
             if (isViewsAppeared()) {
@@ -1921,7 +1930,7 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
         }
     }
     
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogout(EventLogoutSuccess event) {
         if (!isSelf) return;
         if (msgDotView != null) {
@@ -1939,14 +1948,14 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
         onLogoutCleared();
     }
     
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshMsgsComplete(EventRefreshMsgsComplete event) {
         if (msgDotView != null) {
             msgDotView.setVisibility(View.GONE);
         }
     }
     
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshRedPoint(EventRefreshRedPoint event) {
         // While the dot is visible it is not re-evaluated here and chatRedPointCount stops
         // updating. Login, logout or a message refresh hides it again.

@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import org.greenrobot.eventbus.Subscribe;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -79,7 +87,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import unnamed.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -722,23 +729,23 @@ public class AccountFragment2 extends BaseFragment {
             }
 
             //加载头像
-            ImageRequestOptions imageOptions = new ImageRequestOptions();
-            imageOptions.K0(new PortraitTransformation(getHostActivity()))
-                    .w0(R.drawable.ic_defaultportrait);
+            RequestOptions imageOptions = new RequestOptions();
+            imageOptions.transform(new PortraitTransformation(getHostActivity()))
+                    .placeholder(R.drawable.ic_defaultportrait);
             // A destroyed host falls back to the application context, so the image load does not
             // run against a dead activity.
             Context glideContext = getHostActivity() == null || getHostActivity().isDestroyed() ? AppContextHolder.getAppContext() : getHostActivity();
             // With no portrait URL, the default portrait drawable is loaded instead.
             if (TextUtils.isEmpty(portraitUrl)) {
-                ImageRequestBuilder<Drawable> imageRequest = (ImageRequestBuilder<Drawable>) Glide.with(glideContext)
-                        .load(R.drawable.ic_defaultportrait).apply(imageOptions).r(CacheStrategy.ALL);
+                RequestBuilder<Drawable> imageRequest = (RequestBuilder<Drawable>) Glide.with(glideContext)
+                        .load(R.drawable.ic_defaultportrait).apply(imageOptions).diskCacheStrategy(DiskCacheStrategy.ALL);
                 imageRequest.into(headerImage);
             } else {
-                ImageRequestBuilder<Drawable> imageRequest = (ImageRequestBuilder<Drawable>) Glide.with(glideContext)
-                        .load(portraitUrl).apply(imageOptions).r(CacheStrategy.ALL);
-                ((ImageRequestBuilder<Drawable>) imageRequest.s()).into(new DrawableTarget<Drawable>() {
+                RequestBuilder<Drawable> imageRequest = (RequestBuilder<Drawable>) Glide.with(glideContext)
+                        .load(portraitUrl).apply(imageOptions).diskCacheStrategy(DiskCacheStrategy.ALL);
+                ((RequestBuilder<Drawable>) imageRequest.dontAnimate()).into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable ImageTransition<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         // The drawable is applied on the main thread through
                         // HandlerHolder.mainHandler.
                         HandlerHolder.mainHandler.post(() -> applyDrawable(resource));
@@ -1118,16 +1125,16 @@ public class AccountFragment2 extends BaseFragment {
         // The overlay uses authorUrl, while the header uses authorUrlSmaller. With no URL, a
         // placeholder colour is loaded.
         if (authorInfo != null && !TextUtils.isEmpty(authorInfo.authorUrl)) {
-            ImageRequestBuilder<Drawable> imageRequest = (ImageRequestBuilder<Drawable>)
+            RequestBuilder<Drawable> imageRequest = (RequestBuilder<Drawable>)
                     Glide.with(glideContext)
                             .load(authorInfo.authorUrl)
-                            .r(CacheStrategy.ALL);
+                            .diskCacheStrategy(DiskCacheStrategy.ALL);
             imageRequest.into(bigPortraitImg);
         } else {
-            ImageRequestBuilder<Drawable> imageRequest = (ImageRequestBuilder<Drawable>)
+            RequestBuilder<Drawable> imageRequest = (RequestBuilder<Drawable>)
                     Glide.with(glideContext)
                             .load(R.color.glide_placeholder)
-                            .r(CacheStrategy.ALL);
+                            .diskCacheStrategy(DiskCacheStrategy.ALL);
             imageRequest.into(bigPortraitImg);
         }
 
@@ -1984,7 +1991,7 @@ public class AccountFragment2 extends BaseFragment {
                     return;
                 }
                 trackEventWithName(getPageName(), "Homepage");
-                EventBus.getDefault().q(new EventSkipToHomePage());
+                EventBus.getDefault().post(new EventSkipToHomePage());
             }
         });
         goUploadText.setOnClickListener(new View.OnClickListener() {

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.gartelin.pictorial.ninetwo.views.CV_HkSwipeRefreshLayout;
@@ -278,25 +280,25 @@ public final class AccountV2Binding implements ViewBinding {
     // the code after the block only on failure.
     missingId: {
       id = R.id.account_line;
-      View accountLine = ViewBindings.findView(rootView, id);
+      View accountLine = ViewBindings.findChildViewById(rootView, id);
       if (accountLine == null) {
         break missingId;
       }
 
       id = R.id.appbar_container;
-      AppBarLayout appbarContainer = ViewBindings.findView(rootView, id);
+      AppBarLayout appbarContainer = ViewBindings.findChildViewById(rootView, id);
       if (appbarContainer == null) {
         break missingId;
       }
 
       id = R.id.cons_login;
-      ConstraintLayout consLogin = ViewBindings.findView(rootView, id);
+      ConstraintLayout consLogin = ViewBindings.findChildViewById(rootView, id);
       if (consLogin == null) {
         break missingId;
       }
 
       id = R.id.cons_tip_login;
-      ConstraintLayout consTipLogin = ViewBindings.findView(rootView, id);
+      ConstraintLayout consTipLogin = ViewBindings.findChildViewById(rootView, id);
       if (consTipLogin == null) {
         break missingId;
       }
@@ -309,235 +311,235 @@ public final class AccountV2Binding implements ViewBinding {
       // bind must run before this stub is inflated. After that the stub is no longer in the tree,
       // so this lookup either misses or finds a view that is not a ViewStub.
       id = R.id.cv_big_portrait;
-      ViewStub cvBigPortrait = ViewBindings.findView(rootView, id);
+      ViewStub cvBigPortrait = ViewBindings.findChildViewById(rootView, id);
       if (cvBigPortrait == null) {
         break missingId;
       }
 
       id = R.id.fl_title;
-      FrameLayout flTitle = ViewBindings.findView(rootView, id);
+      FrameLayout flTitle = ViewBindings.findChildViewById(rootView, id);
       if (flTitle == null) {
         break missingId;
       }
 
       id = R.id.guideline;
-      Guideline guideline = ViewBindings.findView(rootView, id);
+      Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.img_icon_warning;
-      ImageView imgIconWarning = ViewBindings.findView(rootView, id);
+      ImageView imgIconWarning = ViewBindings.findChildViewById(rootView, id);
       if (imgIconWarning == null) {
         break missingId;
       }
 
       id = R.id.iv_carousel_mode;
-      ImageView ivCarouselMode = ViewBindings.findView(rootView, id);
+      ImageView ivCarouselMode = ViewBindings.findChildViewById(rootView, id);
       if (ivCarouselMode == null) {
         break missingId;
       }
 
       id = R.id.iv_carousel_mode_container;
-      FrameLayout ivCarouselModeContainer = ViewBindings.findView(rootView, id);
+      FrameLayout ivCarouselModeContainer = ViewBindings.findChildViewById(rootView, id);
       if (ivCarouselModeContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_header;
-      ImageView ivHeader = ViewBindings.findView(rootView, id);
+      ImageView ivHeader = ViewBindings.findChildViewById(rootView, id);
       if (ivHeader == null) {
         break missingId;
       }
 
       id = R.id.iv_setting;
-      ImageView ivSetting = ViewBindings.findView(rootView, id);
+      ImageView ivSetting = ViewBindings.findChildViewById(rootView, id);
       if (ivSetting == null) {
         break missingId;
       }
 
       id = R.id.ll_my_set_as;
-      LinearLayout llMySetAs = ViewBindings.findView(rootView, id);
+      LinearLayout llMySetAs = ViewBindings.findChildViewById(rootView, id);
       if (llMySetAs == null) {
         break missingId;
       }
 
       id = R.id.ll_my_subscribe;
-      LinearLayout llMySubscribe = ViewBindings.findView(rootView, id);
+      LinearLayout llMySubscribe = ViewBindings.findChildViewById(rootView, id);
       if (llMySubscribe == null) {
         break missingId;
       }
 
       id = R.id.ll_my_upload;
-      LinearLayout llMyUpload = ViewBindings.findView(rootView, id);
+      LinearLayout llMyUpload = ViewBindings.findChildViewById(rootView, id);
       if (llMyUpload == null) {
         break missingId;
       }
 
       id = R.id.ll_top;
-      RelativeLayout llTop = ViewBindings.findView(rootView, id);
+      RelativeLayout llTop = ViewBindings.findChildViewById(rootView, id);
       if (llTop == null) {
         break missingId;
       }
 
       id = R.id.ll_user_info;
-      ConstraintLayout llUserInfo = ViewBindings.findView(rootView, id);
+      ConstraintLayout llUserInfo = ViewBindings.findChildViewById(rootView, id);
       if (llUserInfo == null) {
         break missingId;
       }
 
       id = R.id.mTvContent;
-      TextView mTvContent = ViewBindings.findView(rootView, id);
+      TextView mTvContent = ViewBindings.findChildViewById(rootView, id);
       if (mTvContent == null) {
         break missingId;
       }
 
       id = R.id.mTvSignUp;
-      TextView mTvSignUp = ViewBindings.findView(rootView, id);
+      TextView mTvSignUp = ViewBindings.findChildViewById(rootView, id);
       if (mTvSignUp == null) {
         break missingId;
       }
 
       id = R.id.my_wallpaper_title;
-      TextView myWallpaperTitle = ViewBindings.findView(rootView, id);
+      TextView myWallpaperTitle = ViewBindings.findChildViewById(rootView, id);
       if (myWallpaperTitle == null) {
         break missingId;
       }
 
       id = R.id.rl_close_tip_login;
-      RelativeLayout rlCloseTipLogin = ViewBindings.findView(rootView, id);
+      RelativeLayout rlCloseTipLogin = ViewBindings.findChildViewById(rootView, id);
       if (rlCloseTipLogin == null) {
         break missingId;
       }
 
       id = R.id.rl_goto_login;
-      RelativeLayout rlGotoLogin = ViewBindings.findView(rootView, id);
+      RelativeLayout rlGotoLogin = ViewBindings.findChildViewById(rootView, id);
       if (rlGotoLogin == null) {
         break missingId;
       }
 
       id = R.id.rl_login;
-      RelativeLayout rlLogin = ViewBindings.findView(rootView, id);
+      RelativeLayout rlLogin = ViewBindings.findChildViewById(rootView, id);
       if (rlLogin == null) {
         break missingId;
       }
 
       id = R.id.rl_title;
-      RelativeLayout rlTitle = ViewBindings.findView(rootView, id);
+      RelativeLayout rlTitle = ViewBindings.findChildViewById(rootView, id);
       if (rlTitle == null) {
         break missingId;
       }
 
       id = R.id.rl_top;
-      RelativeLayout rlTop = ViewBindings.findView(rootView, id);
+      RelativeLayout rlTop = ViewBindings.findChildViewById(rootView, id);
       if (rlTop == null) {
         break missingId;
       }
 
       id = R.id.scroll_container;
-      ConstraintLayout scrollContainer = ViewBindings.findView(rootView, id);
+      ConstraintLayout scrollContainer = ViewBindings.findChildViewById(rootView, id);
       if (scrollContainer == null) {
         break missingId;
       }
 
       id = R.id.swiperefresh_container;
-      CV_HkSwipeRefreshLayout swiperefreshContainer = ViewBindings.findView(rootView, id);
+      CV_HkSwipeRefreshLayout swiperefreshContainer = ViewBindings.findChildViewById(rootView, id);
       if (swiperefreshContainer == null) {
         break missingId;
       }
 
       id = R.id.tv_carousel_mode;
-      TextView tvCarouselMode = ViewBindings.findView(rootView, id);
+      TextView tvCarouselMode = ViewBindings.findChildViewById(rootView, id);
       if (tvCarouselMode == null) {
         break missingId;
       }
 
       id = R.id.tv_click_to_login;
-      TextView tvClickToLogin = ViewBindings.findView(rootView, id);
+      TextView tvClickToLogin = ViewBindings.findChildViewById(rootView, id);
       if (tvClickToLogin == null) {
         break missingId;
       }
 
       id = R.id.tv_login;
-      TextView tvLogin = ViewBindings.findView(rootView, id);
+      TextView tvLogin = ViewBindings.findChildViewById(rootView, id);
       if (tvLogin == null) {
         break missingId;
       }
 
       id = R.id.tv_nickname_self;
-      TextView tvNicknameSelf = ViewBindings.findView(rootView, id);
+      TextView tvNicknameSelf = ViewBindings.findChildViewById(rootView, id);
       if (tvNicknameSelf == null) {
         break missingId;
       }
 
       id = R.id.tv_time_interval;
-      TextView tvTimeInterval = ViewBindings.findView(rootView, id);
+      TextView tvTimeInterval = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeInterval == null) {
         break missingId;
       }
 
       id = R.id.tv_time_interval_selected;
-      TextView tvTimeIntervalSelected = ViewBindings.findView(rootView, id);
+      TextView tvTimeIntervalSelected = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeIntervalSelected == null) {
         break missingId;
       }
 
       id = R.id.tv_tip_login;
-      TextView tvTipLogin = ViewBindings.findView(rootView, id);
+      TextView tvTipLogin = ViewBindings.findChildViewById(rootView, id);
       if (tvTipLogin == null) {
         break missingId;
       }
 
       id = R.id.tv_user_name;
-      TextView tvUserName = ViewBindings.findView(rootView, id);
+      TextView tvUserName = ViewBindings.findChildViewById(rootView, id);
       if (tvUserName == null) {
         break missingId;
       }
 
       id = R.id.tv_user_sign;
-      TextView tvUserSign = ViewBindings.findView(rootView, id);
+      TextView tvUserSign = ViewBindings.findChildViewById(rootView, id);
       if (tvUserSign == null) {
         break missingId;
       }
 
       id = R.id.tv_wallpaper_list;
-      TextView tvWallpaperList = ViewBindings.findView(rootView, id);
+      TextView tvWallpaperList = ViewBindings.findChildViewById(rootView, id);
       if (tvWallpaperList == null) {
         break missingId;
       }
 
       id = R.id.v_02;
-      View v02 = ViewBindings.findView(rootView, id);
+      View v02 = ViewBindings.findChildViewById(rootView, id);
       if (v02 == null) {
         break missingId;
       }
 
       id = R.id.view_bg_img_area;
-      View viewBgImgArea = ViewBindings.findView(rootView, id);
+      View viewBgImgArea = ViewBindings.findChildViewById(rootView, id);
       if (viewBgImgArea == null) {
         break missingId;
       }
 
       id = R.id.view_bg_top;
-      View viewBgTop = ViewBindings.findView(rootView, id);
+      View viewBgTop = ViewBindings.findChildViewById(rootView, id);
       if (viewBgTop == null) {
         break missingId;
       }
 
       id = R.id.wallpaper_list_data_container;
-      RelativeLayout wallpaperListDataContainer = ViewBindings.findView(rootView, id);
+      RelativeLayout wallpaperListDataContainer = ViewBindings.findChildViewById(rootView, id);
       if (wallpaperListDataContainer == null) {
         break missingId;
       }
 
       id = R.id.wallpaper_list_prompt_layout;
-      FrameLayout wallpaperListPromptLayout = ViewBindings.findView(rootView, id);
+      FrameLayout wallpaperListPromptLayout = ViewBindings.findChildViewById(rootView, id);
       if (wallpaperListPromptLayout == null) {
         break missingId;
       }
 
       id = R.id.wallpaper_list_rec;
-      RecyclerView wallpaperListRec = ViewBindings.findView(rootView, id);
+      RecyclerView wallpaperListRec = ViewBindings.findChildViewById(rootView, id);
       if (wallpaperListRec == null) {
         break missingId;
       }

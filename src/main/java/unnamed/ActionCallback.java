@@ -3,11 +3,13 @@ package unnamed;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.annotation.RestrictTo;
+
 /**
  * Every method is a no-op by default, so subclasses override only the callbacks they need.
  */
 public class ActionCallback {
-    @Keep(Keep.KeepType.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public static final String ONLINE_SOURCE = "online";
     /**
      * One type constant per callback method, numbered from 1 in declaration order.

@@ -16,7 +16,7 @@ public final class ActionCompletable<T> extends Flowable2<T> implements Supplier
 
     @Override
     public void subscribeActual(Subscriber<? super T> s) {
-        ActionDisposable ad = new ActionDisposable<>();
+        CancellableSubscription ad = new CancellableSubscription<>();
         s.onSubscribe(ad);
         // A subscriber may dispose inside onSubscribe, and then the action never runs.
         if (ad.isDisposed()) {
@@ -26,13 +26,13 @@ public final class ActionCompletable<T> extends Flowable2<T> implements Supplier
         try {
             action.run();
         } catch (Throwable ex) {
-            Exceptions.throwIfFatal(ex);
+            ErrorPlugins.throwIfFatal(ex);
             if (!ad.isDisposed()) {
                 s.onError(ex);
             } else {
                 // A disposed subscriber cannot receive the error, so it goes to the global
                 // handler.
-                RxJavaPlugins.onError(ex);
+                ErrorPlugins.onError(ex);
             }
             return;
         }

@@ -8,6 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.coui.appcompat.couiswitch.COUISwitch;
 import com.hk.ugc.R;
@@ -16,7 +18,7 @@ import com.hk.ugc.R;
  * View references for R.layout.pic_setting. Instances come from bind, which builds one only after
  * every required view was found, so no field of a built binding is null.
  */
-public final class ActivitySettingsBinding implements wr7 {
+public final class ActivitySettingsBinding implements ViewBinding {
   @zo4
   public final RelativeLayout rootView;
 
@@ -184,19 +186,19 @@ public final class ActivitySettingsBinding implements wr7 {
     int id;
     missingId: {
       id = R.id.about_main_text;
-      TextView aboutMainText = xr7.a(rootView, id);
+      TextView aboutMainText = ViewBindings.findChildViewById(rootView, id);
       if (aboutMainText == null) {
         break missingId;
       }
 
       id = R.id.about_nextPage;
-      ImageView aboutNextPage = xr7.a(rootView, id);
+      ImageView aboutNextPage = ViewBindings.findChildViewById(rootView, id);
       if (aboutNextPage == null) {
         break missingId;
       }
 
       id = R.id.about_setting_item;
-      RelativeLayout aboutSettingItem = xr7.a(rootView, id);
+      RelativeLayout aboutSettingItem = ViewBindings.findChildViewById(rootView, id);
       if (aboutSettingItem == null) {
         break missingId;
       }
@@ -204,152 +206,152 @@ public final class ActivitySettingsBinding implements wr7 {
       id = R.id.action_bar;
       // Fetched as a plain View because it is an included layout. IncludedActionBarBinding.bind
       // wraps it before the remaining lookups.
-      View actionBar = xr7.a(rootView, id);
+      View actionBar = ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
       IncludedActionBarBinding binding_actionBar = IncludedActionBarBinding.bind(actionBar);
 
       id = R.id.adv_item_img;
-      ImageView advItemImg = xr7.a(rootView, id);
+      ImageView advItemImg = ViewBindings.findChildViewById(rootView, id);
       if (advItemImg == null) {
         break missingId;
       }
 
       id = R.id.adv_item_text;
-      TextView advItemText = xr7.a(rootView, id);
+      TextView advItemText = ViewBindings.findChildViewById(rootView, id);
       if (advItemText == null) {
         break missingId;
       }
 
       id = R.id.adv_setting_item;
-      RelativeLayout advSettingItem = xr7.a(rootView, id);
+      RelativeLayout advSettingItem = ViewBindings.findChildViewById(rootView, id);
       if (advSettingItem == null) {
         break missingId;
       }
 
       id = R.id.check_img_id;
-      ImageView checkImgId = xr7.a(rootView, id);
+      ImageView checkImgId = ViewBindings.findChildViewById(rootView, id);
       if (checkImgId == null) {
         break missingId;
       }
 
       id = R.id.check_item_id;
-      RelativeLayout checkItemId = xr7.a(rootView, id);
+      RelativeLayout checkItemId = ViewBindings.findChildViewById(rootView, id);
       if (checkItemId == null) {
         break missingId;
       }
 
       id = R.id.main_text;
-      TextView mainText = xr7.a(rootView, id);
+      TextView mainText = ViewBindings.findChildViewById(rootView, id);
       if (mainText == null) {
         break missingId;
       }
 
       id = R.id.privacy_id;
-      TextView privacyId = xr7.a(rootView, id);
+      TextView privacyId = ViewBindings.findChildViewById(rootView, id);
       if (privacyId == null) {
         break missingId;
       }
 
       id = R.id.privacy_main_text;
-      TextView privacyMainText = xr7.a(rootView, id);
+      TextView privacyMainText = ViewBindings.findChildViewById(rootView, id);
       if (privacyMainText == null) {
         break missingId;
       }
 
       id = R.id.privacy_nextPage;
-      ImageView privacyNextPage = xr7.a(rootView, id);
+      ImageView privacyNextPage = ViewBindings.findChildViewById(rootView, id);
       if (privacyNextPage == null) {
         break missingId;
       }
 
       id = R.id.privacy_setting_item;
-      RelativeLayout privacySettingItem = xr7.a(rootView, id);
+      RelativeLayout privacySettingItem = ViewBindings.findChildViewById(rootView, id);
       if (privacySettingItem == null) {
         break missingId;
       }
 
       id = R.id.pro_main_text;
-      TextView proMainText = xr7.a(rootView, id);
+      TextView proMainText = ViewBindings.findChildViewById(rootView, id);
       if (proMainText == null) {
         break missingId;
       }
 
       id = R.id.pro_nextPage;
-      ImageView proNextPage = xr7.a(rootView, id);
+      ImageView proNextPage = ViewBindings.findChildViewById(rootView, id);
       if (proNextPage == null) {
         break missingId;
       }
 
       id = R.id.pro_setting_item;
-      RelativeLayout proSettingItem = xr7.a(rootView, id);
+      RelativeLayout proSettingItem = ViewBindings.findChildViewById(rootView, id);
       if (proSettingItem == null) {
         break missingId;
       }
 
       id = R.id.resume_magzine_item_id;
-      RelativeLayout resumeMagzineItemId = xr7.a(rootView, id);
+      RelativeLayout resumeMagzineItemId = ViewBindings.findChildViewById(rootView, id);
       if (resumeMagzineItemId == null) {
         break missingId;
       }
 
       id = R.id.resume_magzine_main_text;
-      TextView resumeMagzineMainText = xr7.a(rootView, id);
+      TextView resumeMagzineMainText = ViewBindings.findChildViewById(rootView, id);
       if (resumeMagzineMainText == null) {
         break missingId;
       }
 
       id = R.id.resume_magzine_setting_swith;
-      COUISwitch resumeMagzineSettingSwitch = xr7.a(rootView, id);
+      COUISwitch resumeMagzineSettingSwitch = ViewBindings.findChildViewById(rootView, id);
       if (resumeMagzineSettingSwitch == null) {
         break missingId;
       }
 
       id = R.id.setting_swith;
-      COUISwitch settingSwitch = xr7.a(rootView, id);
+      COUISwitch settingSwitch = ViewBindings.findChildViewById(rootView, id);
       if (settingSwitch == null) {
         break missingId;
       }
 
       id = R.id.sub_text;
-      TextView subText = xr7.a(rootView, id);
+      TextView subText = ViewBindings.findChildViewById(rootView, id);
       if (subText == null) {
         break missingId;
       }
 
       id = R.id.switch_item_id;
-      RelativeLayout switchItemId = xr7.a(rootView, id);
+      RelativeLayout switchItemId = ViewBindings.findChildViewById(rootView, id);
       if (switchItemId == null) {
         break missingId;
       }
 
       id = R.id.update_first_item;
-      TextView updateFirstItem = xr7.a(rootView, id);
+      TextView updateFirstItem = ViewBindings.findChildViewById(rootView, id);
       if (updateFirstItem == null) {
         break missingId;
       }
 
       id = R.id.update_item;
-      RelativeLayout updateItem = xr7.a(rootView, id);
+      RelativeLayout updateItem = ViewBindings.findChildViewById(rootView, id);
       if (updateItem == null) {
         break missingId;
       }
 
       id = R.id.updateLoading;
-      ContentLoadingProgressBar updateLoading = xr7.a(rootView, id);
+      ContentLoadingProgressBar updateLoading = ViewBindings.findChildViewById(rootView, id);
       if (updateLoading == null) {
         break missingId;
       }
 
       id = R.id.update_second_item;
-      TextView updateSecondItem = xr7.a(rootView, id);
+      TextView updateSecondItem = ViewBindings.findChildViewById(rootView, id);
       if (updateSecondItem == null) {
         break missingId;
       }
 
       id = R.id.update_third_item;
-      TextView updateThirdItem = xr7.a(rootView, id);
+      TextView updateThirdItem = ViewBindings.findChildViewById(rootView, id);
       if (updateThirdItem == null) {
         break missingId;
       }

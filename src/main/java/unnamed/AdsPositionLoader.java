@@ -48,7 +48,7 @@ public class AdsPositionLoader {
     }
 
     public void getAdsPosition(final Context context, String userKey, final String channel, int fromType, AdsPositionCallback callback) {
-        Logger.debug(LOG_TAG, "getAdsPosition  " + "广告配置获取" + " fromType:" + fromType + ",channel:" + channel + ",old Channel" + this.channel);
+        Logger2.debug(LOG_TAG, "getAdsPosition  " + "广告配置获取" + " fromType:" + fromType + ",channel:" + channel + ",old Channel" + this.channel);
 
         //如果渠道号有改动，则需要更新配置了
         if (isChannelChanged(channel)) {
@@ -61,7 +61,7 @@ public class AdsPositionLoader {
         //有数据
         if (hasData) {
             // A memory hit calls the callback synchronously, on the caller's thread.
-            Logger.debug(LOG_TAG, "getAdsPosition  " + "广告配置获取" + " 内存有数据");
+            Logger2.debug(LOG_TAG, "getAdsPosition  " + "广告配置获取" + " 内存有数据");
             applyPosition(callback, this.position);
             return;
         }
@@ -110,7 +110,7 @@ public class AdsPositionLoader {
                 // through to the server request.
                 AdsPosition adsPosition = JsonUtil.fromJson(json, new TypeToken<AdsPosition>() {
                 }.getType());
-                Logger.debug(LOG_TAG, "loadAdPositionFromSP " + "getAdsPosition " + adsPosition.toString());
+                Logger2.debug(LOG_TAG, "loadAdPositionFromSP " + "getAdsPosition " + adsPosition.toString());
 
                 loading = false;
                 hasData = true;
@@ -120,7 +120,7 @@ public class AdsPositionLoader {
 
         } catch (Exception e) {
             // Any cache failure is only logged, and the server is asked instead.
-            Logger.debug(LOG_TAG, "loadAdPositionFromSP " + "Exception " + e.getMessage());
+            Logger2.debug(LOG_TAG, "loadAdPositionFromSP " + "Exception " + e.getMessage());
         }
 
         //取不到数据则从网络获取
@@ -128,9 +128,9 @@ public class AdsPositionLoader {
         map.put("userId", userKey);
         map.put("channel", channel);
 
-        Logger.debug(LOG_TAG, "loadAdPositionFromServer " + "getAdsPosition " + "begin ");
+        Logger2.debug(LOG_TAG, "loadAdPositionFromServer " + "getAdsPosition " + "begin ");
 
-        ps4 observable = RetrofitHelper.getInstance().createService(AdsPositionService.class).getAdsPosition(map);
+        Observable observable = RetrofitHelper.getInstance().createService(AdsPositionService.class).getAdsPosition(map);
         BaseApi api = new BaseApi();
         api.doHttp_v2(context, observable, ThreadPoolManager.ioScheduler(), ge.b(), new BaseBeanCallback<BaseBean<AdsPosition>>() {
             @Override
@@ -154,7 +154,7 @@ public class AdsPositionLoader {
                         && o.getBody() != null && o.getBody().status == 0) {
                     AdsPosition body = o.getBody();
 
-                    Logger.info(LOG_TAG, "getAdsPosition " + "end " + body.toString());
+                    Logger2.info(LOG_TAG, "getAdsPosition " + "end " + body.toString());
 
                     // The callback runs before the cache is written. The timestamp is saved only
                     // on success, so failures never extend freshness.
@@ -201,7 +201,7 @@ public class AdsPositionLoader {
 
     public final void reportFailure(AdsPositionCallback callback, String s) {
         // The failure is always logged. A null callback is allowed.
-        Logger.error(LOG_TAG, "onHkAdPositionConfigFailed " + s);
+        Logger2.error(LOG_TAG, "onHkAdPositionConfigFailed " + s);
         if (callback != null) {
             callback.onFailed(s);
         }
@@ -222,7 +222,7 @@ public class AdsPositionLoader {
             SharedPreferences sp = context.getSharedPreferences(fileName, 0);
             return sp.getLong(key, 0L);
         } catch (Exception e) {
-            Logger.error(LOG_TAG, "getLong [" + key + "] put long failed: " + e);
+            Logger2.error(LOG_TAG, "getLong [" + key + "] put long failed: " + e);
         }
         return defValue;
     }
@@ -239,7 +239,7 @@ public class AdsPositionLoader {
             SharedPreferences sp = context.getSharedPreferences(fileName, 0);
             return sp.getString(key, defValue);
         } catch (Exception e) {
-            Logger.error(LOG_TAG, "[" + key + "][" + defValue + "] get string failed: " + e);
+            Logger2.error(LOG_TAG, "[" + key + "][" + defValue + "] get string failed: " + e);
         }
 
         return defValue;
@@ -257,7 +257,7 @@ public class AdsPositionLoader {
             edit.apply();
             return true;
         } catch (Exception e) {
-            Logger.error(LOG_TAG, "[" + key + "][" + value + "] put long failed: " + e);
+            Logger2.error(LOG_TAG, "[" + key + "][" + value + "] put long failed: " + e);
         }
 
         return false;
@@ -273,7 +273,7 @@ public class AdsPositionLoader {
             edit.apply();
             return true;
         } catch (Exception e) {
-            Logger.error(LOG_TAG, "[" + key + "][" + value + "] put string failed: " + e);
+            Logger2.error(LOG_TAG, "[" + key + "][" + value + "] put string failed: " + e);
         }
         return false;
     }

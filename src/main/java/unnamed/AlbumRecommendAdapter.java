@@ -33,13 +33,13 @@ public class AlbumRecommendAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public int getItemCount5() {
+    public int getContentItemCount() {
         // A null list counts as empty.
         return items == null ? 0 : items.size();
     }
 
     @Override
-    public FooterHolder onCreateViewHolder5(ViewGroup parent, int viewType) {
+    public FooterHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.subscribe_album_recommend_item_layout, parent, false);
         return  new AlbumViewHolder(view);
     }
@@ -164,7 +164,7 @@ public class AlbumRecommendAdapter extends LoadMoreAdapter {
             // The second card is 91% of the front card and is offset by half the size gap plus the
             // horizontal margin. For 398 it is 285 wide, with an offset of 14 + 44 = 58.
             int width2 = (int) (width * 0.91);
-            ConstraintLayout.b clLp = (ConstraintLayout.b) cardView2.getLayoutParams();
+            ConstraintLayout.LayoutParams clLp = (ConstraintLayout.LayoutParams) cardView2.getLayoutParams();
             clLp.width = width2;
             clLp.height = 2 * width2;
             clLp.q = (width - width2) / 2 + getHorizontalMargin(itemWidth);
@@ -173,7 +173,7 @@ public class AlbumRecommendAdapter extends LoadMoreAdapter {
             // The third card is 83% of the front card and uses the vertical margin. For 398 it is
             // 260 wide, with an offset of 27 + 83 = 110.
             int width3 = (int) (width * 0.83);
-            ConstraintLayout.b clLp3 = (ConstraintLayout.b) cardView3.getLayoutParams();
+            ConstraintLayout.LayoutParams clLp3 = (ConstraintLayout.LayoutParams) cardView3.getLayoutParams();
             clLp3.width = width3;
             clLp3.height = 2 * width3;
             clLp3.q = (width - width3) / 2 + getVerticalMargin(itemWidth);

@@ -83,30 +83,30 @@ import retrofit2.http.Url;
  */
 public interface ApiService {
     /**
-     * Most methods return ps4 wrapping a BaseBean around the payload. The few that return Call are
+     * Most methods return Observable wrapping a BaseBean around the payload. The few that return Call are
      * run by the caller with execute or enqueue, and a Retrofit Call can be run only once, so a
      * retry needs clone().
      */
     @ApiFlag(true)
     @POST("social/conf/getOnOffList")
-    ps4<BaseBean<ResponseBody_AppConfig>> getOnOffList(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_AppConfig>> getOnOffList(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/conf/operateOnOff")
-    ps4<BaseBean<ResponseBody_OperateResponseBody>> operateOnOff(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_OperateResponseBody>> operateOnOff(@Body Map<String, Object> params);
 
 
     @ApiFlag(true)
     @POST("social/reportInfo")
-    ps4<BaseBean<BaseResultBody>> reportInfo(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> reportInfo(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/tags/getFollowList")
-    ps4<BaseBean<ResponseBody_MyTagFans>> getTagFollowList(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_MyTagFans>> getTagFollowList(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/tagsInfo")
-    ps4<BaseBean<ResponseBody_TagInfo>> getTagInfo(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_TagInfo>> getTagInfo(@Body Map<String, Object> params);
 
     /**
      * A comment reply and a top-level comment (releaseComment) both parse into
@@ -114,15 +114,15 @@ public interface ApiService {
      */
     @ApiFlag(true)
     @POST("social/saveCommentReply")
-    ps4<BaseBean<ResponseBody_ReleaseComment>> saveCommentReply(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_ReleaseComment>> saveCommentReply(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/unlike")
-    ps4<BaseBean<BaseResultBody>> unlike(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> unlike(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/delComment")
-    ps4<BaseBean<BaseResultBody>> deleteComment(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> deleteComment(@Body Map<String, Object> params);
 
     /**
      * Phone contacts, recommended, new and related persons all parse into
@@ -130,33 +130,33 @@ public interface ApiService {
      */
     @ApiFlag(true)
     @POST("social/phone/person")
-    ps4<BaseBean<ResponseBody_RecommPerson>> getPhoneContactPersons(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_RecommPerson>> getPhoneContactPersons(@Body Map<String, Object> params);
 
 
     @ApiFlag(true)
     @POST("social/getCommentList/v2")
-    ps4<BaseBean<ResponseBody_CommentList>> getCommentListV2(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_CommentList>> getCommentListV2(@Body Map<String, Object> params);
 
 
     @ApiFlag(true)
     @POST("social/blacklist")
-    ps4<BaseBean<ResponseBody_BlackListBeanList>> getBlacklist(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_BlackListBeanList>> getBlacklist(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/reportImg")
-    ps4<BaseBean<BaseResultBody>> reportImage(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> reportImage(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/notinterested/v1")
-    ps4<BaseBean<BaseResultBody>> markNotInterested(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> markNotInterested(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/deleteImg")
-    ps4<BaseBean<BaseResultBody>> deleteImage(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> deleteImage(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/getReplyList")
-    ps4<BaseBean<ResponseBody_ReplyList>> getReplyList(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_ReplyList>> getReplyList(@Body Map<String, Object> params);
 
     /**
      * Fans and followed users share ResponseBody_MyFans, so a field added for one list is also
@@ -164,22 +164,22 @@ public interface ApiService {
      */
     @ApiFlag(true)
     @POST("social/v2/fanList")
-    ps4<BaseBean<ResponseBody_MyFans>> getFanList(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_MyFans>> getFanList(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/v2/followUserList")
-    ps4<BaseBean<ResponseBody_MyFans>> getFollowUserList(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_MyFans>> getFollowUserList(@Body Map<String, Object> params);
 
     @POST
-    ps4<ResponseEntity<Object>> postUrl(@Url String url, @Body Map<String, Object> params);
+    Observable<ResponseEntity<Object>> postUrl(@Url String url, @Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/userrelation")
-    ps4<BaseBean<ResponseBody_UserRelationship>> getUserRelationship(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_UserRelationship>> getUserRelationship(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("wallpaper/releaseWallpaper")
-    ps4<BaseBean<ResponseBody_ReleaseWallpaper>> releaseWallpaper(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_ReleaseWallpaper>> releaseWallpaper(@Body Map<String, Object> params);
 
     /**
      * The V1 and V2 wallpaper setting lists use different paths and different beans, so one cannot
@@ -187,11 +187,11 @@ public interface ApiService {
      */
     @ApiFlag(true)
     @POST("wallpaper/getList")
-    ps4<BaseBean<WallpaperSettingListBean>> getWallpaperSettingList(@Body Map<String, Object> params);
+    Observable<BaseBean<WallpaperSettingListBean>> getWallpaperSettingList(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("wallpaper/v2/getList")
-    ps4<BaseBean<WallpaperSettingListBeanV2>> getWallpaperSettingListV2(@Body Map<String, Object> params);
+    Observable<BaseBean<WallpaperSettingListBeanV2>> getWallpaperSettingListV2(@Body Map<String, Object> params);
 
 
     /**
@@ -200,47 +200,47 @@ public interface ApiService {
      */
     @ApiFlag(true)
     @POST("v1/guest/register")
-    ps4<BaseBean<ResponseBody_Login>> registerGuest(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_Login>> registerGuest(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/im/notReadMsgCount")
-    ps4<BaseBean<PrivateLetterNotReadBean>> getPrivateLetterNotReadCount(@Body Map<String, Object> params);
+    Observable<BaseBean<PrivateLetterNotReadBean>> getPrivateLetterNotReadCount(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/im/sessionList")
-    ps4<BaseBean<ResponseBody_PrivateLetterList>> getPrivateLetterList(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_PrivateLetterList>> getPrivateLetterList(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/im/getMsgDetail")
-    ps4<BaseBean<ResponseBody_PrivateLetterDetail>> getPrivateLetterDetail(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_PrivateLetterDetail>> getPrivateLetterDetail(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/im/sendMsg")
-    ps4<BaseBean<ResponseBody_PrivateLetterSend>> sendPrivateLetter(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_PrivateLetterSend>> sendPrivateLetter(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/im/delSession")
-    ps4<BaseBean<BaseResultBody>> delPmListItem(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> delPmListItem(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("wallpaper/wconfig/usermodify")
-    ps4<BaseBean<BaseResultBody>> modifyUserWallpaperConfig(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> modifyUserWallpaperConfig(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("wallpaper/wconfig/timelist")
-    ps4<BaseBean<WallpaperCarouselTimeListBean>> getWallpaperCarouselTimeList(@Body Map<String, Object> params);
+    Observable<BaseBean<WallpaperCarouselTimeListBean>> getWallpaperCarouselTimeList(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("wallpaper/wconfig/userlist")
-    ps4<BaseBean<WallpaperCarouselConfigBean>> queryUserSettingList(@Body Map<String, Object> params);
+    Observable<BaseBean<WallpaperCarouselConfigBean>> queryUserSettingList(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("pc/wplist/v1")
-    ps4<BaseBean<WallpaperCarouselListBean>> getWallpaperCarouselListV1(@Body Map<String, Object> params);
+    Observable<BaseBean<WallpaperCarouselListBean>> getWallpaperCarouselListV1(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("wallpaper/list/newest")
-    ps4<BaseBean<ResponseBody_WallPaperList>> getWallpaperTimeLineList(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_WallPaperList>> getWallpaperTimeLineList(@Body Map<String, Object> params);
 
     /**
      * Subject list v1, subject list v2 and getTypeContent all parse into Home2ResponseBean, so
@@ -248,60 +248,60 @@ public interface ApiService {
      */
     @ApiFlag(true)
     @POST("subject/list/v1")
-    ps4<BaseBean<Home2ResponseBean>> getHomeRecyclerViewList(@Body Map<String, Object> params);
+    Observable<BaseBean<Home2ResponseBean>> getHomeRecyclerViewList(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("subject/list/v2")
-    ps4<BaseBean<Home2ResponseBean>> getHomeRecyclerViewListV2(@Body Map<String, Object> params);
+    Observable<BaseBean<Home2ResponseBean>> getHomeRecyclerViewListV2(@Body Map<String, Object> params);
 
 
     @ApiFlag(true)
     @POST("banner/v1")
-    ps4<BaseBean<Home2BannerResponseBean>> getHomeRecyclerViewTopBanners(@Body Map<String, Object> params);
+    Observable<BaseBean<Home2BannerResponseBean>> getHomeRecyclerViewTopBanners(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("wallpaper/list/myselves")
-    ps4<BaseBean<ResponseBody_WallPaperList>> getMyselfWallpaperList(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_WallPaperList>> getMyselfWallpaperList(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("v2/fs/typelist")
-    ps4<BaseBean<HomeTopResponseBean>> getClassifyTypeList(@Body Map<String, Object> params);
+    Observable<BaseBean<HomeTopResponseBean>> getClassifyTypeList(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("v2/fs/typecontent")
-    ps4<BaseBean<Home2ResponseBean>> getTypeContent(@Body Map<String, Object> params);
+    Observable<BaseBean<Home2ResponseBean>> getTypeContent(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/checkUser")
-    ps4<BaseBean<ResponseBody_CheckUserPhone>> checkPhone(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_CheckUserPhone>> checkPhone(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/updateUser")
-    ps4<BaseBean<ResponseBody_Authorinfo>> modifyUserInfo(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_Authorinfo>> modifyUserInfo(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/checkValiCode")
-    ps4<BaseBean<BaseResultBody>> checkValiCode(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> checkValiCode(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/sms")
-    ps4<BaseBean<BaseResultBody>> sendSms(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> sendSms(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/changePass")
-    ps4<BaseBean<BaseResultBody>> changePass(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> changePass(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/bindMobile")
-    ps4<BaseBean<BaseResultBody>> bindMobile(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> bindMobile(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/checkUserIsBind")
-    ps4<BaseBean<ResponseBody_CheckUserBind>> checkBindPhone(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_CheckUserBind>> checkBindPhone(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/accounts")
-    ps4<BaseBean<ResponseBody_Accounts>> getAccounts(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_Accounts>> getAccounts(@Body Map<String, Object> params);
 
     /**
      * The read-only variant differs only in its path, and both variants parse into
@@ -309,44 +309,44 @@ public interface ApiService {
      */
     @ApiFlag(true)
     @POST("social/authFileToken")
-    ps4<BaseBean<ResponseBody_OssSts>> getOssSts(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_OssSts>> getOssSts(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/authFileToken/readonly")
-    ps4<BaseBean<ResponseBody_OssSts>> getOssStsReadonly(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_OssSts>> getOssStsReadonly(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/saveAuth")
-    ps4<BaseBean<BaseResultBody>> saveAuthor(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> saveAuthor(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/recomm/person")
-    ps4<BaseBean<ResponseBody_RecommPerson>> getRecommendPerson(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_RecommPerson>> getRecommendPerson(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/pullblack")
-    ps4<BaseBean<BaseResultBody>> pullBlack(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> pullBlack(@Body Map<String, Object> params);
 
 
     @ApiFlag(true)
     @POST("social/search/comprehensiveSearch")
-    ps4<BaseBean<ResponseBody_Search>> getSearchResult(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_Search>> getSearchResult(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/tags/follow")
-    ps4<BaseBean<BaseResultBody>> followTagOp(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> followTagOp(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/saveComment")
-    ps4<BaseBean<ResponseBody_ReleaseComment>> releaseComment(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_ReleaseComment>> releaseComment(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/recomm/tags/history")
-    ps4<BaseBean<ResponseBody_SearchTagList>> getUserSearchTagHistory(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_SearchTagList>> getUserSearchTagHistory(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/loginV2")
-    ps4<BaseBean<ResponseBody_Login>> login(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_Login>> login(@Body Map<String, Object> params);
 
     /**
      * This returns a plain Call of BindFirebaseTokenResp with no BaseBean envelope, so the whole
@@ -358,19 +358,19 @@ public interface ApiService {
 
     @ApiFlag(true)
     @POST("social/recomm/newPerson")
-    ps4<BaseBean<ResponseBody_RecommPerson>> getNewPersonRecommend(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_RecommPerson>> getNewPersonRecommend(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("wallpaper/preset_imagealbums/v1")
-    ps4<BaseBean<SimpleCollectionsBean>> getPresetImagealbums(@Body Map<String, Object> params);
+    Observable<BaseBean<SimpleCollectionsBean>> getPresetImagealbums(@Body Map<String, Object> params);
 
     @POST("wallpaper/preset_alist/v1")
     @ApiFlag(true)
-    ps4<BaseBean<SimpleCollectionsBean>> getPresetAlist(@Body Map<String, Object> params);
+    Observable<BaseBean<SimpleCollectionsBean>> getPresetAlist(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("wallpaper/preset_query/v1")
-    ps4<BaseBean<QueryImgUseStateBean>> queryPresetImgUseState(@Body Map<String, Object> params);
+    Observable<BaseBean<QueryImgUseStateBean>> queryPresetImgUseState(@Body Map<String, Object> params);
 
     /**
      * This shares its path with getImageDetailV2 and differs only in the bean the response is
@@ -378,7 +378,7 @@ public interface ApiService {
      */
     @ApiFlag(true)
     @POST("social/imageDetail")
-    ps4<BaseBean<ResponseBody_GroupDetail>> getImageDetail(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_GroupDetail>> getImageDetail(@Body Map<String, Object> params);
 
     /**
      * This is the same request as getImageDetail, parsed into DetailPageBeanGroupDetail instead of
@@ -386,34 +386,34 @@ public interface ApiService {
      */
     @ApiFlag(true)
     @POST("social/imageDetail")
-    ps4<BaseBean<DetailPageBeanGroupDetail>> getImageDetailV2(@Body Map<String, Object> params);
+    Observable<BaseBean<DetailPageBeanGroupDetail>> getImageDetailV2(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/imageDetail/batch")
-    ps4<BaseBean<ResponseBody_GroupList>> getImageDetailBatch(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_GroupList>> getImageDetailBatch(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/like")
-    ps4<BaseBean<BaseResultBody>> androidLikeActions(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> androidLikeActions(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/followuser")
-    ps4<BaseBean<BaseResultBody>> followSingleUser(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> followSingleUser(@Body Map<String, Object> params);
 
     /**
      * The contacts and group-show calls declare ResponseBody_EmptyResult as their payload type.
      */
     @ApiFlag(true)
     @POST("social/recomm/person/withImages")
-    ps4<BaseBean<ResponseBody_EmptyResult>> getContacts(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_EmptyResult>> getContacts(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/groupshow")
-    ps4<BaseBean<ResponseBody_EmptyResult>> groupShow(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_EmptyResult>> groupShow(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("v1/release")
-    ps4<BaseBean<ResponseBody_ReleaseImg>> saveCommonNew(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_ReleaseImg>> saveCommonNew(@Body Map<String, Object> params);
 
     /**
      * This has the same path, body type and result type as changeAlbumSubscription, so the two
@@ -421,60 +421,60 @@ public interface ApiService {
      */
     @ApiFlag(true)
     @POST("album/subscribe/v1")
-    ps4<BaseBean<BaseResultBody>> subscribeAlbum(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> subscribeAlbum(@Body Map<String, Object> params);
 
     /**
      *v2/album/album_detail
      */
     @ApiFlag(true)
     @POST("v2/album/album_detail")
-    ps4<BaseBean<SubscribeAlbumDetailBean>> getSubscribedAlbumInfo(@Body Map<String, Object> params);
+    Observable<BaseBean<SubscribeAlbumDetailBean>> getSubscribedAlbumInfo(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("album/album_rec/v1")
-    ps4<BaseBean<SubscribeAlbumRecommendResult>> getSubscribeRecommendList(@Body Map<String, Object> params);
+    Observable<BaseBean<SubscribeAlbumRecommendResult>> getSubscribeRecommendList(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/share")
-    ps4<BaseBean<BaseResultBody>> getShareTokenId(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> getShareTokenId(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/authorinfo")
-    ps4<BaseBean<ResponseBody_Authorinfo>> getAuthorInfoFromOpenid(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_Authorinfo>> getAuthorInfoFromOpenid(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("userstatus/v2/changestatus")
-    ps4<BaseBean<BaseResultBody>> setChangeUserStatus(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> setChangeUserStatus(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/messageList/v3")
-    ps4<BaseBean<ResponseBody_MessageV3>> getMessageListV3(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_MessageV3>> getMessageListV3(@Body Map<String, Object> params);
 
     /**
      * Hot words and user search share ResponseBody_SearchPersonList.
      */
     @ApiFlag(true)
     @POST("social/search/user/hot")
-    ps4<BaseBean<ResponseBody_SearchPersonList>> getSearchHotWordList(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_SearchPersonList>> getSearchHotWordList(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/search/user")
-    ps4<BaseBean<ResponseBody_SearchPersonList>> searchUser(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_SearchPersonList>> searchUser(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("v1/follow_wall/modify")
-    ps4<BaseBean<BaseResultBody>> modifyFollowWall(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> modifyFollowWall(@Body Map<String, Object> params);
 
     /**
      * The query and user-list calls for follow_wall both parse into FollowedWallpaperUserListBean.
      */
     @ApiFlag(true)
     @POST("v1/follow_wall/query")
-    ps4<BaseBean<FollowedWallpaperUserListBean>> queryFollowWall(@Body Map<String, Object> params);
+    Observable<BaseBean<FollowedWallpaperUserListBean>> queryFollowWall(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("v1/follow_wall/userlist")
-    ps4<BaseBean<FollowedWallpaperUserListBean>> getFollowWallUserList(@Body Map<String, Object> params);
+    Observable<BaseBean<FollowedWallpaperUserListBean>> getFollowWallUserList(@Body Map<String, Object> params);
 
     /**
      * The story anchor, wallpaper anchor, story, recommend story v2 and related lists all parse
@@ -482,15 +482,15 @@ public interface ApiService {
      */
     @ApiFlag(true)
     @POST("v1/image/story_anchor")
-    ps4<BaseBean<StoryListBean>> getStoryAnchorList(@Body Map<String, Object> params);
+    Observable<BaseBean<StoryListBean>> getStoryAnchorList(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("v1/image/wallpaper_anchor")
-    ps4<BaseBean<StoryListBean>> getWallpaperAnchorList(@Body Map<String, Object> params);
+    Observable<BaseBean<StoryListBean>> getWallpaperAnchorList(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("v1/image/story")
-    ps4<BaseBean<StoryListBean>> getStoryList(@Body Map<String, Object> params);
+    Observable<BaseBean<StoryListBean>> getStoryList(@Body Map<String, Object> params);
 
     /**
      * This has the same path and types as getStoryList. Keep the two in step if either one
@@ -498,14 +498,14 @@ public interface ApiService {
      */
     @ApiFlag(true)
     @POST("v1/image/story")
-    ps4<BaseBean<StoryListBean>> getStoryImages(@Body Map<String, Object> params);
+    Observable<BaseBean<StoryListBean>> getStoryImages(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("v1/story/rec")
-    ps4<BaseBean<StoryListItemBean>> getStoryRecommend(@Body Map<String, Object> params);
+    Observable<BaseBean<StoryListItemBean>> getStoryRecommend(@Body Map<String, Object> params);
 
     /**
-     * This returns Call rather than ps4, like getStoryOffer, getPassiveRecommend, getSelectedOffer
+     * This returns Call rather than Observable, like getStoryOffer, getPassiveRecommend, getSelectedOffer
      * and getSystemSettingRecommend. All of these return DetailPageListBean and are executed by
      * the caller.
      */
@@ -519,19 +519,19 @@ public interface ApiService {
 
     @ApiFlag(true)
     @POST("v1/story/closecard")
-    ps4<BaseBean<BaseResultBody>> closeStoryCard(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> closeStoryCard(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("v2/recommend/story")
-    ps4<BaseBean<StoryListBean>> getRecommendStoryV2(@Body Map<String, Object> params);
+    Observable<BaseBean<StoryListBean>> getRecommendStoryV2(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("v1/recommend/story_related")
-    ps4<BaseBean<StoryListBean>> getRelatedStoryList(@Body Map<String, Object> params);
+    Observable<BaseBean<StoryListBean>> getRelatedStoryList(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("v1/recommend/wallpaper_related")
-    ps4<BaseBean<StoryListBean>> getRelatedWallpaperList(@Body Map<String, Object> params);
+    Observable<BaseBean<StoryListBean>> getRelatedWallpaperList(@Body Map<String, Object> params);
 
     /**
      * Unlike the related-wallpaper call, this uses ResponseBody_WallPaperList, the same bean as
@@ -539,14 +539,14 @@ public interface ApiService {
      */
     @ApiFlag(true)
     @POST("v1/recommend/wallpaper")
-    ps4<BaseBean<ResponseBody_WallPaperList>> getRecommendWallpaperList(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_WallPaperList>> getRecommendWallpaperList(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("v1/recommend/active")
-    ps4<BaseBean<DetailPageListBean>> getActiveRecommend(@Body Map<String, Object> params);
+    Observable<BaseBean<DetailPageListBean>> getActiveRecommend(@Body Map<String, Object> params);
 
     /**
-     * This returns Call, while getActiveRecommend just above it returns ps4 with the same
+     * This returns Call, while getActiveRecommend just above it returns Observable with the same
      * DetailPageListBean payload.
      */
     @ApiFlag(true)
@@ -563,15 +563,15 @@ public interface ApiService {
 
     @ApiFlag(true)
     @POST("v1/pc/works")
-    ps4<BaseBean<DetailPageListBean>> getWorksList(@Body Map<String, Object> params);
+    Observable<BaseBean<DetailPageListBean>> getWorksList(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("v1/pc/albumlist")
-    ps4<BaseBean<CollectionListResult>> getCollectionAlbumList(@Body Map<String, Object> params);
+    Observable<BaseBean<CollectionListResult>> getCollectionAlbumList(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("v1/album/album_list")
-    ps4<BaseBean<AlbumListBean>> getAlbumList(@Body Map<String, Object> params);
+    Observable<BaseBean<AlbumListBean>> getAlbumList(@Body Map<String, Object> params);
 
     /**
      * Album detail v1 and v3 both parse into AlbumInfoBean. createAlbum and getAlbumByCode do as
@@ -579,35 +579,35 @@ public interface ApiService {
      */
     @ApiFlag(true)
     @POST("v1/album/album_detail")
-    ps4<BaseBean<AlbumInfoBean>> getAlbumDetail(@Body Map<String, Object> params);
+    Observable<BaseBean<AlbumInfoBean>> getAlbumDetail(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("v3/album/album_detail")
-    ps4<BaseBean<AlbumInfoBean>> getAlbumDetailV3(@Body Map<String, Object> params);
+    Observable<BaseBean<AlbumInfoBean>> getAlbumDetailV3(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("v1/album/create")
-    ps4<BaseBean<AlbumInfoBean>> createAlbum(@Body Map<String, Object> params);
+    Observable<BaseBean<AlbumInfoBean>> createAlbum(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("v1/album/join")
-    ps4<BaseBean<BaseResultBody>> joinAlbum(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> joinAlbum(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("v1/album/setting")
-    ps4<BaseBean<BaseResultBody>> updateAlbumSetting(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> updateAlbumSetting(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("v1/album/member_list")
-    ps4<BaseBean<GroupMembersBean>> getAlbumMemberList(@Body Map<String, Object> params);
+    Observable<BaseBean<GroupMembersBean>> getAlbumMemberList(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("v1/album/member_rm")
-    ps4<BaseBean<BaseResultBody>> removeAlbumMember(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> removeAlbumMember(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("v1/album/image_list")
-    ps4<BaseBean<ResponseBody_GroupImages>> getAlbumImageList(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_GroupImages>> getAlbumImageList(@Body Map<String, Object> params);
 
     /**
      * V2 binds the generic element type to AlbumDetailBean, so the converter builds
@@ -615,62 +615,62 @@ public interface ApiService {
      */
     @ApiFlag(true)
     @POST("v2/album/image_list")
-    ps4<BaseBean<ResponseBody_GroupImages<AlbumDetailBean>>> getAlbumImageListV2(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_GroupImages<AlbumDetailBean>>> getAlbumImageListV2(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("v1/album/image_rm")
-    ps4<BaseBean<BaseResultBody>> removeAlbumImage(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> removeAlbumImage(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("v1/album/code_gen")
-    ps4<BaseBean<GroupInvitionCodeBean>> generateAlbumInviteCode(@Body Map<String, Object> params);
+    Observable<BaseBean<GroupInvitionCodeBean>> generateAlbumInviteCode(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("v1/album/code_info")
-    ps4<BaseBean<AlbumInfoBean>> getAlbumByCode(@Body Map<String, Object> params);
+    Observable<BaseBean<AlbumInfoBean>> getAlbumByCode(@Body Map<String, Object> params);
 
     /**
      * This is identical on the wire to subscribeAlbum.
      */
     @ApiFlag(true)
     @POST("album/subscribe/v1")
-    ps4<BaseBean<BaseResultBody>> changeAlbumSubscription(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> changeAlbumSubscription(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("wallpaper/useWallpaper")
-    ps4<BaseBean<WallpaperSettingsQueryImageBean>> useWallpaper(@Body Map<String, Object> params);
+    Observable<BaseBean<WallpaperSettingsQueryImageBean>> useWallpaper(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("wallpaper/v2/queryImage")
-    ps4<BaseBean<WallpaperSettingsQueryImageBean>> queryWallpaperImageV2(@Body Map<String, Object> params);
+    Observable<BaseBean<WallpaperSettingsQueryImageBean>> queryWallpaperImageV2(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("wallpaper/update")
-    ps4<BaseBean<BaseResultBody>> updateWallpaper(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> updateWallpaper(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("wallpaper/wallpaperConfig")
-    ps4<BaseBean<BaseResultBody>> setWallpaperConfig(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> setWallpaperConfig(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("wallpaper/queryWallpaperConfig")
-    ps4<BaseBean<WallpaperSettingsConfigBean>> queryWallpaperConfig(@Body Map<String, Object> params);
+    Observable<BaseBean<WallpaperSettingsConfigBean>> queryWallpaperConfig(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("wallpaper/set/v1")
-    ps4<BaseBean<BaseResultBody>> setWallpaper(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> setWallpaper(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("v1/show/gift_action")
-    ps4<BaseBean<CGiftResultBean>> giftAction(@Body Map<String, Object> params);
+    Observable<BaseBean<CGiftResultBean>> giftAction(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/recomm/operation/unlike")
-    ps4<BaseBean<BaseResultBody>> unlikeRecommendOperation(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> unlikeRecommendOperation(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/recomm/person/related")
-    ps4<BaseBean<ResponseBody_RecommPerson>> getRelatedRecommendPerson(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_RecommPerson>> getRelatedRecommendPerson(@Body Map<String, Object> params);
 
     /**
      * createGuest uses ResponseBody_createTemporary, not the login bean that registerGuest
@@ -678,46 +678,46 @@ public interface ApiService {
      */
     @ApiFlag(true)
     @POST("v1/guest/create")
-    ps4<BaseBean<ResponseBody_createTemporary>> createGuest(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_createTemporary>> createGuest(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("v1/collect/collect")
-    ps4<BaseBean<BaseResultBody>> collect(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> collect(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("v1/delete_hold")
-    ps4<BaseBean<BaseResultBody>> deleteHold(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> deleteHold(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("v1/confirm_hold")
-    ps4<BaseBean<BaseResultBody>> confirmHold(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> confirmHold(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("release_batch/v1")
-    ps4<BaseBean<BaseResultBody>> releaseBatch(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> releaseBatch(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("guide/set/v1")
-    ps4<BaseBean<BaseResultBody>> setGuide(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> setGuide(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("guide/sub_list/v1")
-    ps4<BaseBean<GuideRecommendBeans>> getGuideSubscribeList(@Body Map<String, Object> params);
+    Observable<BaseBean<GuideRecommendBeans>> getGuideSubscribeList(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/bindAccount")
-    ps4<BaseBean<ResponseBody_BindAccount>> bindAccount(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_BindAccount>> bindAccount(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/check/userToken")
-    ps4<BaseBean<ResponseBody_CheckToken>> checkUserToken(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_CheckToken>> checkUserToken(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("social/report/redUser")
-    ps4<BaseBean<BaseResultBody>> reportRedUser(@Body Map<String, Object> params);
+    Observable<BaseBean<BaseResultBody>> reportRedUser(@Body Map<String, Object> params);
 
     @ApiFlag(true)
     @POST("v1/login/countryInfo")
-    ps4<BaseBean<ResponseBody_CountryCodeSelect>> getCountryInfo(@Body Map<String, Object> params);
+    Observable<BaseBean<ResponseBody_CountryCodeSelect>> getCountryInfo(@Body Map<String, Object> params);
 
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 事件统计埋点工具
  */
-public class AppEventReporter {
+public class AppEventReporter implements AnalyticsHelper.PageEventSink {
 
     public String tag = "AppEventReportUtils";
 
@@ -141,6 +141,16 @@ public class AppEventReporter {
     public String liveWallpaperOpenPop = "LiveWallpaperOpenPop";
     public String myCreateCollectionsListPage = "MyCreateCollectionslistPage";
     public String mySubscribeCollectionsListPage = "MySubscribeCollectionslistPage";
+    public String Find_Story_Page = "FindStoryPage";
+    public String My_All_Post_SlideImagePage = myAllPostSlideImagePage;
+    public String albumPageName = albumPage;
+    public String ownerAlbumPageName = myCollectionsPageName;
+    public String pageLiveServiceOpen = openDynamicWallpaperPage;
+    public String appearPage = "AppearPage";
+    public String disappearPage = "DisappearPage";
+    public String popId = "UpdateRatePop";
+    /** Key of the lock-screen picture source in use. */
+    public String currentLockScreenKey;
 
     /**
      * Every event goes through this with the app context, the event name and the parameter map.
@@ -157,6 +167,7 @@ public class AppEventReporter {
             synchronized (AppEventReporter.class) {
                 if (instance == null) {
                     instance = new AppEventReporter();
+                    AnalyticsHelper.setReporter(instance);
                 }
             }
         }
@@ -376,6 +387,37 @@ public class AppEventReporter {
         HandlerHolder.handler.postDelayed(this::startReportDeferred, 100);
     }
 
+
+    /** The plan letter ("a", "b", "c") becomes the user type of later events. */
+    public void setStrategy(String strategy) {
+        setUserType(strategy);
+    }
+
+    /** The app left the foreground: App_End is sent. */
+    public void onAppBackground() {
+        reportAppEnd();
+    }
+
+    public void report(ReportEvent reportEvent) {
+        reportPageClick(reportEvent);
+    }
+
+    public void reportEvent(ReportEvent reportEvent) {
+        reportPageClick(reportEvent);
+    }
+
+    public void reportPageEvent(ReportEvent reportEvent) {
+        reportPageView(reportEvent);
+    }
+
+    public void reportShow(ReportEvent reportEvent) {
+        reportPopShow(reportEvent);
+    }
+
+    /** A pop was closed: the page under it is viewed again. */
+    public void reportDismiss(ReportEvent reportEvent) {
+        reportPageView(reportEvent);
+    }
 
     public boolean isInitialized() {
         return initialized;

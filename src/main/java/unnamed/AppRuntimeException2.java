@@ -1,9 +1,10 @@
 package unnamed;
 
+import androidx.annotation.RestrictTo;
 /**
  * Unchecked exception for library-internal use; every argument must be non-null.
  */
-@RestrictedScope(RestrictedScope.Scope.LIBRARY)
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class AppRuntimeException2 extends RuntimeException {
 
     public AppRuntimeException2(@NeverNull String msg) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.data.LocalUriFetcher;
 import android.content.ContentResolver;
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
@@ -10,20 +11,20 @@ import java.io.IOException;
 /**
  * Opens an AssetFileDescriptor for a content Uri.
  */
-public final class AssetFileDescriptorFetcher extends wq3<AssetFileDescriptor> {
+public final class AssetFileDescriptorFetcher extends LocalUriFetcher<AssetFileDescriptor> {
 
     public AssetFileDescriptorFetcher(ContentResolver contentResolver, Uri uri) {
         super(contentResolver, uri);
     }
 
     @Override
-    public void b(AssetFileDescriptor data) throws IOException {
+    public void close(AssetFileDescriptor data) throws IOException {
         // Releases the descriptor that e opened.
         data.close();
     }
 
     @Override
-    public AssetFileDescriptor e(Uri uri, ContentResolver contentResolver)
+    public AssetFileDescriptor loadResource(Uri uri, ContentResolver contentResolver)
             throws FileNotFoundException {
         // openAssetFileDescriptor may return null. That case becomes FileNotFoundException, so
         // callers never receive a null descriptor.

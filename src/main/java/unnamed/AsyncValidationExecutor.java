@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
  *异步验证器
  *封装了一个线程池
  */
-@ThreadingContract(threading = ThreadingMode.SAFE)
+@Contract(threading = ThreadingBehavior.SAFE)
 public class AsyncValidationExecutor implements ListenerCloseable {
 
     public final ExecutorService executor;
@@ -28,7 +28,7 @@ public class AsyncValidationExecutor implements ListenerCloseable {
 
     @Override
     public void setCloseListener(final ValidationRequest req) {
-        ArgCheck.notNull(req, "AsynchronousValidationRequest");
+        Args.notNull(req, "AsynchronousValidationRequest");
         executor.execute(req);
     }
 

@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public abstract class AtomicDisposableObserver<T> implements xt6<T>, ji1 {
+public abstract class AtomicDisposableObserver<T> implements SingleObserver<T>, Disposable3 {
 
     /** The upstream's disposable. */
-    public final AtomicReference<ji1> disposableRef;
+    public final AtomicReference<Disposable3> disposableRef;
 
     public AtomicDisposableObserver() {
-        this.disposableRef = new AtomicReference<ji1>();
+        this.disposableRef = new AtomicReference<Disposable3>();
     }
 
     public void onStart() {
@@ -16,18 +16,18 @@ public abstract class AtomicDisposableObserver<T> implements xt6<T>, ji1 {
 
     @Override
     public final void dispose() {
-        ri1.c(disposableRef);
+        DisposableUtil.dispose(disposableRef);
     }
 
     @Override
     public final boolean isDisposed() {
         // This is true only while the reference holds ri1.DISPOSED.
-        return disposableRef.get() == ri1.DISPOSED;
+        return disposableRef.get() == DisposableUtil.DISPOSED;
     }
 
-    @Override public final void onSubscribe(@yo4 ji1 d) {
+    @Override public final void onSubscribe(@yo4 Disposable3 d) {
         // onStart runs only when gs1.c accepts d for this reference.
-        if (gs1.c(disposableRef, d, getClass())) {
+        if (DisposableUtil.setOnce(disposableRef, d, getClass())) {
             onStart();
         }
     }

@@ -80,7 +80,7 @@ public final class BackpressureUtils {
             // Producing more than requested is reported and clamped to 0, so the field never goes
             // negative.
             if (update < 0) {
-                ErrorHooks.onError(new IllegalStateException("More produced than requested: " + update));
+                ErrorPlugins.onError(new IllegalStateException("More produced than requested: " + update));
                 update = 0;
             }
             if (requested.compareAndSet(current, update)) {
@@ -106,7 +106,7 @@ public final class BackpressureUtils {
             }
             long update = current - n;
             if (update < 0) {
-                ErrorHooks.onError(new IllegalStateException("More produced than requested: " + update));
+                ErrorPlugins.onError(new IllegalStateException("More produced than requested: " + update));
                 update = 0;
             }
             if (requested.compareAndSet(current, update)) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -291,7 +293,7 @@ public class BannerViewHolder extends LoadMoreAdapter.FooterHolder {
 
             bannerTitle.setText(bean.getTitle());
             bannerContent.setText(bean.getContent());
-            com.bumptech.glide.Glide.with(context).load(bean.getImageUrl()).into(bannerImage);
+            Glide.with(context).load(bean.getImageUrl()).into(bannerImage);
             return bannerItem;
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Rect;
@@ -100,7 +102,7 @@ public abstract class BaseCollectionFragment extends BaseFragment {
 	}
 
 	public void resetAdapter() {
-		collectionAdapter.reset();
+		collectionAdapter.resetState();
 	}
 
 	/**
@@ -140,7 +142,7 @@ public abstract class BaseCollectionFragment extends BaseFragment {
 		// starts from a blank grid.
 		albumList.clear();
 		collectionAdapter = new PersonalAlbumAdapter(attachedContext, albumList,isOwner, createDataSource(), getCollectionType());
-		collectionAdapter.setRetryListener(()->notifyRetryIfNeeded());
+		collectionAdapter.setListener(()->notifyRetryIfNeeded());
 		recyclerView.setAdapter(collectionAdapter);
 		collectionAdapter.onFilterChanged(recyclerView, getSourceName());
 		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -293,7 +295,7 @@ public abstract class BaseCollectionFragment extends BaseFragment {
 			((TextView)view.findViewById(R.id.tv_empty_tip)).setText(MultiLangManager.getString("noDynamic", R.string.noDynamic));
 			((TextView)view.findViewById(R.id.tv_release)).setText(MultiLangManager.getString("publishPost", R.string.publishPost));
 		}
-		promptHelper.replaceStateView(4, view);
+		promptHelper.replacePromptView(4, view);
 	}
 
 	public static void handleReleaseClick(View view) {
@@ -558,7 +560,7 @@ public abstract class BaseCollectionFragment extends BaseFragment {
 					int[] location = new int[2];
 					getRootView().getLocationOnScreen(location);
 					getStateView(BaseCollectionFragment.this)
-							.setViewsHeight(AppState.screenHeight - location[1] - DimenUtil.getDimen(getAppContext(BaseCollectionFragment.this), R.dimen.dp_48));
+							.setHeight(AppState.screenHeight - location[1] - DimenUtil.getDimen(getAppContext(BaseCollectionFragment.this), R.dimen.dp_48));
 					getContentContainer().getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				}
 			});
@@ -767,7 +769,7 @@ public abstract class BaseCollectionFragment extends BaseFragment {
 			@Override
 			public void onPromptReset() {
 				if (getCollectionAdapter(BaseCollectionFragment.this) != null) {
-					getCollectionAdapter(BaseCollectionFragment.this).reset();
+					getCollectionAdapter(BaseCollectionFragment.this).resetState();
 				}
 			}
 

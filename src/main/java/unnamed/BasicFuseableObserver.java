@@ -4,16 +4,16 @@ package unnamed;
  * Base for an operator between upstream and downstream. It can also act toward downstream as a
  * fuseable queue backed by the upstream's queue.
  */
-public abstract class BasicFuseableObserver<T, R> implements ft0<T>, fx5<R> {
+public abstract class BasicFuseableObserver<T, R> implements ConditionalSubscriber<T>, FuseableSubscription<R> {
 
     /** The downstream consumer. */
-    public final ft0<? super R> downstream;
+    public final ConditionalSubscriber<? super R> downstream;
 
     /** The upstream connection. */
-    public v77 upstream;
+    public Subscription2 upstream;
 
     /** The upstream as a fuseable queue, null if it doesn't support fusion. */
-    public fx5<T> queueDisposable;
+    public FuseableSubscription<T> queueDisposable;
 
     /** Set once a terminal event has been received. */
     public boolean done;
@@ -21,7 +21,7 @@ public abstract class BasicFuseableObserver<T, R> implements ft0<T>, fx5<R> {
     /** The fusion mode agreed with the upstream. */
     public int sourceMode;
 
-    public BasicFuseableObserver(ft0<? super R> downstream) {
+    public BasicFuseableObserver(ConditionalSubscriber<? super R> downstream) {
         this.downstream = downstream;
     }
 
@@ -55,20 +55,20 @@ public abstract class BasicFuseableObserver<T, R> implements ft0<T>, fx5<R> {
 
     @Override
     @SuppressWarnings("unchecked")
-    public final void g(v77 s) {
-        // The subscription is stored and forwarded only when d87.n accepts s.
-        if (d87.n(this.upstream, s)) {
+    public final void onSubscribe(Subscription2 s) {
+        // The subscription is stored and forwarded only when SubscriptionHelper2.validate accepts s.
+        if (SubscriptionHelper2.validate(this.upstream, s)) {
             this.upstream = s;
             // Kept so requestFusion, isEmpty and clear can forward to it. isEmpty and clear assume
             // it is non-null.
-            if (s instanceof fx5) {
-                this.queueDisposable = (fx5<T>)s;
+            if (s instanceof FuseableSubscription) {
+                this.queueDisposable = (FuseableSubscription<T>)s;
             }
 
             // Returning false from beforeDownstream skips both the downstream call and
             // afterDownstream.
             if (beforeDownstream()) {
-                downstream.g(this);
+                downstream.onSubscribe(this);
 
                 afterDownstream();
             }
@@ -82,7 +82,7 @@ public abstract class BasicFuseableObserver<T, R> implements ft0<T>, fx5<R> {
     }
 
     @Override
-    public final boolean h(R value1, R value2) {
+    public final boolean offer(R value1, R value2) {
         throw new UnsupportedOperationException("Should not be called!");
     }
 
@@ -93,7 +93,7 @@ public abstract class BasicFuseableObserver<T, R> implements ft0<T>, fx5<R> {
     public final void fail(Throwable error) {
         // Upstream is cancelled before onError, so no further items arrive after the error is
         // signalled.
-        uu1.b(error);
+        ErrorPlugins.throwIfFatal(error);
         upstream.cancel();
         onError(error);
     }
@@ -104,11 +104,11 @@ public abstract class BasicFuseableObserver<T, R> implements ft0<T>, fx5<R> {
      * @return the agreed fusion mode or 0 if fusion isn't supported
      */
     public final int requestFusion(int transitiveBoundaryFusion) {
-        cx5 qs = queueDisposable;
+        FuseableSubscription qs = queueDisposable;
         if (qs != null) {
             // Any request with bit 4 set always gets 0. For example, 3 | 4 = 7 is refused.
             if ((transitiveBoundaryFusion & 4) == 0) {
-                int m = qs.e(transitiveBoundaryFusion);
+                int m = qs.requestFusion(transitiveBoundaryFusion);
                 if (m != 0) {
                     sourceMode = m;
                 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -122,7 +126,7 @@ public class BigImageFlowAdapter extends LoadMoreAdapter {
             itemHolder.onPrepareExtras();
         }
         onPauseExtra();
-        com.bumptech.glide.a.H(activity).T();
+        Glide.with(activity).resumeRequests();
     }
 
     public void onDestroy() {
@@ -130,7 +134,7 @@ public class BigImageFlowAdapter extends LoadMoreAdapter {
         // destruction.
         HandlerHolder.mainHandler.removeCallbacks(scrollIdleRunnable);
         HandlerHolder.mainHandler.removeCallbacks(attemptPlayRunnable);
-        com.bumptech.glide.a.H(activity).R();
+        Glide.with(activity).pauseRequests();
     }
 
     public Runnable softInputRunnable;
@@ -163,10 +167,10 @@ public class BigImageFlowAdapter extends LoadMoreAdapter {
                     int num = attachedHolders.size();
                     for (int i = 0 ; i < num ; i++) {
                         DetailItemHolder itemHolder = attachedHolders.get(i);
-                        // Only a holder with pendingToggle set supplies the comment input.
+                        // Only a holder with pendingFlag set supplies the comment input.
                         // clearFocusFlags resets these flags on drag, so later layout passes then
                         // find nothing and do not scroll.
-                        if (itemHolder.pendingToggle) {
+                        if (itemHolder.pendingFlag) {
                             mFoucsView = itemHolder.addCommentLayout;
                             break;
                         }
@@ -543,7 +547,7 @@ public class BigImageFlowAdapter extends LoadMoreAdapter {
         int num = attachedHolders.size();
         for (int i = 0 ; i < num ; i++) {
             DetailItemHolder itemHolder = attachedHolders.get(i);
-            itemHolder.pendingToggle = false;
+            itemHolder.pendingFlag = false;
         }
     }
 
@@ -573,7 +577,7 @@ public class BigImageFlowAdapter extends LoadMoreAdapter {
             if (bigImageHolders != null && bigImageHolders.size() > 0) {
                 for (int i = 0 ; i < bigImageHolders.size() ; i++) {
                     RecommendPageHolder holder2 = bigImageHolders.get(i);
-                    holder2.refreshItems();
+                    holder2.updateFollowStates();
                 }
             }
 
@@ -710,18 +714,18 @@ public class BigImageFlowAdapter extends LoadMoreAdapter {
             if (index > -1) {
                 Logger3.debug("AdAppUtils", "removeItem:" + index);
                 detailBeans.remove(bean);
-                u(index);
+                notifyItemRemoved(index);
             }
         }
     }
 
     @Override
-    public FooterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public FooterHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
         // View type 2 gets the no-more footer layout. All others are created by the superclass.
         if (viewType == 2) {
             return new LoadMoreAdapter.FooterHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recy_footer_nomore_detailbase, parent, false));
         } else {
-            return super.onCreateViewHolder(parent, viewType);
+            return super.onCreateFooterViewHolder(parent, viewType);
         }
     }
 
@@ -731,36 +735,36 @@ public class BigImageFlowAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getContentItemCount() {
         return detailBeans.size();
     }
 
     @Override
-    public int getItemViewType(int position) {
+    public int getContentItemViewType(int position) {
         // The bean's type is the view type, so onCreateEmptyViewHolder must handle every type a
         // bean can carry. Types other than 5, 6 and 8 get a DetailMediaHolder.
         return detailBeans.get(position).type;
     }
 
     @Override
-    public FooterHolder onCreateEmptyViewHolder(ViewGroup parent, int viewType) {
+    public FooterHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_5 || viewType == VIEW_TYPE_6) {
             View v = LayoutInflater.from(activity).inflate(R.layout.cv_recommendpage_item5, parent, false);
             return new RecommendHolder(v);
         } else if (viewType == VIEW_TYPE_8) {
             return new RecommendTagHolder(activity, parent, new RecommendTagHolder.TagSectionCallback() {
                 @Override
-                public DetailPageBean getItem(int index) {
+                public DetailPageBean getDetailPage(int index) {
                     return detailBeans.get(index);
                 }
 
                 @Override
-                public void removeItem(DetailPageBean removedBean) {
+                public void onTagsLoaded(DetailPageBean removedBean) {
                     BigImageFlowAdapter.this.removeItem(removedBean);
                 }
 
                 @Override
-                public void onHolderCreated(RecommendTagHolder holder) {
+                public void attach(RecommendTagHolder holder) {
                     footerHolder = holder;
                 }
             });
@@ -779,7 +783,7 @@ public class BigImageFlowAdapter extends LoadMoreAdapter {
                 }
 
                 @Override
-                public void removeItem(DetailPageBean removedBean) {
+                public void onDelete(DetailPageBean removedBean) {
                     BigImageFlowAdapter.this.removeItem(removedBean);
                 }
 
@@ -845,7 +849,7 @@ public class BigImageFlowAdapter extends LoadMoreAdapter {
                 }
 
                 @Override
-                public void onDetailLoaded(int position, DetailPageBean bean) {
+                public void updateItem(int position, DetailPageBean bean) {
                     // A position past the end of the list is ignored. The loaded values are copied
                     // onto the list's own bean, and it is marked as state 2.
                     if (position > detailBeans.size() - 1) {
@@ -873,28 +877,28 @@ public class BigImageFlowAdapter extends LoadMoreAdapter {
                 }
 
                 @Override
-                public boolean showCommentEntry(DetailPageBean bean) {
+                public boolean canAddComment(DetailPageBean bean) {
                     return !(detailView instanceof SingImgBigImageFlowView);
                 }
 
                 @Override
-                public boolean hasComments(DetailPageBean bean) {
+                public boolean shouldShowComments(DetailPageBean bean) {
                     List<ResponseBody_CommentList.Comment> comments = bean.comments;
                     return comments != null && comments.size() != 0;
                 }
 
                 @Override
-                public boolean isExpandedMode() {
+                public boolean isRecommendEnabled() {
                     return false;
                 }
 
                 @Override
-                public String getPageSource() {
+                public String getPageName() {
                     return String.valueOf(detailView.pageSource);
                 }
 
                 @Override
-                public boolean showExtraEntry(DetailPageBean bean) {
+                public boolean isDescFolded(DetailPageBean bean) {
                     return !(detailView instanceof SingImgBigImageFlowView);
                 }
 
@@ -905,7 +909,7 @@ public class BigImageFlowAdapter extends LoadMoreAdapter {
                 }
 
                 @Override
-                public void preloadAfter(int position) {
+                public void onBind(int position) {
                     // Preloads up to LOAD_AHEAD_COUNT items after position, clamped to the list
                     // end. Example: position 10 loads 11 to 15, but with size 13 only 11 and 12.
                     for (int i = position + 1, num = Math.min(position + LOAD_AHEAD_COUNT + 1, detailBeans.size()); i < num; i++) {
@@ -916,7 +920,7 @@ public class BigImageFlowAdapter extends LoadMoreAdapter {
                             // not revisited either.
                             bean.mIsCachedImage = true;
                             if (!TextUtils.isEmpty(bean.url)) {
-                                ((ImageRequestBuilder) com.bumptech.glide.a.H(activity).q(bean.url).r(CacheStrategy.PRELOAD)).preload();
+                                ((RequestBuilder) Glide.with(activity).load(bean.url).diskCacheStrategy(DiskCacheStrategy.DATA)).preload();
                             }
                         }
                     }

@@ -10,7 +10,7 @@ import javax.net.ssl.SSLSession;
  * {@link HostnameVerifier} that rejects the hosts listed in {@link #blockedHosts} and otherwise
  * applies the platform's default host name verification.
  */
-@ThreadSafe(threading = ThreadingMode.IMMUTABLE)
+@Contract(threading = ThreadingBehavior.IMMUTABLE)
 public class BlockedHostVerifier implements HostnameVerifier {
 
     private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();

@@ -67,7 +67,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
 
         @Override
         public void dispose() {
-            DisposableHelper.dispose(this);
+            DisposableUtil.dispose(this);
         }
 
         @Override
@@ -82,7 +82,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
                     Throwable e = error;
                     // An error is thrown as soon as it is seen, even if items are still queued.
                     if (e != null) {
-                        throw ExceptionHelper.wrapOrThrow(e);
+                        throw ErrorPlugins.wrapOrThrow(e);
                     } else
                     if (empty) {
                         return false;
@@ -90,7 +90,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
                 }
                 if (empty) {
                     try {
-                        BlockingHelper.verifyNonBlocking();
+                        ErrorPlugins.verifyNonBlocking();
                         lock.lock();
                         try {
                             // Rechecked under the same lock that signalWaiters takes, so a signal
@@ -104,9 +104,9 @@ public final class BlockingIterable<T> implements Iterable<T> {
                     } catch (InterruptedException ex) {
                         // On interrupt, cancel the upstream and wake any other waiters before
                         // rethrowing.
-                        DisposableHelper.dispose(this);
+                        DisposableUtil.dispose(this);
                         signalWaiters();
-                        throw ExceptionHelper.wrapOrThrow(ex);
+                        throw ErrorPlugins.wrapOrThrow(ex);
                     }
                 } else {
                     return true;
@@ -116,7 +116,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
 
         @Override
         public boolean isDisposed() {
-            return DisposableHelper.isDisposed(get());
+            return DisposableUtil.isDisposed(get());
         }
 
         @Override
@@ -135,7 +135,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
 
         @Override
         public void onSubscribe(Disposable3 d) {
-            DisposableHelper.setOnce(this, d);
+            DisposableUtil.setOnce(this, d);
         }
 
         @Override

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.annotation.DoNotInline;
+import androidx.annotation.RequiresApi;
+import androidx.core.os.BuildCompat;
+import androidx.annotation.OptIn;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -13,12 +17,12 @@ import java.util.ArrayList;
  */
 public final class BundleCompat {
     @rr4
-    @vc5(markerClass = z20.b.class)
+    @OptIn(markerClass = BuildCompat.PrereleaseSdkCheck.class)
     public static <T> T getParcelable(@zo4 Bundle bundle, @rr4 String key,
                                       @zo4 Class<T> clazz) {
-        // When z20.l() holds, the typed overload is used. Otherwise the untyped getter runs, and a
+        // When BuildCompat.isAtLeastT() holds, the typed overload is used. Otherwise the untyped getter runs, and a
         // missing value or one of another class comes back as null instead of failing a cast.
-        if (z20.l()) {
+        if (BuildCompat.isAtLeastT()) {
             return Api33.getParcelable(bundle, key, clazz);
         } else {
             Parcelable parcelable = bundle.getParcelable(key);
@@ -28,12 +32,12 @@ public final class BundleCompat {
     }
 
     @rr4
-    @vc5(markerClass = z20.b.class)
+    @OptIn(markerClass = BuildCompat.PrereleaseSdkCheck.class)
     public static <T> SparseArray<T> getSparseParcelableArray(
             @zo4 Bundle bundle,
             @rr4 String key,
             @zo4 Class<? extends T> clazz) {
-        if (z20.l()) {
+        if (BuildCompat.isAtLeastT()) {
             return Api33.getSparseParcelableArray(bundle, key, clazz);
         } else {
             // This branch checks no element types. The cast is unchecked, so a wrong element type
@@ -44,12 +48,12 @@ public final class BundleCompat {
 
     @SuppressLint({"ArrayReturn", "NullableCollection"})
     @rr4
-    @vc5(markerClass = z20.b.class)
+    @OptIn(markerClass = BuildCompat.PrereleaseSdkCheck.class)
     public static Parcelable[] getParcelableArray(
             @zo4 Bundle bundle,
             @rr4 String key,
             @zo4 Class<? extends Parcelable> clazz) {
-        if (z20.l()) {
+        if (BuildCompat.isAtLeastT()) {
             return Api33.getParcelableArray(bundle, key, clazz);
         } else {
             // This branch ignores clazz, so elements of any Parcelable type are returned.
@@ -59,10 +63,10 @@ public final class BundleCompat {
 
     @SuppressLint({"ConcreteCollection", "NullableCollection"})
     @rr4
-    @vc5(markerClass = z20.b.class)
+    @OptIn(markerClass = BuildCompat.PrereleaseSdkCheck.class)
     public static <T> ArrayList<T> getParcelableArrayList(
             @zo4 Bundle bundle, @rr4 String key, @zo4 Class<? extends T> clazz) {
-        if (z20.l()) {
+        if (BuildCompat.isAtLeastT()) {
             return Api33.getParcelableArrayList(bundle, key, clazz);
         } else {
             return (ArrayList<T>) bundle.getParcelableArrayList(key);
@@ -70,30 +74,30 @@ public final class BundleCompat {
     }
 
     /**
-     * Only reached through the z20.l() branches above. The two-argument Bundle getters it wraps
+     * Only reached through the BuildCompat.isAtLeastT() branches above. The two-argument Bundle getters it wraps
      * exist from API level 33.
      */
-    @r66(33)
+    @RequiresApi(33)
     public static class Api33 {
-        @oj1
+        @DoNotInline
         public static <T> T getParcelable(@zo4 Bundle bundle, @rr4 String key,
                                           @zo4 Class<T> clazz) {
             return bundle.getParcelable(key, clazz);
         }
 
-        @oj1
+        @DoNotInline
         public static <T> T[] getParcelableArray(@zo4 Bundle bundle, @rr4 String key,
                                                  @zo4 Class<T> clazz) {
             return bundle.getParcelableArray(key, clazz);
         }
 
-        @oj1
+        @DoNotInline
         public static <T> ArrayList<T> getParcelableArrayList(
                 @zo4 Bundle bundle, @rr4 String key, @zo4 Class<? extends T> clazz) {
             return bundle.getParcelableArrayList(key, clazz);
         }
 
-        @oj1
+        @DoNotInline
         public static <T> SparseArray<T> getSparseParcelableArray(
                 @zo4 Bundle bundle, @rr4 String key, @zo4 Class<? extends T> clazz) {
             return bundle.getSparseParcelableArray(key, clazz);

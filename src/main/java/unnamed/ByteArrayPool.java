@@ -6,7 +6,7 @@ package unnamed;
 public final class ByteArrayPool implements ArrayTypeInfo<byte[]> {
   public static final String TAG = "ByteArrayPool";
   @Override
-  public int size() {
+  public int getElementSize() {
     // Each element counts as 1 and sizeOf reports the length, so a 16-byte array has size 16.
     return 1;
   }
@@ -17,7 +17,7 @@ public final class ByteArrayPool implements ArrayTypeInfo<byte[]> {
   }
 
   @Override
-  public int sizeOf(byte[] byteArray) {
+  public int size(byte[] byteArray) {
     return byteArray.length;
   }
 

@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 /**
  * Completable that runs a Callable and emits its exception or simply completes.
  */
-public final class CallableCompletable extends AbstractObservable {
+public final class CallableCompletable extends Completable {
 
     public final Callable<?> callable;
 
@@ -14,8 +14,8 @@ public final class CallableCompletable extends AbstractObservable {
     }
 
     @Override
-    public void subscribeActual(CompletionObserver observer) {
-        Disposable2 bs = Disposable2.empty();
+    public void subscribeActual(CompletableObserver observer) {
+        Disposable3 bs = Disposable3.empty();
         // The observer gets the handle before the call, so it can dispose while the callable is
         // still running.
         observer.onSubscribe(bs);
@@ -23,13 +23,13 @@ public final class CallableCompletable extends AbstractObservable {
             // The return value is ignored; only whether the call throws matters.
             callable.call();
         } catch (Throwable e) {
-            FatalErrors.throwIfFatal(e);
+            ErrorPlugins.throwIfFatal(e);
             if (!bs.isDisposed()) {
                 observer.onError(e);
             } else {
                 // After disposal the observer hears nothing, and the error goes to ErrorHooks
                 // instead.
-                ErrorHooks.onError(e);
+                ErrorPlugins.onError(e);
             }
             return;
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.Callable;
 
-public final class CallableObservable<T> extends Flowable3<T> implements Callable<T> {
+public final class CallableObservable<T> extends Flowable2<T> implements Callable<T> {
 
     public final Callable<? extends T> callable;
 
@@ -12,7 +12,7 @@ public final class CallableObservable<T> extends Flowable3<T> implements Callabl
 
     @Override
     public void subscribeActual(Subscriber<? super T> s) {
-        DeferredScalarSubscription2<T> d = new DeferredScalarSubscription2<T>(s);
+        DeferredScalarSubscription<T> d = new DeferredScalarSubscription<T>(s);
         // The subscription is handed downstream before the callable runs, so the subscriber can
         // cancel while the call is still in progress.
         s.onSubscribe(d);
@@ -21,10 +21,10 @@ public final class CallableObservable<T> extends Flowable3<T> implements Callabl
 
         try {
             // A null result becomes an onError with this message instead of a null value.
-            value = ObjectHelper.requireNonNull(callable.call(), "The callable returned a null value");
+            value = java.util.Objects.requireNonNull(callable.call(), "The callable returned a null value");
         } catch (Throwable e) {
             // Fatal errors are rethrown here, never delivered through onError.
-            Exceptions2.throwIfFatal(e);
+            ErrorPlugins.throwIfFatal(e);
             s.onError(e);
             return;
         }
@@ -34,6 +34,6 @@ public final class CallableObservable<T> extends Flowable3<T> implements Callabl
 
     @Override
     public T call() throws Exception {
-        return ObjectHelper.requireNonNull(callable.call(), "The callable returned a null value");
+        return java.util.Objects.requireNonNull(callable.call(), "The callable returned a null value");
     }
 }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.j256.ormlite.field.FieldType;
 import com.j256.ormlite.field.SqlType;
+import com.j256.ormlite.field.types.CharacterObjectType;
 
 /**
  * Persist to 字符型
  */
-public class CharacterType extends BaseCharacterType {
+public class CharacterType extends CharacterObjectType {
 
 	private static final CharacterType singleTon = new CharacterType();
 

@@ -17,6 +17,7 @@ import com.gartelin.pictorial.ninetwo.events.EventCreateCollectionSuccess;
 import com.gartelin.pictorial.ninetwo.events.EventShowTip;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.SimpleCollectionBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.cloud.group.CollectionCreateActivity;
+import com.gartelin.pictorial.ninetwo.haokanugc.publish.CollectionSelectAdapter;
 import com.gartelin.pictorial.ninetwo.http.models.SimpleCollectionModel;
 import com.gartelin.pictorial.ninetwo.views.NestingRecycler;
 import com.hk.ugc.R;
@@ -39,7 +40,7 @@ public class ChooseCollectionDialog extends Dialog{
     public List<SimpleCollectionBean> collections;
     public SuccessListener successListener;
 
-    public ChooseCollectionAdapter adapter;
+    public CollectionSelectAdapter adapter;
     /**
      * Paging starts at page 2. The list passed to the constructor is shown as-is, and later pages
      * are appended to it.
@@ -61,7 +62,7 @@ public class ChooseCollectionDialog extends Dialog{
 
     private void onCollectionChosen(SimpleCollectionBean collectionBean) {
         if (collectionBean != null) {
-            AppEventReporter.getInstance().reportPopClick(new PopDataBuilder().setPopName(AppEventReporter.getInstance().setCollectionsPop).setElementName("ChooseCollection").build());
+            AppEventReporter.getInstance().reportPopClick(new EventBuilder().setPopName(AppEventReporter.getInstance().setCollectionsPop).setElementName("ChooseCollection").build());
             savePictureToCollection(hostActivity, this.pictureId, String.valueOf(collectionBean.albumId));
         }
     }
@@ -120,7 +121,7 @@ public class ChooseCollectionDialog extends Dialog{
         LinearLayoutManager layoutManager = new LinearLayoutManager(hostActivity);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new ChooseCollectionAdapter(hostActivity, collections, collectionBean -> onCollectionChosen(collectionBean));
+        adapter = new CollectionSelectAdapter(hostActivity, collections, collectionBean -> onCollectionChosen(collectionBean));
         recyclerView.setAdapter(adapter);
 
         int dp10 = DimenUtil.getPixelSize(hostActivity, R.dimen.dp_10);

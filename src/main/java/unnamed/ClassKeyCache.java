@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.util.MultiClassKey;
+import androidx.collection.ArrayMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -8,12 +10,12 @@ public class ClassKeyCache {
   /**
    * 保留可供重复使用的对象池，为key赋值...
    */
-  public final AtomicReference<ClassKey> keyHolder = new AtomicReference<>();
+  public final AtomicReference<MultiClassKey> keyHolder = new AtomicReference<>();
 
   /**
    * 缓存，ClassKey和类列表对象匹配
    */
-  public final uj<ClassKey, List<Class<?>>> cache = new uj<>();
+  public final ArrayMap<MultiClassKey, List<Class<?>>> cache = new ArrayMap<>();
 
   public void clear() {
     synchronized (cache) {
@@ -27,9 +29,9 @@ public class ClassKeyCache {
     List<Class<?>> result;
     // Taking the pooled key and nulling it gives one thread sole use of it. Concurrent callers
     // build their own key.
-    ClassKey key = keyHolder.getAndSet(null);
+    MultiClassKey key = keyHolder.getAndSet(null);
     if (key == null) {
-      key = new ClassKey(firstClass, secondClass, thirdClass);
+      key = new MultiClassKey(firstClass, secondClass, thirdClass);
     } else {
       key.set(firstClass, secondClass, thirdClass);
     }
@@ -44,7 +46,7 @@ public class ClassKeyCache {
       @zo4 Class<?> thirdClass, @zo4 List<Class<?>> result) {
     synchronized (cache) {
       // Stores a fresh key, since the pooled key is mutated on every lookup.
-      cache.put(new ClassKey(firstClass, secondClass, thirdClass), result);
+      cache.put(new MultiClassKey(firstClass, secondClass, thirdClass), result);
     }
   }
 }

@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 /**
@@ -104,7 +105,7 @@ public class CollectImgCache {
         List<DetailPageBean> lst = new ArrayList<>();
         try {
             GenericDao<CollectDbBean, String> db = new GenericDao<>(context, CollectDbBean.class);
-            List<CollectDbBean> cs = db.queryOrdered("downloadSuccessTime", false);
+            List<CollectDbBean> cs = db.queryAllOrderBy("downloadSuccessTime", false);
             for (CollectDbBean c : cs) {
                 DetailPageBean detailPageBean = DetailPageBeanTransformUtils.translateFromDBSubBean(c);
                 lst.add(detailPageBean);
@@ -155,8 +156,8 @@ public class CollectImgCache {
         }
 
         if (detailPageBean.isFromLocal && !StringUtils.isEmpty(detailPageBean.path)) {
-            File imgSrcPath = new File(imagePath);
-            if (imgSrcPath.exists() && imgPath.length() > 0) {
+            File imgSrcPath = new File(detailPageBean.path);
+            if (imgSrcPath.exists() && imgSrcPath.length() > 0) {
                 boolean copyRet = copyFile(imgSrcPath, imgPath);
                 if (copyRet) {
                     detailPageBean.path = imgPath.getAbsolutePath();
@@ -181,7 +182,7 @@ public class CollectImgCache {
                     "network is not connected");
         }
 
-        Response<ResponseBodyWrapper> res = null;
+        Response<ResponseBody> res = null;
         try {
             final Rapi downFile = Rf.get().retrofit().create(Rapi.class);
             res = downFile.downloadFileWithDynamicUrlSync(detailPageBean.url).execute();
@@ -252,7 +253,7 @@ public class CollectImgCache {
         try {
             for (DetailPageBean file : files) {
                 if (!TextUtils.isEmpty(file.path)) {
-                    FileUtils2.delete(new File(file.path));
+                    FileUtils2.deleteFile(new File(file.path));
                 }
             }
         } catch (Exception e) {
@@ -263,7 +264,7 @@ public class CollectImgCache {
      * Copies in 4096-byte chunks. fileSize is only logged and does not limit the read. Returns
      * false when a read, write or close fails.
      */
-    public final boolean writeResponseBodyToDisk(ResponseBodyWrapper body, File destPath) {
+    public final boolean writeResponseBodyToDisk(ResponseBody body, File destPath) {
         InputStream inputStream = null;
         OutputStream outputStream = null;
 

@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.hk.ugc.R;
 
@@ -94,55 +96,55 @@ public final class CommentItemBinding implements ViewBinding {
     // the error message.
     missingId: {
       id = R.id.iv_like;
-      ImageView ivLike = (ImageView) ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView ivLike = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLike == null) {
         break missingId;
       }
 
       id = R.id.iv_portrait;
-      ImageView ivPortrait = (ImageView) ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView ivPortrait = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPortrait == null) {
         break missingId;
       }
 
       id = R.id.iv_protrait_level;
-      ImageView ivProtraitLevel = (ImageView) ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView ivProtraitLevel = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivProtraitLevel == null) {
         break missingId;
       }
 
       id = R.id.ll_replycount;
-      LinearLayout llReplycount = (LinearLayout) ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout llReplycount = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llReplycount == null) {
         break missingId;
       }
 
       id = R.id.tv_content;
-      TextView tvContent = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+      TextView tvContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
       id = R.id.tv_likecount;
-      TextView tvLikecount = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+      TextView tvLikecount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLikecount == null) {
         break missingId;
       }
 
       id = R.id.tv_reply;
-      TextView tvReply = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+      TextView tvReply = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvReply == null) {
         break missingId;
       }
 
       id = R.id.tv_replycount;
-      TextView tvReplycount = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+      TextView tvReplycount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvReplycount == null) {
         break missingId;
       }
 
       id = R.id.tv_time;
-      TextView tvTime = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+      TextView tvTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }

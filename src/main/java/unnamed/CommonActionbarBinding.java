@@ -8,12 +8,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.hk.ugc.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for common_actionbar with a back button and a title. The layout root must be a
  * RelativeLayout, or bind throws ClassCastException.
  */
-public final class CommonActionbarBinding implements wr7 {
+public final class CommonActionbarBinding implements ViewBinding {
   @zo4
   public final RelativeLayout rootView;
 
@@ -58,13 +60,13 @@ public final class CommonActionbarBinding implements wr7 {
     int id;
     missingId: {
       id = R.id.back;
-      ImageView backButton = xr7.a(rootView, id);
+      ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView titleView = xr7.a(rootView, id);
+      TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

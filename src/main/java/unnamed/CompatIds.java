@@ -1,12 +1,13 @@
 package unnamed;
 
+import androidx.annotation.RestrictTo;
 import android.annotation.SuppressLint;
 
 /**
  * Framework view IDs and one attribute; lint's InlinedApi warning is suppressed here.
  */
 @SuppressLint("InlinedApi")
-@AccessRestriction(AccessRestriction.Scope.LIBRARY)
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class CompatIds {
 	public static final int iconFrame = android.R.id.icon_frame;
 	public static final int listContainer = android.R.id.list_container;

@@ -10,22 +10,22 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class CompletableAndThenSingle<R> extends qs4<R> {
 
-    public final cq0 source;
+    public final CompletableSource source;
 
-    public final DataSource2<? extends R> other;
+    public final ObservableSource<? extends R> other;
 
-    public CompletableAndThenSingle(cq0 source, DataSource2<? extends R> other) {
+    public CompletableAndThenSingle(CompletableSource source, ObservableSource<? extends R> other) {
         this.source = source;
         this.other = other;
     }
 
     @Override
-    public void l6(Observer2<? super R> observer) {
+    public void subscribeActual(Observer2<? super R> observer) {
         AndThenObserver<R> parent = new AndThenObserver<R>(observer, other);
         // The downstream gets the parent before the source is subscribed, so it can dispose from
         // the start.
         observer.onSubscribe(parent);
-        source.d(parent);
+        source.subscribe(parent);
     }
 
     /**
@@ -33,33 +33,33 @@ public final class CompletableAndThenSingle<R> extends qs4<R> {
      * Disposable handed downstream.
      */
     public static final class AndThenObserver<R>
-    extends AtomicReference<Disposable2>
-    implements Observer2<R>, gp0, Disposable2 {
+    extends AtomicReference<Disposable3>
+    implements SimpleObserver<R>, CompletableObserver, Disposable3 {
 
         private static final long serialVersionUID = -8948264376121066672L;
 
         public final Observer2<? super R> downstream;
 
-        public DataSource2<? extends R> next;
+        public ObservableSource<? extends R> next;
 
-        public AndThenObserver(Observer2<? super R> observer, DataSource2<? extends R> other) {
+        public AndThenObserver(Observer2<? super R> observer, ObservableSource<? extends R> other) {
             next = other;
             downstream = observer;
         }
 
         @Override
         public void dispose() {
-            ri1.c(this);
+            DisposableUtil.dispose(this);
         }
 
         @Override
         public boolean isDisposed() {
-            return ri1.d(get());
+            return DisposableUtil.isDisposed(get());
         }
 
         @Override
-        public void onSubscribe(Disposable2 d) {
-            ri1.e(this, d);
+        public void onSubscribe(Disposable3 d) {
+            DisposableUtil.replace(this, d);
         }
 
         @Override
@@ -76,12 +76,12 @@ public final class CompletableAndThenSingle<R> extends qs4<R> {
         public void onComplete() {
             // next is cleared before subscribing, so completion of the other source reaches the
             // downstream instead of subscribing again.
-            DataSource2<? extends R> source = next;
+            ObservableSource<? extends R> source = next;
             if (source == null) {
                 downstream.onComplete();
             } else {
                 next = null;
-                source.a(this);
+                source.subscribe(this);
             }
         }
     }

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Wraps another completable source and forwards subscriptions to it as a distinct type.
  */
-public final class CompletableDelegate extends fm0 {
+public final class CompletableDelegate extends Completable {
 
-    public final cq0 source;
+    public final CompletableSource source;
 
-    public CompletableDelegate(cq0 source) {
+    public CompletableDelegate(CompletableSource source) {
         this.source = source;
     }
 
@@ -15,7 +15,7 @@ public final class CompletableDelegate extends fm0 {
      * Subscribes the observer straight to the source, with every signal passed through unchanged.
      */
     @Override
-    public void Y0(gp0 observer) {
-        source.d(observer);
+    public void subscribeActual(CompletableObserver observer) {
+        source.subscribe(observer);
     }
 }

@@ -2,45 +2,45 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class CompletableDoFinally extends fm0 {
+public final class CompletableDoFinally extends Completable {
 
-    public final cq0 source;
+    public final CompletableSource source;
 
-    public final f5 onFinally;
+    public final ThrowingRunnable onFinally;
 
-    public CompletableDoFinally(cq0 source, f5 onFinally) {
+    public CompletableDoFinally(CompletableSource source, ThrowingRunnable onFinally) {
         this.source = source;
         this.onFinally = onFinally;
     }
 
     @Override
-    public void Y0(gp0 observer) {
-        source.d(new DoFinallyObserver(observer, onFinally));
+    public void subscribeActual(CompletableObserver observer) {
+        source.subscribe(new DoFinallyObserver(observer, onFinally));
     }
 
     /**
      * Extends AtomicInteger so that the 0-to-1 switch in runFinally lets the finally action run
      * once, even if dispose races a terminal event.
      */
-    public static final class DoFinallyObserver extends AtomicInteger implements gp0, ji1 {
+    public static final class DoFinallyObserver extends AtomicInteger implements CompletableObserver, Disposable3 {
         private static final long serialVersionUID = 4109457741734051389L;
 
-        public final gp0 downstream;
+        public final CompletableObserver downstream;
 
-        public final f5 onFinally;
+        public final ThrowingRunnable onFinally;
 
-        public ji1 upstream;
+        public Disposable3 upstream;
 
-        public DoFinallyObserver(gp0 actual, f5 onFinally) {
+        public DoFinallyObserver(CompletableObserver actual, ThrowingRunnable onFinally) {
             this.downstream = actual;
             this.onFinally = onFinally;
         }
 
         @Override
-        public void onSubscribe(ji1 d) {
+        public void onSubscribe(Disposable3 d) {
             // Upstream is kept only when the check passes. Downstream then gets this wrapper, so
             // its dispose also reaches runFinally.
-            if (ri1.j(this.upstream, d)) {
+            if (DisposableUtil.validate(this.upstream, d)) {
                 this.upstream = d;
                 downstream.onSubscribe(this);
             }
@@ -78,8 +78,8 @@ public final class CompletableDoFinally extends fm0 {
                 } catch (Throwable ex) {
                     // Failures of the action are handled here and not thrown back into the
                     // terminal path.
-                    uu1.b(ex);
-                    cc6.Y(ex);
+                    ErrorPlugins.throwIfFatal(ex);
+                    ErrorPlugins.onError(ex);
                 }
             }
         }

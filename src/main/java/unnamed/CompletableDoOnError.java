@@ -3,32 +3,32 @@ package unnamed;
 /**
  * Calls the consumer with the error sent via onError, or with null on completion.
  */
-public final class CompletableDoOnError extends fm0 {
+public final class CompletableDoOnError extends Completable {
 
-    public final cq0 source;
+    public final CompletableSource source;
 
-    public final ow0<? super Throwable> onError;
+    public final ThrowingConsumer<? super Throwable> onError;
 
-    public CompletableDoOnError(final cq0 source, final ow0<? super Throwable> onEvent) {
+    public CompletableDoOnError(final CompletableSource source, final ThrowingConsumer<? super Throwable> onEvent) {
         this.source = source;
         this.onError = onEvent;
     }
 
     @Override
-    public void Y0(final gp0 observer) {
-        source.d(new DoOnErrorObserver(observer));
+    public void subscribeActual(final CompletableObserver observer) {
+        source.subscribe(new DoOnErrorObserver(observer));
     }
 
-    public final class DoOnErrorObserver implements gp0 {
+    public final class DoOnErrorObserver implements CompletableObserver {
 
-        public final gp0 downstream;
+        public final CompletableObserver downstream;
 
-        public DoOnErrorObserver(final gp0 observer) {
+        public DoOnErrorObserver(final CompletableObserver observer) {
             downstream = observer;
         }
 
         @Override
-        public void onSubscribe(final Disposable2 d) {
+        public void onSubscribe(final Disposable3 d) {
             downstream.onSubscribe(d);
         }
 
@@ -41,8 +41,8 @@ public final class CompletableDoOnError extends fm0 {
             try {
                 onError.accept(t);
             } catch (final Throwable e2) {
-                uu1.b(e2);
-                t = new hs0(t, e2);
+                ErrorPlugins.throwIfFatal(e2);
+                t = new CombinedException(t, e2);
             }
             downstream.onError(t);
         }
@@ -57,7 +57,7 @@ public final class CompletableDoOnError extends fm0 {
             try {
                 onError.accept(null);
             } catch (final Throwable e) {
-                uu1.b(e);
+                ErrorPlugins.throwIfFatal(e);
                 downstream.onError(e);
                 return;
             }

@@ -43,7 +43,7 @@ public final class CompletableDoOnLifecycle extends Completable {
             try {
                 onDisposeAction.run();
             } catch (Throwable e) {
-                Exceptions2.throwIfFatal(e);
+                ErrorPlugins.throwIfFatal(e);
                 ErrorPlugins.onError(e);
             }
         }
@@ -53,7 +53,7 @@ public final class CompletableDoOnLifecycle extends Completable {
             try {
                 onFinallyAction.run();
             } catch (Throwable e) {
-                Exceptions2.throwIfFatal(e);
+                ErrorPlugins.throwIfFatal(e);
                 ErrorPlugins.onError(e);
             }
             upstream.dispose();
@@ -68,7 +68,7 @@ public final class CompletableDoOnLifecycle extends Completable {
         public void onComplete() {
             // DISPOSED here means the subscribe callback failed and downstream already got that
             // error, so a later completion is dropped.
-            if (upstream == DisposableHelper.DISPOSED) {
+            if (upstream == DisposableUtil.DISPOSED) {
                 return;
             }
             // If either callback throws, completion turns into an error and the hook in
@@ -77,7 +77,7 @@ public final class CompletableDoOnLifecycle extends Completable {
                 onCompleteAction.run();
                 onAfterCompleteAction.run();
             } catch (Throwable e) {
-                Exceptions2.throwIfFatal(e);
+                ErrorPlugins.throwIfFatal(e);
                 downstream.onError(e);
                 return;
             }
@@ -90,7 +90,7 @@ public final class CompletableDoOnLifecycle extends Completable {
         public void onError(Throwable e) {
             // Downstream was already ended by the subscribe failure, so this error can only go to
             // the global handler.
-            if (upstream == DisposableHelper.DISPOSED) {
+            if (upstream == DisposableUtil.DISPOSED) {
                 ErrorPlugins.onError(e);
                 return;
             }
@@ -101,7 +101,7 @@ public final class CompletableDoOnLifecycle extends Completable {
                 onErrorAction.accept(e);
                 onAfterCompleteAction.run();
             } catch (Throwable ex) {
-                Exceptions2.throwIfFatal(ex);
+                ErrorPlugins.throwIfFatal(ex);
                 e = new CombinedException(e, ex);
             }
 
@@ -114,16 +114,16 @@ public final class CompletableDoOnLifecycle extends Completable {
             try {
                 onSubscribeAction.accept(disposable);
             } catch (Throwable e) {
-                Exceptions2.throwIfFatal(e);
+                ErrorPlugins.throwIfFatal(e);
 
                 disposable.dispose();
-                this.upstream = DisposableHelper.DISPOSED;
+                this.upstream = DisposableUtil.DISPOSED;
                 ErrorHandler.error(e, downstream);
                 return;
             }
 
             // Rejects a second subscription, so downstream sees onSubscribe only once.
-            if (DisposableHelper.validate(this.upstream, disposable)) {
+            if (DisposableUtil.validate(this.upstream, disposable)) {
                 this.upstream = disposable;
 
                 downstream.onSubscribe(this);

@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 /**
  * On subscribe it runs the callable on the subscribing thread and discards its result.
  */
-public final class CompletableFromCallable2 extends BaseCompletable {
+public final class CompletableFromCallable2 extends Completable {
     public final Callable<?> callable;
 
     public CompletableFromCallable2(Callable<?> callable) {
@@ -13,15 +13,15 @@ public final class CompletableFromCallable2 extends BaseCompletable {
     }
 
     @Override
-    public void subscribeActual(CompletionListener completableObserver) {
-        Disposable2 disposable = DisposableUtils.empty();
+    public void subscribeActual(CompletableObserver completableObserver) {
+        Disposable3 disposable = Disposable3.empty();
         completableObserver.onSubscribe(disposable);
         try {
             this.callable.call();
         } catch (Throwable error) {
             // Fatal errors are rethrown; others go to onError unless the subscriber disposed
             // meanwhile.
-            Exceptions2.throwIfFatal(error);
+            ErrorPlugins.throwIfFatal(error);
             if (disposable.isDisposed()) {
                 return;
             }

@@ -37,7 +37,7 @@ public final class CompletableMergeArray implements Completable.OnSubscribe {
                     observer.onError(npe);
                     return;
                 } else {
-                    RxErrors.onError(npe);
+                    ErrorPlugins.onError(npe);
                 }
             }
 
@@ -56,7 +56,7 @@ public final class CompletableMergeArray implements Completable.OnSubscribe {
                     if (once.compareAndSet(false, true)) {
                         observer.onError(e);
                     } else {
-                        RxErrors.onError(e);
+                        ErrorPlugins.onError(e);
                     }
                 }
 

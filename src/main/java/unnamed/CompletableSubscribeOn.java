@@ -8,9 +8,9 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class CompletableSubscribeOn extends Completable {
     public final CompletableSource source;
-    public final TaskScheduler scheduler;
+    public final Scheduler scheduler;
 
-    public CompletableSubscribeOn(CompletableSource source, TaskScheduler scheduler) {
+    public CompletableSubscribeOn(CompletableSource source, Scheduler scheduler) {
         this.source = source;
         this.scheduler = scheduler;
     }
@@ -24,29 +24,29 @@ public final class CompletableSubscribeOn extends Completable {
         private static final long serialVersionUID = 8571289934935992137L;
 
         public final CompletableObserver downstream;
-        public final TaskScheduler scheduler;
+        public final Scheduler scheduler;
 
         public Throwable error;
 
-        public SubscribeOnObserver(CompletableObserver downstream, TaskScheduler scheduler) {
+        public SubscribeOnObserver(CompletableObserver downstream, Scheduler scheduler) {
             this.downstream = downstream;
             this.scheduler = scheduler;
         }
 
         @Override
         public void dispose() {
-            DisposableHelper.dispose(this);
+            DisposableUtil.dispose(this);
         }
 
         @Override
         public boolean isDisposed() {
-            return DisposableHelper.isDisposed(get());
+            return DisposableUtil.isDisposed(get());
         }
 
         @Override
         public void onSubscribe(Disposable3 d) {
             // setOnce lets downstream receive onSubscribe at most once.
-            if (DisposableHelper.setOnce(this, d)) {
+            if (DisposableUtil.setOnce(this, d)) {
                 downstream.onSubscribe(this);
             }
         }
@@ -56,12 +56,12 @@ public final class CompletableSubscribeOn extends Completable {
             // error is stored before scheduling so run can read it. replace swaps in the scheduled
             // task, so dispose also cancels delivery.
             error = e;
-            DisposableHelper.replace(this, scheduler.scheduleDirect(this));
+            DisposableUtil.replace(this, scheduler.scheduleDirect(this));
         }
 
         @Override
         public void onComplete() {
-            DisposableHelper.replace(this, scheduler.scheduleDirect(this));
+            DisposableUtil.replace(this, scheduler.scheduleDirect(this));
         }
 
         @Override

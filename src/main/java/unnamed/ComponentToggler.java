@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.work.Logger;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -9,7 +10,7 @@ import android.content.pm.PackageManager;
  */
 public class ComponentToggler {
 
-  public static final String TAG = fu3.i("PackageManagerHelper");
+  public static final String TAG = Logger.tagWithPrefix("PackageManagerHelper");
 
   /**
    * Checks if component is enabled.
@@ -58,10 +59,10 @@ public class ComponentToggler {
         enable ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
         PackageManager.DONT_KILL_APP);
 
-      fu3.e().a(TAG,
+      Logger.get().debug(TAG,
           klazz.getName() + " " + (enable ? "enabled" : "disabled"));
     } catch (Exception e) {
-      fu3.e().b(TAG,
+      Logger.get().error(TAG,
           klazz.getName() + "could not be " + (!enable ? "disabled" : "enabled"), e);
     }
   }

@@ -9,11 +9,11 @@ import java.util.concurrent.atomic.AtomicReference;
  * one completes.
  */
 public final class ConcatCompletable extends Completable {
-    public final SourceFlowable<? extends CompletableSource> source;
+    public final Publisher<? extends CompletableSource> source;
     public final int prefetch;
 
     public ConcatCompletable(
-            SourceFlowable<? extends CompletableSource> source, int prefetch) {
+            Publisher<? extends CompletableSource> source, int prefetch) {
         this.source = source;
         this.prefetch = prefetch;
     }
@@ -28,7 +28,7 @@ public final class ConcatCompletable extends Completable {
      */
     public static final class ConcatCompletableSubscriber
             extends AtomicInteger
-            implements UpstreamSubscriber<CompletableSource>, DisposableHandle {
+            implements FlowableSubscriber<CompletableSource>, Disposable3 {
 
 
         private static final long serialVersionUID = 9032184911934499404L;
@@ -42,7 +42,7 @@ public final class ConcatCompletable extends Completable {
         public final int prefetch;
         public final int limit;
 
-        public UpstreamSubscription upstream;
+        public Subscription2 upstream;
 
         public int consumed;
 
@@ -69,24 +69,24 @@ public final class ConcatCompletable extends Completable {
         @Override
         public void dispose() {
             upstream.cancel();
-            DisposableHelper.dispose(inner);
+            DisposableUtil.dispose(inner);
         }
 
         @Override
         public boolean isDisposed() {
-            return DisposableHelper.isDisposed(inner.get());
+            return DisposableUtil.isDisposed(inner.get());
         }
 
         @Override
-        public void onSubscribe(UpstreamSubscription s) {
-            if (SubscriptionValidator.validate(this.upstream, s)) {
+        public void onSubscribe(Subscription2 s) {
+            if (SubscriptionHelper2.validate(this.upstream, s)) {
                 this.upstream = s;
 
                 // A prefetch of Integer.MAX_VALUE requests without bound.
                 long r = prefetch == Integer.MAX_VALUE ? Long.MAX_VALUE : prefetch;
 
                 if (s instanceof FuseableSubscription) {
-                    @SuppressWarnings("unchecked") SourceQueue<CompletableSource> qs = (SourceQueue<CompletableSource>) s;
+                    @SuppressWarnings("unchecked") FuseableSubscription<CompletableSource> qs = (FuseableSubscription<CompletableSource>) s;
 
                     // fusion modes: 1 = synchronous, 2 = asynchronous
                     int m = qs.requestFusion(3);
@@ -118,9 +118,9 @@ public final class ConcatCompletable extends Completable {
 
                 // Without fusion, a queue sized by prefetch holds sources that wait their turn.
                 if (prefetch == Integer.MAX_VALUE) {
-                    queue = new UnboundedQueue<CompletableSource>(FlowableDefaults.bufferSize());
+                    queue = new SpscArrayQueue2<CompletableSource>(FlowableDefaults.bufferSize());
                 } else {
-                    queue = new BoundedQueue<CompletableSource>(prefetch);
+                    queue = new SingleProducerConsumerQueue<CompletableSource>(prefetch);
                 }
 
                 // onSubscribe reaches downstream before any request, so no item is handled before
@@ -146,7 +146,7 @@ public final class ConcatCompletable extends Completable {
         @Override
         public void onError(Throwable t) {
             if (errorOrDisposed.compareAndSet(false, true)) {
-                DisposableHelper.dispose(inner);
+                DisposableUtil.dispose(inner);
                 downstream.onError(t);
             } else {
                 ErrorPlugins.onError(t);
@@ -180,7 +180,7 @@ public final class ConcatCompletable extends Completable {
                     try {
                         cs = queue.poll();
                     } catch (Throwable ex) {
-                        FatalErrors.throwIfFatal(ex);
+                        ErrorPlugins.throwIfFatal(ex);
                         innerError(ex);
                         return;
                     }
@@ -248,7 +248,7 @@ public final class ConcatCompletable extends Completable {
         /**
          * One instance serves every inner source and forwards its terminal events to the parent.
          */
-        public static final class InnerObserver extends AtomicReference<DisposableHandle>
+        public static final class InnerObserver extends AtomicReference<Disposable3>
                 implements CompletableObserver {
 
             private static final long serialVersionUID = -5454794857847146511L;
@@ -260,8 +260,8 @@ public final class ConcatCompletable extends Completable {
             }
 
             @Override
-            public void onSubscribe(DisposableHandle d) {
-                DisposableHelper.setOnce(this, d);
+            public void onSubscribe(Disposable3 d) {
+                DisposableUtil.setOnce(this, d);
             }
 
             @Override

@@ -6,11 +6,11 @@ package unnamed;
  * @param <T> the upstream element type
  * @param <R> the result element type
  */
-public final class ConcatMapWrapper<T, R> extends gf5<R> {
+public final class ConcatMapWrapper<T, R> extends ParallelFlowable<R> {
 
-    public final gf5<T> source;
+    public final ParallelFlowable<T> source;
 
-    public final tn2<? super T, ? extends wt5<? extends R>> mapper;
+    public final Function<? super T, ? extends Publisher<? extends R>> mapper;
 
     public final boolean delayError;
 
@@ -18,8 +18,8 @@ public final class ConcatMapWrapper<T, R> extends gf5<R> {
 
     public final int prefetch;
 
-    public ConcatMapWrapper(gf5<T> source,
-                            tn2<? super T, ? extends wt5<? extends R>> mapper, boolean delayError, int maxConcurrency,
+    public ConcatMapWrapper(ParallelFlowable<T> source,
+                            Function<? super T, ? extends Publisher<? extends R>> mapper, boolean delayError, int maxConcurrency,
                             int prefetch) {
         this.source = source;
         this.mapper = mapper;
@@ -29,26 +29,26 @@ public final class ConcatMapWrapper<T, R> extends gf5<R> {
     }
 
     @Override
-    public int M() {
+    public int parallelism() {
         // The rail count always equals the source's.
-        return source.M();
+        return source.parallelism();
     }
 
     @Override
-    public void X(j77<? super R>[] subscribers) {
-        // When b0 rejects the array, nothing is subscribed.
-        if (b0(subscribers)) {
+    public void subscribe(Subscriber<? super R>[] subscribers) {
+        // When validate rejects the array, nothing is subscribed.
+        if (validate(subscribers)) {
             int n = subscribers.length;
             @SuppressWarnings("unchecked")
-            j77<T>[] parents = new j77[n];
+            Subscriber<T>[] parents = new Subscriber[n];
 
             for (int i = 0; i < n; i++) {
                 // parents[i] wraps subscribers[i] one-to-one. Each rail gets the same mapper,
                 // delayError, maxConcurrency and prefetch.
-                parents[i] = x82.p9(subscribers[i], mapper, delayError, maxConcurrency, prefetch);
+                parents[i] = FlowableFlatMap.subscribe(subscribers[i], mapper, delayError, maxConcurrency, prefetch);
             }
 
-            source.X(parents);
+            source.subscribe(parents);
         }
     }
 }

@@ -22,22 +22,22 @@ public final class ConcatWithSingle<T> extends FlowableOperator<T, T> {
      */
     public static final class ConcatWithSubscriber<T>
     extends PostCompleteSubscriber<T, T>
-    implements Observer4<T> {
+    implements SingleObserver<T> {
 
         private static final long serialVersionUID = -7346385463600070225L;
 
         public SingleValueSource<? extends T> other;
 
-        public final AtomicReference<Disposable2> upstreamDisposable;
+        public final AtomicReference<Disposable3> upstreamDisposable;
 
         public ConcatWithSubscriber(Subscriber<? super T> downstream, SingleValueSource<? extends T> other) {
             super(downstream);
             this.other = other;
-            this.upstreamDisposable = new AtomicReference<Disposable2>();
+            this.upstreamDisposable = new AtomicReference<Disposable3>();
         }
 
         @Override
-        public void onSubscribe(Disposable2 d) {
+        public void onSubscribe(Disposable3 d) {
             DisposableUtil.setOnce(upstreamDisposable, d);
         }
 
@@ -61,7 +61,7 @@ public final class ConcatWithSingle<T> extends FlowableOperator<T, T> {
         @Override
         public void onComplete() {
             // Marks upstream finished, so a later cancel doesn't reach the completed flowable.
-            upstream = SubscriptionHelper.CANCELLED;
+            upstream = SubscriptionHelper2.CANCELLED;
             SingleValueSource<? extends T> o = other;
             // Cleared so the single is subscribed only once and is no longer referenced.
             other = null;

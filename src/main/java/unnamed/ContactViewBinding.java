@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.gartelin.pictorial.ninetwo.views.CV_HkSwipeRefreshLayout;
 import com.hk.ugc.R;
@@ -112,49 +114,49 @@ public final class ContactViewBinding implements ViewBinding {
       id = R.id.bindcontact;
       // If a view with this id exists but is of another type, the cast throws ClassCastException
       // instead of the missing-view error.
-      TextView bindContact = (TextView) ViewBindingUtils.findChildViewById(rootView, id);
+      TextView bindContact = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bindContact == null) {
         break missingId;
       }
 
       id = R.id.checkUserFollow;
-      TextView checkUserFollow = (TextView) ViewBindingUtils.findChildViewById(rootView, id);
+      TextView checkUserFollow = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (checkUserFollow == null) {
         break missingId;
       }
 
       id = R.id.detailKnowAboutUs;
-      TextView detailKnowAboutUs = (TextView) ViewBindingUtils.findChildViewById(rootView, id);
+      TextView detailKnowAboutUs = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailKnowAboutUs == null) {
         break missingId;
       }
 
       id = R.id.layout_bindcontact;
-      FrameLayout layoutBindContact = (FrameLayout) ViewBindingUtils.findChildViewById(rootView, id);
+      FrameLayout layoutBindContact = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBindContact == null) {
         break missingId;
       }
 
       id = R.id.layout_nocontent;
-      FrameLayout layoutNoContent = (FrameLayout) ViewBindingUtils.findChildViewById(rootView, id);
+      FrameLayout layoutNoContent = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutNoContent == null) {
         break missingId;
       }
 
       id = R.id.lookrecommend;
-      TextView lookRecommend = (TextView) ViewBindingUtils.findChildViewById(rootView, id);
+      TextView lookRecommend = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lookRecommend == null) {
         break missingId;
       }
 
       id = R.id.noContacts;
-      TextView noContacts = (TextView) ViewBindingUtils.findChildViewById(rootView, id);
+      TextView noContacts = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noContacts == null) {
         break missingId;
       }
 
       id = R.id.recycleview;
-      RecyclerView recycleView = (RecyclerView) ViewBindingUtils.findChildViewById(rootView, id);
+      RecyclerView recycleView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recycleView == null) {
         break missingId;
       }
@@ -164,13 +166,13 @@ public final class ContactViewBinding implements ViewBinding {
       CV_HkSwipeRefreshLayout refreshLayout = (CV_HkSwipeRefreshLayout) rootView;
 
       id = R.id.tv_private;
-      TextView tvPrivate = (TextView) ViewBindingUtils.findChildViewById(rootView, id);
+      TextView tvPrivate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrivate == null) {
         break missingId;
       }
 
       id = R.id.user_join_show;
-      TextView userJoinShow = (TextView) ViewBindingUtils.findChildViewById(rootView, id);
+      TextView userJoinShow = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userJoinShow == null) {
         break missingId;
       }

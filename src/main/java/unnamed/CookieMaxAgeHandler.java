@@ -6,15 +6,15 @@ import java.util.regex.Pattern;
 /**
  * Cookie 'max-age' attribute handler.
  */
-@yy0(threading = ThreadingMode.IMMUTABLE)
+@Contract(threading = ThreadingBehavior.IMMUTABLE)
 public class CookieMaxAgeHandler extends i0 implements hl0 {
 
     public static final Pattern MAX_AGE_PATTERN = Pattern.compile("^\\-?[0-9]+$");
 
     @Override
     public void d(final ql6 cookie, final String value) throws xx3 {
-        wi.j(cookie, "Cookie");
-        if (fd7.b(value)) {
+        Args.notNull(cookie, "Cookie");
+        if (StringUtils.isBlank(value)) {
             return;
         }
         // Accepts digits with an optional leading minus. A value too large for int fails to parse

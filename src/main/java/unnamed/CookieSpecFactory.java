@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Collection;
 
 @Deprecated
-@yy0(threading = ie7.IMMUTABLE)
+@Contract(threading = ThreadingBehavior.IMMUTABLE)
 public class CookieSpecFactory implements oz0, rz0 {
 
     public final mz0 delegate;

@@ -1,10 +1,11 @@
 package unnamed;
 
+import androidx.constraintlayout.core.motion.utils.MonotonicCurveFit;
 import java.util.Arrays;
 
 public class CurveFunction extends EasingFunction {
 
-    public SplineInterpolator curve;
+    public MonotonicCurveFit curve;
 
     /**
      * Reads the comma-separated numbers between the first '(' and the next ')', e.g. "(0, 0.5, 1)"
@@ -32,7 +33,7 @@ public class CurveFunction extends EasingFunction {
         curve = buildCurve(Arrays.copyOf(count, i));
     }
 
-    public static SplineInterpolator parseCurve(String stringResult) {
+    public static MonotonicCurveFit parseCurve(String stringResult) {
         // Values are separated by whitespace.
         String[] split = stringResult.split("\\s+");
         double[] e = new double[split.length];
@@ -42,7 +43,7 @@ public class CurveFunction extends EasingFunction {
         return buildCurve(e);
     }
 
-    public static SplineInterpolator buildCurve(double[] mArea) {
+    public static MonotonicCurveFit buildCurve(double[] mArea) {
         // Pads the n values with shifted copies before and after, giving 3n-2 points spaced evenly
         // over [-1, 2]. For 0, 0.5, 1 the times run from -1 to 2 in steps of 0.5 and the values
         // stay on y = x, so both ends of [0, 1] have neighbours.
@@ -61,20 +62,20 @@ public class CurveFunction extends EasingFunction {
                 time[i - 1] = i * off + -1 - off;
             }
         }
-        SplineInterpolator s = new SplineInterpolator(time, pos);
-        System.out.println(" 0 " + s.getValue(0, 0));
-        System.out.println(" 1 " + s.getValue(1, 0));
+        MonotonicCurveFit s = new MonotonicCurveFit(time, pos);
+        System.out.println(" 0 " + s.getPos(0, 0));
+        System.out.println(" 1 " + s.getPos(1, 0));
         return s;
     }
 
     @Override
     public double getInterpolation(double v) {
-        return curve.getValue(v, 0);
+        return curve.getPos(v, 0);
     }
 
     @Override
     public double getVelocity(double v) {
-        return curve.getDerivative(v, 0);
+        return curve.getSlope(v, 0);
     }
 
     public static final boolean DEBUG = false;

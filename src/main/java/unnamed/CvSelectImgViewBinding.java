@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.gartelin.pictorial.ninetwo.views.clipimage.ClipCoverView;
 import com.gartelin.pictorial.ninetwo.views.clipimage.ClipZoomImageViewForInstagram;

@@ -11,8 +11,10 @@ import com.gartelin.database.tables.DraftAtPersonKeyWord;
 import com.gartelin.database.tables.DraftDBUploadBean;
 import com.gartelin.database.tables.DraftImgBean;
 import com.gartelin.database.tables.MultiLangBean;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 
 import java.lang.ref.WeakReference;
 import java.sql.SQLException;
@@ -22,7 +24,7 @@ import java.util.Map;
 /**
  * ORMLite helper kept as a single process-wide instance, with one DAO cached per entity class.
  */
-public class DatabaseHelper extends kd5 {
+public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     public static final String TAG = "MyDatabaseHelper";
 
@@ -103,25 +105,25 @@ public class DatabaseHelper extends kd5 {
         // Creates every table of the current version in one pass, because a fresh install never
         // runs onUpgrade. One failure skips every later createTable in this list.
         try {
-            qa7.createTable(connectionSource, V1RecordBean.class);
-            qa7.createTable(connectionSource, V1ExtraRecordBean.class);
-            qa7.createTable(connectionSource, V6RecordBean.class);
-            qa7.createTable(connectionSource, V6ExtraRecordBean.class);
-            qa7.createTable(connectionSource, V10RecordBean.class);
-            qa7.createTable(connectionSource, DraftDBUploadBean.class);
-            qa7.createTable(connectionSource, DraftAtPersonKeyWord.class);
-            qa7.createTable(connectionSource, DraftImgBean.class);
-            qa7.createTable(connectionSource, DBAccountHasLogin.class);
-            qa7.createTable(connectionSource, MultiLangBean.class);
-            qa7.createTable(connectionSource, DBTemporaryAccount.class);
-            qa7.createTable(connectionSource, DBCurrentUserInfo.class);
-            qa7.createTable(connectionSource, DBEventBean.class);
+            TableUtils.createTable(connectionSource, V1RecordBean.class);
+            TableUtils.createTable(connectionSource, V1ExtraRecordBean.class);
+            TableUtils.createTable(connectionSource, V6RecordBean.class);
+            TableUtils.createTable(connectionSource, V6ExtraRecordBean.class);
+            TableUtils.createTable(connectionSource, V10RecordBean.class);
+            TableUtils.createTable(connectionSource, DraftDBUploadBean.class);
+            TableUtils.createTable(connectionSource, DraftAtPersonKeyWord.class);
+            TableUtils.createTable(connectionSource, DraftImgBean.class);
+            TableUtils.createTable(connectionSource, DBAccountHasLogin.class);
+            TableUtils.createTable(connectionSource, MultiLangBean.class);
+            TableUtils.createTable(connectionSource, DBTemporaryAccount.class);
+            TableUtils.createTable(connectionSource, DBCurrentUserInfo.class);
+            TableUtils.createTable(connectionSource, DBEventBean.class);
 
-            qa7.createTable(connectionSource, DetailPageDbBase.class);
-            qa7.createTable(connectionSource, CollectDbBean.class);
-            qa7.createTable(connectionSource, V25RecordBean.class);
-            qa7.createTable(connectionSource, PassiveDetailPageDbBean.class);
-            qa7.createTable(connectionSource, V26RecordBean.class);
+            TableUtils.createTable(connectionSource, DetailPageDbBase.class);
+            TableUtils.createTable(connectionSource, CollectDbBean.class);
+            TableUtils.createTable(connectionSource, V25RecordBean.class);
+            TableUtils.createTable(connectionSource, PassiveDetailPageDbBean.class);
+            TableUtils.createTable(connectionSource, V26RecordBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -134,8 +136,8 @@ public class DatabaseHelper extends kd5 {
         // guards stay true.
         if (oldVersion < 1) {
             try {
-                qa7.createTable(connectionSource, V1RecordBean.class);
-                qa7.createTable(connectionSource, V1ExtraRecordBean.class);
+                TableUtils.createTable(connectionSource, V1RecordBean.class);
+                TableUtils.createTable(connectionSource, V1ExtraRecordBean.class);
                 oldVersion = 1;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -150,7 +152,7 @@ public class DatabaseHelper extends kd5 {
         }
         if (oldVersion < 4) {
             try {
-                qa7.createTable(connectionSource, V4RecordBean.class);
+                TableUtils.createTable(connectionSource, V4RecordBean.class);
                 oldVersion = 4;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -161,10 +163,10 @@ public class DatabaseHelper extends kd5 {
         }
         if (oldVersion < 6) {
             try {
-                qa7.createTable(connectionSource, V6RecordBean.class);
-                qa7.createTable(connectionSource, V6ExtraRecordBean.class);
+                TableUtils.createTable(connectionSource, V6RecordBean.class);
+                TableUtils.createTable(connectionSource, V6ExtraRecordBean.class);
                 // The V4 table is dropped only after its V6 replacements exist.
-                qa7.dropTable(getCachedDao(V4RecordBean.class), true);
+                TableUtils.dropTable(getCachedDao(V4RecordBean.class), true);
                 oldVersion = 6;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -182,7 +184,7 @@ public class DatabaseHelper extends kd5 {
         if (oldVersion < 10) {
             // Steps 10 to 14 catch only SQLException, so any other exception leaves onUpgrade.
             try {
-                qa7.createTable(connectionSource, V10RecordBean.class);
+                TableUtils.createTable(connectionSource, V10RecordBean.class);
                 oldVersion = 10;
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -190,9 +192,9 @@ public class DatabaseHelper extends kd5 {
         }
         if (oldVersion < 11) {
             try {
-                qa7.createTable(connectionSource, DraftDBUploadBean.class);
-                qa7.createTable(connectionSource, DraftAtPersonKeyWord.class);
-                qa7.createTable(connectionSource, DraftImgBean.class);
+                TableUtils.createTable(connectionSource, DraftDBUploadBean.class);
+                TableUtils.createTable(connectionSource, DraftAtPersonKeyWord.class);
+                TableUtils.createTable(connectionSource, DraftImgBean.class);
                 oldVersion = 11;
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -200,7 +202,7 @@ public class DatabaseHelper extends kd5 {
         }
         if (oldVersion < 12) {
             try {
-                qa7.createTable(connectionSource, DBAccountHasLogin.class);
+                TableUtils.createTable(connectionSource, DBAccountHasLogin.class);
                 oldVersion = 12;
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -208,7 +210,7 @@ public class DatabaseHelper extends kd5 {
         }
         if (oldVersion < 13) {
             try {
-                qa7.createTable(connectionSource, MultiLangBean.class);
+                TableUtils.createTable(connectionSource, MultiLangBean.class);
                 oldVersion = 13;
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -216,7 +218,7 @@ public class DatabaseHelper extends kd5 {
         }
         if (oldVersion < 14) {
             try {
-                qa7.createTable(connectionSource, DBTemporaryAccount.class);
+                TableUtils.createTable(connectionSource, DBTemporaryAccount.class);
                 oldVersion = 14;
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -237,7 +239,7 @@ public class DatabaseHelper extends kd5 {
         }
         if (oldVersion < 16) {
             try {
-                qa7.createTable(connectionSource, DBCurrentUserInfo.class);
+                TableUtils.createTable(connectionSource, DBCurrentUserInfo.class);
                 oldVersion = 16;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -245,7 +247,7 @@ public class DatabaseHelper extends kd5 {
         }
         if (oldVersion < 17) {
             try {
-                qa7.createTable(connectionSource, DBEventBean.class);
+                TableUtils.createTable(connectionSource, DBEventBean.class);
                 oldVersion = 17;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -333,8 +335,8 @@ public class DatabaseHelper extends kd5 {
         // leaves those tables in place but keeps oldVersion below 25.
         if (oldVersion < 25) {
             try {
-                qa7.createTable(connectionSource, CollectDbBean.class);
-                qa7.createTable(connectionSource, V25RecordBean.class);
+                TableUtils.createTable(connectionSource, CollectDbBean.class);
+                TableUtils.createTable(connectionSource, V25RecordBean.class);
                 Dao<DetailPageDbBase, Long> dao = getCachedDao(DetailPageDbBase.class);
                 dao.executeRawNoArgs("ALTER TABLE table_detailpagebean" + " ADD COLUMN " + "itemType" + " INTEGER");
                 dao.executeRawNoArgs("ALTER TABLE table_detailpagebean" + " ADD COLUMN " + "recIdType" + " INTEGER");
@@ -353,15 +355,15 @@ public class DatabaseHelper extends kd5 {
         if (oldVersion < 26) { //只要创建表即可
             try {
                 if (isGartelinApp()) {
-                    qa7.createTable(connectionSource, DetailPageDbBase.class);
-                    qa7.createTable(connectionSource, CollectDbBean.class);
-                    qa7.createTable(connectionSource, PassiveDetailPageDbBean.class);
+                    TableUtils.createTable(connectionSource, DetailPageDbBase.class);
+                    TableUtils.createTable(connectionSource, CollectDbBean.class);
+                    TableUtils.createTable(connectionSource, PassiveDetailPageDbBean.class);
                 } else {
-                    qa7.createTable(connectionSource, DetailPageDbBase.class);
-                    qa7.createTable(connectionSource, CollectDbBean.class);
-                    qa7.createTable(connectionSource, PassiveDetailPageDbBean.class);
-                    qa7.createTable(connectionSource, V25RecordBean.class);
-                    qa7.createTable(connectionSource, V26RecordBean.class);
+                    TableUtils.createTable(connectionSource, DetailPageDbBase.class);
+                    TableUtils.createTable(connectionSource, CollectDbBean.class);
+                    TableUtils.createTable(connectionSource, PassiveDetailPageDbBean.class);
+                    TableUtils.createTable(connectionSource, V25RecordBean.class);
+                    TableUtils.createTable(connectionSource, V26RecordBean.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -80,13 +82,13 @@ public class DeepLinkUtil {
             case "home":
             case "main":
                 ActivityRegistry.getInstance().finishToMain();
-                wt1.f().q(new EventSkipToHomePage(true));
+                EventBus.getDefault().post(new EventSkipToHomePage(true));
                 return;
 
             // app://findstory
             case "findstory":
             case "home_story":
-                wt1.f().q(new EventSkipToFindStory());
+                EventBus.getDefault().post(new EventSkipToFindStory());
                 return;
 
             // app://webview?url=xxx&uid=xxx
@@ -124,7 +126,7 @@ public class DeepLinkUtil {
                 ActivityRegistry.getInstance().finishToMain();
                 EventSkipToUserCenter event = new EventSkipToUserCenter();
                 event.setType(0);
-                wt1.f().q(event);
+                EventBus.getDefault().post(event);
                 return;
 
             // app://user?uid=xxx
@@ -149,7 +151,7 @@ public class DeepLinkUtil {
                         case "3":
                         case "4":
                             ActivityRegistry.getInstance().finishToMain();
-                            wt1.f().q(new EventSkipToMyMessage());
+                            EventBus.getDefault().post(new EventSkipToMyMessage());
                             return;
 
                         case "1":

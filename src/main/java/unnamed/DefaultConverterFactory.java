@@ -1,6 +1,6 @@
 package unnamed;
 
-@yy0(threading = ThreadingMode.IMMUTABLE_CONDITIONAL)
+@Contract(threading = ThreadingBehavior.IMMUTABLE_CONDITIONAL)
 public class DefaultConverterFactory implements Factory<Value> {
 
     public final wo3 httpClient;

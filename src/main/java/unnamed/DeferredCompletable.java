@@ -6,25 +6,25 @@ import java.util.Objects;
  * Defers the subscription to a Completable instance returned by a Supplier for each
  * individual CompletableObserver.
  */
-public final class DeferredCompletable extends AbstractObservable {
+public final class DeferredCompletable extends Completable {
 
-    public final ValueSupplier<? extends CompletionSource> supplier;
+    public final Supplier<? extends CompletableSource> supplier;
 
-    public DeferredCompletable(ValueSupplier<? extends CompletionSource> completableSupplier) {
+    public DeferredCompletable(Supplier<? extends CompletableSource> completableSupplier) {
         this.supplier = completableSupplier;
     }
 
     @Override
-    public void subscribeActual(CompletionObserver observer) {
-        CompletionSource c;
+    public void subscribeActual(CompletableObserver observer) {
+        CompletableSource c;
 
         // A supplier that throws or returns null ends this subscription here; fatal errors are
         // rethrown, others reach the observer through signalError.
         try {
             c = Objects.requireNonNull(supplier.get(), "The completableSupplier returned a null CompletableSource");
         } catch (Throwable t) {
-            FatalErrors.throwIfFatal(t);
-            NoopDisposable.signalError(t, observer);
+            ErrorPlugins.throwIfFatal(t);
+            ErrorHandler.error(t, observer);
             return;
         }
 

@@ -10,7 +10,7 @@ public final class DelayedSingle<T> extends SingleUpstreamOperator<T, T> {
     public final TaskScheduler scheduler;
     public final boolean delayError;
 
-    public DelayedSingle(SourcePublisher<T> source, long delay, TimeUnit unit, TaskScheduler scheduler, boolean delayError) {
+    public DelayedSingle(MaybeSource<T> source, long delay, TimeUnit unit, TaskScheduler scheduler, boolean delayError) {
         super(source);
         this.delay = delay;
         this.unit = unit;
@@ -19,7 +19,7 @@ public final class DelayedSingle<T> extends SingleUpstreamOperator<T, T> {
     }
 
     @Override
-    public void subscribeActual(final ResultObserver<? super T> observer) {
+    public void subscribeActual(final MaybeObserver<? super T> observer) {
         source.subscribe(new DelayedObserver<T>(observer, delay, unit, scheduler, delayError));
     }
 
@@ -28,11 +28,11 @@ public final class DelayedSingle<T> extends SingleUpstreamOperator<T, T> {
      * cancels whichever one is active.
      */
     public static final class DelayedObserver<T>
-    extends AtomicReference<Disposable2> implements ResultObserver<T>, Disposable2, Runnable {
+    extends AtomicReference<Disposable3> implements MaybeObserver<T>, Disposable3, Runnable {
 
         private static final long serialVersionUID = 5566860102500855068L;
 
-        public final ResultObserver<? super T> downstream;
+        public final MaybeObserver<? super T> downstream;
         public final long delay;
         public final TimeUnit unit;
         public final TaskScheduler scheduler;
@@ -41,7 +41,7 @@ public final class DelayedSingle<T> extends SingleUpstreamOperator<T, T> {
         public T value;
         public Throwable error;
 
-        public DelayedObserver(ResultObserver<? super T> downstream, long delay, TimeUnit unit, TaskScheduler scheduler, boolean delayError) {
+        public DelayedObserver(MaybeObserver<? super T> downstream, long delay, TimeUnit unit, TaskScheduler scheduler, boolean delayError) {
             this.downstream = downstream;
             this.delay = delay;
             this.unit = unit;
@@ -76,7 +76,7 @@ public final class DelayedSingle<T> extends SingleUpstreamOperator<T, T> {
         }
 
         @Override
-        public void onSubscribe(Disposable2 d) {
+        public void onSubscribe(Disposable3 d) {
             // The downstream sees onSubscribe only for the first disposable set.
             if (DisposableUtil.setOnce(this, d)) {
                 downstream.onSubscribe(this);

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -278,7 +283,7 @@ public class DetailItemHolder extends LoadMoreAdapter.FooterHolder implements Vi
                     detailBean.isCollect = "0";
                 }
                 EventCollectChange eventCollectChange = new EventCollectChange(detailBean.authorId, target, detailBean.isCollect, detailBean.collectNum);
-                wt1.f().q(eventCollectChange);
+                EventBus.getDefault().post(eventCollectChange);
                 // While a request is outstanding the local state and event still toggle, but no
                 // second request is sent. The flag is set in onBegin and cleared on empty, failed
                 // and network-error results.
@@ -575,9 +580,9 @@ public class DetailItemHolder extends LoadMoreAdapter.FooterHolder implements Vi
         if (TextUtils.isEmpty(UserInfo.getInstance().headUrl)) {
             commentPortrait.setImageResource(R.drawable.ic_defaultportrait);
         } else {
-            com.bumptech.glide.a.H(activity).q(UserInfo.getInstance().headUrl).x(R.drawable.ic_defaultportrait)
-                    .K0(glideSignature)
-                    .k1(commentPortrait);
+            Glide.with(activity).load(UserInfo.getInstance().headUrl).error(R.drawable.ic_defaultportrait)
+                    .transform(glideSignature)
+                    .into(commentPortrait);
         }
 
         timeView.setText(TimeUtils.formatTime(activity, detailBean.createtime));
@@ -587,11 +592,11 @@ public class DetailItemHolder extends LoadMoreAdapter.FooterHolder implements Vi
         if ("1".equals(detailBean.origin)) {//from tag
             tagSign.setVisibility(View.VISIBLE);
             tagSign.setImageResource(R.drawable.ic_detailitem_tag);
-            com.bumptech.glide.a.H(activity).q(detailBean.tagUrl).w0(R.drawable.ic_defaultportrait)
-                    .x(R.drawable.ic_defaultportrait)
-                    .K0(glideSignature)
-                    .r(CacheStrategy.DEFAULT)
-                    .k1(portraitView);
+            Glide.with(activity).load(detailBean.tagUrl).placeholder(R.drawable.ic_defaultportrait)
+                    .error(R.drawable.ic_defaultportrait)
+                    .transform(glideSignature)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .into(portraitView);
             nameView.setText(detailBean.tagName);
             locationView.setVisibility(View.VISIBLE);
 
@@ -633,11 +638,11 @@ public class DetailItemHolder extends LoadMoreAdapter.FooterHolder implements Vi
             }
         } else {
             tagSign.setVisibility(View.GONE);
-            com.bumptech.glide.a.H(activity).q(detailBean.authorUrl).w0(R.drawable.ic_defaultportrait)
-                    .x(R.drawable.ic_defaultportrait)
-                    .K0(glideSignature)
-                    .r(CacheStrategy.DEFAULT)
-                    .k1(portraitView);
+            Glide.with(activity).load(detailBean.authorUrl).placeholder(R.drawable.ic_defaultportrait)
+                    .error(R.drawable.ic_defaultportrait)
+                    .transform(glideSignature)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .into(portraitView);
             nameView.setText(detailBean.authorName);
 
             if (TextUtils.isEmpty(detailBean.poiTitle) || TextUtils.isEmpty(detailBean.lanlon)) {
@@ -1091,13 +1096,13 @@ public class DetailItemHolder extends LoadMoreAdapter.FooterHolder implements Vi
             public void onDataSucess(BaseResultBody baseResultBody) {
                 EventFollowUserChange event = new EventFollowUserChange(detailBean.authorId, follow);
                 event.setPosition(position);
-                wt1.f().q(event);
+                EventBus.getDefault().post(event);
 
 
                 if (follow) {
                     EventShowTip eventShowTip = new EventShowTip(1);
                     eventShowTip.setCloudTipsType(1);
-                    wt1.f().q(eventShowTip);
+                    EventBus.getDefault().post(eventShowTip);
                 }
 
                 // A successful follow shows the recommendation row, and a successful unfollow
@@ -1164,8 +1169,8 @@ public class DetailItemHolder extends LoadMoreAdapter.FooterHolder implements Vi
 
     private void showShareDialog() {
         if (detailBean != null && itemCallback != null) {
-            ShareDialog vshareDialog = new ShareDialog();
-            vshareDialog.setData(activity, detailBean, itemCallback.getPageName());
+            ShareDialogFragment vshareDialog = new ShareDialogFragment();
+            vshareDialog.setup(activity, detailBean, itemCallback.getPageName());
             vshareDialog.show(activity.getSupportFragmentManager(), "feed");
 
             vshareDialog.setMListener(() -> confirmDelete());
@@ -1181,16 +1186,12 @@ public class DetailItemHolder extends LoadMoreAdapter.FooterHolder implements Vi
             return;
         }
 
-        DialogHelper.showConfirmDialog(
-                activity,
-                MultiLangManager.getString("tips", R.string.tips),
-                MultiLangManager.getString("contentDelete", R.string.contentDelete),
-                null,
-                MultiLangManager.getString("deleteS", R.string.deleteS),
-                MultiLangManager.getString("cancel", R.string.cancel),
-                new DialogHelper.ConfirmCallback() {
+        TipDialog tipDialog = new TipDialog(activity);
+        tipDialog.setTitleText(MultiLangManager.getString("tips", R.string.tips));
+        tipDialog.setContentText(MultiLangManager.getString("contentDelete", R.string.contentDelete));
+        tipDialog.setOnClickListener(new TipDialog.TipDialogListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onSure() {
                         itemCallback.onDelete(detailBean);
                     }
 
@@ -1199,6 +1200,9 @@ public class DetailItemHolder extends LoadMoreAdapter.FooterHolder implements Vi
 
                     }
                 });
+        tipDialog.show();
+        tipDialog.sureView.setText(MultiLangManager.getString("deleteS", R.string.deleteS));
+        tipDialog.cancelView.setText(MultiLangManager.getString("cancel", R.string.cancel));
     }
 
     /**
@@ -1210,17 +1214,17 @@ public class DetailItemHolder extends LoadMoreAdapter.FooterHolder implements Vi
         if (activity == null)
             return;
 
-        com.bumptech.glide.a.H(activity).z(portraitView);
-        com.bumptech.glide.a.H(activity).z(collectButton);
-        com.bumptech.glide.a.H(activity).z(commentButton);
-        com.bumptech.glide.a.H(activity).z(shareButton);
-        com.bumptech.glide.a.H(activity).z(moreButton);
-        com.bumptech.glide.a.H(activity).z(commentPortrait);
-        com.bumptech.glide.a.H(activity).z(tagSign);
-        com.bumptech.glide.a.H(activity).z(storyImageMain);
-        com.bumptech.glide.a.H(activity).z(storyImageRtl);
-        com.bumptech.glide.a.H(activity).z(coverImage);
-        com.bumptech.glide.a.H(activity).z(storyImage);
+        Glide.with(activity).clear(portraitView);
+        Glide.with(activity).clear(collectButton);
+        Glide.with(activity).clear(commentButton);
+        Glide.with(activity).clear(shareButton);
+        Glide.with(activity).clear(moreButton);
+        Glide.with(activity).clear(commentPortrait);
+        Glide.with(activity).clear(tagSign);
+        Glide.with(activity).clear(storyImageMain);
+        Glide.with(activity).clear(storyImageRtl);
+        Glide.with(activity).clear(coverImage);
+        Glide.with(activity).clear(storyImage);
     }
 
     /**

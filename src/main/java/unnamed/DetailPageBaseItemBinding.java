@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.gartelin.pictorial.ninetwo.haokanugc.bigimageflow.FlowLayout;
 import com.gartelin.pictorial.ninetwo.haokanugc.bigimageflow.RecommendPersonLayout;

@@ -27,11 +27,11 @@ public class DetailPageLoader {
     public interface DetailLoadListener {
         void onLoaded(List<DetailPageBean> data);
 
-        void onReady();
+        void onCheckUpdate();
 
-        void onEmpty();
+        void onShowNotice();
 
-        void onBlocked();
+        void onShowDataNet();
     }
 
     public static String getTag() {
@@ -61,11 +61,11 @@ public class DetailPageLoader {
      */
     private void dispatchState(DetailLoadListener listener) {
         if (isBlocked) {
-            listener.onBlocked();
+            listener.onShowDataNet();
         } else if (!hasData) {
-            listener.onEmpty();
+            listener.onShowNotice();
         } else {
-            listener.onReady();
+            listener.onCheckUpdate();
         }
     }
     /**
@@ -170,11 +170,11 @@ public class DetailPageLoader {
         if (needsRedirect) {
             RedirectHelper.redirect(activity, () -> dispatchState(listener));
         } else if (isBlocked) {
-            listener.onBlocked();
+            listener.onShowDataNet();
         } else if (!hasData) {
-            listener.onEmpty();
+            listener.onShowNotice();
         } else {
-            listener.onReady();
+            listener.onCheckUpdate();
         }
     }
 

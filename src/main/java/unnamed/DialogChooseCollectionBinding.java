@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.gartelin.pictorial.ninetwo.views.NestingRecycler;
 import com.hk.ugc.R;
@@ -15,7 +17,7 @@ import com.hk.ugc.R;
  * Binding for dialog_choose_collection_inpublish. After bind succeeds, every view field is
  * non-null.
  */
-public final class DialogChooseCollectionBinding implements wr7 {
+public final class DialogChooseCollectionBinding implements ViewBinding {
   @zo4
   public final ConstraintLayout rootView;
 
@@ -76,31 +78,31 @@ public final class DialogChooseCollectionBinding implements wr7 {
     // found.
     missingId: {
       id = R.id.dialog_container;
-      ConstraintLayout dialogContainer = xr7.a(rootView, id);
+      ConstraintLayout dialogContainer = ViewBindings.findChildViewById(rootView, id);
       if (dialogContainer == null) {
         break missingId;
       }
 
       id = R.id.ll_add_collection;
-      LinearLayout llAddCollection = xr7.a(rootView, id);
+      LinearLayout llAddCollection = ViewBindings.findChildViewById(rootView, id);
       if (llAddCollection == null) {
         break missingId;
       }
 
       id = R.id.recycler_choose_collection;
-      NestingRecycler recyclerChooseCollection = xr7.a(rootView, id);
+      NestingRecycler recyclerChooseCollection = ViewBindings.findChildViewById(rootView, id);
       if (recyclerChooseCollection == null) {
         break missingId;
       }
 
       id = R.id.tv_cancel;
-      TextView tvCancel = xr7.a(rootView, id);
+      TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.view_line;
-      View viewLine = xr7.a(rootView, id);
+      View viewLine = ViewBindings.findChildViewById(rootView, id);
       if (viewLine == null) {
         break missingId;
       }

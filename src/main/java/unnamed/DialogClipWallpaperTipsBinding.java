@@ -6,13 +6,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.hk.ugc.R;
 
 /**
  * A view binding reference of the layout resource {@code R.layout.dialog_custom_clipwallpapertips}.
  */
-public final class DialogClipWallpaperTipsBinding implements wr7 {
+public final class DialogClipWallpaperTipsBinding implements ViewBinding {
   @zo4
   public final CardView rootView;
 
@@ -74,31 +76,31 @@ public final class DialogClipWallpaperTipsBinding implements wr7 {
     // Lookups run in a fixed order.
     missingId: {
       id = R.id.adjustSlidePicture;
-      TextView adjustSlidePicture = xr7.a(rootView, id);
+      TextView adjustSlidePicture = ViewBindings.findChildViewById(rootView, id);
       if (adjustSlidePicture == null) {
         break missingId;
       }
 
       id = R.id.tv_confirm;
-      TextView tvConfirm = xr7.a(rootView, id);
+      TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
       id = R.id.tv_permission_tips;
-      TextView tvPermissionTips = xr7.a(rootView, id);
+      TextView tvPermissionTips = ViewBindings.findChildViewById(rootView, id);
       if (tvPermissionTips == null) {
         break missingId;
       }
 
       id = R.id.tv_scale_picture;
-      TextView tvScalePicture = xr7.a(rootView, id);
+      TextView tvScalePicture = ViewBindings.findChildViewById(rootView, id);
       if (tvScalePicture == null) {
         break missingId;
       }
 
       id = R.id.wallpaper_upload_size_tips;
-      TextView wallpaperUploadSizeTips = xr7.a(rootView, id);
+      TextView wallpaperUploadSizeTips = ViewBindings.findChildViewById(rootView, id);
       if (wallpaperUploadSizeTips == null) {
         break missingId;
       }

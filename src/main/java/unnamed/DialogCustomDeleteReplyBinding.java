@@ -6,10 +6,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBindings;
 
 import com.hk.ugc.R;
+import androidx.viewbinding.ViewBinding;
 
-public final class DialogCustomDeleteReplyBinding implements BindingWithRoot {
+public final class DialogCustomDeleteReplyBinding implements ViewBinding {
   @NeverNull
   public final CardView root;
 
@@ -68,26 +70,26 @@ public final class DialogCustomDeleteReplyBinding implements BindingWithRoot {
     int id;
     missingId: {
       id = R.id.delete;
-      TextView delete = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView delete = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (delete == null) {
         break missingId;
       }
 
       // The report view is looked up under R.id.jubao.
       id = R.id.jubao;
-      TextView report = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView report = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (report == null) {
         break missingId;
       }
 
       id = R.id.reply;
-      TextView reply = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView reply = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reply == null) {
         break missingId;
       }
 
       id = R.id.tv_block;
-      TextView block = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView block = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (block == null) {
         break missingId;
       }

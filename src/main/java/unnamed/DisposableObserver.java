@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * An abstract {@link Observer2} that allows cancellation of its subscription.
  *
@@ -16,7 +18,7 @@ public abstract class DisposableObserver<T> implements Observer2<T>, Disposable2
     public final void onSubscribe(@NotNull Disposable2 d) {
         // onStart runs only when validate accepts d into upstream; a rejected subscription skips
         // it.
-        if (ObserverHelper.validate(upstream, d, getClass())) {
+        if (DisposableUtil.setOnce(upstream, d, getClass())) {
             onStart();
         }
     }
@@ -33,7 +35,7 @@ public abstract class DisposableObserver<T> implements Observer2<T>, Disposable2
     @Override
     public final void dispose() {
         // Acts on the shared reference, so later checks of upstream see the cancellation.
-        DisposableHelper.dispose(upstream);
+        DisposableUtil.dispose(upstream);
     }
 
     /**
@@ -43,6 +45,6 @@ public abstract class DisposableObserver<T> implements Observer2<T>, Disposable2
     @Override
     public final boolean isDisposed() {
         // Before onSubscribe the reference is still null, so this reports false.
-        return upstream.get() == DisposableHelper.DISPOSED;
+        return upstream.get() == DisposableUtil.DISPOSED;
     }
 }

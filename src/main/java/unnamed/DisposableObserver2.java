@@ -11,18 +11,18 @@ public abstract class DisposableObserver2<T> implements SimpleObserver<T>, Dispo
 
     @Override
     public final void onSubscribe(@Nullable4 Disposable3 d) {
-        if (SubscriptionHelper3.setOnce(this.upstream, d, getClass())) {
+        if (DisposableUtil.setOnce(this.upstream, d, getClass())) {
             onStart();
         }
     }
 
     @Override
     public final void dispose() {
-        DisposableHelper.dispose(upstream);
+        DisposableUtil.dispose(upstream);
     }
 
     @Override
     public final boolean isDisposed() {
-        return upstream.get() == DisposableHelper.DISPOSED;
+        return upstream.get() == DisposableUtil.DISPOSED;
     }
 }

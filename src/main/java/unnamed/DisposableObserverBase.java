@@ -13,14 +13,14 @@ public abstract class DisposableObserverBase<T> implements SimpleObserver<T> {
      */
     public final void cancel() {
         Disposable3 upstreamSub = upstream;
-        upstream = DisposableHelper.DISPOSED;
+        upstream = DisposableUtil.DISPOSED;
         upstreamSub.dispose();
     }
 
     @Override
     public final void onSubscribe(@Nullable4 Disposable3 next) {
         // onStart runs only for the first accepted subscription, never for a rejected duplicate.
-        if (SubscriptionHelper3.setOnce(this.upstream, next, this.getClass())) {
+        if (DisposableUtil.validate(this.upstream, next, this.getClass())) {
             upstream = next;
             onStart();
         }

@@ -18,7 +18,7 @@ public final class DisposableRunnable extends AbstractDirectTask implements Runn
         } catch (Throwable ex) {
             runner = null;
             dispose();
-            RxJavaPlugins.onError(ex);
+            ErrorPlugins.onError(ex);
             throw ex;
         }
 

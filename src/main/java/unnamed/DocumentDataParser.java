@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+import com.airbnb.lottie.parser.ColorParser;
 import android.graphics.PointF;
 
 import com.oplus.anim.model.DocumentData;
@@ -69,10 +71,10 @@ public class DocumentDataParser implements ValueParser<DocumentData> {
                     baselineShift = (float) reader.nextDouble();
                     break;
                 case 7:
-                    color = ColorParser.parseColor(reader);
+                    color = ColorParser.INSTANCE.parse(reader, 1f);
                     break;
                 case 8:
-                    strokeColor = ColorParser.parseColor(reader);
+                    strokeColor = ColorParser.INSTANCE.parse(reader, 1f);
                     break;
                 case 9:
                     strokeWidth = (float) reader.nextDouble();

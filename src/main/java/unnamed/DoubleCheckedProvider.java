@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A {@link rz0} that lazily creates a single shared {@link mz0}. Uses double-checked locking.
  */
-@yy0(threading = ie7.IMMUTABLE)
+@Contract(threading = ThreadingBehavior.IMMUTABLE)
 public class DoubleCheckedProvider implements rz0 {
   /**
    * volatile so the unsynchronized first read sees a fully constructed l83 and never a partly

@@ -1,14 +1,15 @@
 package unnamed;
 
+import androidx.annotation.RestrictTo;
 import java.io.PrintWriter;
 
-@Keep(Keep.KeepType.LIBRARY_GROUP_PREFIX)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public final class DurationFormat {
     public static final int SECONDS_PER_MINUTE = 60;
     public static final int SECONDS_PER_HOUR = 60 * 60;
     public static final int SECONDS_PER_DAY = 24 * 60 * 60;
 
-    @Keep(Keep.KeepType.LIBRARY_GROUP_PREFIX)
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
     public static final int DEFAULT_PAD_WIDTH = 5 + 7 + 7;
 
     public static final Object LOCK = new Object();
@@ -18,7 +19,7 @@ public final class DurationFormat {
      */
     public static char[] buffer = new char[24];
 
-    @Keep(Keep.KeepType.LIBRARY_GROUP_PREFIX)
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
     public static void printElapsed(long timeMillis, long removeDuration, PrintWriter destination) {
         if (timeMillis == 0) {
             destination.print("--");
@@ -27,7 +28,7 @@ public final class DurationFormat {
         }
     }
 
-    @Keep(Keep.KeepType.LIBRARY_GROUP_PREFIX)
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
     public static void printDuration(long durationMillis, PrintWriter destination) {
         printDurationPadded(durationMillis, destination, 0);
     }
@@ -40,7 +41,7 @@ public final class DurationFormat {
      * @param destination The print writer.
      * @param padWidth Minimum resulting string length, or 0 if none.
      */
-    @Keep(Keep.KeepType.LIBRARY_GROUP_PREFIX)
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
     public static void printDurationPadded(long durationMillis,
                                            PrintWriter destination, int padWidth) {
         // The lock spans both the formatting and the copy, so another thread cannot overwrite
@@ -57,7 +58,7 @@ public final class DurationFormat {
      * @param durationMillis The duration in milliseconds.
      * @param destination The string builder.
      */
-    @Keep(Keep.KeepType.LIBRARY_GROUP_PREFIX)
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
     public static void appendDuration(long durationMillis, StringBuilder destination) {
         synchronized (LOCK) {
             int len = formatTo(durationMillis, 0);

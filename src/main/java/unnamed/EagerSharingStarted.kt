@@ -1,11 +1,17 @@
 package unnamed
 
-class EagerSharingStarted : SharingStartPolicy {
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingCommand
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.flowOf
+
+class EagerSharingStarted : SharingStarted {
     /**
      * Starts sharing at once and ignores the subscriber count.
      */
-    override fun command(subscriptionCount: StateStream<Int>): ValueStream<ShareCommand> =
-        StreamFactory.streamOf(ShareCommand.START)
+    override fun command(subscriptionCount: StateFlow<Int>): Flow<SharingCommand> =
+        flowOf(SharingCommand.START)
     override fun toString(): String =
         "SharingStarted.Eagerly"
 }

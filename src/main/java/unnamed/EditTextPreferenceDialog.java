@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.preference.EditTextPreferenceDialogFragmentCompat;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.Editable;
@@ -16,7 +17,7 @@ import com.coui.appcompat.edittext.COUIEditText;
 import com.coui.appcompat.preference.COUIEditTextPreference;
 import com.support.appcompat.R;
 
-public class EditTextPreferenceDialog extends androidx.preference.a {
+public class EditTextPreferenceDialog extends EditTextPreferenceDialogFragmentCompat {
     /**
      * Must stay equal to the literal key used in onSaveInstanceState.
      */
@@ -38,35 +39,35 @@ public class EditTextPreferenceDialog extends androidx.preference.a {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         FragmentActivity fragmentActivity = getActivity();
         final DialogBuilder builder = new DialogBuilder(this.requireContext(), R.style.COUIAlertDialog_BottomAssignment)
-                .setTitle(this.G().y1())
-                .setMessage(this.G().x1())
-                .setPositiveButton(this.G().A1(), this)
-                .setNegativeButton(this.G().z1(), this);
+                .setTitle(this.getPreference().getDialogTitle())
+                .setMessage(this.getPreference().getDialogMessage())
+                .setPositiveButton(this.getPreference().getPositiveButtonText(), this)
+                .setNegativeButton(this.getPreference().getNegativeButtonText(), this);
 
-        View dialogView = J(fragmentActivity);
+        View dialogView = onCreateDialogView(fragmentActivity);
         if (dialogView != null) {
-            // The view from J must contain android.R.id.edit; editText is assigned only here.
+            // The view from onCreateDialogView must contain android.R.id.edit; editText is assigned only here.
             this.editText = dialogView.findViewById(android.R.id.edit);
-            this.I(dialogView);
+            this.onBindDialogView(dialogView);
             builder.setView(dialogView);
         }
-        if (this.G() != null) {
-            this.I(dialogView);
+        if (this.getPreference() != null) {
+            this.onBindDialogView(dialogView);
         }
 
-        this.L(builder);
+        this.onPrepareDialogBuilder(builder);
         //使用androidx下的对话框
-        final androidx.appcompat.app.d dialog = builder.create();
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
 
         COUIEditTextPreference editTextPreference = null;
-        DialogPreference dialogPreference = this.G();
+        DialogPreference dialogPreference = this.getPreference();
         if (dialogPreference != null && dialogPreference instanceof COUIEditTextPreference) {
             editTextPreference = (COUIEditTextPreference) dialogPreference;
         }
 
         // Captured once when the dialog is built; false when the preference is not a
         // COUIEditTextPreference.
-        final boolean allowEmpty = editTextPreference != null ? editTextPreference.W1() : false;
+        final boolean allowEmpty = editTextPreference != null ? editTextPreference.isEmptyAllowed() : false;
 
         this.editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -81,7 +82,7 @@ public class EditTextPreferenceDialog extends androidx.preference.a {
             public void afterTextChanged(Editable s) {
                 // Runs only after an edit, so the positive button keeps its initial enabled state
                 // until the text first changes.
-                View buttonPositive = dialog.f(-1);
+                View buttonPositive = dialog.getButton(-1);
                 // When empty input is not allowed, the positive button is enabled only while text
                 // is present.
                 if (buttonPositive != null && !allowEmpty) {
@@ -120,8 +121,8 @@ public class EditTextPreferenceDialog extends androidx.preference.a {
     @Override
     public void onStart() {
         super.onStart();
-        // Without a G() result the dialog is dismissed as soon as it starts.
-        if (this.G() == null) {
+        // Without a preference the dialog is dismissed as soon as it starts.
+        if (this.getPreference() == null) {
             this.dismiss();
         }
     }

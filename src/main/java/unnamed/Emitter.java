@@ -5,7 +5,7 @@ package unnamed;
  *
  * @param <T> the value type to emit
  */
-public interface Emitter<T> extends nq1<T> {
+public interface Emitter<T> extends ValueEmitter<T> {
     boolean tryOnError(@yo4 Throwable t);
 
     /**

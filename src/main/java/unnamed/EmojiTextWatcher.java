@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.RestrictTo;
+import androidx.annotation.RequiresApi;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.Spannable;
@@ -18,7 +20,7 @@ import java.lang.ref.WeakReference;
  * @see EmojiCompat
  */
 @RequiresApi(19)
-@Keep(Keep.KeepType.LIBRARY)
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class EmojiTextWatcher implements TextWatcher {
     /**
      * Held strongly here. Only the init callback keeps a weak reference, because EmojiCompat may

@@ -5,13 +5,13 @@ package unnamed;
  * because it holds no state.
  */
 public final class EmptyObservable
-        extends AbstractObservable {
-    public static final AbstractObservable INSTANCE = new EmptyObservable();
+        extends Completable {
+    public static final Completable INSTANCE = new EmptyObservable();
 
     @Override
-    public void subscribeActual(Observer observer) {
+    public void subscribeActual(CompletableObserver observer) {
 
-        EmptyDisposable.complete(observer);
+        ErrorHandler.complete(observer);
 
     }
 }

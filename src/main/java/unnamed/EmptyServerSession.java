@@ -5,7 +5,7 @@ import java.util.Locale;
 /**
  * An immutable, empty implementation of {@link r53}.
  */
-@yy0(threading = ie7.IMMUTABLE)
+@Contract(threading = ThreadingBehavior.IMMUTABLE)
 public final class EmptyServerSession extends z0 implements r53 {
 	/**
 	 * Fixed header built once with status 501 and an empty message. I() always returns it, because

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.Encoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,24 +11,24 @@ import java.util.List;
 public class EncoderRegistry {
     public final List<Entry<?>> entries = new ArrayList<>();
 
-    public synchronized <Z> void append(@zo4 Class<Z> dataClass, @zo4 m76<Z> encoder) {
+    public synchronized <Z> void append(@zo4 Class<Z> dataClass, @zo4 Encoder<Z> encoder) {
         entries.add(new Entry<>(dataClass, encoder));
     }
 
     @rr4
-    public synchronized <Z> m76<Z> findEncoder(@zo4 Class<Z> dataClass) {
+    public synchronized <Z> Encoder<Z> findEncoder(@zo4 Class<Z> dataClass) {
         int size = entries.size();
         for (int i = 0; i < size; i++) {
             Entry<?> curEntry = entries.get(i);
             if (curEntry.handles(dataClass)) {
-                return (m76<Z>) curEntry.encoder;
+                return (Encoder<Z>) curEntry.encoder;
             }
         }
         // Null when no entry matches.
         return null;
     }
 
-    public synchronized <Z> void prepend(@zo4 Class<Z> dataClass, @zo4 m76<Z> encoder) {
+    public synchronized <Z> void prepend(@zo4 Class<Z> dataClass, @zo4 Encoder<Z> encoder) {
         // Goes ahead of every earlier entry, so it wins over them for overlapping classes.
         entries.add(0, new Entry<>(dataClass, encoder));
     }
@@ -35,9 +36,9 @@ public class EncoderRegistry {
     public static final class Entry<T> {
 
         public final Class<T> dataClass;
-        public final m76<T> encoder;
+        public final Encoder<T> encoder;
 
-        public Entry(@zo4 Class<T> dataClass, @zo4 m76<T> encoder) {
+        public Entry(@zo4 Class<T> dataClass, @zo4 Encoder<T> encoder) {
             this.dataClass = dataClass;
             this.encoder = encoder;
         }

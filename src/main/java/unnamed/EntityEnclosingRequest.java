@@ -22,7 +22,7 @@ public abstract class EntityEnclosingRequest
 
     @Override
     public boolean expectsContinue() {
-        final xk4 expect = Z0("Expect");
+        final ny2 expect = Z0("Expect");
         // True only when an "Expect" value is present and equals "100-continue", ignoring case.
         return expect != null && "100-continue".equalsIgnoreCase(expect.getValue());
     }

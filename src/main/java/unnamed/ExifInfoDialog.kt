@@ -63,7 +63,7 @@ class ExifInfoDialog : BaseDialogFragment() {
                 // "1/100", ISO "0" gives the aperture text, separator, shutter text, with no ISO
                 // part.
                 if (!TextUtils.isEmpty(stringBuilder.toString())) {
-                    if (ScreenMetrics.languageCode == "zh") {
+                    if (ScreenMetrics.langCode == "zh") {
                         stringBuilder.append("，")
                     } else {
                         stringBuilder.append(", ")
@@ -75,7 +75,7 @@ class ExifInfoDialog : BaseDialogFragment() {
                 // ISO
                 val sp = ResourceUtils.getFormattedString("exifISO", R.string.exifISO, detailBean?.iso)
                 if (!TextUtils.isEmpty(stringBuilder.toString())) {
-                    if (ScreenMetrics.languageCode == "zh") {
+                    if (ScreenMetrics.langCode == "zh") {
                         stringBuilder.append("，")
                     } else {
                         stringBuilder.append(", ")

@@ -148,7 +148,7 @@ public class ExposureImgCache {
                                 ImgCacheManager.deleteDbImg(context, imgItem.groupId);
                                 // The path is the directory string with groupId appended directly;
                                 // no separator is added here.
-                                boolean deleteLocalImg = FileHelper.deleteFile(new File(FileHelper.getDirPath(AppContextHolder.getContext(), "") + imgItem.groupId));
+                                boolean deleteLocalImg = FileUtils2.deleteFile(new File(FileUtils2.getDiskCacheDir(AppContextHolder.getContext(), "") + imgItem.groupId));
                                 Logger2.info(TAG, " clearDataBase delLocalImg " + deleteLocalImg + " ,imgId " + imgItem.groupId);
                             }
                         } catch (Exception e) {
@@ -275,7 +275,7 @@ public class ExposureImgCache {
         return exposureMap.get(uid);
     }
 
-    public ImgCacheManager getDatabase() {
+    public ImgCacheManager getPullTask() {
         if (database == null) {
             database = new ImgCacheManager();
         }
@@ -334,7 +334,7 @@ public class ExposureImgCache {
      * Fire-and-forget on the background scheduler; nothing observes the result.
      */
     public void asyncInsertAlbum(final String uid, final int albumId) {
-        TaskSource.create(e -> insertAlbumToDb(uid, albumId, e))
+        SingleSource.create(e -> insertAlbumToDb(uid, albumId, e))
                 .subscribeOn(TaskSchedulers.background())
                 .subscribe();
     }
@@ -350,7 +350,7 @@ public class ExposureImgCache {
         if (database == null) {
             database = new ImgCacheManager();
         }
-        database.updateImgs(AppContextHolder.getContext(), albumItem.images, uid, albumId);
+        database.updateImgs(AppContextHolder.getContext(), albumItem.albumId, uid, albumId);
     }
 
     public final void putString(Context context, String key, String value, String UID) {

@@ -50,7 +50,7 @@ public class ExposureImgManager2 implements  ExposureListener{
         // reportExposure runs on a background scheduler. subscribe is called without callbacks, so
         // this method returns without waiting for the report.
         SingleSource.create(emitter -> reportExposure(source, code, emitter))
-                .subscribeOn(Schedulers.background())
+                .subscribeOn(TaskSchedulers.background())
                 .subscribe();
     }
 
@@ -77,29 +77,29 @@ public class ExposureImgManager2 implements  ExposureListener{
     }
 
     @Override
-    public void onSend(Context ctx, String imageId, String path) {
+    public void addExposureImg(Context ctx, String imageId, String path) {
         // Posted to the main looper, so on this path sendExposure and the lazy strategy creation
         // run on the main thread.
         new Handler(Looper.getMainLooper()).post(() -> sendExposure(path, ctx, imageId));
     }
 
     @Override
-    public Cursor onQuery(Context ctx, @Nullable3 String[] selectionArgs) {
+    public Cursor getCursor(Context ctx, @Nullable3 String[] selectionArgs) {
         return ImageDao.getInstance().getProviderCursor(ctx);
     }
 
     @Override
-    public void onExposure(String path, int code){
+    public void pullImgList(String path, int code){
         submitExposure(path, code);
     }
 
     @Override
-    public void onReset() {
+    public void preloadImgList() {
 
     }
 
     @Override
-    public void onAttach(Context ctx) {
+    public void attach(Context ctx) {
 
     }
 

@@ -47,14 +47,14 @@ public class ExposureImgManager3 implements ExposureListener {
     }
 
     @Override
-    public void recordExposure(String albumId, int exposureImgId) {
+    public void pullImgList(String albumId, int exposureImgId) {
         if (exposureCache != null) {
             exposureCache.asyncInsertAlbum(albumId, exposureImgId);
         }
     }
 
     @Override
-    public void recordClick(Context context, String groupId, String labels) {
+    public void addExposureImg(Context context, String groupId, String labels) {
         if (exposureCache != null) {
             exposureCache.addExposureImg(context, groupId, labels);
         }
@@ -64,16 +64,16 @@ public class ExposureImgManager3 implements ExposureListener {
     public Cursor getCursor(Context context, @Nullable3 String[] columns) {
         // columns is not passed on; only the context reaches the query. Unlike the other methods,
         // exposureCache is used without a null check.
-        return getExposureCache().getDatabase().query(context);
+        return getExposureCache().getPullTask().getAllImgList(context);
     }
 
     @Override
-    public void onIdle() {
+    public void preloadImgList() {
 
     }
 
     @Override
-    public void release(Context context) {
+    public void attach(Context context) {
         if (exposureCache != null) {
             exposureCache.syncLocalCacheToMem(context);
         }
@@ -98,7 +98,7 @@ public class ExposureImgManager3 implements ExposureListener {
         if (album != null) {
             Logger2.info("BExposureImgManager", "checkPullOperatingImg albumId " + album.albumId);
         }
-        recordExposure("pull_operating_img", 25);
+        pullImgList("pull_operating_img", 25);
     }
 
     public void clearExposureImgs() {
@@ -202,7 +202,7 @@ public class ExposureImgManager3 implements ExposureListener {
         this.enabled = enabled;
     }
 
-    public void setCurrentAlbum(@PossiblyNull AlbumListItem albumListItem) {
+    public void setCurrentAlbum(@Nullable3 AlbumListItem albumListItem) {
         if (exposureCache != null) {
             exposureCache.setUseAlbum(albumListItem);
         }
@@ -273,7 +273,7 @@ public class ExposureImgManager3 implements ExposureListener {
                 final AlbumListItem finalCancelAlbum = cancelAlbum;
                 // Sets the found album's status to 0; the local copy changes and the list is saved
                 // only if that call succeeds.
-                albumManagerOf(ExposureImgManager3.this).updateAlbumStatus(albumId, 0, new ResultCallback() {
+                albumManagerOf(ExposureImgManager3.this).updateAlbumStatus(albumId, 0, new AlbumManager.StatusCallback() {
                     @Override
                     public void onResult(boolean success) {
                         Logger2.debug("ExposureImgCache", "updateStatusAfterSwitchSelfImg cancel albumId success "

@@ -4,7 +4,7 @@ internal object FallbackFactoryProvider : FactoryProvider {
     /**
      * This ignores allFactories; each call builds a new FallbackFactory(null).
      */
-    override fun createFactory(allFactories: List<FactoryProvider>): Factory {
+    override fun createFactory(allFactories: List<FactoryProvider>): DispatcherFactory {
         return FallbackFactory(null)
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.bumptech.glide.load.engine.cache.DiskCache;
 import java.io.File;
 
 /**
@@ -42,7 +44,7 @@ public class FileDiskCacheFactory implements DiskCache.Factory {
         // isDirectory is checked first because mkdirs returns false for a directory that already
         // exists.
         if (!cacheDirectory.isDirectory() && !cacheDirectory.mkdirs()) return null;
-        return DiskLruCaches.create(cacheDirectory, maxSize);
+        return DiskLruCacheWrapper.create(cacheDirectory, maxSize);
     }
 
     /**

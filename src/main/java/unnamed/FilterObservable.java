@@ -8,7 +8,7 @@ public final class FilterObservable<T> extends AbstractTakeUntilSource<T, Boolea
     
     public final Predicate2<? super T> predicate;
 
-    public FilterObservable(DataSource2<T> source, Predicate2<? super T> predicate) {
+    public FilterObservable(ObservableSource<T> source, Predicate2<? super T> predicate) {
         super(source);
         this.predicate = predicate;
     }
@@ -60,7 +60,7 @@ public final class FilterObservable<T> extends AbstractTakeUntilSource<T, Boolea
             if (done) {
                 // Signals after termination go to the global hook, so downstream gets at most one
                 // terminal event.
-                ErrorHooks.onError(e);
+                ErrorPlugins.onError(e);
                 return;
             }
             done = true;
@@ -79,7 +79,7 @@ public final class FilterObservable<T> extends AbstractTakeUntilSource<T, Boolea
             } catch (Throwable ex) {
                 // Fatal errors are rethrown. Otherwise upstream is disposed before the error is
                 // reported, so no further items arrive.
-                ErrorUtil.throwIfFatal(ex);
+                ErrorPlugins.throwIfFatal(ex);
                 upstream.dispose();
                 onError(ex);
                 return;

@@ -5,17 +5,17 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Completable that maps each upstream item to a Source and completes only after the upstream and
+ * Completable that maps each upstream item to a CompletableSource and completes only after the upstream and
  * every inner source have finished.
  */
-public final class FlatMapCompletable<T> extends AbstractObservable implements
+public final class FlatMapCompletable<T> extends Completable implements
         ObservableProvider<T> {
     public final Flowable2<T> source;
-    public final Function2<? super T, ? extends Source> mapper;
+    public final Function<? super T, ? extends CompletableSource> mapper;
     public final boolean delayErrors;
     public final int maxConcurrency;
 
-    public FlatMapCompletable(Flowable2<T> source, Function2<? super T, ? extends Source> mapper, boolean delayErrors, int maxConcurrency) {
+    public FlatMapCompletable(Flowable2<T> source, Function<? super T, ? extends CompletableSource> mapper, boolean delayErrors, int maxConcurrency) {
         this.source = source;
         this.mapper = mapper;
         this.delayErrors = delayErrors;
@@ -23,31 +23,31 @@ public final class FlatMapCompletable<T> extends AbstractObservable implements
     }
 
     @Override
-    public void subscribeActual(CompletableObserver2 observer) {
+    public void subscribeActual(CompletableObserver observer) {
         this.source.subscribe(new FlatMapCompletableMainObserver<>(observer, this.mapper, this.delayErrors, this.maxConcurrency));
     }
 
     @Override
     public Flowable2<T> getObservable() {
-        return RxJavaPlugins.onAssembly(new FlowableFlatMapCompletable<>(this.source, this.mapper, this.delayErrors, this.maxConcurrency));
+        return new FlowableFlatMapCompletable<>(this.source, this.mapper, this.delayErrors, this.maxConcurrency);
     }
 
     /**
      * The inherited integer counts active sources: 1 for the upstream plus one per running inner
      * source. The stream terminates when it reaches 0.
      */
-    public static final class FlatMapCompletableMainObserver<T> extends AtomicInteger implements FlowableSubscriber<T>, Disposable2 {
+    public static final class FlatMapCompletableMainObserver<T> extends AtomicInteger implements FlowableSubscriber<T>, Disposable3 {
         private static final long serialVersionUID = 8443155186132538303L;
-        public Subscription upstream;
+        public Subscription2 upstream;
         public volatile boolean cancelled;
-        public final CompletableObserver2 downstream;
-        public final Function2<? super T, ? extends Source> mapper;
+        public final CompletableObserver downstream;
+        public final Function<? super T, ? extends CompletableSource> mapper;
         public final boolean delayErrors;
         public final AtomicThrowable errors;
         public final CompositeDisposable set;
         public final int maxConcurrency;
 
-        public FlatMapCompletableMainObserver(CompletableObserver2 observer, Function2<? super T, ? extends Source> mapper, boolean delayErrors, int maxConcurrency) {
+        public FlatMapCompletableMainObserver(CompletableObserver observer, Function<? super T, ? extends CompletableSource> mapper, boolean delayErrors, int maxConcurrency) {
             this.downstream = observer;
             this.mapper = mapper;
             this.delayErrors = delayErrors;
@@ -69,17 +69,17 @@ public final class FlatMapCompletable<T> extends AbstractObservable implements
             onError(th);
         }
 
-        public final class FlatMapCompletableInnerObserver extends AtomicReference<Disposable2> implements CompletableObserver2, Disposable2 {
+        public final class FlatMapCompletableInnerObserver extends AtomicReference<Disposable3> implements CompletableObserver, Disposable3 {
             private static final long serialVersionUID = 8606673141535671828L;
 
             @Override
             public void dispose() {
-                AtomicDisposableHelper.dispose(this);
+                DisposableUtil.dispose(this);
             }
 
             @Override
             public boolean isDisposed() {
-                return AtomicDisposableHelper.isDisposed(get());
+                return DisposableUtil.isDisposed(get());
             }
 
             @Override
@@ -93,8 +93,8 @@ public final class FlatMapCompletable<T> extends AbstractObservable implements
             }
 
             @Override
-            public void onSubscribe(Disposable2 disposable2) {
-                AtomicDisposableHelper.setOnce(this, disposable2);
+            public void onSubscribe(Disposable3 disposable2) {
+                DisposableUtil.setOnce(this, disposable2);
             }
         }
 
@@ -107,8 +107,8 @@ public final class FlatMapCompletable<T> extends AbstractObservable implements
         }
 
         @Override
-        public void onSubscribe2(Subscription subscription) {
-            if (SubscriptionHelper.validate(this.upstream, subscription)) {
+        public void onSubscribe(Subscription2 subscription) {
+            if (SubscriptionHelper2.validate(this.upstream, subscription)) {
                 this.upstream = subscription;
                 this.downstream.onSubscribe(this);
                 // Only maxConcurrency items are requested up front. Integer.MAX_VALUE means
@@ -164,14 +164,14 @@ public final class FlatMapCompletable<T> extends AbstractObservable implements
 
         @Override
         public void onNext(T t) {
-            Source source;
+            CompletableSource source;
             try {
                 source = this.mapper.apply(t);
                 Objects.requireNonNull(source, "The mapper returned a null CompletableSource");
             } catch (Throwable th) {
                 // A mapper failure or a null result cancels the upstream, then takes the normal
                 // error path.
-                Exceptions.throwIfFatal(th);
+                ErrorPlugins.throwIfFatal(th);
                 this.upstream.cancel();
                 onError(th);
                 return;

@@ -4,16 +4,16 @@ package unnamed;
  * Each subscriber gets a fresh Inner that runs mapper on every source item, so no state is shared
  * between subscriptions.
  */
-public final class FlatMapCompletableFlowable<T> extends AbstractObservable {
+public final class FlatMapCompletableFlowable<T> extends Completable {
 
   public final Publisher<T> source;
 
-  public final Function2<? super T, ? extends Source> mapper;
+  public final Function<? super T, ? extends CompletableSource> mapper;
 
   public final boolean delayErrors;
 
   public FlatMapCompletableFlowable(Publisher<T> source,
-                                    Function2<? super T, ? extends Source> mapper,
+                                    Function<? super T, ? extends CompletableSource> mapper,
                                     boolean delayErrors) {
     this.source = source;
     this.mapper = mapper;
@@ -21,7 +21,7 @@ public final class FlatMapCompletableFlowable<T> extends AbstractObservable {
   }
 
   @Override
-  public void subscribeActual(Observer observer) {
-    source.subscribe(new FlatMapCompletableSubscriber.Inner<>(observer, mapper, delayErrors));
+  public void subscribeActual(CompletableObserver observer) {
+    source.subscribe(new FlatMapCompletable.FlatMapCompletableMainObserver<>(observer, mapper, delayErrors, Integer.MAX_VALUE));
   }
 }

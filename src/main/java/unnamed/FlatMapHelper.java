@@ -15,36 +15,36 @@ public final class FlatMapHelper {
     }
 
     /**
-     * The mapper runs in E5 for each subscriber, not when this method is called.
+     * The mapper runs in subscribeActual for each subscriber, not when this method is called.
      */
-    public static <T, U> z42<U> flatMapDeferred(final T value, final nn2<? super T, ? extends wt5<? extends U>> mapper) {
-        return dc6.R(new DeferredFlatMap<T, U>(value, mapper));
+    public static <T, U> Flowable2<U> flatMapDeferred(final T value, final nn2<? super T, ? extends Publisher<? extends U>> mapper) {
+        return new DeferredFlatMap<T, U>(value, mapper);
     }
 
-    public static final class DeferredFlatMap<T, R> extends z42<R> {
+    public static final class DeferredFlatMap<T, R> extends Flowable2<R> {
 
         public final T value;
 
-        public final nn2<? super T, ? extends wt5<? extends R>> mapper;
+        public final nn2<? super T, ? extends Publisher<? extends R>> mapper;
 
-        public DeferredFlatMap(T value, nn2<? super T, ? extends wt5<? extends R>> mapper) {
+        public DeferredFlatMap(T value, nn2<? super T, ? extends Publisher<? extends R>> mapper) {
             this.value = value;
             this.mapper = mapper;
         }
 
 
         @Override
-        public void E5(j77<? super R> s) {
-            wt5<? extends R> p;
+        public void subscribeActual(Subscriber<? super R> s) {
+            Publisher<? extends R> p;
             try {
                 // A null from the mapper is turned into an error carrying this message.
-                p = hs4.f(mapper.apply(value), "The mapper returned a null Publisher");
+                p = java.util.Objects.requireNonNull(mapper.apply(value), "The mapper returned a null Publisher");
             } catch (Throwable e) {
-                yr1.i(e, s);
+                EmptySubscription.error(e, s);
                 return;
             }
 
-            // Scalar shortcut: the Callable's value is emitted as one item through oe6 instead of
+            // Scalar shortcut: the Callable's value is emitted as one item through ScalarSubscription instead of
             // subscribing. A null value completes the subscriber empty.
             if (p instanceof Callable) {
                 R v;
@@ -52,17 +52,17 @@ public final class FlatMapHelper {
                 try {
                     v = ((Callable<R>)p).call();
                 } catch (Throwable e) {
-                    wu1.b(e);
-                    yr1.i(e, s);
+                    ErrorPlugins.throwIfFatal(e);
+                    EmptySubscription.error(e, s);
                     return;
                 }
                 if (v == null) {
-                    yr1.g(s);
+                    EmptySubscription.complete(s);
                     return;
                 }
-                s.g(new oe6<R>(s, v));
+                s.onSubscribe(new ScalarSubscription<R>(s, v));
             } else {
-                p.j(s);
+                p.subscribe(s);
             }
         }
     }
@@ -78,8 +78,8 @@ public final class FlatMapHelper {
      * @return true if flatMap optimization was performed
      */
     @SuppressWarnings("unchecked")
-    public static <T, R> boolean tryScalarFlatMap(wt5<T> source,
-                                                  j77<? super R> subscriber, nn2<? super T, ? extends wt5<? extends R>> mapper) {
+    public static <T, R> boolean tryScalarFlatMap(Publisher<T> source,
+                                                  Subscriber<? super R> subscriber, nn2<? super T, ? extends Publisher<? extends R>> mapper) {
         // Returns false only when source is not a Callable, and the caller must then subscribe
         // normally. On every true path the subscriber has already been terminated, given a value,
         // or subscribed.
@@ -89,45 +89,45 @@ public final class FlatMapHelper {
             try {
                 t = ((Callable<T>)source).call();
             } catch (Throwable e) {
-                wu1.b(e);
-                yr1.i(e, subscriber);
+                ErrorPlugins.throwIfFatal(e);
+                EmptySubscription.error(e, subscriber);
                 return true;
             }
 
             // A null source value completes the subscriber without calling the mapper.
             if (t == null) {
-                yr1.g(subscriber);
+                EmptySubscription.complete(subscriber);
                 return true;
             }
 
-            wt5<? extends R> p;
+            Publisher<? extends R> p;
 
             try {
-                p = hs4.f(mapper.apply(t), "The mapper returned a null Publisher");
+                p = java.util.Objects.requireNonNull(mapper.apply(t), "The mapper returned a null Publisher");
             } catch (Throwable e) {
-                wu1.b(e);
-                yr1.i(e, subscriber);
+                ErrorPlugins.throwIfFatal(e);
+                EmptySubscription.error(e, subscriber);
                 return true;
             }
 
-            // Same scalar shortcut as in E5, applied to the mapped Publisher.
+            // Same scalar shortcut as in subscribeActual, applied to the mapped Publisher.
             if (p instanceof Callable) {
                 R v;
                 try {
                     v = ((Callable<R>) p).call();
                 } catch (Throwable e) {
-                    wu1.b(e);
-                    yr1.i(e, subscriber);
+                    ErrorPlugins.throwIfFatal(e);
+                    EmptySubscription.error(e, subscriber);
                     return true;
                 }
 
                 if (v == null) {
-                    yr1.g(subscriber);
+                    EmptySubscription.complete(subscriber);
                     return true;
                 }
-                subscriber.g(new oe6<R>(subscriber, v));
+                subscriber.onSubscribe(new ScalarSubscription<R>(subscriber, v));
             } else {
-                p.j(subscriber);
+                p.subscribe(subscriber);
             }
             return true;
         } else {

@@ -4,15 +4,15 @@ package unnamed;
  * Flattens each rail's values through Iterables from the mapper. The number of rails matches the
  * source.
  */
-public final class FlatMapIterable<T,R> extends ParallelSource<R> {
+public final class FlatMapIterable<T,R> extends ParallelFlowable<R> {
 
-    public final ParallelSource<T> source;
+    public final ParallelFlowable<T> source;
 
     public final Mapper<? super T, ? extends Iterable<? extends R>> mapper;
 
     public final int prefetch;
 
-    public FlatMapIterable(ParallelSource<T> source, Mapper<? super T, ? extends Iterable<? extends R>> mapper, int prefetch) {
+    public FlatMapIterable(ParallelFlowable<T> source, Mapper<? super T, ? extends Iterable<? extends R>> mapper, int prefetch) {
         this.source = source;
         this.mapper = mapper;
         this.prefetch = prefetch;
@@ -24,11 +24,11 @@ public final class FlatMapIterable<T,R> extends ParallelSource<R> {
     }
 
     @Override
-    public void subscribe(StreamSubscriber<? super R>[] subscribers) {
+    public void subscribe(Subscriber<? super R>[] subscribers) {
         // Nothing is subscribed unless validate accepts the array.
         if (this.validate(subscribers)) {
             int n = subscribers.length;
-            StreamSubscriber[] parents = new StreamSubscriber[n];
+            Subscriber[] parents = new Subscriber[n];
 
             for(int i = 0; i < n; ++i) {
                 // Each rail gets its own subscriber, and all share the same mapper and prefetch.

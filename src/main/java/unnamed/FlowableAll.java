@@ -23,7 +23,7 @@ public final class FlowableAll<T> extends FlowableOperator<T, Boolean> {
 
         public final Predicate2<? super T> predicate;
 
-        public Subscription upstream;
+        public Subscription2 upstream;
 
         public boolean done;
 
@@ -39,8 +39,8 @@ public final class FlowableAll<T> extends FlowableOperator<T, Boolean> {
         }
 
         @Override
-        public void onSubscribe(Subscription s) {
-            if (SubscriptionHelper.validate(this.upstream, s)) {
+        public void onSubscribe(Subscription2 s) {
+            if (SubscriptionHelper2.validate(this.upstream, s)) {
                 this.upstream = s;
 
                 downstream.onSubscribe(this);
@@ -64,7 +64,7 @@ public final class FlowableAll<T> extends FlowableOperator<T, Boolean> {
             } catch (Throwable e) {
                 // Fatal errors are rethrown here. Any other predicate failure cancels upstream
                 // before signalling the error, so no further items arrive.
-                Exceptions.throwIfFatal(e);
+                ErrorPlugins.throwIfFatal(e);
                 upstream.cancel();
                 onError(e);
                 return;
@@ -85,7 +85,7 @@ public final class FlowableAll<T> extends FlowableOperator<T, Boolean> {
             if (done) {
                 // An error arriving after a terminal state cannot reach downstream. It is routed
                 // to RxJavaPlugins rather than dropped.
-                RxJavaPlugins.onError(t);
+                ErrorPlugins.onError(t);
                 return;
             }
             done = true;

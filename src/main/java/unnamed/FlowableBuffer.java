@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /** @param <T> the source element type
  * @param <C> the output buffer type (a {@link Collection} subtype).
  */
-public final class FlowableBuffer<T, C extends Collection<? super T>> extends UnaryFlowableOperator<T, C> {
+public final class FlowableBuffer<T, C extends Collection<? super T>> extends FlowableOperator<T, C> {
 
     /**
      * Number of items in each emitted buffer.
@@ -24,7 +24,7 @@ public final class FlowableBuffer<T, C extends Collection<? super T>> extends Un
 
     public final Callable<C> bufferSupplier;
 
-    public FlowableBuffer(Flowable3<T> source, int size, int skip, Callable<C> bufferSupplier) {
+    public FlowableBuffer(Flowable2<T> source, int size, int skip, Callable<C> bufferSupplier) {
         super(source);
         this.size = size;
         this.skip = skip;
@@ -47,7 +47,7 @@ public final class FlowableBuffer<T, C extends Collection<? super T>> extends Un
     }
 
     public static final class BufferExactSubscriber<T, C extends Collection<? super T>>
-            implements FlowableSubscriber2<T>, Subscription2 {
+            implements FlowableSubscriber<T>, Subscription2 {
         public final Subscriber<? super C> downstream;
 
         public final int size;
@@ -93,11 +93,11 @@ public final class FlowableBuffer<T, C extends Collection<? super T>> extends Un
 
             if (b == null) {
                 try {
-                    b = ObjectHelper.requireNonNull(bufferSupplier.call(), "The bufferSupplier returned a null buffer");
+                    b = java.util.Objects.requireNonNull(bufferSupplier.call(), "The bufferSupplier returned a null buffer");
                 } catch (Throwable e) {
                     // Fatal errors are rethrown. Any other supplier failure cancels upstream and
                     // ends the stream with that error.
-                    Exceptions2.throwIfFatal(e);
+                    ErrorPlugins.throwIfFatal(e);
                     cancel();
                     onError(e);
                     return;
@@ -148,7 +148,7 @@ public final class FlowableBuffer<T, C extends Collection<? super T>> extends Un
 
         @Override
         public void request(long n) {
-            if (SubscriptionHelper2.validateRequest(n)) {
+            if (SubscriptionHelper2.validate(n)) {
                 // n full buffers
                 upstream.request(BackpressureUtils.multiplyCap(n, size));
             }
@@ -157,7 +157,7 @@ public final class FlowableBuffer<T, C extends Collection<? super T>> extends Un
 
     public static final class BufferSkipSubscriber<T, C extends Collection<? super T>>
             extends AtomicInteger
-            implements FlowableSubscriber2<T>, Subscription2 {
+            implements FlowableSubscriber<T>, Subscription2 {
         private static final long serialVersionUID = -5616169793639412593L;
 
         public final Subscriber<? super C> downstream;
@@ -211,9 +211,9 @@ public final class FlowableBuffer<T, C extends Collection<? super T>> extends Un
             // to 6: [1,2], [4,5].
             if (i == 0) {
                 try {
-                    b = ObjectHelper.requireNonNull(bufferSupplier.call(), "The bufferSupplier returned a null buffer");
+                    b = java.util.Objects.requireNonNull(bufferSupplier.call(), "The bufferSupplier returned a null buffer");
                 } catch (Throwable e) {
-                    Exceptions2.throwIfFatal(e);
+                    ErrorPlugins.throwIfFatal(e);
                     cancel();
                     onError(e);
                     return;
@@ -266,7 +266,7 @@ public final class FlowableBuffer<T, C extends Collection<? super T>> extends Un
 
         @Override
         public void request(long n) {
-            if (SubscriptionHelper2.validateRequest(n)) {
+            if (SubscriptionHelper2.validate(n)) {
                 // The int state marks the first request. The first request needs n full buffers
                 // plus the (n - 1) gaps between them; later requests need n whole skips. Example,
                 // size 2, skip 3, n 2: 4 + 1 = 5 items.
@@ -292,7 +292,7 @@ public final class FlowableBuffer<T, C extends Collection<? super T>> extends Un
      */
     public static final class BufferOverlapSubscriber<T, C extends Collection<? super T>>
             extends AtomicLong
-            implements FlowableSubscriber2<T>, Subscription2, Cancellable {
+            implements FlowableSubscriber<T>, Subscription2, Cancellable {
         private static final long serialVersionUID = -7370244972039324525L;
 
         public final Subscriber<? super C> downstream;
@@ -362,9 +362,9 @@ public final class FlowableBuffer<T, C extends Collection<? super T>> extends Un
                 C b;
 
                 try {
-                    b = ObjectHelper.requireNonNull(bufferSupplier.call(), "The bufferSupplier returned a null buffer");
+                    b = java.util.Objects.requireNonNull(bufferSupplier.call(), "The bufferSupplier returned a null buffer");
                 } catch (Throwable e) {
-                    Exceptions2.throwIfFatal(e);
+                    ErrorPlugins.throwIfFatal(e);
                     cancel();
                     onError(e);
                     return;
@@ -431,7 +431,7 @@ public final class FlowableBuffer<T, C extends Collection<? super T>> extends Un
 
         @Override
         public void request(long n) {
-            if (SubscriptionHelper2.validateRequest(n)) {
+            if (SubscriptionHelper2.validate(n)) {
                 // After completion, requests drain leftover buffers instead of asking upstream.
                 if (QueueDrainHelper.postCompleteRequest(n, downstream, buffers, this, this)) {
                     return;

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * 过滤数据
  */
-public final class FlowableFilter2<T> extends ParallelFlowable2<T> {
+public final class FlowableFilter2<T> extends ParallelFlowable<T> {
 
-    public final ParallelFlowable2<T> source;
+    public final ParallelFlowable<T> source;
 
     public final Predicate2<? super T> predicate;
 
-    public FlowableFilter2(ParallelFlowable2<T> source, Predicate2<? super T> predicate) {
+    public FlowableFilter2(ParallelFlowable<T> source, Predicate2<? super T> predicate) {
         this.source = source;
         this.predicate = predicate;
     }
@@ -92,7 +92,7 @@ public final class FlowableFilter2<T> extends ParallelFlowable2<T> {
 
         @Override
         public void onSubscribe(Subscription2 s) {
-            if (SubscriptionHelper.validate(this.upstream, s)) {
+            if (SubscriptionHelper2.validate(this.upstream, s)) {
                 this.upstream = s;
                 actual.onSubscribe(this);
             }
@@ -108,7 +108,7 @@ public final class FlowableFilter2<T> extends ParallelFlowable2<T> {
             try {
                 b = predicate.test(t);
             } catch (Throwable e) {
-                Exceptions.throwIfFatal(e);
+                ErrorPlugins.throwIfFatal(e);
                 cancel();
                 onError(e);
                 return false;
@@ -126,7 +126,7 @@ public final class FlowableFilter2<T> extends ParallelFlowable2<T> {
         public void onError(Throwable t) {
             // A second terminal error cannot go downstream, so it goes to the global handler.
             if (done) {
-                RxJavaPlugins.onError(t);
+                ErrorPlugins.onError(t);
                 return;
             }
             done = true;
@@ -155,7 +155,7 @@ public final class FlowableFilter2<T> extends ParallelFlowable2<T> {
 
         @Override
         public void onSubscribe(Subscription2 s) {
-            if (SubscriptionHelper.validate(this.upstream, s)) {
+            if (SubscriptionHelper2.validate(this.upstream, s)) {
                 this.upstream = s;
                 actual.onSubscribe(this);
             }
@@ -170,7 +170,7 @@ public final class FlowableFilter2<T> extends ParallelFlowable2<T> {
             try {
                 b = predicate.test(t);
             } catch (Throwable e) {
-                Exceptions.throwIfFatal(e);
+                ErrorPlugins.throwIfFatal(e);
                 cancel();
                 onError(e);
                 return false;
@@ -187,7 +187,7 @@ public final class FlowableFilter2<T> extends ParallelFlowable2<T> {
         @Override
         public void onError(Throwable t) {
             if (done) {
-                RxJavaPlugins.onError(t);
+                ErrorPlugins.onError(t);
                 return;
             }
             done = true;

@@ -31,7 +31,7 @@ public final class FlowableLast<T> extends FlowableOperator<T, T> {
         @Override
         public void onSubscribe(Subscription2 s) {
 
-            if (SubscriptionHelper.validate(this.upstream, s)) {
+            if (SubscriptionHelper2.validate(this.upstream, s)) {
                 this.upstream = s;
                 downstream.onSubscribe(this);
                 // Only the last item is kept, so all items are requested up front.

@@ -11,11 +11,11 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class FlowableReduce<T> extends Flowable2<T> {
 
-    public final ParallelSource<? extends T> source;
+    public final ParallelFlowable<? extends T> source;
 
-    public final ReduceFunction<T, T, T> reducer;
+    public final Combiner<T, T, T> reducer;
 
-    public FlowableReduce(ParallelSource<? extends T> source, ReduceFunction<T, T, T> reducer) {
+    public FlowableReduce(ParallelFlowable<? extends T> source, Combiner<T, T, T> reducer) {
         this.source = source;
         this.reducer = reducer;
     }
@@ -75,26 +75,26 @@ public final class FlowableReduce<T> extends Flowable2<T> {
 
         public final ReduceMainSubscriber<T> parent;
 
-        public final ReduceFunction<T, T, T> reducer;
+        public final Combiner<T, T, T> reducer;
 
         public T value;
 
         public boolean done;
 
         public ReduceInnerSubscriber(ReduceMainSubscriber<T> parent,
-                              ReduceFunction<T, T, T> reducer) {
+                              Combiner<T, T, T> reducer) {
             this.parent = parent;
             this.reducer = reducer;
         }
 
         public void dispose() {
-            SubscriptionHelper.cancel(this);
+            SubscriptionHelper2.cancel(this);
         }
 
         @Override
         public void onSubscribe(Subscription2 s) {
             // Requests everything at once; values are folded into one field, so nothing queues.
-            SubscriptionHelper.setOnce(this, s, Long.MAX_VALUE);
+            SubscriptionHelper2.setOnce(this, s, Long.MAX_VALUE);
         }
 
         @Override
@@ -112,7 +112,7 @@ public final class FlowableReduce<T> extends Flowable2<T> {
                 try {
                     v = Objects.requireNonNull(reducer.apply(v, t), "The reducer returned a null value");
                 } catch (Throwable ex) {
-                    Exceptions.throwIfFatal(ex);
+                    ErrorPlugins.throwIfFatal(ex);
                     get().cancel();
                     onError(ex);
                     return;
@@ -124,7 +124,7 @@ public final class FlowableReduce<T> extends Flowable2<T> {
         @Override
         public void onError(Throwable t) {
             if (done) {
-                RxJavaPlugins.onError(t);
+                ErrorPlugins.onError(t);
                 return;
             }
             done = true;
@@ -151,7 +151,7 @@ public final class FlowableReduce<T> extends Flowable2<T> {
 
         public final AtomicReference<ReducePair<T>> slot;
 
-        public final ReduceFunction<T, T, T> reducer;
+        public final Combiner<T, T, T> reducer;
 
         public final AtomicInteger remaining;
 
@@ -159,7 +159,7 @@ public final class FlowableReduce<T> extends Flowable2<T> {
 
         @SuppressWarnings("unchecked")
         public ReduceMainSubscriber(Subscriber<? super T> subscriber, int n,
-                             ReduceFunction<T, T, T> reducer) {
+                             Combiner<T, T, T> reducer) {
             super(subscriber);
 
             slot = new AtomicReference<ReducePair<T>>();
@@ -185,7 +185,7 @@ public final class FlowableReduce<T> extends Flowable2<T> {
                 downstream.onError(ex);
             } else {
                 if (ex != error.get()) {
-                    RxJavaPlugins.onError(ex);
+                    ErrorPlugins.onError(ex);
                 }
             }
         }
@@ -253,7 +253,7 @@ public final class FlowableReduce<T> extends Flowable2<T> {
                         value = Objects.requireNonNull(reducer.apply(pair.first, pair.second),
                                 "The reducer returned a null value");
                     } catch (Throwable ex) {
-                        Exceptions.throwIfFatal(ex);
+                        ErrorPlugins.throwIfFatal(ex);
                         onInnerError(ex);
                         // Returns without lowering remaining, so completion is never signalled
                         // after an error.

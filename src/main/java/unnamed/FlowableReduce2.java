@@ -3,29 +3,29 @@ package unnamed;
 /**
  * Emits the first value, then every result of combining the previous output with the next value.
  */
-public final class FlowableReduce2<T> extends UnaryFlowableOperator<T,T> {
-    public final Accumulator<T,T,T> reducer;
-    public FlowableReduce2(Flowable3<T> source, Accumulator<T, T, T> reducer) {
+public final class FlowableReduce2<T> extends FlowableOperator<T,T> {
+    public final Combiner<T,T,T> reducer;
+    public FlowableReduce2(Flowable2<T> source, Combiner<T, T, T> reducer) {
         super(source);
         this.reducer = reducer;
     }
 
     @Override
-    public void subscribeActual(StreamSubscriber<? super T> t) {
+    public void subscribeActual(Subscriber<? super T> t) {
         this.source.subscribe(new ReduceSubscriber<>(t, this.reducer));
     }
     /**
      * A null accumulated value means nothing has been seen yet. For example, with a summing
      * accumulator, 1, 2, 3 emits 1, 3, 6.
      */
-    public static final class ReduceSubscriber<T> implements FlowableSubscriber2<T>, Subscription2 {
-        public final StreamSubscriber<? super T> downstream;
-        public final Accumulator<T, T, T> accumulator;
+    public static final class ReduceSubscriber<T> implements FlowableSubscriber<T>, Subscription2 {
+        public final Subscriber<? super T> downstream;
+        public final Combiner<T, T, T> accumulator;
         public Subscription2 upstream;
         public T accumulated;
         public boolean done;
 
-        public ReduceSubscriber(StreamSubscriber<? super T> actual, Accumulator<T, T, T> accumulator) {
+        public ReduceSubscriber(Subscriber<? super T> actual, Combiner<T, T, T> accumulator) {
             this.downstream = actual;
             this.accumulator = accumulator;
         }
@@ -42,7 +42,7 @@ public final class FlowableReduce2<T> extends UnaryFlowableOperator<T,T> {
         @Override
         public void onNext(T t) {
             if (!this.done) {
-                StreamSubscriber<? super T> a = this.downstream;
+                Subscriber<? super T> a = this.downstream;
                 T u = this.accumulated;
                 // The first value passes through unchanged and seeds the accumulator.
                 if (u == null) {
@@ -51,11 +51,11 @@ public final class FlowableReduce2<T> extends UnaryFlowableOperator<T,T> {
                 } else {
                     Object v;
                     try {
-                        v = NullChecks.requireNonNull(this.accumulator.apply(u, t), "The value returned by the accumulator is null");
+                        v = java.util.Objects.requireNonNull(this.accumulator.apply(u, t), "The value returned by the accumulator is null");
                     } catch (Throwable e) {
                         // Upstream is cancelled before the error goes out. onError then sets done,
                         // so any later values are ignored.
-                        Exceptions2.throwIfFatal(e);
+                        ErrorPlugins.throwIfFatal(e);
                         this.upstream.cancel();
                         this.onError(e);
                         return;

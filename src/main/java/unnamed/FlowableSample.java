@@ -9,13 +9,13 @@ import java.util.concurrent.atomic.AtomicReference;
  * Emits the most recent upstream item once per period; items arriving between ticks overwrite each
  * other, and emitLast decides whether a pending item is sent on completion.
  */
-public final class FlowableSample<T> extends UnaryFlowableOperator<T, T> {
+public final class FlowableSample<T> extends FlowableOperator<T, T> {
   public final long period;
   public final TimeUnit unit;
   public final TaskScheduler scheduler;
   public final boolean emitLast;
 
-  public FlowableSample(Flowable3<T> parent, long period, TimeUnit unit, TaskScheduler scheduler, boolean emitLast) {
+  public FlowableSample(Flowable2<T> parent, long period, TimeUnit unit, TaskScheduler scheduler, boolean emitLast) {
     super(parent);
     this.period = period;
     this.unit = unit;
@@ -38,7 +38,7 @@ public final class FlowableSample<T> extends UnaryFlowableOperator<T, T> {
   /**
    * The held reference is the latest item not yet emitted; null means nothing is pending.
    */
-  public abstract static class SampleSubscriber<T> extends AtomicReference<T> implements FlowableSubscriber2<T>, Subscription2, Runnable {
+  public abstract static class SampleSubscriber<T> extends AtomicReference<T> implements FlowableSubscriber<T>, Subscription2, Runnable {
     public Subscription2 upstream;
     public final Subscriber<? super T> downstream;
     public final long period;
@@ -74,7 +74,7 @@ public final class FlowableSample<T> extends UnaryFlowableOperator<T, T> {
     }
 
     public void cancelTimer() {
-      DisposableHelper.dispose(timer);
+      DisposableUtil.dispose(timer);
     }
 
     @Override

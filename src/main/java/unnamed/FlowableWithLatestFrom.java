@@ -8,11 +8,11 @@ import java.util.concurrent.atomic.AtomicReference;
  * Relays source items downstream until other signals. An item or completion from other completes
  * downstream, and an error from other errors it.
  */
-public final class FlowableWithLatestFrom<T, U> extends UnaryFlowableOperator<T, T> {
+public final class FlowableWithLatestFrom<T, U> extends FlowableOperator<T, T> {
 
-    public final SourceFlowable<? extends U> other;
+    public final Publisher<? extends U> other;
 
-    public FlowableWithLatestFrom(Flowable3<T> source, SourceFlowable<? extends U> other) {
+    public FlowableWithLatestFrom(Flowable2<T> source, Publisher<? extends U> other) {
         super(source);
         this.other = other;
     }
@@ -33,7 +33,7 @@ public final class FlowableWithLatestFrom<T, U> extends UnaryFlowableOperator<T,
      * The inherited integer and error are the shared state HalfSerializer2 uses to keep onNext and
      * terminal events from both sides from overlapping.
      */
-    public static final class WithLatestFromSubscriber<T> extends AtomicInteger implements FlowableSubscriber2<T>
+    public static final class WithLatestFromSubscriber<T> extends AtomicInteger implements FlowableSubscriber<T>
                             ,Subscription2 {
 
         private static final long serialVersionUID = -4945480365982832967L;
@@ -44,14 +44,14 @@ public final class FlowableWithLatestFrom<T, U> extends UnaryFlowableOperator<T,
         public final AtomicLong requested;
 
         public final OtherSubscriber otherSubscriber;
-        public final AtomicThrowable2 error;
+        public final AtomicThrowable error;
 
         public WithLatestFromSubscriber(Subscriber<? super T> downstream) {
             this.downstream = downstream;
             this.requested = new AtomicLong();
             this.upstream = new AtomicReference<>();
             this.otherSubscriber = new OtherSubscriber();
-            this.error = new AtomicThrowable2();
+            this.error = new AtomicThrowable();
         }
 
         @Override
@@ -91,7 +91,7 @@ public final class FlowableWithLatestFrom<T, U> extends UnaryFlowableOperator<T,
         }
 
         public final class OtherSubscriber extends AtomicReference<Subscription2>
-                                    implements  FlowableSubscriber2<Object> {
+                                    implements  FlowableSubscriber<Object> {
 
             private static final long serialVersionUID = -3592821756711087922L;
 

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -198,22 +205,22 @@ public class FollowListAdapter extends LoadMoreAdapter {
             requesting = false;
             // Clears the recycled row's previous avatar before the new image loads.
             avatarView.setImageBitmap(null);
-            BaseRequestOptions<ImageRequestOptions> options = new ImageRequestOptions();
-            options.K0(imageLoader)
+            BaseRequestOptions<RequestOptions> options = new RequestOptions();
+            options.transform(imageLoader)
                     .x(R.drawable.ic_defaultportrait)
-                    .w0(R.drawable.ic_defaultportrait);
+                    .placeholder(R.drawable.ic_defaultportrait);
             // With no avatar URL, the placeholder drawable is loaded through the same options.
             if (TextUtils.isEmpty(fans.userUrl)) {
-                com.bumptech.glide.Glide.with(activity)
+                Glide.with(activity)
                         .load(R.drawable.ic_defaultportrait)
                         .apply(options)
-                        .diskCacheStrategy(CacheStrategy.ALL)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(avatarView);
             } else {
-                com.bumptech.glide.Glide.with(activity)
+                Glide.with(activity)
                         .load(fans.userUrl)
                         .apply(options)
-                        .diskCacheStrategy(CacheStrategy.ALL)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(avatarView);
             }
 
@@ -352,21 +359,21 @@ public class FollowListAdapter extends LoadMoreAdapter {
             // Unlike user rows, binding here does not clear the shared requesting flag.
             this.fans = FollowListAdapter.this.fans.get(position);
             avatarView.setImageBitmap(null);
-            BaseRequestOptions<ImageRequestOptions> options = new ImageRequestOptions();
-            options.K0(imageLoader)
+            BaseRequestOptions<RequestOptions> options = new RequestOptions();
+            options.transform(imageLoader)
                     .x(R.drawable.ic_defaultportrait)
-                    .w0(R.drawable.ic_defaultportrait);
+                    .placeholder(R.drawable.ic_defaultportrait);
             if (TextUtils.isEmpty(fans.userUrl)) {
-                com.bumptech.glide.Glide.with(activity)
+                Glide.with(activity)
                         .load(R.drawable.ic_defaultportrait)
                         .apply(options)
-                        .diskCacheStrategy(CacheStrategy.ALL)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(avatarView);
             } else {
-                com.bumptech.glide.Glide.with(activity)
+                Glide.with(activity)
                         .load(fans.userUrl)
                         .apply(options)
-                        .diskCacheStrategy(CacheStrategy.ALL)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(avatarView);
             }
 

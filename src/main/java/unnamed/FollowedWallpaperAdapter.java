@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -168,7 +171,7 @@ public class FollowedWallpaperAdapter extends LoadMoreAdapter {
             if (context == null) {
                 return;
             }
-            com.bumptech.glide.a.E(context).z(avatarView);
+            Glide.with(context).clear(avatarView);
         }
 
         @Override
@@ -177,8 +180,8 @@ public class FollowedWallpaperAdapter extends LoadMoreAdapter {
             this.position = position;
             ResponseBody_MyFans.Fans fan = fans.get(position);
             this.item = fan;
-            ImageRequestBuilder requestBuilder = (ImageRequestBuilder) com.bumptech.glide.a.E(context).q(fan.userUrl).K0(glideListener);
-            requestBuilder.k1(avatarView);
+            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context).load(fan.userUrl).transform(glideListener);
+            requestBuilder.into(avatarView);
             nameView.setText(fan.userName);
             // Hidden on every bind, although the constructor makes it visible.
             deleteView.setVisibility(View.GONE);

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.hk.ugc.R;
 
@@ -17,7 +19,7 @@ import com.hk.ugc.R;
  * This is the view binding for fragment_main. It holds the root and its fifteen child views, and
  * every field is non-null once it has been built.
  */
-public final class FragmentMainBinding implements wr7 {
+public final class FragmentMainBinding implements ViewBinding {
   @zo4
   public final RelativeLayout rootView;
 
@@ -127,91 +129,91 @@ public final class FragmentMainBinding implements wr7 {
     int id;
     missingId: {
       id = R.id.bottom_line;
-      View bottomLine = xr7.a(rootView, id);
+      View bottomLine = ViewBindings.findChildViewById(rootView, id);
       if (bottomLine == null) {
         break missingId;
       }
 
       id = R.id.homePersonal;
-      TextView homePersonal = (TextView) xr7.a(rootView, id);
+      TextView homePersonal = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (homePersonal == null) {
         break missingId;
       }
 
       id = R.id.iv_refresh;
-      ImageView ivRefresh = (ImageView) xr7.a(rootView, id);
+      ImageView ivRefresh = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRefresh == null) {
         break missingId;
       }
 
       id = R.id.iv_tabhome;
-      FrameLayout ivTabhome = (FrameLayout) xr7.a(rootView, id);
+      FrameLayout ivTabhome = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (ivTabhome == null) {
         break missingId;
       }
 
       id = R.id.iv_upload;
-      ImageView ivUpload = (ImageView) xr7.a(rootView, id);
+      ImageView ivUpload = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivUpload == null) {
         break missingId;
       }
 
       id = R.id.mIvHome;
-      ImageView mIvHome = (ImageView) xr7.a(rootView, id);
+      ImageView mIvHome = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (mIvHome == null) {
         break missingId;
       }
 
       id = R.id.mTvFindpage;
-      TextView mTvFindpage = (TextView) xr7.a(rootView, id);
+      TextView mTvFindpage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mTvFindpage == null) {
         break missingId;
       }
 
       id = R.id.red_point;
-      View redPoint = xr7.a(rootView, id);
+      View redPoint = ViewBindings.findChildViewById(rootView, id);
       if (redPoint == null) {
         break missingId;
       }
 
       id = R.id.rl_bottom_upload;
-      RelativeLayout rlBottomUpload = (RelativeLayout) xr7.a(rootView, id);
+      RelativeLayout rlBottomUpload = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlBottomUpload == null) {
         break missingId;
       }
 
       id = R.id.tab_bottom_ly;
-      ConstraintLayout tabBottomLy = (ConstraintLayout) xr7.a(rootView, id);
+      ConstraintLayout tabBottomLy = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabBottomLy == null) {
         break missingId;
       }
 
       id = R.id.tabfind;
-      ImageView tabfind = (ImageView) xr7.a(rootView, id);
+      ImageView tabfind = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tabfind == null) {
         break missingId;
       }
 
       id = R.id.tabhome;
-      FrameLayout tabhome = (FrameLayout) xr7.a(rootView, id);
+      FrameLayout tabhome = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabhome == null) {
         break missingId;
       }
 
       id = R.id.tabmessage;
-      ImageView tabmessage = (ImageView) xr7.a(rootView, id);
+      ImageView tabmessage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tabmessage == null) {
         break missingId;
       }
 
       id = R.id.tabperson;
-      ImageView tabperson = (ImageView) xr7.a(rootView, id);
+      ImageView tabperson = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tabperson == null) {
         break missingId;
       }
 
       id = R.id.viewpager_main;
-      ViewPager2 viewpagerMain = (ViewPager2) xr7.a(rootView, id);
+      ViewPager2 viewpagerMain = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewpagerMain == null) {
         break missingId;
       }

@@ -2,12 +2,16 @@ package unnamed;
 
 import java.io.Serializable;
 
+import kotlin.SinceKotlin;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.reflect.KFunction;
+
 /**
  * Equality, hash and text depend only on interfaceClass. For example, toString gives "fun
  * interface java.lang.Runnable".
  */
 @SinceKotlin(version = "1.7")
-public class FunctionalInterfaceReference extends FunctionReferenceBase implements Serializable {
+public class FunctionalInterfaceReference extends FunctionReference implements Serializable {
     public final Class interfaceClass;
 
     public FunctionalInterfaceReference(Class interfaceClass) {
@@ -19,7 +23,7 @@ public class FunctionalInterfaceReference extends FunctionReferenceBase implemen
      * Always throws; this reference has no reflective callable.
      */
     @Override
-    public KCallable getReflected() {
+    public KFunction getReflected() {
         throw new UnsupportedOperationException("Functional interface constructor does not support reflection");
     }
 

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -94,14 +101,14 @@ public class GroupResourceAdapter extends LoadMoreAdapter {
         }
 
         //加载大图
-        com.bumptech.glide.a.E(this.context)
+        Glide.with(this.context)
                 .load(bean.getImgUrl())
-                .apply(ImageRequestOptions.formatOf(BitmapDecodeFormat.PREFER_RGB_565))
+                .apply(RequestOptions.formatOf(DecodeFormat.PREFER_RGB_565))
                 .placeholder(R.color.glide_placeholder)
                 .error(R.color.glide_placeholder)
                 .centerCrop()
-                .diskCacheStrategy(CacheStrategy.IMAGE_STRATEGY)
-                .into(new ImageViewLoadTarget<Drawable>(imageView) {
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .into(new ImageViewTarget<Drawable>(imageView) {
                     @Override
                     public void onLoadStarted(@Nullable2 @Nullable3 Drawable placeholder) {
                         super.onLoadStarted(placeholder);
@@ -119,7 +126,7 @@ public class GroupResourceAdapter extends LoadMoreAdapter {
                     }
 
                     @Override
-                    public void onResourceReady(@NonNull2 @NonNull Drawable resource, @Nullable2 @Nullable3 LoadTransition<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull2 @NonNull Drawable resource, @Nullable2 @Nullable3 Transition<? super Drawable> transition) {
                         super.onResourceReady(resource, transition);
                         imageView.setImageDrawable(resource);
                     }

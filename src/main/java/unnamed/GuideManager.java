@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -486,7 +488,7 @@ public class GuideManager extends BaseGuideManager {
                 @Override
                 public void onClick(View v) {
                     // 首页气泡点击后跳转至首页
-                    AppEventBus.getDefault().post(new EventSkipToHomePage(true));
+                    EventBus.getDefault().post(new EventSkipToHomePage(true));
                     dismissHomePopup();
                 }
             });
@@ -948,7 +950,7 @@ public class GuideManager extends BaseGuideManager {
                 @Override
                 public void onClick(View v) {
                     // 个人中心气泡点击跳转至个人中心
-                    AppEventBus.getDefault().post(new EventSkipToUserCenter());
+                    EventBus.getDefault().post(new EventSkipToUserCenter());
                     dismissPersonPopup();
                 }
             });

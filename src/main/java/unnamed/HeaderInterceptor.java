@@ -4,10 +4,16 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 public class HeaderInterceptor implements Interceptor {
     public final Map<String, String> headers = new HashMap<>();
     public static final MediaType FORM_CONTENT_TYPE
-            = MediaType.j("application/x-www-form-urlencoded; charset=utf-8");
+            = MediaType.get("application/x-www-form-urlencoded; charset=utf-8");
 
     public Map<String, String> getHeaders() {
         return headers;
@@ -23,7 +29,7 @@ public class HeaderInterceptor implements Interceptor {
                     .code(600)
                     .protocol(Protocol.HTTP_2)
                     .message("Lock Screen sdk not init, request abort")
-                    .body(ResponseBody.create(MediaType.h("text/html; charset=utf-8"), ""))
+                    .body(ResponseBody.create(MediaType.parse("text/html; charset=utf-8"), ""))
                     .request(chain.request())
                     .build();
             return response;
@@ -31,10 +37,10 @@ public class HeaderInterceptor implements Interceptor {
         // The outgoing request is rebuilt with four fixed name/value pairs, two of them read from
         // AppState on every call.
         return chain.proceed(chain.request().newBuilder()
-                .a("Connection", "close")
-                .a("accept", "application/json")
-                .a("languageCode", AppState.languageCode)
-                .a("countryCode", AppState.countryCode)
+                .addHeader("Connection", "close")
+                .addHeader("accept", "application/json")
+                .addHeader("languageCode", AppState.langCode)
+                .addHeader("countryCode", AppState.countryCode)
                 .build());
     }
 

@@ -6,14 +6,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.hk.ugc.R;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the holiday dialog layout; all four views are set once in the constructor and never
  * reassigned.
  */
-public final class HolidayDialogBinding implements RootBinding {
+public final class HolidayDialogBinding implements ViewBinding {
 	@NeverNull
     public final ConstraintLayout root;
 
@@ -46,19 +48,19 @@ public final class HolidayDialogBinding implements RootBinding {
         int id;
         missingId: {
             id = R.id.dialog_content_id;
-            TextView dialogContent = BindingViewFinder.findChildViewById(rootView, id);
+            TextView dialogContent = ViewBindings.findChildViewById(rootView, id);
             if (dialogContent == null) {
                 break missingId;
             }
 
             id = R.id.dialog_ok;
-            TextView dialogOk = BindingViewFinder.findChildViewById(rootView, id);
+            TextView dialogOk = ViewBindings.findChildViewById(rootView, id);
             if (dialogOk == null) {
                 break missingId;
             }
 
             id = R.id.dialog_title_id;
-            TextView dialogTitle = BindingViewFinder.findChildViewById(rootView, id);
+            TextView dialogTitle = ViewBindings.findChildViewById(rootView, id);
             if (dialogTitle == null) {
                 break missingId;
             }

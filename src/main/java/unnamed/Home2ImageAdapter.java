@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -48,7 +51,7 @@ public class Home2ImageAdapter extends WallpaperAdapter {
 
 
     @Override
-    public FooterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public FooterHolder onCreateItemHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_home2_image, parent, false);
         return new ImageViewHolder(view);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.os.Handler;
 import android.view.View;
@@ -284,7 +286,7 @@ public class Home2ViewHolder extends LoadMoreAdapter.FooterHolder {
                             // runs either way.
                             if(canLoad) {
                                 canLoad = false;
-                                adapter.startLoadMore();
+                                adapter.showLoading();
                                 HandlerHolder.handler.postDelayed(() -> enableLoad(), 500);
                             }
                             loadPage(context, bean.sId);
@@ -314,7 +316,7 @@ public class Home2ViewHolder extends LoadMoreAdapter.FooterHolder {
                 if (baseResultBody.getStatus() == 0) {
                     setSubscribeStyle(subscribeView, subscribeOrUnsubscribe);
 
-                    wt1.f().q(new EventSubscribeCollectionSuccess(bean.albumId, subscribeOrUnsubscribe));
+                    EventBus.getDefault().post(new EventSubscribeCollectionSuccess(bean.albumId, subscribeOrUnsubscribe));
                 } else {
                     ToastUtil.show(context, MultiLangManager.getString("subscribeFailed", R.string.subscribeFailed));
                 }
@@ -332,7 +334,7 @@ public class Home2ViewHolder extends LoadMoreAdapter.FooterHolder {
         if(adapter != null) {
             // Uses a Handler bound to the calling thread's Looper, so this must be called on a
             // thread that has one.
-            new Handler().postDelayed(() -> adapter.refresh(), 500);
+            new Handler().postDelayed(() -> adapter.resetState(), 500);
         }
     }
 }

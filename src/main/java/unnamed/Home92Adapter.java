@@ -26,7 +26,7 @@ import java.util.List;
  * rows page in more items horizontally on their own, and banners auto-play only while attached and
  * the page is resumed.
  */
-public class Home92Adapter extends Home1Adapter {
+public class Home92Adapter extends HomeAdapter {
 
 	public static final int VIEW_TYPE_ALBUM_ROW = 1;
 	public static final int VIEW_TYPE_SINGLE_IMAGE = 2;
@@ -65,8 +65,8 @@ public class Home92Adapter extends Home1Adapter {
 	}
 
 	@Override
-	public BaseFooterAdapter.FooterHolder onCreateViewHolder4(ViewGroup viewGroup, int viewType) {
-		BaseFooterAdapter.FooterHolder fgt = null;
+	public FooterHolder onCreateContentViewHolder(ViewGroup viewGroup, int viewType) {
+		FooterHolder fgt = null;
 		switch (viewType) {
 			case VIEW_TYPE_ALBUM_ROW:
 				fgt = new AlbumRowViewHolder(LayoutInflater.from(context).inflate(R.layout.item_homev3, viewGroup, false));
@@ -83,7 +83,7 @@ public class Home92Adapter extends Home1Adapter {
 				subscribeAlbumHolders.add((SubscribeAlbumViewHolder) fgt);
 				break;
 			case VIEW_TYPE_SINGLE_SUBSCRIBE:
-				fgt = new SingleSubscribeHolder(context,
+				fgt = new SingleSubscribeAlbumViewHolder(context,
 						LayoutInflater.from(context).inflate(R.layout.item_home3_single_subscribe_view2, viewGroup, false),
 						singleSubscribeCallback);
 				break;
@@ -113,7 +113,7 @@ public class Home92Adapter extends Home1Adapter {
 	}
 
 	@Override
-	public int getItemViewType4(int position) {
+	public int getContentItemViewType(int position) {
 		// Unknown sType values, and any exception while reading the item, fall back to the
 		// single-image layout.
 		int viewType = VIEW_TYPE_SINGLE_IMAGE;
@@ -157,7 +157,7 @@ public class Home92Adapter extends Home1Adapter {
 	}
 
 	@Override
-	public void onViewAttachedToWindow(@NonNull BaseFooterAdapter.FooterHolder holder) {
+	public void onViewAttachedToWindow(@NonNull FooterHolder holder) {
 		super.onViewAttachedToWindow(holder);
 		if (holder instanceof BannerViewHolder) {
 			BannerViewHolder bannerViewHolder = (BannerViewHolder) holder;
@@ -170,7 +170,7 @@ public class Home92Adapter extends Home1Adapter {
 	}
 
 	@Override
-	public void onViewDetachedFromWindow(@NonNull BaseFooterAdapter.FooterHolder holder) {
+	public void onViewDetachedFromWindow(@NonNull FooterHolder holder) {
 		super.onViewDetachedFromWindow(holder);
 		if (holder instanceof BannerViewHolder) {
 			BannerViewHolder bannerViewHolder = (BannerViewHolder) holder;
@@ -209,7 +209,7 @@ public class Home92Adapter extends Home1Adapter {
 				// match forces isCollect2 to "1" and refreshes row i.
 				if (groupIds.contains(itemInfo.imageInfo.groupId)) {
 					itemInfo.imageInfo.isCollect2 = "1";
-					notifyDataSetChanged(i);
+					notifyItemChanged(i);
 				}
 			}
 		}
@@ -377,23 +377,23 @@ public class Home92Adapter extends Home1Adapter {
 	public Home2ViewHolder.Home2Callback singleImageCallback = new Home2ViewHolder.Home2Callback() {
 		@NonNull
 		@Override
-		public Home2Bean getItem(int position) {
+		public Home2Bean getBean(int position) {
 			return items.get(position);
 		}
 
 		@Override
-		public boolean canLoad() {
+		public boolean isActive() {
 			// Holders may load only while the page is resumed.
 			return resumed;
 		}
 
 		@Override
-		public void trackAction(String key, String value) {
+		public void report(String key, String value) {
 			trackEvent(key, value);
 		}
 
 		@Override
-		public void bindHolder(Home2ViewHolder holder) {
+		public void register(Home2ViewHolder holder) {
 			// Single-image holders are added when they bind, not when they are created.
 			singleImageHolders.add(holder);
 		}
@@ -422,7 +422,7 @@ public class Home92Adapter extends Home1Adapter {
 		}
 	};
 
-	public class AlbumRowViewHolder extends BaseFooterAdapter.FooterHolder {
+	public class AlbumRowViewHolder extends FooterHolder {
 		public TextView titleView;
 		public TextView viewAllView;
 		public final InnerNestingRecyclerView recyclerView;
@@ -495,7 +495,7 @@ public class Home92Adapter extends Home1Adapter {
 							// loadMore below runs whether or not the footer was shown.
 							if (canLoadMore) {
 								canLoadMore = false;
-								albumAdapter.showLoadingFooter();
+								albumAdapter.showLoading();
 								AppHandler.mainHandler.postDelayed(() -> resumeLoading(), 500);
 							}
 							loadMore(getOuterAdapter().context, albumBean.sId);
@@ -598,7 +598,7 @@ public class Home92Adapter extends Home1Adapter {
 
 	}
 
-	public class SubscribeAlbumViewHolder extends BaseFooterAdapter.FooterHolder {
+	public class SubscribeAlbumViewHolder extends FooterHolder {
 		public TextView titleView;
 		public TextView viewAllView;
 		public final InnerNestingRecyclerView recyclerView;
@@ -696,7 +696,7 @@ public class Home92Adapter extends Home1Adapter {
 							hasMore = false;
 							if (canLoadMore) {
 								canLoadMore = false;
-								albumAdapter.showLoadingFooter();
+								albumAdapter.showLoading();
 								AppHandler.mainHandler.postDelayed(() -> resumeLoading(), 500);
 							}
 							loadMore(getOuterAdapter().context, albumBean.sId);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -65,7 +67,7 @@ public class HomeAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getContentItemCount() {
         // A null list counts as empty.
         return items == null ? 0 : items.size();
     }
@@ -84,7 +86,7 @@ public class HomeAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public int getItemViewType(int position) {
+    public int getContentItemViewType(int position) {
         int type;
         try {
             // A null list or an out-of-range position maps to TYPE_PERMISSION. So does any sType
@@ -106,7 +108,7 @@ public class HomeAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public FooterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public FooterHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
         // viewType values match the TYPE_ constants, and all three kinds inflate the same
         // item_home2 layout. getItemViewType yields only 1 to 3, so the default case is not
         // reached from it.
@@ -232,7 +234,7 @@ public class HomeAdapter extends LoadMoreAdapter {
     public void notifyHolderDelayed(LoadMoreAdapter adapter) {
         if (adapter == null) return;
 
-        new Handler().postDelayed(() -> adapter.reportExposure(), 500);
+        new Handler().postDelayed(() -> adapter.resetState(), 500);
     }
 
     public void stopAlbumExposure() {
@@ -728,7 +730,7 @@ public class HomeAdapter extends LoadMoreAdapter {
         }
 
         public void releaseExposure() {
-            if (exposureHelper != null) exposureHelper.release();
+            if (exposureHelper != null) exposureHelper.stop();
         }
 
         public void initExposureHelper() {
@@ -737,17 +739,17 @@ public class HomeAdapter extends LoadMoreAdapter {
                         recyclerView,
                         new ExposureHelper.ExposureCallback<Home2Bean.ItemInfo>() {
                             @Override
-                            public void onStart() {
+                            public void onRelease() {
 
                             }
 
                             @Override
-                            public boolean shouldExpose(int position) {
+                            public boolean interceptItem(int position) {
                                 return false;
                             }
 
                             @Override
-                            public void onExposed(List<Home2Bean.ItemInfo> exposedItems) {
+                            public void onItemsExposed(List<Home2Bean.ItemInfo> exposedItems) {
                                 if (exposedItems != null && !exposedItems.isEmpty()) {
                                     for (Home2Bean.ItemInfo itemInfo : exposedItems) {
                                         // Reports one album-show event per exposed item, using the
@@ -758,14 +760,14 @@ public class HomeAdapter extends LoadMoreAdapter {
                             }
 
                             @Override
-                            public List<Home2Bean.ItemInfo> getExposureItems() {
+                            public List<Home2Bean.ItemInfo> getDataList() {
                                 // Returns the live row list, so pages appended by loadPage are
                                 // included.
                                 return bean != null ? bean.list : null;
                             }
                         }
                 );
-                exposureHelper.init();
+                exposureHelper.start();
                 adapter.setOnAdapterHolderChangeListener(exposureHelper);
             }
         }
@@ -789,7 +791,7 @@ public class HomeAdapter extends LoadMoreAdapter {
             }
 
             if (exposureHelper != null) {
-                exposureHelper.refresh();
+                exposureHelper.resume();
             }
         }
 
@@ -1134,7 +1136,7 @@ public class HomeAdapter extends LoadMoreAdapter {
                 // datas must be non-null, because getStatus is called without a check.
                 if (datas.getStatus() == 0) {
                     updateSubscribeView(subscribeView, isFollow);
-                    wt1.f().q(new EventSubscribeCollectionSuccess(bean.albumId, isFollow));
+                    EventBus.getDefault().post(new EventSubscribeCollectionSuccess(bean.albumId, isFollow));
                 } else {
                     ToastUtil.show(context, MultiLangManager.getString("subscribeFailed", R.string.subscribeFailed));
                 }

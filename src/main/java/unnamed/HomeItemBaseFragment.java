@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.jetbrains.annotations.NotNull;
+
 import android.annotation.SuppressLint;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -319,7 +322,7 @@ public abstract class HomeItemBaseFragment extends BaseFragment {
         );
 
         // 设置刷新回调
-        adapter.setOnRefreshCallback(this::onAdapterRefreshed);
+        adapter.setListener(this::onAdapterRefreshed);
 
         // 设置适配器
         recyclerView.setAdapter(adapter);
@@ -457,13 +460,13 @@ public abstract class HomeItemBaseFragment extends BaseFragment {
     /**
      * Show a centered Empty View
      * 如果有需要自定义Empty View的,
-     * 请{@link PromptHelper#replaceStateView(int, View)}去复写,使用该api替换
+     * 请{@link PromptHelper#replacePromptView(int, View)}去复写,使用该api替换
      */
     public final void showEmptyView() {
         View emptyDataView = inflateEmptyView(R.layout.cv_personcenter_releaseprompt);
         TextView emptyText = emptyDataView.findViewById(R.id.tv_empty_tip);
         emptyText.setText(MultiLangManager.getString("temporarilyNoData", R.string.temporarilyNoData));
-        promptHelper.replaceStateView(4, emptyDataView);
+        promptHelper.replacePromptView(4, emptyDataView);
     }
 
     public final View inflateEmptyView(int layoutId) {
@@ -653,7 +656,7 @@ public abstract class HomeItemBaseFragment extends BaseFragment {
         return new PromptHelper.PromptCallback() {
             @Override
             public void showLoading() {
-                if (adapter != null) adapter.showFooterLoading();
+                if (adapter != null) adapter.showLoading();
             }
 
             @Override
@@ -665,13 +668,13 @@ public abstract class HomeItemBaseFragment extends BaseFragment {
             @Override
             public void showNoContent() {
                 if (adapter != null)
-                    adapter.showFooterNoContent();
+                    adapter.showNoMore();
             }
 
             @Override
             public void showDataError() {
                 if (adapter != null)
-                    adapter.showFooterDataError();
+                    adapter.showError();
             }
 
             @Override
@@ -691,7 +694,7 @@ public abstract class HomeItemBaseFragment extends BaseFragment {
             @Override
             public void showNetError() {
                 if (adapter != null)
-                    adapter.showFooterNetError();
+                    adapter.showError();
             }
         };
     }

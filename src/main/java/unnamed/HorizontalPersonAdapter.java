@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -41,11 +46,11 @@ public  class HorizontalPersonAdapter extends LoadMoreAdapter {
     @Override
     public FooterHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
 
-        return new FooterViewHolder(LayoutInflater.from(context).inflate(R.layout.item_home2_item_footer,parent,false));
+        return new FooterHolder(LayoutInflater.from(context).inflate(R.layout.item_home2_item_footer,parent,false));
     }
 
     @Override
-    public FooterHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public FooterHolder onCreateItemHolder(ViewGroup parent, int viewType) {
         return new PersonViewHolder(LayoutInflater.from(context).inflate(R.layout.item_home2_hots_person,parent,false));
     }
 
@@ -97,13 +102,13 @@ public  class HorizontalPersonAdapter extends LoadMoreAdapter {
             if (context == null) {
                 return;
             }
-            com.bumptech.glide.Glide.with(context).clear(image1);
-            com.bumptech.glide.Glide.with(context).clear(image2);
-            com.bumptech.glide.Glide.with(context).clear(image3);
-            com.bumptech.glide.Glide.with(context).clear(image4);
-            com.bumptech.glide.Glide.with(context).clear(image5);
+            Glide.with(context).clear(image1);
+            Glide.with(context).clear(image2);
+            Glide.with(context).clear(image3);
+            Glide.with(context).clear(image4);
+            Glide.with(context).clear(image5);
 
-            com.bumptech.glide.Glide.with(context).clear(headerImage);
+            Glide.with(context).clear(headerImage);
         }
 
         @SuppressLint("CheckResult")
@@ -113,27 +118,27 @@ public  class HorizontalPersonAdapter extends LoadMoreAdapter {
 
             itemInfo = items.get(position);
 
-            ImageRequestOptions reqOptions = new ImageRequestOptions();
+            RequestOptions reqOptions = new RequestOptions();
             reqOptions.error(R.color.color_skeleton_bg).placeholder(R.color.color_skeleton_bg);
             // There are five fixed image slots. Slots at or beyond the imageList size, or all five
             // when it is null, show the placeholder drawable instead of a loaded image.
             for(int i = 0; i < 5; i ++){
                 if(i < (itemInfo.imageList == null ? 0:itemInfo.imageList.size())){
-                    com.bumptech.glide.Glide.with(context).load(itemInfo.imageList.get(i)).apply(reqOptions)
+                    Glide.with(context).load(itemInfo.imageList.get(i)).apply(reqOptions)
                             .into(getImageView(i));
                 }else{
                     getImageView(i).setImageDrawable(reqOptions.getPlaceholderDrawable());
                 }
             }
 
-            reqOptions = new ImageRequestOptions();
+            reqOptions = new RequestOptions();
             reqOptions.error(R.drawable.ic_uploadportrait_default);
 
             reqOptions.transform(circleTransform);
 
             // An empty or null bgImageUrl shows the error drawable directly, without a load.
             if (!TextUtils.isEmpty(itemInfo.bgImageUrl)) {
-                com.bumptech.glide.Glide.with(context).load(itemInfo.bgImageUrl).apply(reqOptions)
+                Glide.with(context).load(itemInfo.bgImageUrl).apply(reqOptions)
                         .into(headerImage);
             } else {
                 headerImage.setImageDrawable(reqOptions.getErrorDrawable());
@@ -206,7 +211,7 @@ public  class HorizontalPersonAdapter extends LoadMoreAdapter {
                     if (result.getStatus() == 0) {
                         itemInfo.followed = isfollowing ? 1 : 2;
                         updateSubscribeButton(itemInfo.followed);
-                        EventDispatcher.getDefault().post(new EventSubscribeCollectionSuccess(itemInfo.albumId, isfollowing));
+                        EventBus.getDefault().post(new EventSubscribeCollectionSuccess(itemInfo.albumId, isfollowing));
                     } else {
                         ToastUtil.show(context, MultiLangManager.getString("followFail", R.string.followFail));
                     }
@@ -273,7 +278,7 @@ public  class HorizontalPersonAdapter extends LoadMoreAdapter {
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
         LogHelper.d("RecyclerViewExposureHelper", "Horizontal onDetachedFromRecyclerView ");
-        if (holderChangeListener != null) holderChangeListener.onDetached();
+        if (holderChangeListener != null) holderChangeListener.onAdapterDetached();
     }
 
     public void setOnAdapterHolderChangeListener(AdapterHolderChangeListener listener) {

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-@ThreadSafe(threading = ThreadingMode.SAFE)
+@Contract(threading = ThreadingBehavior.SAFE)
 public class HttpClient implements Closeable {
 
     public final HttpEngine engine;
@@ -28,7 +28,7 @@ public class HttpClient implements Closeable {
     /**
      * send without callback
      */
-    public <T> RequestTask<T> send(HttpUriRequest request, KeyValueStore config, ResponseHandler<T> handler) {
+    public <T> RequestFutureTask<T> send(HttpUriRequest request, KeyValueStore config, ResponseHandler<T> handler) {
         return sendWithCallback(request, config, handler, null);
     }
 
@@ -37,14 +37,14 @@ public class HttpClient implements Closeable {
      *
      * given callback can be {@code null}
      */
-    public <T> RequestTask<T> sendWithCallback(HttpUriRequest request, KeyValueStore config, ResponseHandler<T> handler, ResultCallback<T> callback) {
+    public <T> RequestFutureTask<T> sendWithCallback(HttpUriRequest request, KeyValueStore config, ResponseHandler<T> handler, ResultCallback<T> callback) {
         // Once close has run, every new request is rejected here.
         if (closed.get()) throw new IllegalStateException("Close has been called on this httpclient instance.");
         // Counted before the task is queued, so the tracker includes requests that have not
         // started yet.
-        tracker.getRequestCount().incrementAndGet();
-        RequestWorker<T> worker = new RequestWorker<T>(engine, request, config, handler, callback, tracker);
-        RequestTask<T> task = new RequestTask<T>(request, worker);
+        tracker.getScheduledConnections().incrementAndGet();
+        RequestTask<T> worker = new RequestTask<T>(engine, request, config, handler, callback, tracker);
+        RequestFutureTask<T> task = new RequestFutureTask<T>(request, worker);
         executor.execute(task);
         return task;
     }

@@ -1,23 +1,25 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Transformation;
 import android.content.Context;
 
 import java.security.MessageDigest;
 
 /**
- * A {@link vh7} that does not transform the supplied resource.
+ * A {@link Transformation} that does not transform the supplied resource.
  *
  * @param <T> The type of the resource.
  */
-public final class IdentityTransformation<T> implements vh7<T> {
+public final class IdentityTransformation<T> implements Transformation<T> {
   /**
    * Stateless and returns its input unchanged, so one instance serves every type. The unchecked
    * cast in getInstance relies on this.
    */
-  public static final vh7<?> INSTANCE = new IdentityTransformation<>();
+  public static final Transformation<?> INSTANCE = new IdentityTransformation<>();
 
   /**
-   * Returns a static identity {@link vh7} instance.
+   * Returns a static identity {@link Transformation} instance.
    *
    * @param <T> The type of the resource's data.
    */
@@ -28,11 +30,11 @@ public final class IdentityTransformation<T> implements vh7<T> {
 
   @zo4
   @Override
-  public b76<T> a(
+  public Resource<T> transform(
           @zo4
           Context context,
           @zo4
-          b76<T> resource,
+          Resource<T> resource,
           int outWidth,
           int outHeight) {
     return resource;

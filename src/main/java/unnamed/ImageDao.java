@@ -164,10 +164,10 @@ public class ImageDao {
         }
         bean.setPullUpText("");
         bean.setClickText(getClickText(context, img));
-        bean.setClickUrl(DeepLinkUtil.normalize(img.clickurl));
-        bean.setDeepLink(DeepLinkUtil.normalize(img.deepLink));
+        bean.setClickUrl(DeepLinkUtil.replacePlaceholders(img.clickurl));
+        bean.setDeepLink(DeepLinkUtil.replacePlaceholders(img.deepLink));
         // The backup deep link is always the same normalized value as the deep link.
-        bean.setBackupDeepLink(DeepLinkUtil.normalize(img.deepLink));
+        bean.setBackupDeepLink(DeepLinkUtil.replacePlaceholders(img.deepLink));
         bean.setTitle(img.title);
         String requiredName = StringUtils.nullToEmpty(img.recommendDesc);
         // A non-empty recommendDesc becomes a bracketed prefix. For example, "Ad" with content
@@ -797,7 +797,7 @@ public class ImageDao {
         splitTimedImgs(context, allImgs);
         List<DetailPageBean> displayList = selectDisplayWindow(context, normalImgs);
         List<DetailPageBean> items = new ArrayList<DetailPageBean>();
-        DetailPageBean RecommendItem = RecommendManager.getInstance().getRecommendImg(context);
+        DetailPageBean RecommendItem = RecommendManager.getInstance().getRecommend(context);
         if (displayList.size() > 0) {
             if (isTimedWindowActive) {
                 // The timed layout is [recommend or timed, d0, timed, d1]. A missing

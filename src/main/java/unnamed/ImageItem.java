@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import androidx.annotation.RestrictTo;
+
 /**
  * 图片条目：尺寸、名称、地址、路径及已加载的位图
  */
@@ -38,7 +40,7 @@ public class ImageItem {
 	 * @param name   图片名称
 	 * @param url    图片下载地址
 	 */
-	@Keep(Keep.KeepType.LIBRARY)
+	@RestrictTo(RestrictTo.Scope.LIBRARY)
 	public ImageItem(int width, int height, String name, String url,String path) {
 		this.width = width;
 		this.height = height;

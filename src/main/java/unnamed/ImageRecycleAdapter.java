@@ -1,5 +1,14 @@
 package unnamed;
 
+import com.bumptech.glide.load.DecodeFormat;
+
+import com.bumptech.glide.request.target.ImageViewTarget;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -84,7 +93,7 @@ public class ImageRecycleAdapter extends LoadMoreAdapter {
             // call is skipped once the activity is destroyed.
             holder.imageView.setImageDrawable(null);
             if (activity != null && !activity.hasBeenDestroyed() ) {
-                Glide.with(activity).z(holder.imageView);
+                Glide.with(activity).clear(holder.imageView);
             }
         }
         super.onViewRecycled( footerViewHolder);
@@ -165,26 +174,26 @@ public class ImageRecycleAdapter extends LoadMoreAdapter {
             // detail is replaced on every bind, so a click always reports the item currently
             // shown.
             detail = items.get(position);
-            Glide.with(ImageRecycleAdapter.this.activity).q(detail.smallUrl)
-                    .r(CacheStrategy.DEFAULT).a(ImageRequestOptions.ofFormat(BitmapFormat.PREFER_RGB_565)).w0(R.color.glide_placeholder)
-                    .x(R.color.glide_placeholder)
-                    .s().h1(new ImageTarget<Drawable>(imageView) {
+            Glide.with(ImageRecycleAdapter.this.activity).load(detail.smallUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(RequestOptions.formatOf(DecodeFormat.PREFER_RGB_565)).placeholder(R.color.glide_placeholder)
+                    .error(R.color.glide_placeholder)
+                    .dontAnimate().into(new ImageViewTarget<Drawable>(imageView) {
 
                 @Override
-                public void h(@NullableParam @Nullable Drawable placeholder) {
-                    super.h(placeholder);
+                public void onLoadStarted(@NullableParam @Nullable Drawable placeholder) {
+                    super.onLoadStarted(placeholder);
                     LogUtil.log("BaseImgRecycleAdapter","图片开始加载");
                 }
 
                 @Override
-                public void n(@NullableParam @Nullable Drawable errorDrawable) {
-                    super.n(errorDrawable);
+                public void onLoadFailed(@NullableParam @Nullable Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     LogUtil.log("BaseImgRecycleAdapter","图片加载失败");
                 }
 
                 @Override
-                public void e(@NonNullParam @NonNull Drawable resource, @NullableParam @Nullable ResourceTransition<? super Drawable> transition) {
-                    super.e(resource, transition);
+                public void onResourceReady(@NonNullParam @NonNull Drawable resource, @NullableParam @Nullable Transition<? super Drawable> transition) {
+                    super.onResourceReady(resource, transition);
                     // The resource is set directly on the holder's view in addition to the super
                     // call.
                     ImageViewHolder.this.imageView.setImageDrawable(resource);
@@ -192,7 +201,7 @@ public class ImageRecycleAdapter extends LoadMoreAdapter {
                 }
 
                 @Override
-                public void u(@NullableParam @Nullable Drawable placeholder) {
+                public void setResource(@NullableParam @Nullable Drawable placeholder) {
                     LogUtil.log("BaseImgRecycleAdapter","设置资源");
                 }
 
@@ -270,32 +279,32 @@ public class ImageRecycleAdapter extends LoadMoreAdapter {
             super.bind(position);
 
             detail = items.get(position);
-            Glide.with(ImageRecycleAdapter.this.activity).q(detail.smallUrl)
-                    .r(CacheStrategy.DEFAULT).a(ImageRequestOptions.ofFormat(BitmapFormat.PREFER_RGB_565)).w0(R.color.glide_placeholder)
-                    .x(R.color.glide_placeholder)
-                    .s().h1(new ImageTarget<Drawable>(imageView) {
+            Glide.with(ImageRecycleAdapter.this.activity).load(detail.smallUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(RequestOptions.formatOf(DecodeFormat.PREFER_RGB_565)).placeholder(R.color.glide_placeholder)
+                    .error(R.color.glide_placeholder)
+                    .dontAnimate().into(new ImageViewTarget<Drawable>(imageView) {
 
                 @Override
-                public void h(@NullableParam @Nullable Drawable placeholder) {
-                    super.h(placeholder);
+                public void onLoadStarted(@NullableParam @Nullable Drawable placeholder) {
+                    super.onLoadStarted(placeholder);
                     LogUtil.log("BaseImgRecycleAdapter","图片开始加载");
                 }
 
                 @Override
-                public void n(@NullableParam @Nullable Drawable errorDrawable) {
-                    super.n(errorDrawable);
+                public void onLoadFailed(@NullableParam @Nullable Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     LogUtil.log("BaseImgRecycleAdapter","图片加载失败");
                 }
 
                 @Override
-                public void e(@NonNullParam @NonNull Drawable resource, @NullableParam @Nullable ResourceTransition<? super Drawable> transition) {
-                    super.e(resource, transition);
+                public void onResourceReady(@NonNullParam @NonNull Drawable resource, @NullableParam @Nullable Transition<? super Drawable> transition) {
+                    super.onResourceReady(resource, transition);
                     WallpaperViewHolder.this.imageView.setImageDrawable(resource);
                     LogUtil.log("BaseImgRecycleAdapter","图片加载完成");
                 }
 
                 @Override
-                public void u(@NullableParam @Nullable Drawable placeholder) {
+                public void setResource(@NullableParam @Nullable Drawable placeholder) {
                     LogUtil.log("BaseImgRecycleAdapter","设置资源");
                 }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -28,6 +30,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import retrofit2.Call;
+import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 /**
@@ -59,7 +62,7 @@ public class ImgCacheManager {
     public static int deleteDbImg(Context context, String imgId) {
         int ret = -1;
         try {
-            ret = GuestLoginHelper.deleteImg(context, imgId);
+            ret = DetailPageBeanDao.deleteById(context, imgId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,7 +72,7 @@ public class ImgCacheManager {
     public static List<DetailPageBean> queryImgList(Context context){
         List<DetailPageBean> result = null;
         Logger2.d(LOG_TAG, "ImgDao queryImgList");
-        result = GuestLoginHelper.queryAll(context);
+        result = DetailPageBeanDao.queryAll(context);
         return result;
     }
 
@@ -77,7 +80,7 @@ public class ImgCacheManager {
         boolean insertRet = false;
         try {
             Logger2.d(LOG_TAG, "insertOrUpdate");
-            insertRet = GuestLoginHelper.insertOrUpdate(context, img, 11);
+            insertRet = DetailPageBeanDao.insertOrUpdate(context, img, 11);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,7 +91,7 @@ public class ImgCacheManager {
         DetailPageBean result = null;
         try {
             Logger2.d(LOG_TAG, "getOneImg");
-            result = GuestLoginHelper.queryOne(context, imgId);
+            result = DetailPageBeanDao.queryByImageId(context, imgId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,7 +102,7 @@ public class ImgCacheManager {
      * Only IOException becomes false; other exceptions propagate to the caller. An existing
      * destination file is overwritten.
      */
-    public final boolean writeResponseBodyToDisk(ResponseBodyWrapper body, File destFileName) {
+    public final boolean writeResponseBodyToDisk(ResponseBody body, File destFileName) {
         InputStream inputStream = null;
         OutputStream outputStream = null;
 
@@ -215,23 +218,23 @@ public class ImgCacheManager {
 
             // Returns null for a null or empty list. Otherwise there is one row per item in order,
             // repeats included.
-            cursor = new MatrixCursor(ImgColumns.projection(), ImgColumns.projection().length);
+            cursor = new MatrixCursor(ImgColumns.getColumns(), ImgColumns.getColumns().length);
             
             for (DetailPageBean item : imgList) {
                 ImgRowBean itemBean = buildProviderItem(context, item);
 
                 Logger2.d("TAG_PROVIDER_IMGS", "B provider img id:" + item.groupId);
                 Logger2.i(LOG_TAG, "[imageStratergy]返回给锁屏的数据列表------RmPicData  " +
-                                "imageId:" + itemBean.getImgId() +
+                                "imageId:" + itemBean.getImageId() +
                                 " title:" + itemBean.getTitle() +
                                 " clickText:" + itemBean.getClickText() +
                                 " conent:" + itemBean.getContent() +
                                 " filePath:" + itemBean.getFilePath() +
-                                " needPullUpPwd:" + itemBean.getNeedPullUp() +
+                                " needPullUpPwd:" + itemBean.getNeedPullUpPwd() +
                                 " gaid:" + itemBean.getGaid() +
                                 " valid:" + itemBean.getValid() +
                                 " sourceName:" + itemBean.getSourceName() +
-                                " bannerBackgroundColor:" + itemBean.getBannerColor() +
+                                " bannerBackgroundColor:" + itemBean.getBannerBackgroundColor() +
                                 " moreBtnColor:" + itemBean.getMoreBtnColor()
 
                 );
@@ -244,25 +247,25 @@ public class ImgCacheManager {
 
     public final ImgRowBean buildProviderItem(Context context, DetailPageBean item) {
         ImgRowBean itemBean = new ImgRowBean();
-        itemBean.setImgId(item.groupId);
-        itemBean.setShowType("1");
-        itemBean.setLayoutType(1);
+        itemBean.setImageId(item.groupId);
+        itemBean.setVersion("1");
+        itemBean.setMediaType(1);
         itemBean.setFilePath(item.path);
 
-        itemBean.setContentUri(ImgFileUtils.getFileUri(context, 
+        itemBean.setFileUri(FileUtils2.getFileUri(context, 
                 itemBean.getFilePath(),
                 "com.hk.ugc.fileprovider",
-                ImgColumns.getDefaultPath())
+                ImgColumns.getFileName())
         );
 
-        itemBean.setDefaultText("");
+        itemBean.setPullUpText("");
         itemBean.setClickText(getClickText(context, item));
 
         itemBean.setClickUrl(DeepLinkUtil.replacePlaceholders(item.clickurl));
 
         itemBean.setDeepLink(DeepLinkUtil.replacePlaceholders(item.deepLink));
         // Scheme URL and deep link both come from item.deepLink.
-        itemBean.setSchemeUrl(DeepLinkUtil.replacePlaceholders(item.deepLink));
+        itemBean.setBackupDeepLink(DeepLinkUtil.replacePlaceholders(item.deepLink));
         itemBean.setTitle(item.title);
         String recommendDesc = StringUtils.nullToEmpty(item.recommendDesc);
         // Example: recommendDesc "Top" and content "Sea" give "[Top] Sea" while a fixed-time image
@@ -275,14 +278,14 @@ public class ImgCacheManager {
         itemBean.setContentColor("#ffffffff");
         itemBean.setMoreBtnIcon(R.drawable.click_more_btn);
         itemBean.setMoreBtnPressedIcon(R.drawable.click_more_btn_pressed);
-        itemBean.setMoreBtnMargin(10);
+        itemBean.setMoreBtnPadding(10);
         itemBean.setMoreBtnColor("#ffffffff");
-        itemBean.setMoreBtnStyle(0);
+        itemBean.setBannerBackgroundColor(0);
         itemBean.setSourceName(recommendDesc);
-        itemBean.setNeedPullUp(1);
-        itemBean.setGaid(PrefsUtils.getString(AppContextHolder.getContext(), ""));
+        itemBean.setNeedPullUpPwd(1);
+        itemBean.setGaid(PrefsUtils.getGaid(AppContextHolder.getContext(), ""));
         // The valid column is 1 when isValidGroupId returns false and 0 when it returns true.
-        itemBean.setValid(!GroupIdUtils.isValidGroupId(item.groupId) ? 1 : 0);
+        itemBean.setValid(!GroupIdUtils.isPlaceholderGroup(item.groupId) ? 1 : 0);
 
         return itemBean;
     }
@@ -300,7 +303,7 @@ public class ImgCacheManager {
                     // 还要删除本地文件
                     boolean delRet = true;
                     if (!StringUtils.isEmpty(imgBean.path)) {
-                        delRet = ImgFileUtils.deleteFile(new File(imgBean.path));
+                        delRet = FileUtils2.deleteFile(new File(imgBean.path));
                     }
                     Logger2.i(LOG_TAG, "Del Img imgid:"+ imgBean.groupId +" del ret:" + delDataRet + " delRet:"+ delRet);
                 }
@@ -331,7 +334,7 @@ public class ImgCacheManager {
         }
 
         // 本地文件是否存在
-        File file = new File(FileUtils2.getDownloadDir(AppContextHolder.getContext(), "") + item.groupId);
+        File file = new File(FileUtils2.getDiskCacheDir(AppContextHolder.getContext(), "") + item.groupId);
         // Any non-empty file counts as present without size or MD5 checks; callers run
         // isDownloaded afterwards.
         if (file.exists() && (file.length() > 0)) {
@@ -373,7 +376,7 @@ public class ImgCacheManager {
 
         // A null body fails inside writeResponseBodyToDisk with an exception outside the caught
         // types, which downloadFileSyncSafe maps to -100.
-        boolean writeRet = writeResponseBodyToDisk((ResponseBodyWrapper) response.body(), file);
+        boolean writeRet = writeResponseBodyToDisk((ResponseBody) response.body(), file);
         if (!writeRet) {
             throw new ImgDownloadException(-4, "writeResponseBodyToDisk error");
         }
@@ -456,10 +459,10 @@ public class ImgCacheManager {
                 if(posterBean.showEndTime <= nowTime){
                     removeIndexs.add(i);
                     String imgId = posterBean.groupId;
-                    ImageLoader.getInstance().evictCache(imgId);
+                    ImageLoader.getInstance().removeCache(imgId);
                     try {
                         int delRet = deleteDbImg(context, imgId);
-                        boolean delRetFlag = ImgFileUtils.deleteFile(new File(ImgFileUtils.getImgDir(AppContextHolder.getContext(), "") + imgId));
+                        boolean delRetFlag = FileUtils2.deleteFile(new File(FileUtils2.getDiskCacheDir(AppContextHolder.getContext(), "") + imgId));
                         Logger2.i(LOG_TAG, "sortListWithFixedTimeImg clear out time img"
                                 + " --> imgId:" + imgId
                                 + " del db ret:" + delRet
@@ -589,7 +592,7 @@ public class ImgCacheManager {
             }
         }
         Call<BaseBean<DetailPageListBean>> call = null;
-        call = RetrofitHelper.getInstance().createService(ImgListApi.class).queryImgs(paramMap);
+        call = RetrofitHelper.getInstance().createService(ApiService.class).getStoryOffer(paramMap);
 
 
         Response<BaseBean<DetailPageListBean>> baseBeanResponse = call.execute();
@@ -861,7 +864,7 @@ public class ImgCacheManager {
             return false;
         }
 
-        if(!FileUtils2.fileExists(item.path)){
+        if(!FileUtils2.exists(item.path)){
             Logger2.i(LOG_TAG,"file not exist"
                     + ", imgId:" + item.groupId
                     + " title:" + item.title);
@@ -870,9 +873,9 @@ public class ImgCacheManager {
         }
 
         // 文件存在，下载大小和服务器大小不一致
-        if(!(FileUtils2.getFileLength(item.path) == item.fileSize)){
+        if(!(FileUtils2.getFileSize(item.path) == item.fileSize)){
             Logger2.i(LOG_TAG, "download File size not equal serverFileSize"
-                    + ", downdloadFileSize:" + FileUtils2.getFileLength(item.path)
+                    + ", downdloadFileSize:" + FileUtils2.getFileSize(item.path)
                     + " fileSize:" + item.fileSize);
 
             return false;
@@ -1041,7 +1044,7 @@ public class ImgCacheManager {
         if ("pull_operating_img".equals(triggerType) || albumId == 0) {
             pullOperatingImg = true;
         }
-        AlbumInfo mCurrentAlbum = ExposureImgManager3.getInstance().getCurrentAlbum();
+        AlbumListItem mCurrentAlbum = ExposureImgManager3.getInstance().getCurrentAlbum();
         if (mCurrentAlbum != null && mCurrentAlbum.size > 0) {
             isExistsUseAlbum = true;
         }
@@ -1095,7 +1098,7 @@ public class ImgCacheManager {
                                 // SizeRatio event. Every later image in the pass posts one too.
                                 float percent = (float) (downloadNum + existNum) / totalNum;
                                 if (percent > 0.1) {
-                                    wt1.f().q(new SizeRatio(albumId, percent));
+                                    EventBus.getDefault().post(new SizeRatio(albumId, percent));
                                 }
                             }
                             if (imgListener != null) {
@@ -1214,7 +1217,7 @@ public class ImgCacheManager {
         //update结束发布事件
         ImgUpdateEvent event = new ImgUpdateEvent(albumId, action);
         // The update event is posted whether or not the update succeeded.
-        wt1.f().q(event);
+        EventBus.getDefault().post(event);
         local_list.clear();
         downList.clear();
         delList.clear();

@@ -27,6 +27,7 @@ import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
+import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 public class ImgUpdater {
@@ -73,8 +74,8 @@ public class ImgUpdater {
         }
 
         // Differences in hex letter case are ignored.
-        if (!Md5Utils.computeMd5(new File(detailPageBean.path)).equalsIgnoreCase(detailPageBean.md5)) {
-            Logger2.info(TAG, "download File MD5 not equal serverFileMD5, imgId:" + detailPageBean.groupId + " downdloadFileMD5:" + Md5Utils.computeMd5(new File(detailPageBean.path)) + " fileMD5:" + detailPageBean.md5);
+        if (!Md5Utils.getFileMd5(new File(detailPageBean.path)).equalsIgnoreCase(detailPageBean.md5)) {
+            Logger2.info(TAG, "download File MD5 not equal serverFileMD5, imgId:" + detailPageBean.groupId + " downdloadFileMD5:" + Md5Utils.getFileMd5(new File(detailPageBean.path)) + " fileMD5:" + detailPageBean.md5);
             return result;
         }
         result = true;
@@ -85,7 +86,7 @@ public class ImgUpdater {
      * Streams the body into the file in 4 KB chunks. Returns true only if reading, writing,
      * flushing and closing all succeed.
      */
-    private static boolean writeResponseToFile(ResponseBodyWrapper body, File file) {
+    private static boolean writeResponseToFile(ResponseBody body, File file) {
         InputStream is = null;
         OutputStream os = null;
 
@@ -195,7 +196,7 @@ public class ImgUpdater {
 
     public void clearImgCache(Context context) {
         try {
-            GuestLoginHelper.clearAll(context);
+            DetailPageBeanDao.clearTable(context);
         } catch (Exception e) {
 
         }
@@ -205,7 +206,7 @@ public class ImgUpdater {
         // Stays -1 when the store call throws.
         int ret = -1;
         try {
-            ret = GuestLoginHelper.deleteById(context, id);
+            ret = DetailPageBeanDao.deleteById(context, id);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -283,7 +284,7 @@ public class ImgUpdater {
             Logger2.debug(TAG, msg);
             throw new ImgDownloadException(-5, msg);
         }
-        if (writeResponseToFile((ResponseBodyWrapper) resp.body(), file)) {
+        if (writeResponseToFile((ResponseBody) resp.body(), file)) {
             // path is set only after the whole body was written and both streams closed without
             // error.
             detailPageBean.path = file.getAbsolutePath();
@@ -324,7 +325,7 @@ public class ImgUpdater {
 
     public List<DetailPageBean> queryImgList(Context context) {
         Logger2.debug(TAG, "ImgDao queryImgList");
-        return GuestLoginHelper.queryAll(context);
+        return DetailPageBeanDao.queryAll(context);
     }
 
     public File getLocalFile(DetailPageBean detailPageBean) {
@@ -346,7 +347,7 @@ public class ImgUpdater {
         try {
             Logger2.debug(TAG, "SetWallpaper insertOrUpdate groupId " + detailPageBean.groupId + ",fromType:" + fromType);
             detailPageBean.setFromActiveCache(0);
-            ret = GuestLoginHelper.insertOrUpdate(context, detailPageBean, 11);
+            ret = DetailPageBeanDao.insertOrUpdate(context, detailPageBean, 11);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -408,8 +409,8 @@ public class ImgUpdater {
                 map.put("exposureImageIds", stringBuilder.toString());
             }
         }
-        Response<BaseBean<DetailPageListBean>> response = RetrofitHelper.getInstance().createService(GartelinApiService.class).
-                getStoryOffers(map).execute();
+        Response<BaseBean<DetailPageListBean>> response = RetrofitHelper.getInstance().createService(ApiService.class).
+                getStoryOffer(map).execute();
         if (response.body() != null && response.isSuccessful() && response.body().getBody() != null) {
             SettingsStore.getInstance().reportLoadResult("success", from);
 
@@ -500,7 +501,7 @@ public class ImgUpdater {
         DetailPageBean one = null;
         try {
             Logger2.debug(TAG, "getOneImg");
-            one = GuestLoginHelper.queryById(context, id);
+            one = DetailPageBeanDao.queryByImageId(context, id);
         } catch (Exception e) {
             e.printStackTrace();
         }

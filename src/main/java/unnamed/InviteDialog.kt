@@ -81,8 +81,8 @@ class InviteGroupDialog(context: Context, albumName: String) : Dialog(context, R
 
             // The check is strictly greater: with the 800 ms interval, a click exactly 800 ms
             // after the last recorded one is still ignored. Checkable targets are never throttled.
-            if (currentTime - getLastClickTime(target) > interval || target is Checkable) {
-                setLastClickTime(target, currentTime)
+            if (currentTime - target.lastClickTime > interval || target is Checkable) {
+                target.lastClickTime = currentTime
                 target as TextView
                 // With no listener set, the click time is still recorded but nothing else happens.
                 dialog.dialogListener?.onInviteClicked()
@@ -101,8 +101,8 @@ class InviteGroupDialog(context: Context, albumName: String) : Dialog(context, R
 
             // This uses the same throttle rule as the confirm button: more than interval ms since
             // the last recorded click, or a Checkable target.
-            if (currentTime - getLastClickTime(target) > interval || target is Checkable) {
-                setLastClickTime(target, currentTime)
+            if (currentTime - target.lastClickTime > interval || target is Checkable) {
+                target.lastClickTime = currentTime
                 target as ImageView
                 dialog.dismiss()
             }

@@ -7,13 +7,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.hk.ugc.R;
 
 /**
  * A view binding reference of the layout resource {@code R.layout.item_black_list_layout}.
  */
-public final class ItemBlackListBinding implements wr7 {
+public final class ItemBlackListBinding implements ViewBinding {
   @zo4
   public final ConstraintLayout rootView;
 
@@ -69,13 +71,13 @@ public final class ItemBlackListBinding implements wr7 {
       ConstraintLayout layoutRoot = (ConstraintLayout) rootView;
 
       id = R.id.user_header;
-      ImageView userHeader = xr7.a(rootView, id);
+      ImageView userHeader = ViewBindings.findChildViewById(rootView, id);
       if (userHeader == null) {
         break missingId;
       }
 
       id = R.id.user_name;
-      TextView userName = xr7.a(rootView, id);
+      TextView userName = ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }

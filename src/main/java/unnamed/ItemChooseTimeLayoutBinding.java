@@ -6,10 +6,12 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.hk.ugc.R;
+import androidx.viewbinding.ViewBinding;
 
-public final class ItemChooseTimeLayoutBinding implements BindingWithRoot {
+public final class ItemChooseTimeLayoutBinding implements ViewBinding {
   @NeverNull
   public final ConstraintLayout root;
 
@@ -51,7 +53,7 @@ public final class ItemChooseTimeLayoutBinding implements BindingWithRoot {
     int id;
     missingId: {
       id = R.id.radio_btn;
-      RadioButton radioButton = (RadioButton) ViewLookup.findChildViewById(rootView, id);
+      RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioButton == null) {
         break missingId;
       }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.gartelin.pictorial.ninetwo.haokanugc.home.view.InnerNestingRecyclerView;
 import com.gartelin.pictorial.ninetwo.views.RadiusImageView;
 import com.hk.ugc.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_home3_single_subscribe. All eight child views must exist, and the root

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.recyclerview.widget.ItemTouchUIUtil;
 import android.graphics.Canvas;
 import android.view.View;
 
@@ -12,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
  * Drag visuals: while a drag is active, the view is raised above its siblings and moved by
  * translation, and both are undone in clearView.
  */
-public class ItemTouchUiImpl implements ItemTouchUi {
-    public static final ItemTouchUi INSTANCE = new ItemTouchUiImpl();
+public class ItemTouchUiImpl implements ItemTouchUIUtil {
+    public static final ItemTouchUIUtil INSTANCE = new ItemTouchUiImpl();
 
     /**
      * Highest elevation among the other children, or 0 when there are none.

@@ -1,28 +1,31 @@
 package unnamed;
 
+import androidx.annotation.MainThread;
+import androidx.annotation.WorkerThread;
+import androidx.annotation.RestrictTo;
 import java.util.ArrayList;
 import java.util.List;
 
-@Exposure(Exposure.ExposureLevel.LIBRARY_GROUP_PREFIX)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public abstract class ItemsCallback<T> {
   /** Returns no items unless overridden. */
-  @QueryMethod
+  @WorkerThread
   public List<ItemInfo> getPendingItems() throws Exception {
     // A new mutable list on every call, so callers may add to or keep it.
     return new ArrayList<>();
   }
 
-  @HandlerMethod
+  @MainThread
   public abstract T handleItems(List<ItemInfo> completedItems);
 
-  @HandlerMethod
+  @MainThread
   public abstract T handleErrors(List<String> errors);
 
-  @HandlerMethod
+  @MainThread
   public abstract T handleEmpty();
 
   /** A default implementation that does nothing for every handle* method. */
-  @Exposure(Exposure.ExposureLevel.LIBRARY)
+  @RestrictTo(RestrictTo.Scope.LIBRARY)
   public static class NoOpCallback extends ItemsCallback<Void> {
     /**
      * Every handler returns null, the only value Void allows.

@@ -6,24 +6,24 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Subscribes to every source in the iterable and finishes once all have finished. Errors gather in
- * an ErrorCollector that decides the final signal.
+ * an AtomicThrowable that decides the final signal.
  */
-public final class IterableCompletableMerge extends AbstractObservable {
-    public final Iterable<? extends CompletionSource> sources;
+public final class IterableCompletableMerge extends Completable {
+    public final Iterable<? extends CompletableSource> sources;
 
-    public IterableCompletableMerge(Iterable<? extends CompletionSource> iterable) {
+    public IterableCompletableMerge(Iterable<? extends CompletableSource> iterable) {
         this.sources = iterable;
     }
 
     @Override
-    public void subscribeActual(final CompletionObserver observer) {
-        DisposableSet compositeDisposable = new DisposableSet();
+    public void subscribeActual(final CompletableObserver observer) {
+        CompositeDisposable compositeDisposable = new CompositeDisposable();
         observer.onSubscribe(compositeDisposable);
         Iterator it;
         try {
             it = (Iterator) Objects.requireNonNull(this.sources.iterator(), "The source iterator returned is null");
         } catch (Throwable error) {
-            FatalErrors.throwIfFatal(error);
+            ErrorPlugins.throwIfFatal(error);
             observer.onError(error);
             return;
         }
@@ -31,7 +31,7 @@ public final class IterableCompletableMerge extends AbstractObservable {
         // adds one. With three sources: 1→4, the loop's release gives 3, and the inners bring it
         // to 0.
         final AtomicInteger atomicInteger = new AtomicInteger(1);
-        final ErrorCollector atomicThrowable = new ErrorCollector();
+        final AtomicThrowable atomicThrowable = new AtomicThrowable();
         compositeDisposable.add(new MergeDelayError.TerminateDisposable(atomicThrowable));
         while (true) {
             // Disposal is checked before each iterator step and before each subscribe, so no new
@@ -44,19 +44,19 @@ public final class IterableCompletableMerge extends AbstractObservable {
                     break;
                 }
             } catch (Throwable error) {
-                FatalErrors.throwIfFatal(error);
-                atomicThrowable.addError(error);
+                ErrorPlugins.throwIfFatal(error);
+                atomicThrowable.addThrowable(error);
                 break;
             }
             if (compositeDisposable.isDisposed()) {
                 return;
             }
-            CompletionSource completableSource;
+            CompletableSource completableSource;
             try {
-                completableSource = (CompletionSource) Objects.requireNonNull(it.next(), "The iterator returned a null CompletableSource");
+                completableSource = (CompletableSource) Objects.requireNonNull(it.next(), "The iterator returned a null CompletableSource");
             } catch (Throwable error) {
-                FatalErrors.throwIfFatal(error);
-                atomicThrowable.addError(error);
+                ErrorPlugins.throwIfFatal(error);
+                atomicThrowable.addThrowable(error);
                 break;
             }
             if (compositeDisposable.isDisposed()) {
@@ -68,7 +68,7 @@ public final class IterableCompletableMerge extends AbstractObservable {
         // Releases the loop's own count. If every inner source already finished, termination
         // happens here.
         if (atomicInteger.decrementAndGet() == 0) {
-            atomicThrowable.terminate(observer);
+            atomicThrowable.tryTerminateConsumer(observer);
         }
     }
 }

@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Emits the elements of an Iterable with backpressure and cancellation. Every subscriber gets its
  * own iterator from iterable.
  */
-public final class IterableFlowable<T> extends Flowable3<T> {
+public final class IterableFlowable<T> extends Flowable2<T> {
 
     public final Iterable<? extends T> iterable;
 
@@ -23,7 +23,7 @@ public final class IterableFlowable<T> extends Flowable3<T> {
         try {
             it = iterable.iterator();
         } catch (Throwable e) {
-            Exceptions2.throwIfFatal(e);
+            ErrorPlugins.throwIfFatal(e);
             EmptySubscription.error(e, s);
             return;
         }
@@ -40,7 +40,7 @@ public final class IterableFlowable<T> extends Flowable3<T> {
         try {
             b = it.hasNext();
         } catch (Throwable e) {
-            Exceptions2.throwIfFatal(e);
+            ErrorPlugins.throwIfFatal(e);
             EmptySubscription.error(e, s);
             return;
         }
@@ -122,7 +122,7 @@ public final class IterableFlowable<T> extends Flowable3<T> {
             if (!it.hasNext()) {
                 return null;
             }
-            return ObjectHelper.requireNonNull(iterator.next(), "Iterator.next() returned a null value");
+            return java.util.Objects.requireNonNull(iterator.next(), "Iterator.next() returned a null value");
         }
 
         @Override
@@ -166,7 +166,7 @@ public final class IterableFlowable<T> extends Flowable3<T> {
                 try {
                     t = it.next();
                 } catch (Throwable e) {
-                    Exceptions2.throwIfFatal(e);
+                    ErrorPlugins.throwIfFatal(e);
                     a.onError(e);
                     return;
                 }
@@ -191,7 +191,7 @@ public final class IterableFlowable<T> extends Flowable3<T> {
                 try {
                     b = it.hasNext();
                 } catch (Throwable e) {
-                    Exceptions2.throwIfFatal(e);
+                    ErrorPlugins.throwIfFatal(e);
                     a.onError(e);
                     return;
                 }
@@ -224,7 +224,7 @@ public final class IterableFlowable<T> extends Flowable3<T> {
                     try {
                         t = it.next();
                     } catch (Throwable ex) {
-                        Exceptions2.throwIfFatal(ex);
+                        ErrorPlugins.throwIfFatal(ex);
                         a.onError(ex);
                         return;
                     }
@@ -248,7 +248,7 @@ public final class IterableFlowable<T> extends Flowable3<T> {
                     try {
                         b = it.hasNext();
                     } catch (Throwable ex) {
-                        Exceptions2.throwIfFatal(ex);
+                        ErrorPlugins.throwIfFatal(ex);
                         a.onError(ex);
                         return;
                     }
@@ -308,7 +308,7 @@ public final class IterableFlowable<T> extends Flowable3<T> {
                 try {
                     t = it.next();
                 } catch (Throwable e) {
-                    Exceptions2.throwIfFatal(e);
+                    ErrorPlugins.throwIfFatal(e);
                     a.onError(e);
                     return;
                 }
@@ -333,7 +333,7 @@ public final class IterableFlowable<T> extends Flowable3<T> {
                 try {
                     b = it.hasNext();
                 } catch (Throwable e) {
-                    Exceptions2.throwIfFatal(e);
+                    ErrorPlugins.throwIfFatal(e);
                     a.onError(e);
                     return;
                 }
@@ -364,7 +364,7 @@ public final class IterableFlowable<T> extends Flowable3<T> {
                     try {
                         t = it.next();
                     } catch (Throwable ex) {
-                        Exceptions2.throwIfFatal(ex);
+                        ErrorPlugins.throwIfFatal(ex);
                         a.onError(ex);
                         return;
                     }
@@ -388,7 +388,7 @@ public final class IterableFlowable<T> extends Flowable3<T> {
                     try {
                         c = it.hasNext();
                     } catch (Throwable ex) {
-                        Exceptions2.throwIfFatal(ex);
+                        ErrorPlugins.throwIfFatal(ex);
                         a.onError(ex);
                         return;
                     }

@@ -13,8 +13,8 @@ public interface LanguageUrlApi {
      * Posts the map as the request body.
      */
     @POST("v1/config/language_url")
-    @tf(true)
-    ps4<BaseBean<ResponseLangBean>> fetchLanguageUrl(@Body Map<String, Object> body);
+    @ApiFlag(true)
+    Observable<BaseBean<ResponseLangBean>> fetchLanguageUrl(@Body Map<String, Object> body);
 
 
 }

@@ -33,7 +33,7 @@ public final class LatestIterable<T> implements Iterable<T> {
         public volatile Object value;
 
         public LatestSubscriber(T value) {
-            this.value = NotificationValues.next(value);
+            this.value = NotificationHelper.next(value);
         }
 
         public LatestIterator newIterator() {
@@ -42,17 +42,17 @@ public final class LatestIterable<T> implements Iterable<T> {
 
         @Override
         public void onNext(T t) {
-            this.value = NotificationValues.next(t);
+            this.value = NotificationHelper.next(t);
         }
 
         @Override
         public void onError(Throwable e) {
-            this.value = NotificationValues.error(e);
+            this.value = NotificationHelper.error(e);
         }
 
         @Override
         public void onComplete() {
-            this.value = NotificationValues.complete();
+            this.value = NotificationHelper.complete();
         }
 
         public final class LatestIterator implements Iterator<T> {
@@ -65,7 +65,7 @@ public final class LatestIterable<T> implements Iterable<T> {
                 // hasNext() checked. An error still counts as having a next item.
                 Object o = value;
                 cached = o;
-                return !NotificationValues.isComplete(o);
+                return !NotificationHelper.isComplete(o);
             }
 
             @Override
@@ -77,14 +77,14 @@ public final class LatestIterable<T> implements Iterable<T> {
                     if (o == null) {
                         o = value;
                     }
-                    if (NotificationValues.isComplete(o)) {
+                    if (NotificationHelper.isComplete(o)) {
                         throw new NoSuchElementException();
                     }
-                    if (NotificationValues.isError(o)) {
+                    if (NotificationHelper.isError(o)) {
                         // The error is never cleared, so every later next() throws it again.
-                        throw ThrowableHelper.wrapOrThrow(NotificationValues.getError(o));
+                        throw ErrorPlugins.wrapOrThrow(NotificationHelper.getError(o));
                     }
-                    result = NotificationValues.getValue(o);
+                    result = NotificationHelper.getValue(o);
                 } finally {
                     // Clearing cached makes the next next() read a fresh value, even when it
                     // throws.

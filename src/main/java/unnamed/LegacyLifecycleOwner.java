@@ -1,9 +1,10 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Lifecycle;
 
 @Deprecated
-public interface LegacyLifecycleOwner extends ho3 {
+public interface LegacyLifecycleOwner extends LifecycleOwner {
 
     @zo4
     @Override

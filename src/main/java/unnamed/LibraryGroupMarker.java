@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.RestrictTo;
 /**
  * Memberless marker type whose use is restricted to the same library group.
  */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.RestrictTo;
 /**
  * Marker interface with no members, restricted to the library group.
  */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.RestrictTo;
 /**
  * Empty marker type; RestrictTo LIBRARY limits its use to the same library.
  */

@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.annotation.RestrictTo;
+
 /**
  * Empty marker interface whose only content is the Keep annotation.
  */
-@Keep({KeepType.LIBRARY})
+@RestrictTo({RestrictTo.Scope.LIBRARY})
 public interface LibraryMarker3 {
 }

@@ -1,16 +1,16 @@
 package unnamed;
 
-public final class LiftedObservable extends AbstractObservable {
-    public final Observable source;
+public final class LiftedObservable extends Completable {
+    public final CompletableSource source;
     public final Operator lifter;
 
-    public LiftedObservable(Observable source, Operator lifter) {
+    public LiftedObservable(CompletableSource source, Operator lifter) {
         this.source = source;
         this.lifter = lifter;
     }
 
     @Override
-    public void subscribeActual(Observer t) {
+    public void subscribeActual(CompletableObserver t) {
         try {
             // The source is subscribed with the observer returned by the lifter.
             source.subscribe(lifter.apply(t));
@@ -20,7 +20,7 @@ public final class LiftedObservable extends AbstractObservable {
         } catch (Throwable ex) {
             // Fatal errors are rethrown; anything else is reported to ErrorPlugins instead of
             // reaching the caller.
-            FatalErrors.throwIfFatal(ex);
+            ErrorPlugins.throwIfFatal(ex);
             ErrorPlugins.onError(ex);
         }
     }

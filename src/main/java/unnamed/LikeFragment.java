@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -307,7 +309,7 @@ public class LikeFragment extends BaseListFragment {
     }
 
     @Override
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("NotifyDataSetChanged")
     public void onCollectChange(EventCollectChange eventCollectChange) {
         // isSelf is recomputed from the logged-in uid before the event is handled.
@@ -354,7 +356,7 @@ public class LikeFragment extends BaseListFragment {
         BlockListManager.getInstance().unregister(this);
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("NotifyDataSetChanged")
     public void onLogout(EventLogoutSuccess eventLogoutSuccess) {
         // Only the own list is cleared on logout.
@@ -367,7 +369,7 @@ public class LikeFragment extends BaseListFragment {
         }
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogin(EventLoginSuccess eventLoginSuccess) {
         if (isSelf) {
             hasMore = true;

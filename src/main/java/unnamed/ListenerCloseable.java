@@ -6,5 +6,5 @@ public interface ListenerCloseable extends Closeable {
     /**
      * Accepts the listener for this resource, next to the inherited close().
      */
-    void setCloseListener(CloseListener listener);
+    void setCloseListener(ValidationRequest listener);
 }

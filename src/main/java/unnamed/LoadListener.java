@@ -1,21 +1,35 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.DataSource;
 /**
  * Receives the outcome of a resource load.
  *
  * @param <R> The type of resource whose load is monitored.
  */
-public interface LoadListener<R> {
+public interface LoadListener<R> extends RequestListener<R> {
+
+  @Override
+  default boolean onLoadFailed(GlideException e, Object model, Target<R> target, boolean isFirstResource) {
+    return onFailure(e, model, target, isFirstResource);
+  }
+
+  @Override
+  default boolean onResourceReady(R resource, Object model, Target<R> target, DataSource dataSource, boolean isFirstResource) {
+    return onResult(resource, model, target, dataSource, isFirstResource);
+  }
 
   /**
    * The error may be null.
    */
   boolean onFailure(
-      @Nullable3 LoadError e, Object model, LoadTarget<R> target, boolean isFirstResource);
+      @Nullable3 GlideException e, Object model, Target<R> target, boolean isFirstResource);
 
   /**
    * Also receives the data source the resource came from.
    */
   boolean onResult(
-      R resource, Object model, LoadTarget<R> target, DataSource dataSource, boolean isFirstResource);
+      R resource, Object model, Target<R> target, DataSource dataSource, boolean isFirstResource);
 }

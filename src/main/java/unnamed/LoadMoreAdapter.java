@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hk.ugc.R;
 
 /**
- * Shows at most one footer row, at position 0. state picks the footer layout, and 0 means there is
- * no row.
+ * Adds at most one footer row after the subclass's content rows (position 0 of the footer
+ * section). state picks the footer layout, and 0 means there is no row.
  */
 public abstract class LoadMoreAdapter extends BaseAdapter2<LoadMoreAdapter.FooterHolder> {
 
@@ -30,17 +30,9 @@ public abstract class LoadMoreAdapter extends BaseAdapter2<LoadMoreAdapter.Foote
         void onRetry();
     }
 
-    public static class FooterHolder extends RecyclerView.ViewHolder {
+    public static class FooterHolder extends BaseAdapter2.BaseViewHolder {
         public FooterHolder(View itemView) {
             super(itemView);
-        }
-
-        public void bind(int position) {
-
-        }
-
-        public void recycle() {
-
         }
     }
 
@@ -81,7 +73,7 @@ public abstract class LoadMoreAdapter extends BaseAdapter2<LoadMoreAdapter.Foote
     }
 
     @Override
-    public int getItemCount() {
+    public int getFooterCount() {
         // The count must follow state: no row when hidden and one otherwise, or the insert, change
         // and remove dispatches disagree with the data.
         if (state == 0) {
@@ -92,7 +84,7 @@ public abstract class LoadMoreAdapter extends BaseAdapter2<LoadMoreAdapter.Foote
 
 
     @Override
-    public int getItemViewType(int position) {
+    public int getFooterViewType(int position) {
         // The view type is the state itself, so changing state at position 0 makes RecyclerView
         // create a holder with the new layout. Type 0 never gets here because the count is then 0.
         return state;
@@ -120,7 +112,7 @@ public abstract class LoadMoreAdapter extends BaseAdapter2<LoadMoreAdapter.Foote
     }
 
     @Override
-    public FooterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public FooterHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
         // Only the error layout gets a click handler, so a retry can start only from state 3.
         View view = null;
         try {

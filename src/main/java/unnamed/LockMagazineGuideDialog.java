@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -333,7 +335,7 @@ public class LockMagazineGuideDialog extends Dialog {
      * A picked image is inserted just before the trailing add tile, or at the front when the list
      * holds one item or none. Reaching 10 entries drops the add tile, capping the content at nine.
      */
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void createCollectionEvent(EventSelectImg event) {
         UploadBean bean = event.uploadBean;
         if (bean == null || bean.imgList == null || bean.imgList.isEmpty()) {
@@ -396,7 +398,7 @@ public class LockMagazineGuideDialog extends Dialog {
      * request starts only when every selected image has succeeded. Any failure shows the failure
      * toast.
      */
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void uploadImageSucc(EventGuideUploadImgResult event) {
         if (event.isSucc) {
             uploadSuccessCount++;

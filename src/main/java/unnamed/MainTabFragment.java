@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -27,7 +29,7 @@ import com.gartelin.pictorial.PictorialAppHost;
 import com.gartelin.pictorial.base.PictorialApp;
 import com.gartelin.pictorial.ninetwo.base.BaseFragment;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
-import com.gartelin.pictorial.ninetwo.base.PageConstants;
+import com.gartelin.pictorial.ninetwo.base.BaseListFragment;
 import com.gartelin.pictorial.ninetwo.base.PromptHelper;
 import com.gartelin.pictorial.ninetwo.events.EventChoosePageFromScheme;
 import com.gartelin.pictorial.ninetwo.events.EventGuideFinish;
@@ -67,7 +69,6 @@ import java.util.Iterator;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
-import unnamed.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -343,7 +344,7 @@ public class MainTabFragment extends BaseFragment implements CV_HkSwipeRefreshLa
         }
         else if (info.getTargetType() == 2) {
             Intent intent = new Intent(attachedContext, BigImageFlowActivity.class);
-            intent.putExtra("Key_Page", PageConstants.PageSource.FROM_MESSAGE);
+            intent.putExtra("Key_Page", BaseListFragment.PageSource.FROM_MESSAGE);
             Bundle args = new Bundle();
             args.putInt("key_FromType", 9);
             args.putString("Key_IDs", info.getGroupId());
@@ -953,7 +954,7 @@ public class MainTabFragment extends BaseFragment implements CV_HkSwipeRefreshLa
                                     @Override
                                     public void run() {
                                         if (LoginHelper.isLoginRequired(LoginHelper.LoginBusinessType.BusinessType_Normal)) {
-                                            LoginHelper.requireLoginThen(requireContext(),
+                                            LoginHelper.checkLoginThen(requireContext(),
                                                     ()->clickUploadLayout());
                                         } else {
                                             PublishSelectActivity.startWithTag(attachedContext, null, SchemeRouter.pendingTag);
@@ -984,7 +985,7 @@ public class MainTabFragment extends BaseFragment implements CV_HkSwipeRefreshLa
                     // login finishes.
                     if (LoginHelper.isLoginRequired(LoginHelper.LoginBusinessType.BusinessType_Normal)) {
                         targetView =resolveDefaultTabView();
-                        LoginHelper.requireLoginThen(requireContext(),
+                        LoginHelper.checkLoginThen(requireContext(),
                                 ()->clickPersonTabLater());
                     } else {
                         targetView = selectAccountTabView();
@@ -993,7 +994,7 @@ public class MainTabFragment extends BaseFragment implements CV_HkSwipeRefreshLa
 
                 case 7:
                     targetView = resolveDefaultTabView();
-                    PersonalCenterActivity.startWithUserId(requireContext(), SchemeRouter.schemeUserId);
+                    PersonalCenterActivity.start(requireContext(), SchemeRouter.schemeUserId);
                     break;
 
                 case 8:
@@ -1001,7 +1002,7 @@ public class MainTabFragment extends BaseFragment implements CV_HkSwipeRefreshLa
                         // Without login, the default tab shows now and the message tab is clicked
                         // once login finishes.
                         targetView = resolveDefaultTabView();
-                        LoginHelper.requireLoginThen(requireContext(),
+                        LoginHelper.checkLoginThen(requireContext(),
                                 ()->clickMessageTabLater());
                     } else {
                         targetView = selectMessageTabView();

@@ -13,16 +13,16 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class MapSingleObservable<T, R> extends qs4<R> {
 
-    public final x15<T> source;
+    public final ObservableSource<T> source;
 
-    public final tn2<? super T, ? extends vu6<? extends R>> mapper;
+    public final Function<? super T, ? extends SingleValueSource<? extends R>> mapper;
 
     public final qt1 errorMode;
 
     public final int prefetch;
 
-    public MapSingleObservable(x15<T> source,
-                               tn2<? super T, ? extends vu6<? extends R>> mapper,
+    public MapSingleObservable(ObservableSource<T> source,
+                               Function<? super T, ? extends SingleValueSource<? extends R>> mapper,
                                qt1 errorMode, int prefetch) {
         this.source = source;
         this.mapper = mapper;
@@ -31,10 +31,10 @@ public final class MapSingleObservable<T, R> extends qs4<R> {
     }
 
     @Override
-    public void l6(m45<? super R> observer) {
-        // When se6.c returns true, source is not subscribed here.
-        if (!se6.c(source, mapper, observer)) {
-            source.a(new MapSingleObserver<>(observer, mapper, prefetch, errorMode));
+    public void subscribeActual(Observer2<? super R> observer) {
+        // When ScalarHelper.tryScalarMap returns true, source is not subscribed here.
+        if (!ScalarHelper.tryScalarMap(source, mapper, observer)) {
+            source.subscribe(new MapSingleObserver<>(observer, mapper, prefetch, errorMode));
         }
     }
 
@@ -44,27 +44,27 @@ public final class MapSingleObservable<T, R> extends qs4<R> {
      */
     public static final class MapSingleObserver<T, R>
             extends AtomicInteger
-            implements m45<T>, ji1 {
+            implements Observer2<T>, Disposable2 {
 
         private static final long serialVersionUID = -9140123220065488293L;
 
-        public final m45<? super R> downstream;
+        public final Observer2<? super R> downstream;
 
-        public final tn2<? super T, ? extends vu6<? extends R>> mapper;
+        public final Function<? super T, ? extends SingleValueSource<? extends R>> mapper;
 
         public final InnerObserver<R> inner;
 
-        public final gp6<T> queue;
+        public final SpscArrayQueue2<T> queue;
 
         public final qt1 errorMode;
 
-        public final zl errors;
+        public final AtomicThrowable errors;
 
         public volatile boolean done;
 
         public volatile boolean cancelled;
 
-        public ji1 upstream;
+        public Disposable2 upstream;
 
         public R item;
 
@@ -78,21 +78,21 @@ public final class MapSingleObservable<T, R> extends qs4<R> {
         public static final int STATE_ACTIVE = 1;
         public static final int STATE_READY = 2;
 
-        public MapSingleObserver(m45<? super R> downstream,
-                                 tn2<? super T, ? extends vu6<? extends R>> mapper, int prefetch,
+        public MapSingleObserver(Observer2<? super R> downstream,
+                                 Function<? super T, ? extends SingleValueSource<? extends R>> mapper, int prefetch,
                                  qt1 errorMode) {
             this.downstream = downstream;
             this.mapper = mapper;
             this.errorMode = errorMode;
-            this.errors = new zl();
+            this.errors = new AtomicThrowable();
             this.inner = new InnerObserver<>(this);
             // Queue capacity is prefetch.
-            this.queue = new sz6<>(prefetch);
+            this.queue = new SpscArrayQueue2<>(prefetch);
         }
 
         @Override
-        public void onSubscribe(ji1 d) {
-            if (ri1.j(upstream, d)) {
+        public void onSubscribe(Disposable2 d) {
+            if (DisposableUtil.validate(upstream, d)) {
                 upstream = d;
 
                 downstream.onSubscribe(this);
@@ -107,7 +107,7 @@ public final class MapSingleObservable<T, R> extends qs4<R> {
 
         @Override
         public void onError(Throwable e) {
-            if (errors.d(e)) {
+            if (errors.addThrowable(e)) {
                 // IMMEDIATE also disposes the running inner source. In every mode done lets drain
                 // terminate.
                 if (errorMode == qt1.IMMEDIATE) {
@@ -129,7 +129,7 @@ public final class MapSingleObservable<T, R> extends qs4<R> {
             cancelled = true;
             upstream.dispose();
             inner.dispose();
-            errors.e();
+            errors.tryTerminateAndReport();
             // Cleared here only when no drain is running. Otherwise the running drain sees
             // cancelled and clears.
             if (getAndIncrement() == 0) {
@@ -152,7 +152,7 @@ public final class MapSingleObservable<T, R> extends qs4<R> {
         }
 
         public void innerError(Throwable e) {
-            if (errors.d(e)) {
+            if (errors.addThrowable(e)) {
                 // END keeps the upstream running. Other modes stop it. Resetting to INITIAL lets
                 // drain move on.
                 if (errorMode != qt1.END) {
@@ -168,10 +168,10 @@ public final class MapSingleObservable<T, R> extends qs4<R> {
                 return;
             }
 
-            m45<? super R> actual = this.downstream;
+            Observer2<? super R> actual = this.downstream;
             qt1 errorMode = this.errorMode;
-            gp6<T> queue = this.queue;
-            zl errors = this.errors;
+            SpscArrayQueue2<T> queue = this.queue;
+            AtomicThrowable errors = this.errors;
             int missed = 1;
             for (; ; ) {
 
@@ -191,7 +191,7 @@ public final class MapSingleObservable<T, R> extends qs4<R> {
 
                             queue.clear();
                             item = null;
-                            errors.i(actual);
+                            errors.tryTerminateConsumer(actual);
                             return;
                         }
                     }
@@ -205,27 +205,27 @@ public final class MapSingleObservable<T, R> extends qs4<R> {
 
                         if (d && empty) {
                             // Ends with the collected error if any, otherwise completes.
-                            errors.i(actual);
+                            errors.tryTerminateConsumer(actual);
                             return;
                         }
 
                         if (!empty) {
-                            vu6<? extends R> ms;
+                            SingleValueSource<? extends R> ms;
 
                             try {
                                 Object o1 = mapper.apply(v);
                                 Objects.requireNonNull(o1, "The mapper returned a null SingleSource");
-                                ms = (vu6<? extends R>) o1;
+                                ms = (SingleValueSource<? extends R>) o1;
                             } catch (Throwable exc) {
-                                uu1.b(exc);
+                                ErrorPlugins.throwIfFatal(exc);
                                 upstream.dispose();
                                 queue.clear();
-                                errors.d(exc);
-                                errors.i(actual);
+                                errors.addThrowable(exc);
+                                errors.tryTerminateConsumer(actual);
                                 return;
                             }
                             state = STATE_ACTIVE;
-                            ms.d(inner);
+                            ms.subscribe(inner);
                             // Leaves the loop after subscribing. The inner callback re-enters
                             // drain.
                             break;
@@ -253,7 +253,7 @@ public final class MapSingleObservable<T, R> extends qs4<R> {
         /**
          * Holds the current inner subscription so dispose and IMMEDIATE errors can cancel it.
          */
-        public static final class InnerObserver<R> extends AtomicReference<ji1> implements xt6<R> {
+        public static final class InnerObserver<R> extends AtomicReference<Disposable2> implements SingleObserver<R> {
 
             private static final long serialVersionUID = -3051469169682093892L;
 
@@ -264,8 +264,8 @@ public final class MapSingleObservable<T, R> extends qs4<R> {
             }
 
             @Override
-            public void onSubscribe(ji1 d) {
-                ri1.e(this, d);
+            public void onSubscribe(Disposable3 d) {
+                DisposableUtil.replace(this, d);
             }
 
             @Override
@@ -279,7 +279,7 @@ public final class MapSingleObservable<T, R> extends qs4<R> {
             }
 
             public void dispose() {
-                ri1.c(this);
+                DisposableUtil.dispose(this);
             }
         }
 

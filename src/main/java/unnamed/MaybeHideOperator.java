@@ -1,23 +1,23 @@
 package unnamed;
 
-public final class MaybeHideOperator<T> extends AbstractSingle<T, T> {
+public final class MaybeHideOperator<T> extends SingleUpstreamOperator<T, T> {
 
-    public MaybeHideOperator(ya4<T> source) {
+    public MaybeHideOperator(MaybeSource<T> source) {
         super(source);
     }
 
     @Override
-    public void subscribeActual(ka4<? super T> observer) {
+    public void subscribeActual(MaybeObserver<? super T> observer) {
         // Downstream only ever receives this wrapper, never the upstream Disposable itself.
-        source.b(new HideObserver<T>(observer));
+        source.subscribe(new HideObserver<T>(observer));
     }
 
-    public static final class HideObserver<T> implements ka4<T>, Disposable3 {
-        public final ka4<? super T> downstream;
+    public static final class HideObserver<T> implements MaybeObserver<T>, Disposable3 {
+        public final MaybeObserver<? super T> downstream;
 
         public Disposable3 upstream;
 
-        public HideObserver(ka4<? super T> downstream) {
+        public HideObserver(MaybeObserver<? super T> downstream) {
             this.downstream = downstream;
         }
 
@@ -25,7 +25,7 @@ public final class MaybeHideOperator<T> extends AbstractSingle<T, T> {
         public void dispose() {
             upstream.dispose();
             // Replaces the reference after disposing, so the upstream object is not kept.
-            upstream = si1.DISPOSED;
+            upstream = DisposableUtil.DISPOSED;
         }
 
         @Override
@@ -35,8 +35,8 @@ public final class MaybeHideOperator<T> extends AbstractSingle<T, T> {
 
         @Override
         public void onSubscribe(Disposable3 d) {
-            // d is stored and downstream notified only when si1.j accepts it.
-            if (si1.j(this.upstream, d)) {
+            // d is stored and downstream notified only when DisposableUtil.validate accepts it.
+            if (DisposableUtil.validate(this.upstream, d)) {
                 this.upstream = d;
 
                 downstream.onSubscribe(this);

@@ -1,19 +1,21 @@
 package unnamed
 
+import androidx.activity.result.contract.ActivityResultContracts
+
 class MediaConfig {
-    var mediaType :  f9.j.f = f9.j.b.a
+    var mediaType :  ActivityResultContracts.PickVisualMedia.VisualMediaType = ActivityResultContracts.PickVisualMedia.ImageAndVideo
 
     class Builder {
 
         /**
-         * Same default as MediaConfig, so build() without setMediaType keeps f9.j.b.a.
+         * Same default as MediaConfig, so build() without setMediaType keeps ActivityResultContracts.PickVisualMedia.ImageAndVideo.
          */
-        private  var mediaType :  f9.j.f = f9.j.b.a
+        private  var mediaType :  ActivityResultContracts.PickVisualMedia.VisualMediaType = ActivityResultContracts.PickVisualMedia.ImageAndVideo
 
         /**
          * Returns this builder so calls can be chained.
          */
-        fun setMediaType(mediaType: f9.j.f): Builder {
+        fun setMediaType(mediaType: ActivityResultContracts.PickVisualMedia.VisualMediaType): Builder {
             this.mediaType = mediaType;
             return this;
         }

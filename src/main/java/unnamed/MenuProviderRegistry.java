@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.core.view.MenuProvider;
 import android.annotation.SuppressLint;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -128,11 +130,11 @@ public class MenuProviderRegistry {
     private void onLifecycleEventWithState(final Lifecycle.State state,
                                            final MenuProvider provider, final LifecycleOwner owner,
                                            final Lifecycle.Event event) {
-        if (event == Lifecycle.Event.h(state)) {
+        if (event == Lifecycle.Event.upTo(state)) {
             addMenuProvider(provider);
         } else if (event == Lifecycle.Event.ON_DESTROY) {
             removeMenuProvider(provider);
-        } else if (event == Lifecycle.Event.d(
+        } else if (event == Lifecycle.Event.downFrom(
                 state)) {
             // Only the list entry is dropped. The observer stays registered, so a later matching
             // event can add the provider back.
@@ -152,11 +154,11 @@ public class MenuProviderRegistry {
                                   @NonNull LifecycleEventObserver observer) {
             this.lifecycle = lifecycle;
             this.observer = observer;
-            lifecycle.a(observer);
+            lifecycle.addObserver(observer);
         }
 
         public void removeObserver() {
-            lifecycle.d(observer);
+            lifecycle.removeObserver(observer);
             // Clearing the reference stops the container from holding the lambda and the provider
             // it captures.
             this.observer = null;

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
-import com.gartelin.pictorial.ninetwo.base.PageConstants;
+import com.gartelin.pictorial.ninetwo.base.BaseListFragment;
 import com.gartelin.pictorial.ninetwo.haokanugc.account.AtPersonKeyWordBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.account.MyFansActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.account.PersonalCenterActivity;
@@ -242,7 +242,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                             stringBuilder.append(message.groupList.get(i).groupId);
                         }
                         Intent intent = new Intent(activity, BigImageFlowActivity.class);
-                        intent.putExtra("Key_Page", PageConstants.PageSource.FROM_MESSAGE);
+                        intent.putExtra("Key_Page", BaseListFragment.PageSource.FROM_MESSAGE);
                         Bundle bundle = new Bundle();
                         bundle.putInt("key_FromType", 9);
                         bundle.putString("Key_IDs", stringBuilder.toString());
@@ -402,7 +402,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                 avatarView.setVisibility(View.VISIBLE);
                 avatarLeftView.setVisibility(View.GONE);
                 avatarRightView.setVisibility(View.GONE);
-                Glide.with(activity).load(message.followUserUrl).K0(roundTransform).w0(R.color.glide_placeholder).x(R.drawable.ic_defaultportrait).into(avatarView);
+                Glide.with(activity).load(message.followUserUrl).transform(roundTransform).placeholder(R.color.glide_placeholder).error(R.drawable.ic_defaultportrait).into(avatarView);
                 avatarView.setOnClickListener(this::onFollowAvatarClick);
             } else if (hasNoUsers()) {
                 avatarView.setVisibility(View.VISIBLE);
@@ -415,7 +415,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                 avatarLeftView.setVisibility(View.GONE);
                 avatarRightView.setVisibility(View.GONE);
                 ResponseBody_MessageV3.MessageV3User user1 = message.userList.get(0);
-                Glide.with(activity).load(user1.userUrl).K0(roundTransform).w0(R.color.glide_placeholder).x(R.drawable.ic_defaultportrait).into(avatarView);
+                Glide.with(activity).load(user1.userUrl).transform(roundTransform).placeholder(R.color.glide_placeholder).error(R.drawable.ic_defaultportrait).into(avatarView);
                 avatarView.setOnClickListener((View v) -> {
                     onSingleAvatarClick(user1, v);
                 });
@@ -424,13 +424,13 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                 avatarLeftView.setVisibility(View.VISIBLE);
                 avatarRightView.setVisibility(View.VISIBLE);
                 ResponseBody_MessageV3.MessageV3User user1 = message.userList.get(0);
-                Glide.with(activity).load(user1.userUrl).K0(circleTransform).w0(R.color.glide_placeholder).x(R.drawable.ic_defaultportrait).into(avatarLeftView);
+                Glide.with(activity).load(user1.userUrl).transform(circleTransform).placeholder(R.color.glide_placeholder).error(R.drawable.ic_defaultportrait).into(avatarLeftView);
                 avatarLeftView.setOnClickListener(v -> {
                     onLeftAvatarClick(user1, v);
                 });
                 ResponseBody_MessageV3.MessageV3User user2 = message.userList.get(1);
                 // The right avatar uses roundTransform and the left one uses circleTransform.
-                Glide.with(activity).load(user2.userUrl).K0(roundTransform).w0(R.color.glide_placeholder).x(R.drawable.ic_defaultportrait).into(avatarRightView);
+                Glide.with(activity).load(user2.userUrl).transform(roundTransform).placeholder(R.color.glide_placeholder).error(R.drawable.ic_defaultportrait).into(avatarRightView);
                 avatarRightView.setOnClickListener(v -> {
                     onRightAvatarClick(user2, v);
                 });
@@ -520,7 +520,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                         if (group.contentExtra != null && group.contentExtra.size() > 0) {
                             for (int iStartIndex = 0; iStartIndex < group.contentExtra.size(); iStartIndex++) {
                                 AtPersonKeyWordBean atPersonKeyWordBean = group.contentExtra.get(iStartIndex);
-                                MentionSpanHelper.setKeywordSpan(localText, hello, atPersonKeyWordBean.keyWord, new AtPersonSpan(activity, atPersonKeyWordBean));
+                                MentionSpanHelper.setKeywordSpan(localText, hello, atPersonKeyWordBean.keyword, new AtPersonSpan(activity, atPersonKeyWordBean));
                             }
                         }
                         if (message.userList != null && message.userList.size() != 0) {
@@ -989,7 +989,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                 groupCard.setVisibility(View.VISIBLE);
                 groupsRecycler.setVisibility(View.GONE);
                 ResponseBody_MessageV3.MessageV3Group messageV3Group = message.groupList.get(0);
-                Glide.with(activity).load(messageV3Group.smallUrl).w0(R.color.glide_placeholder).x(R.color.glide_placeholder).into(groupImage);
+                Glide.with(activity).load(messageV3Group.smallUrl).placeholder(R.color.glide_placeholder).error(R.color.glide_placeholder).into(groupImage);
             }
 
             bindContent();
@@ -1085,7 +1085,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                     }
 
                     Intent intent = new Intent(activity, BigImageFlowActivity.class);
-                    intent.putExtra("Key_Page", PageConstants.PageSource.FROM_MESSAGE);
+                    intent.putExtra("Key_Page", BaseListFragment.PageSource.FROM_MESSAGE);
                     Bundle bundle = new Bundle();
                     bundle.putInt("key_FromType", 9);
                     bundle.putString("Key_IDs", stringBuilder.toString());

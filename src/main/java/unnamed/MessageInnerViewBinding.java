@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.hk.ugc.R;
 
@@ -17,7 +19,7 @@ import com.hk.ugc.R;
  * Binding for cv_messageinnerview_item. Every listed view must exist, and the layout root must be
  * a LinearLayout.
  */
-public final class MessageInnerViewBinding implements wr7 {
+public final class MessageInnerViewBinding implements ViewBinding {
     @zo4
     public final LinearLayout rootView;
 
@@ -90,49 +92,49 @@ public final class MessageInnerViewBinding implements wr7 {
         int id;
         missingId: {
             id = R.id.groupcard;
-            CardView groupcard = (CardView) xr7.a(rootView, id);
+            CardView groupcard = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (groupcard == null) {
                 break missingId;
             }
 
             id = R.id.groupsrecycle;
-            RecyclerView groupsrecycle = (RecyclerView) xr7.a(rootView, id);
+            RecyclerView groupsrecycle = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (groupsrecycle == null) {
                 break missingId;
             }
 
             id = R.id.iv_group;
-            ImageView ivGroup = (ImageView) xr7.a(rootView, id);
+            ImageView ivGroup = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivGroup == null) {
                 break missingId;
             }
 
             id = R.id.iv_portrait;
-            ImageView ivPortrait = (ImageView) xr7.a(rootView, id);
+            ImageView ivPortrait = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivPortrait == null) {
                 break missingId;
             }
 
             id = R.id.iv_portrait1;
-            ImageView ivPortrait1 = (ImageView) xr7.a(rootView, id);
+            ImageView ivPortrait1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivPortrait1 == null) {
                 break missingId;
             }
 
             id = R.id.iv_portrait2;
-            ImageView ivPortrait2 = (ImageView) xr7.a(rootView, id);
+            ImageView ivPortrait2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivPortrait2 == null) {
                 break missingId;
             }
 
             id = R.id.portraits;
-            ConstraintLayout portraits = (ConstraintLayout) xr7.a(rootView, id);
+            ConstraintLayout portraits = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (portraits == null) {
                 break missingId;
             }
 
             id = R.id.tv_content;
-            TextView tvContent = (TextView) xr7.a(rootView, id);
+            TextView tvContent = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvContent == null) {
                 break missingId;
             }

@@ -115,7 +115,7 @@ extends FlowableOperator<T, T> implements FlowableSubscriber<T> {
     @Override
     public void onError(Throwable t) {
         if (done) {
-            RxJavaPlugins.onError(t);
+            ErrorPlugins.onError(t);
         } else {
             // error is set before the volatile done, so a drain that sees done also sees error.
             error = t;
@@ -306,8 +306,8 @@ extends FlowableOperator<T, T> implements FlowableSubscriber<T> {
 
         @Override
         public void request(long n) {
-            if (SubscriptionHelper.validate(n)) {
-                RequestUtil.add(requested, n);
+            if (SubscriptionHelper2.validate(n)) {
+                BackpressureUtils.getAndAddRequest(requested, n);
                 parent.drain(this);
             }
         }

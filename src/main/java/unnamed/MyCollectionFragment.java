@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -307,7 +309,7 @@ public class MyCollectionFragment extends BaseListFragment{
         BlockListManager.getInstance().unregister(this);
     }
 
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogin(EventLoginSuccess event) {
         if(!isSelf){
             return;
@@ -319,7 +321,7 @@ public class MyCollectionFragment extends BaseListFragment{
         loadPage(true);
     }
 
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("NotifyDataSetChanged")
     public void onLogout(EventLogoutSuccess event) {
         if(!isSelf){
@@ -333,7 +335,7 @@ public class MyCollectionFragment extends BaseListFragment{
     }
 
     @Override
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("NotifyDataSetChanged")
     public void onNewCollectChange(EventNewCollectChange event) {
         if(!isSelf){
@@ -384,7 +386,7 @@ public class MyCollectionFragment extends BaseListFragment{
         }
     }
 
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void showTip(EventShowTip event){
         reloadIfNotLoading();
     }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.hk.ugc.R;
 
@@ -16,7 +18,7 @@ import com.hk.ugc.R;
  * View references for R.layout.my_wallpaper_settings_item_layout. bind builds one only after all
  * five children are found.
  */
-public final class MyWallpaperItemBinding implements wr7 {
+public final class MyWallpaperItemBinding implements ViewBinding {
   @zo4
   public final ConstraintLayout rootView;
 
@@ -75,31 +77,31 @@ public final class MyWallpaperItemBinding implements wr7 {
     int id;
     missingId: {
       id = R.id.container;
-      FrameLayout container = xr7.a(rootView, id);
+      FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.my_wallpaper_content;
-      TextView myWallpaperContent = xr7.a(rootView, id);
+      TextView myWallpaperContent = ViewBindings.findChildViewById(rootView, id);
       if (myWallpaperContent == null) {
         break missingId;
       }
 
       id = R.id.my_wallpaper_radio_button;
-      RadioButton myWallpaperRadioButton = xr7.a(rootView, id);
+      RadioButton myWallpaperRadioButton = ViewBindings.findChildViewById(rootView, id);
       if (myWallpaperRadioButton == null) {
         break missingId;
       }
 
       id = R.id.my_wallpaper_recycle;
-      RecyclerView myWallpaperRecycle = xr7.a(rootView, id);
+      RecyclerView myWallpaperRecycle = ViewBindings.findChildViewById(rootView, id);
       if (myWallpaperRecycle == null) {
         break missingId;
       }
 
       id = R.id.my_wallpaper_title;
-      TextView myWallpaperTitle = xr7.a(rootView, id);
+      TextView myWallpaperTitle = ViewBindings.findChildViewById(rootView, id);
       if (myWallpaperTitle == null) {
         break missingId;
       }

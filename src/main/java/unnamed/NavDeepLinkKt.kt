@@ -20,9 +20,6 @@ import androidx.navigation.NavDeepLinkDslBuilder
 public fun navDeepLink(
     deepLinkBuilder: NavDeepLinkDslBuilder.() -> Unit
 ): NavDeepLink {
-    // Each call uses a new builder, so links never share settings.
-    val builder = NavDeepLinkDslBuilder()
-    // The lambda must set everything before build(); later changes to the builder are not seen.
-    builder.deepLinkBuilder()
-    return builder.build()
+    // The library's own builder function does the work (its build() is internal to it).
+    return androidx.navigation.navDeepLink(deepLinkBuilder)
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewParentCompat;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -67,7 +69,7 @@ public class NestedScrollHelper {
         if (isNestedScrollingEnabled()) {
             ViewParent nestedScrollParent = getNestedScrollParent(0);
             if (nestedScrollParent != null) {
-                return ViewParentNestedScroll.onNestedFling(
+                return ViewParentCompat.onNestedFling(
                         nestedScrollParent,
                         view,
                         velocityX,
@@ -84,7 +86,7 @@ public class NestedScrollHelper {
         if (isNestedScrollingEnabled()) {
             ViewParent nestedScrollParent = getNestedScrollParent(0);
             if (nestedScrollParent != null) {
-                return ViewParentNestedScroll.onNestedPreFling(
+                return ViewParentCompat.onNestedPreFling(
                         nestedScrollParent,
                         view,
                         velocityX,
@@ -145,7 +147,7 @@ public class NestedScrollHelper {
         // when the caller reuses its array.
         tempConsumed[0] = 0;
         tempConsumed[1] = 0;
-        ViewParentNestedScroll.onNestedPreScroll(nestedScrollParent, view, dx, dy, tempConsumed, type);
+        ViewParentCompat.onNestedPreScroll(nestedScrollParent, view, dx, dy, tempConsumed, type);
         if (offsetInWindow != null) {
             view.getLocationInWindow(offsetInWindow);
             offsetInWindow[0] -= startX;
@@ -241,7 +243,7 @@ public class NestedScrollHelper {
             consumed[0] = 0;
             consumed[1] = 0;
         }
-        ViewParentNestedScroll.onNestedScroll(nestedScrollParent, view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed);
+        ViewParentCompat.onNestedScroll(nestedScrollParent, view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed);
         if (offsetInWindow != null) {
             view.getLocationInWindow(offsetInWindow);
             offsetInWindow[0] -= startX;
@@ -264,14 +266,14 @@ public class NestedScrollHelper {
     }
 
     public void stopNestedScrollingAll() {
-        ViewHelpers.stopNestedScroll(view);
+        ViewCompat.stopNestedScroll(view);
     }
 
     /**
      * The argument is not read; the stop always targets this helper's own view.
      */
     public void onDetachedFromWindow(@NeverNull View view) {
-        ViewHelpers.stopNestedScroll(this.view);
+        ViewCompat.stopNestedScroll(this.view);
     }
 
     /**
@@ -280,7 +282,7 @@ public class NestedScrollHelper {
      */
     public void setNestedScrollingEnabled(boolean enabled) {
         if (this.nestedScrollingEnabled) {
-            ViewHelpers.stopNestedScroll(view);
+            ViewCompat.stopNestedScroll(view);
         }
         this.nestedScrollingEnabled = enabled;
     }
@@ -305,11 +307,11 @@ public class NestedScrollHelper {
             View view = this.view;
             while (true) {
                 if (parent == null) break;
-                if (ViewParentNestedScroll.onStartNestedScroll(parent, view, this.view, axes, type)) {
+                if (ViewParentCompat.onStartNestedScroll(parent, view, this.view, axes, type)) {
                     // The parent is recorded before onNestedScrollAccepted runs, so dispatches
                     // made from inside that callback already find it.
                     setNestedScrollParent(type, parent);
-                    ViewParentNestedScroll.onNestedScrollAccepted(parent, view, this.view, axes, type);
+                    ViewParentCompat.onNestedScrollAccepted(parent, view, this.view, axes, type);
                     return true;
                 }
                 if (parent instanceof View)
@@ -329,7 +331,7 @@ public class NestedScrollHelper {
         // onStopNestedScroll has run.
         ViewParent nestedScrollParent = getNestedScrollParent(type);
         if (nestedScrollParent != null) {
-            ViewParentNestedScroll.onStopNestedScroll(nestedScrollParent, view, type);
+            ViewParentCompat.onStopNestedScroll(nestedScrollParent, view, type);
             NestedScrollHelper nestedScrollHelper = this;
             nestedScrollHelper.setNestedScrollParent(type, null);
         }

@@ -1,8 +1,9 @@
 package unnamed;
 
+import androidx.core.view.NestedScrollingParent;
 import android.view.View;
 
-public interface NestedScrollParent extends BaseNestedScrollParent {
+public interface NestedScrollParent extends NestedScrollingParent {
     /**
      * Implementations report the distance they used by writing into consumed: index 0 for x, index
      * 1 for y.

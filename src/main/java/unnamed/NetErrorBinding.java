@@ -7,8 +7,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.hk.ugc.R;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
-public final class NetErrorBinding implements RootViewBinding {
+public final class NetErrorBinding implements ViewBinding {
   @NonNullable
   public final RelativeLayout root;
 
@@ -51,7 +53,7 @@ public final class NetErrorBinding implements RootViewBinding {
     // A failed child lookup breaks out of this block so the error can name the missing ID.
     missingId: {
       id = R.id.networkConnectFailed;
-      TextView networkConnectFailedView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView networkConnectFailedView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (networkConnectFailedView == null) {
         break missingId;
       }

@@ -1,36 +1,39 @@
 package unnamed;
 
+import com.bumptech.glide.request.transition.TransitionFactory;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.DataSource;
 /**
  * A predicate that always returns false, shared as one instance.
  */
-public class NeverPredicates<R> implements ResultPredicate<R> {
+public class NeverPredicates<R> implements Transition<R> {
 
     @SuppressWarnings("unchecked")
-    public static <R> ResultPredicate<R> getNever() {
+    public static <R> Transition<R> getNever() {
         // The cast holds for every R because test never reads the model.
-        return (ResultPredicate<R>) NEVER_INSTANCE;
+        return (Transition<R>) NEVER_INSTANCE;
     }
 
     @SuppressWarnings("unchecked")
-    public static <R> PredicateFactory<R> getNeverFactory() {
-        return (PredicateFactory<R>) NEVER_FACTORY_INSTANCE;
+    public static <R> TransitionFactory<R> getNeverFactory() {
+        return (TransitionFactory<R>) NEVER_FACTORY_INSTANCE;
     }
 
     public static final NeverPredicates<?> NEVER_INSTANCE = new NeverPredicates<>();
 
-    public static final PredicateFactory<?> NEVER_FACTORY_INSTANCE = new NeverFactory<>();
+    public static final TransitionFactory<?> NEVER_FACTORY_INSTANCE = new NeverFactory<>();
 
     @Override
-    public boolean test(R model, ResultPredicate.Target target) {
+    public boolean transition(R model, Transition.ViewAdapter target) {
         return false;
     }
 
-    public static class NeverFactory<R> implements PredicateFactory<R> {
+    public static class NeverFactory<R> implements TransitionFactory<R> {
         @SuppressWarnings("unchecked")
         @Override
-        public ResultPredicate<R> create(DataSource dataSource, boolean isFirstResource) {
+        public Transition<R> build(DataSource dataSource, boolean isFirstResource) {
             // Both arguments are ignored; the same shared instance is always returned.
-            return (ResultPredicate<R>) NEVER_INSTANCE;
+            return (Transition<R>) NEVER_INSTANCE;
         }
     }
 }

@@ -6,10 +6,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
-@Keep(Keep.KeepType.LIBRARY)
+import androidx.annotation.RequiresApi;
+import androidx.annotation.RestrictTo;
+
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class NotificationChannelHelper {
     @Nullable3
-    @RequiresApiLevel(Build.VERSION_CODES.O)
+    @RequiresApi(Build.VERSION_CODES.O)
     public static Notification createChannelNotification(Context context, NotificationManager notificationManager, Notification notification, String id, String name) {
         // Re-creating an existing id keeps the importance the user chose, so the check below
         // reflects the user's setting.
@@ -24,7 +27,7 @@ public class NotificationChannelHelper {
         return builder.build();
     }
 
-    @RequiresApiLevel(Build.VERSION_CODES.O)
+    @RequiresApi(Build.VERSION_CODES.O)
     public static boolean isChannelEnabled(NotificationManager notificationManager, String id) {
         NotificationChannel channel = notificationManager.getNotificationChannel(id);
         // A channel that does not exist yet counts as enabled.

@@ -9,12 +9,12 @@ import java.util.concurrent.atomic.AtomicReference;
  * Subscribes to the source at most once, stores every signal in the node list, and replays the
  * stored signals to each subscriber at that subscriber's own pace.
  */
-public final class ObservableCache<T> extends FlowableWithUpstream<T, T> {
+public final class ObservableCache<T> extends FlowableOperator<T, T> {
     public final CacheSubscriber<T> cache;
 
     public final AtomicBoolean once;
 
-    public ObservableCache(Publisher2<T> source, int capacityHint) {
+    public ObservableCache(Flowable2<T> source, int capacityHint) {
         super(source);
         this.cache = new CacheSubscriber<T>(source, capacityHint);
         this.once = new AtomicBoolean();
@@ -36,7 +36,7 @@ public final class ObservableCache<T> extends FlowableWithUpstream<T, T> {
     }
 
     public int bufferSize() {
-        return cache.size();
+        return cache.getSize();
     }
 
     public boolean hasSubscribers() {
@@ -47,10 +47,10 @@ public final class ObservableCache<T> extends FlowableWithUpstream<T, T> {
         return cache.connected;
     }
 
-    public static final class CacheSubscriber<T> extends NodeList implements FlowableSubscriber<T> {
-        public final Publisher2<T> source;
+    public static final class CacheSubscriber<T> extends ChunkedArrayQueue implements FlowableSubscriber<T> {
+        public final Flowable2<T> source;
 
-        public final AtomicReference<Subscription> upstream;
+        public final AtomicReference<Subscription2> upstream;
 
         public final AtomicReference<CacheSubscription<T>[]> subscribers;
 
@@ -66,10 +66,10 @@ public final class ObservableCache<T> extends FlowableWithUpstream<T, T> {
 
         public static final CacheSubscription[] TERMINATED = new CacheSubscription[0];
 
-        public CacheSubscriber(Publisher2<T> source, int capacityHint) {
+        public CacheSubscriber(Flowable2<T> source, int capacityHint) {
             super(capacityHint);
             this.source = source;
-            this.upstream = new AtomicReference<Subscription>();
+            this.upstream = new AtomicReference<Subscription2>();
             this.subscribers = new AtomicReference<CacheSubscription<T>[]>(EMPTY);
         }
 
@@ -147,10 +147,10 @@ public final class ObservableCache<T> extends FlowableWithUpstream<T, T> {
         }
 
         @Override
-        public void onSubscribe(Subscription s) {
+        public void onSubscribe(Subscription2 s) {
             // The cache takes the whole source without backpressure; each CacheSubscription
             // applies its own demand when replaying.
-            if (SubscriptionHelper.setOnce(upstream, s)) {
+            if (SubscriptionHelper2.setOnce(upstream, s)) {
                 s.request(Long.MAX_VALUE);
             }
         }
@@ -162,7 +162,7 @@ public final class ObservableCache<T> extends FlowableWithUpstream<T, T> {
                 // The terminal entry is stored before the array is swapped, so any later drain
                 // finds it in the list.
                 add(NotificationHelper.complete());
-                SubscriptionHelper.cancel(upstream);
+                SubscriptionHelper2.cancel(upstream);
 
                 // getAndSet hands back the last live array for one final drain each; add rejects
                 // anyone arriving after this.
@@ -177,14 +177,14 @@ public final class ObservableCache<T> extends FlowableWithUpstream<T, T> {
             if (!done) {
                 done = true;
                 add(NotificationHelper.error(e));
-                SubscriptionHelper.cancel(upstream);
+                SubscriptionHelper2.cancel(upstream);
 
                 for (CacheSubscription<T> cs : subscribers.getAndSet(TERMINATED)) {
                     cs.drain();
                 }
             } else {
                 // A second terminal signal is not stored; it goes to RxJavaPlugins2.onError.
-                RxJavaPlugins2.onError(e);
+                ErrorPlugins.onError(e);
             }
         }
 
@@ -206,7 +206,7 @@ public final class ObservableCache<T> extends FlowableWithUpstream<T, T> {
      * The AtomicInteger value is the drain work counter; requested is set to CANCELLED (-1) on
      * cancel.
      */
-    public static final class CacheSubscription<T> extends AtomicInteger implements Subscription {
+    public static final class CacheSubscription<T> extends AtomicInteger implements Subscription2 {
         private static final long serialVersionUID = -2557562030197141021L;
 
         public final Subscriber<? super T> downstream;
@@ -233,7 +233,7 @@ public final class ObservableCache<T> extends FlowableWithUpstream<T, T> {
 
         @Override
         public void request(long n) {
-            if (SubscriptionHelper.validate(n)) {
+            if (SubscriptionHelper2.validate(n)) {
                 for (; ; ) {
                     long r = requested.get();
                     if (r == CANCELLED) {
@@ -270,13 +270,13 @@ public final class ObservableCache<T> extends FlowableWithUpstream<T, T> {
                 }
 
                 // Entries added during this pass are picked up on the next pass through missed.
-                int n = parent.size();
+                int n = parent.getSize();
 
                 if (n != 0) {
                     Object[] node = this.node;
 
                     if (node == null) {
-                        node = parent.toArray();
+                        node = parent.getHead();
                         this.node = node;
                     }
                     int len = node.length - 1;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Runs the runnable once per subscription and then completes without emitting any items.
  */
-public final class ObservableFromRunnable<T> extends Flowable2<T> implements ScalarCallable<T> {
+public final class ObservableFromRunnable<T> extends Flowable2<T> implements Supplier<T> {
     public final Runnable runnable;
 
     public ObservableFromRunnable(Runnable runnable) {
@@ -13,17 +13,17 @@ public final class ObservableFromRunnable<T> extends Flowable2<T> implements Sca
     @Override
     public void subscribeActual(Subscriber<? super T> subscriber) {
         CancellableSubscription subscription = new CancellableSubscription<>();
-        subscriber.onSubscribe2(subscription);
-        // The runnable is skipped if the subscriber cancelled during onSubscribe2.
+        subscriber.onSubscribe(subscription);
+        // The runnable is skipped if the subscriber cancelled during onSubscribe.
         if (!subscription.isDisposed()) {
             try {
                 this.runnable.run();
             } catch (Throwable th) {
-                Exceptions.throwIfFatal(th);
+                ErrorPlugins.throwIfFatal(th);
                 // After cancellation the subscriber can no longer receive the error, so it goes to
                 // the global handler.
                 if (subscription.isDisposed()) {
-                    RxJavaPlugins.onError(th);
+                    ErrorPlugins.onError(th);
                 } else {
                     subscriber.onError(th);
                 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class ObservableFromSource<T> extends SingleSource<T> {
-    public final Observable source;
+    public final ObservableSource<T> source;
 
-    public ObservableFromSource(Observable source) {
+    public ObservableFromSource(ObservableSource<T> source) {
         this.source = source;
     }
 

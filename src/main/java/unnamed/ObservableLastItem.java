@@ -74,7 +74,7 @@ public final class ObservableLastItem<T> extends AbstractPublisherSource<T, T> {
             @Override
             public void onSubscribe(Disposable3 d) {
                 // Only an upstream that validate accepts is kept and passed on as this observer.
-                if (DisposableHelper.validate(upstream, d)) {
+                if (DisposableUtil.validate(upstream, d)) {
                     upstream = d;
                     downstream.onSubscribe(this);
                 }

@@ -4,5 +4,5 @@ public interface ObservableProvider<T> {
     /**
      * May return null, so callers must check before using it.
      */
-    @NullableValue Flowable2<T> getObservable();
+    @MaybeNull Flowable2<T> getObservable();
 }

@@ -25,8 +25,8 @@ public final class ObservableSourceWrapper<T> extends Maybe<T> implements HasSou
      * Sets upstream to DISPOSED on either terminal event, so later dispose and isDisposed calls
      * see a finished state.
      */
-    public static final class SourceObserver<T> implements CompletableObserver, Disposable {
-        public Disposable upstream;
+    public static final class SourceObserver<T> implements CompletableObserver, Disposable3 {
+        public Disposable3 upstream;
         public final MaybeObserver<? super T> downstream;
 
         public SourceObserver(MaybeObserver<? super T> observer) {
@@ -36,7 +36,7 @@ public final class ObservableSourceWrapper<T> extends Maybe<T> implements HasSou
         @Override
         public void dispose() {
             this.upstream.dispose();
-            this.upstream = DisposableHelper.DISPOSED;
+            this.upstream = DisposableUtil.DISPOSED;
         }
 
         @Override
@@ -47,21 +47,21 @@ public final class ObservableSourceWrapper<T> extends Maybe<T> implements HasSou
 
         @Override
         public void onComplete() {
-            this.upstream = DisposableHelper.DISPOSED;
+            this.upstream = DisposableUtil.DISPOSED;
             this.downstream.onComplete();
         }
 
         @Override
         public void onError(Throwable th) {
-            this.upstream = DisposableHelper.DISPOSED;
+            this.upstream = DisposableUtil.DISPOSED;
             this.downstream.onError(th);
         }
 
         @Override
-        public void onSubscribe(Disposable disposable) {
+        public void onSubscribe(Disposable3 disposable) {
             // validate accepts only the first subscription. A second one is not stored or
             // forwarded.
-            if (DisposableHelper.validate(this.upstream, disposable)) {
+            if (DisposableUtil.validate(this.upstream, disposable)) {
                 this.upstream = disposable;
                 this.downstream.onSubscribe(this);
             }

@@ -7,8 +7,8 @@ import java.util.concurrent.atomic.AtomicReference;
  * completing.
  */
 public final class ObservableSwitchIfEmpty<T> extends FlowableOperator<T, T> {
-    public final SourcePublisher<? extends T> other;
-    public ObservableSwitchIfEmpty(Flowable2<T> source, SourcePublisher<? extends T> other) {
+    public final SingleValueSource<? extends T> other;
+    public ObservableSwitchIfEmpty(Flowable2<T> source, SingleValueSource<? extends T> other) {
         super(source);
         this.other = other;
     }
@@ -18,24 +18,24 @@ public final class ObservableSwitchIfEmpty<T> extends FlowableOperator<T, T> {
         source.subscribe(new SwitchIfEmptySubscriber<T>(s, other));
     }
 
-    public static final class SwitchIfEmptySubscriber<T> extends DeferredSubscriber<T, T>
+    public static final class SwitchIfEmptySubscriber<T> extends PostCompleteSubscriber<T, T>
     implements SingleObserver<T> {
 
         private static final long serialVersionUID = -7346385463600070225L;
 
-        public SourcePublisher<? extends T> fallback;
+        public SingleValueSource<? extends T> fallback;
 
         /**
          * False while relaying the source; true once the fallback has been subscribed.
          */
         public boolean subscribedToOther;
 
-        public final AtomicReference<Disposable2> upstreamDisposable;
+        public final AtomicReference<Disposable3> upstreamDisposable;
 
-        public SwitchIfEmptySubscriber(Subscriber<? super T> actual, SourcePublisher<? extends T> other) {
+        public SwitchIfEmptySubscriber(Subscriber<? super T> actual, SingleValueSource<? extends T> other) {
             super(actual);
             this.fallback = other;
-            this.upstreamDisposable = new AtomicReference<Disposable2>();
+            this.upstreamDisposable = new AtomicReference<Disposable3>();
         }
 
         @Override
@@ -43,7 +43,7 @@ public final class ObservableSwitchIfEmpty<T> extends FlowableOperator<T, T> {
             super.cancel();
             // Also disposes the fallback's disposable, so cancelling stops whichever side is
             // active.
-            DisposableHelper2.dispose(upstreamDisposable);
+            DisposableUtil.dispose(upstreamDisposable);
         }
 
         @Override
@@ -54,8 +54,8 @@ public final class ObservableSwitchIfEmpty<T> extends FlowableOperator<T, T> {
                 // The first completion comes from the source: mark the switch, then subscribe the
                 // fallback, whose completion later goes downstream.
                 subscribedToOther = true;
-                state = SubscriptionHelper2.CANCELLED;
-                SourcePublisher<? extends T> f = fallback;
+                upstream = SubscriptionHelper2.CANCELLED;
+                SingleValueSource<? extends T> f = fallback;
                 // Cleared before subscribing, so the fallback is subscribed at most once.
                 fallback = null;
                 f.subscribe(this);
@@ -74,9 +74,9 @@ public final class ObservableSwitchIfEmpty<T> extends FlowableOperator<T, T> {
         }
 
         @Override
-        public void onSubscribe(Disposable2 d) {
+        public void onSubscribe(Disposable3 d) {
             // setOnce keeps only the first disposable received.
-            DisposableHelper2.setOnce(this.upstreamDisposable, d);
+            DisposableUtil.setOnce(this.upstreamDisposable, d);
         }
 
         @Override

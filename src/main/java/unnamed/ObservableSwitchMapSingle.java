@@ -10,18 +10,18 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class ObservableSwitchMapSingle<T, R> extends Observable<R> {
     public final Observable<T> source;
-    public final Function<? super T, ? extends SingleSource<? extends R>> mapper;
+    public final Function<? super T, ? extends SingleValueSource<? extends R>> mapper;
     public final boolean delayErrors;
 
     public ObservableSwitchMapSingle(Observable<T> source,
-                                     Function<? super T, ? extends SingleSource<? extends R>> mapper, boolean delayErrors) {
+                                     Function<? super T, ? extends SingleValueSource<? extends R>> mapper, boolean delayErrors) {
         this.source = source;
         this.mapper = mapper;
         this.delayErrors = delayErrors;
     }
 
     @Override
-    public void subscribeActual(Observer<? super R> observer) {
+    public void subscribeActual(SimpleObserver<? super R> observer) {
         // When this returns true the observer has already been served and the source is never
         // subscribed here.
         if (!ScalarHelper.tryScalarMap(source, mapper, observer)) {
@@ -29,7 +29,7 @@ public final class ObservableSwitchMapSingle<T, R> extends Observable<R> {
         }
     }
 
-    public static final class SwitchMapSingleMainObserver<T, R> extends AtomicInteger implements Observer<T>, Disposable {
+    public static final class SwitchMapSingleMainObserver<T, R> extends AtomicInteger implements SimpleObserver<T>, Disposable3 {
 
         private static final long serialVersionUID = -5402190102429853762L;
 
@@ -38,29 +38,29 @@ public final class ObservableSwitchMapSingle<T, R> extends Observable<R> {
          */
         public static final SwitchMapSingleInnerObserver<Object> SENTINEL = new SwitchMapSingleInnerObserver<>(null);
 
-        public final Observer<? super R> downstream;
+        public final SimpleObserver<? super R> downstream;
 
-        public final Function<? super T, ? extends SingleSource<? extends R>> mapper;
+        public final Function<? super T, ? extends SingleValueSource<? extends R>> mapper;
 
         public final boolean delayErrors;
 
-        public final ErrorCollector errors;
+        public final AtomicThrowable errors;
 
         public volatile boolean cancelled;
         public volatile boolean done;
 
-        public Disposable upstream;
+        public Disposable3 upstream;
 
         public final AtomicReference<SwitchMapSingleInnerObserver<R>> current;
 
         @SuppressWarnings("unchecked")
-        public SwitchMapSingleMainObserver(Observer<? super R> downstream,
-                                    Function<? super T, ? extends SingleSource<? extends R>> mapper,
+        public SwitchMapSingleMainObserver(SimpleObserver<? super R> downstream,
+                                    Function<? super T, ? extends SingleValueSource<? extends R>> mapper,
                                     boolean delayErrors) {
             this.downstream = downstream;
             this.mapper = mapper;
             this.delayErrors = delayErrors;
-            this.errors = new ErrorCollector();
+            this.errors = new AtomicThrowable();
             this.current = new AtomicReference<>();
         }
 
@@ -83,8 +83,8 @@ public final class ObservableSwitchMapSingle<T, R> extends Observable<R> {
 
             int missed = 1;
 
-            final Observer<? super R> downstream = this.downstream;
-            final ErrorCollector errors = this.errors;
+            final SimpleObserver<? super R> downstream = this.downstream;
+            final AtomicThrowable errors = this.errors;
             final AtomicReference<SwitchMapSingleInnerObserver<R>> current = this.current;
 
             for (;;) {
@@ -146,7 +146,7 @@ public final class ObservableSwitchMapSingle<T, R> extends Observable<R> {
                     drain();
                 }
             } else {
-                RxJavaPlugins.onError(ex);
+                ErrorPlugins.onError(ex);
             }
         }
 
@@ -164,8 +164,8 @@ public final class ObservableSwitchMapSingle<T, R> extends Observable<R> {
         }
 
         @Override
-        public void onSubscribe(Disposable d) {
-            if (DisposableHelper.validate(this.upstream, d)) {
+        public void onSubscribe(Disposable3 d) {
+            if (DisposableUtil.validate(this.upstream, d)) {
                 this.upstream = d;
 
                 downstream.onSubscribe(this);
@@ -181,12 +181,12 @@ public final class ObservableSwitchMapSingle<T, R> extends Observable<R> {
                 current.dispose();
             }
 
-            SingleSource<? extends R> ss;
+            SingleValueSource<? extends R> ss;
 
             try {
-                ss = Objects.requireNonNull(mapper.apply(t), "The mapper returned a null SingleSource");
+                ss = Objects.requireNonNull(mapper.apply(t), "The mapper returned a null SingleValueSource");
             } catch (Throwable ex) {
-                Exceptions.throwIfFatal(ex);
+                ErrorPlugins.throwIfFatal(ex);
                 upstream.dispose();
                 // Blocks any later inner from being installed before the error is reported.
                 this.current.getAndSet((SwitchMapSingleInnerObserver<R>)SENTINEL);
@@ -229,7 +229,7 @@ public final class ObservableSwitchMapSingle<T, R> extends Observable<R> {
         }
 
         public static final class SwitchMapSingleInnerObserver<R>
-        extends AtomicReference<Disposable>
+        extends AtomicReference<Disposable3>
         implements SingleObserver<R> {
 
             private static final long serialVersionUID = 8042919737683345351L;
@@ -242,8 +242,8 @@ public final class ObservableSwitchMapSingle<T, R> extends Observable<R> {
             }
 
             @Override
-            public void onSubscribe(Disposable d) {
-                DisposableHelper.h(this, d);
+            public void onSubscribe(Disposable3 d) {
+                DisposableUtil.setOnce(this, d);
             }
 
             @Override
@@ -259,7 +259,7 @@ public final class ObservableSwitchMapSingle<T, R> extends Observable<R> {
             }
 
             public void dispose() {
-                DisposableHelper.dispose(this);
+                DisposableUtil.dispose(this);
             }
         }
     }

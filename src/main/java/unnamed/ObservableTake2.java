@@ -7,7 +7,7 @@ public final class ObservableTake2<T> extends AbstractTakeUntilSource<T, T> {
 
     public final long limit;
 
-    public ObservableTake2(DataSource2<T> source, long limit) {
+    public ObservableTake2(ObservableSource<T> source, long limit) {
         super(source);
         this.limit = limit;
     }
@@ -54,7 +54,7 @@ public final class ObservableTake2<T> extends AbstractTakeUntilSource<T, T> {
             // After a terminal event a late error cannot reach the downstream, so it goes to
             // RxJavaPlugins.onError instead.
             if (done) {
-                RxJavaPlugins.onError(t);
+                ErrorPlugins.onError(t);
                 return;
             }
             done = true;
@@ -82,7 +82,7 @@ public final class ObservableTake2<T> extends AbstractTakeUntilSource<T, T> {
 
         @Override
         public void onSubscribe(Disposable2 d) {
-            if (SubscriptionHelper.validate(this.upstream, d)) {
+            if (DisposableUtil.validate(this.upstream, d)) {
                 this.upstream = d;
 
                 // With a limit of zero the upstream is disposed at once, and the downstream
@@ -90,7 +90,7 @@ public final class ObservableTake2<T> extends AbstractTakeUntilSource<T, T> {
                 if (remaining == 0) {
                     done = true;
                     d.dispose();
-                    EmptyDisposable.complete(downstream);
+                    ErrorHandler.complete(downstream);
                 } else {
                     downstream.onSubscribe(this);
                 }

@@ -76,7 +76,7 @@ public final class ObservableThrottleLatest<T> extends AbstractTakeUntilSource<T
 
         @Override
         public void onSubscribe(Disposable2 d) {
-            if (DisposableHelper.validate(this.upstream, d)) {
+            if (DisposableUtil.validate(this.upstream, d)) {
                 this.upstream = d;
                 downstream.onSubscribe(this);
             }

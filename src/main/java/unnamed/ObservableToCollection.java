@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
  * @param <U> the output collection type.
  */
 
-public final class ObservableToCollection<T, U extends Collection<? super T>> extends SingleBase<U> implements FuseToObservable<U> {
+public final class ObservableToCollection<T, U extends Collection<? super T>> extends Single<U> implements FuseToObservable<U> {
     public final ObservableSource<T> source;
 
     public final Callable<U> collectionSupplier;
@@ -35,11 +35,11 @@ public final class ObservableToCollection<T, U extends Collection<? super T>> ex
         // The supplier is called once per subscription, so each subscriber collects into its own
         // collection.
         try {
-            collection = ObjectHelper.requireNonNull(collectionSupplier.call(), "The collectionSupplier returned a null collection. Null values are generally not allowed in 2.x operators and sources.");
+            collection = java.util.Objects.requireNonNull(collectionSupplier.call(), "The collectionSupplier returned a null collection. Null values are generally not allowed in 2.x operators and sources.");
         } catch (Throwable e) {
             // Fatal errors are rethrown. Others, including a null collection, go to the observer,
             // and the source is never subscribed.
-            Exceptions2.throwIfFatal(e);
+            ErrorPlugins.throwIfFatal(e);
             ErrorHandler.error(e, observer);
             return;
         }
@@ -49,8 +49,8 @@ public final class ObservableToCollection<T, U extends Collection<? super T>> ex
 
     @Override
     public Observable<U> asSingle() {
-        // Uses the same source and supplier, wrapped through ErrorPlugins for the Observable form.
-        return ErrorPlugins.wrap(new ObservableToCollectionSingle<T, U>(source, collectionSupplier));
+        // Uses the same source and supplier for the Observable form.
+        return new ObservableToCollectionSingle<T, U>(source, collectionSupplier);
     }
 
     public static final class CollectionObserver<T, U extends Collection<? super T>> implements SimpleObserver<T>, Disposable3 {
@@ -78,7 +78,7 @@ public final class ObservableToCollection<T, U extends Collection<? super T>> ex
 
         @Override
         public void onSubscribe(Disposable3 d) {
-            if (DisposableHelper.validate(this.upstream, d)) {
+            if (DisposableUtil.validate(this.upstream, d)) {
                 this.upstream = d;
                 downstream.onSubscribe(this);
             }

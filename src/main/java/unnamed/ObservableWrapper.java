@@ -4,7 +4,7 @@ package unnamed;
  * Exposes an ObservableSource as a Completable. Items are ignored; only completion or error is
  * forwarded.
  */
-public final class ObservableWrapper<T> extends Completable implements ObservableProvider<T> {
+public final class ObservableWrapper<T> extends Completable implements FuseToObservable<T> {
 
     public final ObservableSource<T> source;
 
@@ -17,8 +17,8 @@ public final class ObservableWrapper<T> extends Completable implements Observabl
         source.subscribe( new ObservableWrapper.ObserverAdapter(observer));
     }
 
-    @Override public Observable<T> toSingle() {
-        return ErrorPlugins.onAssembly(new ObservableFromSource<>(source));
+    @Override public Observable<T> asSingle() {
+        return new ObservableFromSource<>(source);
     }
 
     public static final class ObserverAdapter<T> implements SimpleObserver<T>, Disposable3{

@@ -10,5 +10,5 @@ public interface ObserverOperator<Downstream, Upstream> {
      * @throws Throwable on failure
      */
     @NeverNull
-    StreamObserver<? super Upstream> apply(@NeverNull StreamObserver<? super Downstream> observer) throws Throwable;
+    SimpleObserver<? super Upstream> apply(@NeverNull SimpleObserver<? super Downstream> observer) throws Throwable;
 }

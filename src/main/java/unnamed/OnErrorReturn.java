@@ -8,37 +8,37 @@ import java.util.Objects;
  *
  * @param <T> the value type
  */
-public final class OnErrorReturn<T> extends AbstractObservableSource<T> {
-  public final cq0 source;
-  public final Function2<? super Throwable, ? extends T> valueSupplier;
+public final class OnErrorReturn<T> extends Maybe<T> {
+  public final CompletableSource source;
+  public final Function<? super Throwable, ? extends T> valueSupplier;
 
-  public OnErrorReturn(cq0 source, Function2<? super Throwable, ? extends T> valueSupplier) {
+  public OnErrorReturn(CompletableSource source, Function<? super Throwable, ? extends T> valueSupplier) {
     this.source = source;
     this.valueSupplier = valueSupplier;
   }
 
   @Override
-  public void subscribeActual(ResultObserver<? super T> observer) {
+  public void subscribeActual(MaybeObserver<? super T> observer) {
     // Each subscription wraps the observer. Completion passes through, and an error is turned into
     // a value.
     source.subscribe(new OnErrorReturnObserver<>(observer, valueSupplier));
   }
 
-  public static final class OnErrorReturnObserver<T> implements gp0, Disposable2 {
-    public final ResultObserver<? super T> downstream;
-    public final Function2<? super Throwable, ? extends T> valueSupplier;
-    public Disposable2 upstream;
+  public static final class OnErrorReturnObserver<T> implements CompletableObserver, Disposable3 {
+    public final MaybeObserver<? super T> downstream;
+    public final Function<? super Throwable, ? extends T> valueSupplier;
+    public Disposable3 upstream;
 
-    public OnErrorReturnObserver(ResultObserver<? super T> actual, Function2<? super Throwable, ? extends T> itemSupplier) {
+    public OnErrorReturnObserver(MaybeObserver<? super T> actual, Function<? super Throwable, ? extends T> itemSupplier) {
       this.downstream = actual;
       this.valueSupplier = itemSupplier;
     }
 
     @Override
-    public void onSubscribe(Disposable2 d) {
+    public void onSubscribe(Disposable3 d) {
       // The upstream is accepted only when validate allows it. Downstream receives this wrapper,
       // so disposal goes through it.
-      if (DisposableRules.validate(upstream, d)) {
+      if (DisposableUtil.validate(upstream, d)) {
         upstream = d;
         downstream.onSubscribe(this);
       }
@@ -58,7 +58,7 @@ public final class OnErrorReturn<T> extends AbstractObservableSource<T> {
         v = valueSupplier.apply(t);
         Objects.requireNonNull(v, "The itemSupplier returned a null value");
       } catch (Throwable e) {
-        uu1.checkCaught(e);
+        ErrorPlugins.throwIfFatal(e);
         // Both the source error and the supplier's failure go downstream together.
         downstream.onError(new CombinedException(t, e));
         return;

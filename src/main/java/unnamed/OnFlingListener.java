@@ -1,11 +1,12 @@
 package unnamed;
 
+import androidx.annotation.RestrictTo;
 import android.view.MotionEvent;
 
 /**
  * Takes the same arguments as GestureDetector's onFling callback.
  */
-@Exposure(Exposure.ExposureLevel.LIBRARY)
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public interface OnFlingListener {
     /**
      * 快速滑动（fling）手势触发时回调

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.core.widget.PopupWindowCompat;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.annotation.StyleRes;
+import androidx.annotation.AttrRes;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -33,7 +37,7 @@ public class OverlapAnchorPopupWindow extends PopupWindow {
     }
 
     public final void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        StyledAttributes a = StyledAttributes.obtain(context, attrs,
+        TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs,
                 R.styleable.PopupWindow, defStyleAttr, defStyleRes);
         // Applied only when the attribute is present, so the window's default overlap stays
         // otherwise.
@@ -58,7 +62,7 @@ public class OverlapAnchorPopupWindow extends PopupWindow {
         } else {
             // With LEGACY_OVERLAP false, the setting is handed to PopupWindowHelper instead of
             // being kept in overlapAnchor.
-            PopupWindowHelper.setOverlapAnchor(this, overlapAnchor);
+            PopupWindowCompat.setOverlapAnchor(this, overlapAnchor);
         }
     }
 

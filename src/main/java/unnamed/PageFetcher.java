@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.WorkerThread;
+
 import java.io.IOException;
 
 public interface PageFetcher {
@@ -7,7 +9,7 @@ public interface PageFetcher {
     /**
      * For background threads; failures surface as IOException, never a null response.
      */
-    @BackgroundCall
+    @WorkerThread
     @NonNull
     PageResponse fetchPage(@NonNull String url) throws IOException;
 }

@@ -45,7 +45,7 @@ public final class ParallelMap<T, R> extends ParallelFlowable<R> {
     source.subscribe(parents);
   }
 
-  public static final class MapSubscriber<T, R> implements FlowableSubscriber2<T>, Subscription2 {
+  public static final class MapSubscriber<T, R> implements FlowableSubscriber<T>, Subscription2 {
     public final Subscriber<? super R> downstream;
 
     public final Function<? super T, ? extends R> mapper;
@@ -79,11 +79,11 @@ public final class ParallelMap<T, R> extends ParallelFlowable<R> {
 
       try {
         // A null mapper result is handled as a mapping failure.
-        v = ObjectHelper.requireNonNull(mapper.apply(t), "The mapper returned a null value");
+        v = java.util.Objects.requireNonNull(mapper.apply(t), "The mapper returned a null value");
       } catch (Throwable ex) {
         // Fatal errors are rethrown. Other failures cancel upstream first and then end downstream.
         // onError sets done, so later items are ignored.
-        Exceptions2.throwIfFatal(ex);
+        ErrorPlugins.throwIfFatal(ex);
         cancel();
         onError(ex);
         return;
@@ -157,9 +157,9 @@ public final class ParallelMap<T, R> extends ParallelFlowable<R> {
       R v;
 
       try {
-        v = ObjectHelper.requireNonNull(mapper.apply(t), "The mapper returned a null value");
+        v = java.util.Objects.requireNonNull(mapper.apply(t), "The mapper returned a null value");
       } catch (Throwable ex) {
-        Exceptions2.throwIfFatal(ex);
+        ErrorPlugins.throwIfFatal(ex);
         cancel();
         onError(ex);
         return;
@@ -179,9 +179,9 @@ public final class ParallelMap<T, R> extends ParallelFlowable<R> {
       R v;
 
       try {
-        v = ObjectHelper.requireNonNull(mapper.apply(t), "The mapper returned a null value");
+        v = java.util.Objects.requireNonNull(mapper.apply(t), "The mapper returned a null value");
       } catch (Throwable ex) {
-        Exceptions2.throwIfFatal(ex);
+        ErrorPlugins.throwIfFatal(ex);
         cancel();
         onError(ex);
         return false;

@@ -2,27 +2,27 @@ package unnamed;
 
 public final class PassThroughObservable<T> extends SingleUpstreamOperator<T, T> {
 
-    public PassThroughObservable(SourcePublisher<T> source) {
+    public PassThroughObservable(MaybeSource<T> source) {
         super(source);
     }
 
     @Override
-    public void subscribeActual(SourceObserver<? super T> downstream)
+    public void subscribeActual(MaybeObserver<? super T> downstream)
     {
         this.source.subscribe(new PassThroughObserver<>(downstream));
     }
 
     /**
      * Forwards every signal unchanged, giving downstream this observer instead of the upstream
-     * Disposable2.
+     * Disposable3.
      */
-    public static final class PassThroughObserver<T> implements SourceObserver<T>, Disposable2 {
+    public static final class PassThroughObserver<T> implements MaybeObserver<T>, Disposable3 {
 
-        public final SourceObserver<? super T> downstream;
+        public final MaybeObserver<? super T> downstream;
 
-        public Disposable2 upstream;
+        public Disposable3 upstream;
 
-        public PassThroughObserver(SourceObserver<? super T> downstream)
+        public PassThroughObserver(MaybeObserver<? super T> downstream)
         {
             this.downstream = downstream;
         }
@@ -32,7 +32,7 @@ public final class PassThroughObservable<T> extends SingleUpstreamOperator<T, T>
         {
             upstream.dispose();
             // Marker replaces the reference after disposing.
-            upstream = DisposableHelper.DISPOSED;
+            upstream = DisposableUtil.DISPOSED;
         }
 
         @Override
@@ -43,11 +43,11 @@ public final class PassThroughObservable<T> extends SingleUpstreamOperator<T, T>
         }
 
         @Override
-        public void onSubscribe(Disposable2 disposable)
+        public void onSubscribe(Disposable3 disposable)
         {
             // Only the first onSubscribe is accepted. A later one does not notify downstream
             // again.
-            if (DisposableHelper.validate(this.upstream, disposable))
+            if (DisposableUtil.validate(this.upstream, disposable))
             {
                 this.upstream = disposable;
                 this.downstream.onSubscribe(this);

@@ -22,7 +22,7 @@ public class PassiveRecommendDao {
     public static void clearTable(Context context) throws Exception {
         try {
             new GenericDao<>(context, DetailPageDbBase.class).clearTable(
-                    "table_detailpagebean2");
+                    "table_passive_detailpagebean");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -33,7 +33,7 @@ public class PassiveRecommendDao {
      */
     public static int deleteById(Context context, String groupId) {
         try {
-            return new GenericDao<>(context, PassiveDetailPageDbBean.class).deleteById(groupId, "table_detailpagebean2");
+            return new GenericDao<>(context, PassiveDetailPageDbBean.class).deleteById(groupId, "table_passive_detailpagebean");
         } catch (Exception e) {
             Logger2.error(TAG, "deleteById failed, imageId:" + groupId, e);
             return 0;
@@ -73,6 +73,20 @@ public class PassiveRecommendDao {
         return false;
     }
 
+
+    /**
+     * Writes the bean over its stored row. Number of rows changed, 0 when it is not stored or the
+     * update fails.
+     */
+    public static int update(Context context, DetailPageBean bean) {
+        try {
+            return new GenericDao<PassiveDetailPageDbBean, String>(context, PassiveDetailPageDbBean.class)
+                    .update(DetailPageBeanTransformUtils.translateToDBSubBean(bean, PassiveDetailPageDbBean.class));
+        } catch (Throwable e) {
+            Logger2.error(TAG, "update failed, img:" + bean.groupId, e);
+            return 0;
+        }
+    }
 
     /**
      * Returns null both when no row matches and when the query fails.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.DoNotInline;
+import androidx.annotation.RequiresApi;
 import android.annotation.SuppressLint;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -117,7 +119,7 @@ public final class PendingIntentHelper {
     /**
      * Create a PendingIntent for starting a foreground Service.
      */
-    @r66(26)
+    @RequiresApi(26)
     @zo4
     public static PendingIntent getForegroundService(
             @zo4 Context context,
@@ -145,9 +147,9 @@ public final class PendingIntentHelper {
      * The nested classes hold the calls that need a newer API, so callers reach them only through
      * these wrappers.
      */
-    @r66(16)
+    @RequiresApi(16)
     public static class ActivityCompatApi16 {
-        @oj1
+        @DoNotInline
         @zo4
         public static PendingIntent getActivities(@zo4 Context context, int requestCode,
                 @SuppressLint("ArrayReturn") @zo4 Intent[] intents, int flags,
@@ -155,7 +157,7 @@ public final class PendingIntentHelper {
             return PendingIntent.getActivities(context, requestCode, intents, flags, options);
         }
 
-        @oj1
+        @DoNotInline
         @zo4
         public static PendingIntent getActivity(@zo4 Context context, int requestCode,
                 @zo4 Intent intent, int flags, @zo4 Bundle options) {
@@ -163,9 +165,9 @@ public final class PendingIntentHelper {
         }
     }
 
-    @r66(26)
+    @RequiresApi(26)
     public static class ServiceCompatApi26 {
-        @oj1
+        @DoNotInline
         public static PendingIntent getForegroundService(Context context, int requestCode,
                 Intent intent, int flags) {
             return PendingIntent.getForegroundService(context, requestCode, intent, flags);

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -47,8 +53,8 @@ public class PermissionAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public FooterHolder onCreateFooter(ViewGroup parent, int viewType) {
-        return new FooterViewHolder(LayoutInflater.from(context).inflate(R.layout.item_home2_item_footer, parent, false));
+    public FooterHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
+        return new FooterHolder(LayoutInflater.from(context).inflate(R.layout.item_home2_item_footer, parent, false));
     }
 
     @Override
@@ -74,7 +80,7 @@ public class PermissionAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public FooterHolder onCreateItem(ViewGroup parent, int viewType) {
+    public FooterHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
         FooterHolder footerHolder = null;
         switch (viewType) {
             case TYPE_PERSON:
@@ -160,7 +166,7 @@ public class PermissionAdapter extends LoadMoreAdapter {
         public void recycle() {
             //回收资源
             if (context == null) return;
-            com.bumptech.glide.a.E(context).z(imageView);
+            Glide.with(context).clear(imageView);
         }
 
         @SuppressLint("CheckResult")
@@ -173,10 +179,10 @@ public class PermissionAdapter extends LoadMoreAdapter {
                 return;
             }
 
-            gt<d66> requestOptions = new d66();
-            requestOptions.x(R.color.color_skeleton_bg).w0(R.color.color_skeleton_bg);
+            BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
+            requestOptions.error(R.color.color_skeleton_bg).placeholder(R.color.color_skeleton_bg);
 
-            com.bumptech.glide.a.E(context).q(itemInfo.bgImageUrl).a(requestOptions).k1(imageView);
+            Glide.with(context).load(itemInfo.bgImageUrl).apply(requestOptions).into(imageView);
 
             titleTv.setText(itemInfo.title);
             contentTv.setText(itemInfo.content);
@@ -228,7 +234,7 @@ public class PermissionAdapter extends LoadMoreAdapter {
                     }
                 }));
             } else if (itemInfo.skipType == 3) {
-                wt1.f().q(new EventSchemePageInsideApp(itemInfo.skipUrl));
+                EventBus.getDefault().post(new EventSchemePageInsideApp(itemInfo.skipUrl));
             }
         }
 
@@ -316,12 +322,12 @@ public class PermissionAdapter extends LoadMoreAdapter {
         public void recycle() {
             //回收资源
             if (context == null) return;
-            com.bumptech.glide.a.E(context).z(imageView1);
-            com.bumptech.glide.a.E(context).z(imageView2);
-            com.bumptech.glide.a.E(context).z(imageView3);
-            com.bumptech.glide.a.E(context).z(imageView4);
-            com.bumptech.glide.a.E(context).z(imageView5);
-            com.bumptech.glide.a.E(context).z(headImg);
+            Glide.with(context).clear(imageView1);
+            Glide.with(context).clear(imageView2);
+            Glide.with(context).clear(imageView3);
+            Glide.with(context).clear(imageView4);
+            Glide.with(context).clear(imageView5);
+            Glide.with(context).clear(headImg);
         }
 
         @SuppressLint("CheckResult")
@@ -332,14 +338,14 @@ public class PermissionAdapter extends LoadMoreAdapter {
                 return;
             }
             {
-                gt<d66> requestOptions = new d66();
+                BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
                 requestOptions.x(R.drawable.ic_wallpaper_default);
 
                 // Always fills exactly five slots. Slots past the end of imageList, or all five
                 // when it is null, get the placeholder, and URLs beyond the fifth are not shown.
                 for (int i = 0; i < 5; i++) {
                     if (i < (itemInfo.imageList == null ? 0 : itemInfo.imageList.size())) {
-                        com.bumptech.glide.a.E(context).q(itemInfo.imageList.get(i)).a(requestOptions).k1(getImageView(i));
+                        Glide.with(context).load(itemInfo.imageList.get(i)).apply(requestOptions).into(getImageView(i));
                     } else {
                         getImageView(i).setImageDrawable(requestOptions.N());
                     }
@@ -347,12 +353,12 @@ public class PermissionAdapter extends LoadMoreAdapter {
             }
 
             {
-                gt<d66> requestOptions = new d66();
+                BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
                 requestOptions.x(R.drawable.ic_uploadportrait_default);
-                requestOptions.K0(portraitTransform);
+                requestOptions.transform(portraitTransform);
                 // An empty bgImageUrl skips the load and shows the default portrait directly.
                 if (!TextUtils.isEmpty(itemInfo.bgImageUrl)) {
-                    com.bumptech.glide.a.E(context).q(itemInfo.bgImageUrl).a(requestOptions).k1(headImg);
+                    Glide.with(context).load(itemInfo.bgImageUrl).apply(requestOptions).into(headImg);
                 } else {
                     headImg.setImageDrawable(requestOptions.G());
                 }
@@ -423,7 +429,7 @@ public class PermissionAdapter extends LoadMoreAdapter {
 
                     // Other screens learn of the change through this event, which carries albumId
                     // and the new follow flag.
-                    wt1.f().q(new EventSubscribeCollectionSuccess(itemInfo.albumId, follow));
+                    EventBus.getDefault().post(new EventSubscribeCollectionSuccess(itemInfo.albumId, follow));
                 }
             });
         }

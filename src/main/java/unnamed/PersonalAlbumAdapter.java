@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,13 +57,13 @@ public class PersonalAlbumAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getContentItemCount() {
         // A null list shows as empty instead of failing.
         return albums == null ? 0 : albums.size();
     }
 
     @Override
-    public int getItemViewType(int position) {
+    public int getContentItemViewType(int position) {
         // The type depends only on the page, never on the position, so one adapter never mixes the
         // two layouts. A null pageType gives the collection card.
         if (pageType != null && (BaseCollectionFragment.CollectionType.MY_SUBSCRIBE_V2 == pageType || BaseCollectionFragment.CollectionType.MY_UPLOAD == pageType)) {
@@ -138,13 +143,13 @@ public class PersonalAlbumAdapter extends LoadMoreAdapter {
             super.bind(position);
             album = albums.get(position);
 
-            ImageRequestOptions options = new ImageRequestOptions().w0(R.color.color_ffefefef).x(R.color.color_ffefefef);
+            RequestOptions options = new RequestOptions().placeholder(R.color.color_ffefefef).error(R.color.color_ffefefef);
             // When the type is 1, the overlay is shown and no cover image is requested.
             if (album.getAlbumUrlType() == 1) {
                 lockLayout.setVisibility(View.VISIBLE);
             } else {
                 lockLayout.setVisibility(View.GONE);
-                com.bumptech.glide.a.E(context).q(album.getAlbumUrl()).a(options).k1(cover);
+                Glide.with(context).load(album.getAlbumUrl()).apply(options).into(cover);
             }
 
             collectionName.setText(album.getAlbumName());
@@ -167,8 +172,8 @@ public class PersonalAlbumAdapter extends LoadMoreAdapter {
                     subscribeContainer.setVisibility(View.VISIBLE);
                     normalContainer.setVisibility(View.GONE);
 
-                    ImageRequestOptions options2 = new ImageRequestOptions().K0(circleTransform).w0(R.drawable.ic_defaultportrait).x(R.drawable.ic_defaultportrait);
-                    com.bumptech.glide.a.E(context).q(album.getAlbumUserUrl()).a(options2).k1(userHeader);
+                    RequestOptions options2 = new RequestOptions().transform(circleTransform).placeholder(R.drawable.ic_defaultportrait).error(R.drawable.ic_defaultportrait);
+                    Glide.with(context).load(album.getAlbumUserUrl()).apply(options2).into(userHeader);
                     userName.setText(album.getAlbumUserName());
 
                 } else {
@@ -195,8 +200,8 @@ public class PersonalAlbumAdapter extends LoadMoreAdapter {
                 collectionCountIcon.setVisibility(View.GONE);
                 subscribeContainer.setVisibility(View.VISIBLE);
 
-                ImageRequestOptions options2 = new ImageRequestOptions().K0(circleTransform).w0(R.drawable.ic_defaultportrait).x(R.drawable.ic_defaultportrait);
-                com.bumptech.glide.a.E(context).q(album.getAlbumUserUrl()).a(options2).k1(userHeader);
+                RequestOptions options2 = new RequestOptions().transform(circleTransform).placeholder(R.drawable.ic_defaultportrait).error(R.drawable.ic_defaultportrait);
+                Glide.with(context).load(album.getAlbumUserUrl()).apply(options2).into(userHeader);
                 userName.setText(album.getAlbumUserName());
 
                 // uid is compared as a string, so the numeric id is converted first.
@@ -245,9 +250,9 @@ public class PersonalAlbumAdapter extends LoadMoreAdapter {
                     if (baseResultBody.getStatus() == 0) {
                         // The event is posted before the redraw, and the tracked name follows the
                         // requested direction.
-                        wt1.f().q(new EventSubscribeCollectionSuccess(id, isSubscribe));
+                        EventBus.getDefault().post(new EventSubscribeCollectionSuccess(id, isSubscribe));
                         updateSubscribeButton();
-                        trackEvent(AppEventReporter.getInstance().pageName, isSubscribe ? "Subscribe" : "Unsubscribe");
+                        trackEvent(AppEventReporter.getInstance().getCurrentPage(), isSubscribe ? "Subscribe" : "Unsubscribe");
                     }
                 }
             });
@@ -272,9 +277,9 @@ public class PersonalAlbumAdapter extends LoadMoreAdapter {
                         updateVisibleIcon();
                         // Which tip is posted depends only on whether the new value is 1.
                         if (visibility == 1) {
-                            wt1.f().q(new EventShowTip(8));
+                            EventBus.getDefault().post(new EventShowTip(8));
                         } else {
-                            wt1.f().q(new EventShowTip(12));
+                            EventBus.getDefault().post(new EventShowTip(12));
                         }
                     }
                 }
@@ -417,9 +422,9 @@ public class PersonalAlbumAdapter extends LoadMoreAdapter {
             if (context == null) {
                 return;
             }
-            com.bumptech.glide.a.E(context).z(image1);
-            com.bumptech.glide.a.E(context).z(image2);
-            com.bumptech.glide.a.E(context).z(image3);
+            Glide.with(context).clear(image1);
+            Glide.with(context).clear(image2);
+            Glide.with(context).clear(image3);
         }
 
         @Override
@@ -441,7 +446,7 @@ public class PersonalAlbumAdapter extends LoadMoreAdapter {
             if (album.getAlbumUrls() == null || album.getAlbumUrls().size() == 0) {
                 return;
             }
-            ImageRequestOptions options = new ImageRequestOptions().x(R.color.color_skeleton_bg).w0(R.color.color_skeleton_bg);
+            RequestOptions options = new RequestOptions().error(R.color.color_skeleton_bg).placeholder(R.color.color_skeleton_bg);
 
             int imgSize = 3;
             // Always fills three slots. Slots past the end of the list get a drawable from the
@@ -449,7 +454,7 @@ public class PersonalAlbumAdapter extends LoadMoreAdapter {
             for (int i = 0; i < imgSize; i++) {
 
                 if (i < (album.getAlbumUrls() == null ? 0 : album.getAlbumUrls().size())) {
-                    com.bumptech.glide.a.E(context).q(album.getAlbumUrls().get(i)).a(options).k1(getImageView(i));
+                    Glide.with(context).load(album.getAlbumUrls().get(i)).apply(options).into(getImageView(i));
                 } else {
                     getImageView(i).setImageDrawable(options.N());
                 }
@@ -521,11 +526,11 @@ public class PersonalAlbumAdapter extends LoadMoreAdapter {
                     if (baseResultBody.getStatus() == 0) {
                         updateVisibleIcon();
 
-                        wt1.f().q(new EventChangeGroupIsVisible(String.valueOf(groupId), visibility));
+                        EventBus.getDefault().post(new EventChangeGroupIsVisible(String.valueOf(groupId), visibility));
                         if (visibility == 1) {
-                            wt1.f().q(new EventShowTip(8));
+                            EventBus.getDefault().post(new EventShowTip(8));
                         } else {
-                            wt1.f().q(new EventShowTip(12));
+                            EventBus.getDefault().post(new EventShowTip(12));
                         }
                     }
                 }
@@ -580,7 +585,7 @@ public class PersonalAlbumAdapter extends LoadMoreAdapter {
             imageCard1.setLayoutParams(params);
             // card2
             int image2Width = (int) (imgCardWidth * 0.91d);
-            ConstraintLayout.b params2 = (ConstraintLayout.b) imageCard2.getLayoutParams();
+            ConstraintLayout.LayoutParams params2 = (ConstraintLayout.LayoutParams) imageCard2.getLayoutParams();
             params2.width = image2Width;
             params2.height = 2 * image2Width;
             // Offset plus half the width lost by shrinking; with 486, 55 + (383 - 348) / 2 = 72.
@@ -588,7 +593,7 @@ public class PersonalAlbumAdapter extends LoadMoreAdapter {
             imageCard2.setLayoutParams(params2);
             // card3
             int image3Width = (int) (imgCardWidth * 0.83d);
-            ConstraintLayout.b params3 = (ConstraintLayout.b) imageCard3.getLayoutParams();
+            ConstraintLayout.LayoutParams params3 = (ConstraintLayout.LayoutParams) imageCard3.getLayoutParams();
             params3.width = image3Width;
             params3.height = 2 * image3Width;
             // Same rule with the larger offset: 102 + (383 - 317) / 2 = 135.
@@ -644,7 +649,7 @@ public class PersonalAlbumAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public FooterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public FooterHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
         // Any type other than TYPE_SUBSCRIBE gets the collection card.
         if (viewType == TYPE_SUBSCRIBE) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_home3_subscribe_album_layouut, parent, false);

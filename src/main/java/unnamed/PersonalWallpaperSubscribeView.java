@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -83,7 +85,7 @@ public class PersonalWallpaperSubscribeView extends StoryViewHolder {
                         ((DetailPageBeanPersonalWallpaper) detailBean).setIsSub(validSub);
                         // Posted after the bean is updated, so the event carries the same 1 or 2
                         // that the bean now holds.
-                        wt1.f().q(new EventSubscribeAlbumSuccess(albumId, validSub));
+                        EventBus.getDefault().post(new EventSubscribeAlbumSuccess(albumId, validSub));
                         // The label follows the requested direction, which may not be the value
                         // now stored.
                         trackEvent(isSubscribe ? "Subscribe" : "Unsubscribe", position);

@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.gartelin.pictorial.loginviews.ThirdLoginView;
 import com.hk.ugc.R;
@@ -17,7 +19,7 @@ import com.hk.ugc.R;
 /**
  * A view binding object that holds references to the views of the phone password login layout.
  */
-public final class PhonePasswordLoginBinding implements wr7 {
+public final class PhonePasswordLoginBinding implements ViewBinding {
     /**
      * The layout's root view. Every other view is looked up beneath it.
      */
@@ -157,19 +159,19 @@ public final class PhonePasswordLoginBinding implements wr7 {
             id = R.id.check;
             // A null from xr7.a means the id is absent. A view of another type fails at the cast
             // with ClassCastException instead.
-            ImageView check = (ImageView) xr7.a(rootView, id);
+            ImageView check = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (check == null) {
                 break missingId;
             }
 
             id = R.id.check_container;
-            LinearLayout checkContainer = (LinearLayout) xr7.a(rootView, id);
+            LinearLayout checkContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (checkContainer == null) {
                 break missingId;
             }
 
             id = R.id.code_way_login_title;
-            TextView codeWayLoginTitle = (TextView) xr7.a(rootView, id);
+            TextView codeWayLoginTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (codeWayLoginTitle == null) {
                 break missingId;
             }
@@ -178,91 +180,91 @@ public final class PhonePasswordLoginBinding implements wr7 {
             ConstraintLayout rootContainer = (ConstraintLayout) rootView;
 
             id = R.id.edit_clear_register;
-            ImageView editClearRegister = (ImageView) xr7.a(rootView, id);
+            ImageView editClearRegister = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (editClearRegister == null) {
                 break missingId;
             }
 
             id = R.id.get_code;
-            TextView getCode = (TextView) xr7.a(rootView, id);
+            TextView getCode = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (getCode == null) {
                 break missingId;
             }
 
             id = R.id.iv_back;
-            ImageView ivBack = (ImageView) xr7.a(rootView, id);
+            ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivBack == null) {
                 break missingId;
             }
 
             id = R.id.iv_bg;
-            ImageView ivBg = (ImageView) xr7.a(rootView, id);
+            ImageView ivBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivBg == null) {
                 break missingId;
             }
 
             id = R.id.login_password;
-            EditText loginPassword = (EditText) xr7.a(rootView, id);
+            EditText loginPassword = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (loginPassword == null) {
                 break missingId;
             }
 
             id = R.id.passwordContainer;
-            LinearLayout passwordContainer = (LinearLayout) xr7.a(rootView, id);
+            LinearLayout passwordContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (passwordContainer == null) {
                 break missingId;
             }
 
             id = R.id.password_way_login;
-            TextView passwordWayLogin = (TextView) xr7.a(rootView, id);
+            TextView passwordWayLogin = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (passwordWayLogin == null) {
                 break missingId;
             }
 
             id = R.id.phoneNumberContainer;
-            LinearLayout phoneNumberContainer = (LinearLayout) xr7.a(rootView, id);
+            LinearLayout phoneNumberContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (phoneNumberContainer == null) {
                 break missingId;
             }
 
             id = R.id.privacy_agreement_container;
-            RelativeLayout privacyAgreementContainer = (RelativeLayout) xr7.a(rootView, id);
+            RelativeLayout privacyAgreementContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (privacyAgreementContainer == null) {
                 break missingId;
             }
 
             id = R.id.regist_eye;
-            ImageView registEye = (ImageView) xr7.a(rootView, id);
+            ImageView registEye = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (registEye == null) {
                 break missingId;
             }
 
             id = R.id.regist_phone;
-            EditText registPhone = (EditText) xr7.a(rootView, id);
+            EditText registPhone = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (registPhone == null) {
                 break missingId;
             }
 
             id = R.id.third_part_view;
-            ThirdLoginView thirdPartView = (ThirdLoginView) xr7.a(rootView, id);
+            ThirdLoginView thirdPartView = (ThirdLoginView) ViewBindings.findChildViewById(rootView, id);
             if (thirdPartView == null) {
                 break missingId;
             }
 
             id = R.id.tv_country_code_register;
-            TextView tvCountryCodeRegister = (TextView) xr7.a(rootView, id);
+            TextView tvCountryCodeRegister = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCountryCodeRegister == null) {
                 break missingId;
             }
 
             id = R.id.tv_forgetpswd;
-            TextView tvForgetpswd = (TextView) xr7.a(rootView, id);
+            TextView tvForgetpswd = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvForgetpswd == null) {
                 break missingId;
             }
 
             id = R.id.tv_privacy;
-            TextView tvPrivacy = (TextView) xr7.a(rootView, id);
+            TextView tvPrivacy = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPrivacy == null) {
                 break missingId;
             }

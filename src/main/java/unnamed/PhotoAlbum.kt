@@ -57,7 +57,7 @@ object PhotoAlbum {
         // Neither an outside touch nor back closes it, so the OK button is the only way out.
         migrateDialog!!.setCanceledOnTouchOutside(false)
         migrateDialog!!.setCancelable(false)
-        view.findViewById<View>(R.id.dialog_ok).setOnClickListener {
+        view.findViewById<View>(R.id.dialog_ok)!!.setOnClickListener {
             onMigrateDialogOk(context, dismissCallback, it)
         }
     }
@@ -240,7 +240,7 @@ object PhotoAlbum {
 
     fun clearUserPictures(context: Context) {
         // The exposure cache is reset to an empty bean before the files are touched.
-        ExposureImgManager3.getInstance().getExposureCache().save(ExposureImgBean())
+        ExposureImgManager3.getInstance().getExposureCache().setUseAlbum(AlbumListItem())
         val filesPath = context.getExternalFilesDir(null) ?: return
         val dirFile = File(filesPath, "usergallerywallpaper")
         try {
@@ -252,7 +252,7 @@ object PhotoAlbum {
             Logger3.error(TAG, "delete b picture error: $e")
         }
         try {
-            GuestLoginHelper.reset(AppContextHolder.getContext())
+            DetailPageBeanDao.clearTable(AppContextHolder.getContext())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -268,12 +268,12 @@ object PhotoAlbum {
 
     fun isUserPictureUsed(context: Context): Boolean {
         // 拿到用户的曝光缓存数据
-        val exposeImgBean = ExposureImgManager3.getInstance().getExposureCache().get() ?: return false
+        val exposeImgBean = ExposureImgManager3.getInstance().getExposureCache().getAlbumListItem() ?: return false
 
-        Logger3.info(TAG, "b user used status: " + exposeImgBean.userUsedStatus)
+        Logger3.info(TAG, "b user used status: " + exposeImgBean.status)
 
         // Only a status of 1 counts as used.
-        return when (exposeImgBean.userUsedStatus) {
+        return when (exposeImgBean.status) {
             1 -> {
                 return true
             }
@@ -286,12 +286,12 @@ object PhotoAlbum {
 
     fun isUserAlbumUsed(context: Context): Boolean {
         // 拿到用户的曝光缓存数据
-        val exposeImgBean = ExposureImgManager3.getInstance().getExposureCache().get() ?: return false
+        val exposeImgBean = ExposureImgManager3.getInstance().getExposureCache().getAlbumListItem() ?: return false
 
-        Logger3.info(TAG, "b user used status: " + exposeImgBean.userUsedStatus + ", album type: " + exposeImgBean.albumType)
+        Logger3.info(TAG, "b user used status: " + exposeImgBean.status + ", album type: " + exposeImgBean.albumType)
 
         // Both the status and the album type must be 1.
-        return exposeImgBean.userUsedStatus == 1 && exposeImgBean.albumType == 1
+        return exposeImgBean.status == 1 && exposeImgBean.albumType == 1
     }
 
     fun checkUserPicture(context: Context): Boolean {

@@ -7,13 +7,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.hk.ugc.R;
 
 /**
  * View binding for pic_dialog_layout_other. Every field is a required child, found once in bind.
  */
-public final class PicDialogLayoutBinding implements wr7 {
+public final class PicDialogLayoutBinding implements ViewBinding {
   @zo4
   public final ConstraintLayout rootView;
 
@@ -79,37 +81,37 @@ public final class PicDialogLayoutBinding implements wr7 {
     // that was not found.
     missingId: {
       id = R.id.dialog_cancel;
-      TextView dialogCancelView = xr7.a(rootView, id);
+      TextView dialogCancelView = ViewBindings.findChildViewById(rootView, id);
       if (dialogCancelView == null) {
         break missingId;
       }
 
       id = R.id.dialog_content_id;
-      TextView dialogContentView = xr7.a(rootView, id);
+      TextView dialogContentView = ViewBindings.findChildViewById(rootView, id);
       if (dialogContentView == null) {
         break missingId;
       }
 
       id = R.id.dialog_icon_id;
-      ImageView dialogIconView = xr7.a(rootView, id);
+      ImageView dialogIconView = ViewBindings.findChildViewById(rootView, id);
       if (dialogIconView == null) {
         break missingId;
       }
 
       id = R.id.dialog_ok;
-      TextView dialogOkView = xr7.a(rootView, id);
+      TextView dialogOkView = ViewBindings.findChildViewById(rootView, id);
       if (dialogOkView == null) {
         break missingId;
       }
 
       id = R.id.dialog_title_id;
-      TextView dialogTitleView = xr7.a(rootView, id);
+      TextView dialogTitleView = ViewBindings.findChildViewById(rootView, id);
       if (dialogTitleView == null) {
         break missingId;
       }
 
       id = R.id.line;
-      View dividerLine = xr7.a(rootView, id);
+      View dividerLine = ViewBindings.findChildViewById(rootView, id);
       if (dividerLine == null) {
         break missingId;
       }

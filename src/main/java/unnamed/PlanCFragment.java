@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.ListPreloader;
+import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader;
+import com.bumptech.glide.util.FixedPreloadSizeProvider;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -43,7 +50,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-public class PlanCFragment extends BaseFragment implements PreloadModel.Provider {
+public class PlanCFragment extends BaseFragment implements ListPreloader.PreloadModelProvider {
     private static final int TOP = 0;
 
     public final String logTag = getClass().getSimpleName();
@@ -163,9 +170,9 @@ public class PlanCFragment extends BaseFragment implements PreloadModel.Provider
 
     @Override
     @Nullable
-    public ImageRequestBuilder<?> getPreloadRequestBuilder(@NonNull Object item) {
-        return (ImageRequestBuilder) com.bumptech.glide.a.G(this).o(item)
-                .r(CacheStrategy.PRELOAD);
+    public RequestBuilder<?> getPreloadRequestBuilder(@NonNull Object item) {
+        return (RequestBuilder) Glide.with(this).load(item)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
     }
 
     @Override
@@ -555,11 +562,11 @@ public class PlanCFragment extends BaseFragment implements PreloadModel.Provider
         }
 
         // 按翻页方向调用回弹动画
-        if (getTrailingRefreshView().isDragging()) {
+        if (getTrailingRefreshView().isActive()) {
             resetRefreshState(onlyReverse);
         }
 
-        if (getLeadingRefreshView().isDragging()) {
+        if (getLeadingRefreshView().isActive()) {
             resetLoadMoreState(onlyReverse);
         }
 
@@ -578,12 +585,12 @@ public class PlanCFragment extends BaseFragment implements PreloadModel.Provider
             return;
         }
         // Same rule as the refresh path: a drag is ignored while the refresh view is dragging.
-        if (getTrailingRefreshView().isDragging()) {
+        if (getTrailingRefreshView().isActive()) {
             return;
         }
         loadMoreProgress.setVisibility(View.VISIBLE);
         pagerLayoutManager.setScrollEnabled(false);
-        getLeadingRefreshView().onDrag(offset);
+        getLeadingRefreshView().pull(offset);
         // In LTR a backward drag has a negative offset: offset -300 gives x = -60. RTL negates the
         // offset, so a drag of +300 also gives -60.
         float x = 240 + offset;
@@ -600,12 +607,12 @@ public class PlanCFragment extends BaseFragment implements PreloadModel.Provider
         }
         // Only one indicator is active at a time. If the other edge's view is already dragging,
         // this drag is ignored.
-        if (getLeadingRefreshView().isDragging()) {
+        if (getLeadingRefreshView().isActive()) {
             return;
         }
         refreshProgress.setVisibility(View.VISIBLE);
         pagerLayoutManager.setScrollEnabled(false);
-        getTrailingRefreshView().onDrag(offset);
+        getTrailingRefreshView().pull(offset);
         // The indicator follows the drag only past 200 pixels. A 260-pixel drag gives a margin of
         // 60, and a 100-pixel drag gives -100.
         updateRefreshMargin(Math.abs(offset) - 200);
@@ -622,12 +629,12 @@ public class PlanCFragment extends BaseFragment implements PreloadModel.Provider
         // pull is accepted.
         if (topOverscrollShown) {
             updateRefreshMargin(0);
-            getTrailingRefreshView().springBack();
+            getTrailingRefreshView().show();
         }
 
         if (!onlyReverse) {
             updateRefreshMargin(0);
-            getTrailingRefreshView().resetNow();
+            getTrailingRefreshView().hide();
         }
 
         topOverscrollShown = false;
@@ -643,11 +650,11 @@ public class PlanCFragment extends BaseFragment implements PreloadModel.Provider
         // Same rules as resetRefreshState, applied to the bottom flag and the leading view.
         if (bottomOverscrollShown) {
             updateLoadMoreMargin(0);
-            getLeadingRefreshView().springBack();
+            getLeadingRefreshView().show();
         }
         if (!onlyReverse) {
             updateLoadMoreMargin(0);
-            getLeadingRefreshView().resetNow();
+            getLeadingRefreshView().hide();
         }
         bottomOverscrollShown = false;
 
@@ -720,7 +727,7 @@ public class PlanCFragment extends BaseFragment implements PreloadModel.Provider
                                     e.printStackTrace();
                                 }
                                 if (!PrefsUtils.isEnabled(AppContextHolder.get(), false)) {
-                                    LocalWallpaperHelper.refresh(attachedContext);
+                                    WallpaperUtils.applyProviderWallpaper(attachedContext, 0);
                                 }
 
                             }
@@ -822,7 +829,7 @@ public class PlanCFragment extends BaseFragment implements PreloadModel.Provider
         recycleView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         screenHeight = getScreenMetrics(attachedContext).heightPixels;
         // The last argument, 5, matches the initial prefetch count set on the pager above.
-        recycleView.addOnScrollListener(new PreloadScrollListener<>(this, this, new ScreenSize<>(AppState.preloadWidth, AppState.preloadHeight), 5));
+        recycleView.addOnScrollListener(new RecyclerViewPreloader<>(this, this, new FixedPreloadSizeProvider<>(AppState.preloadWidth, AppState.preloadHeight), 5));
     }
 
 
@@ -1235,9 +1242,9 @@ public class PlanCFragment extends BaseFragment implements PreloadModel.Provider
                             // For type 1, the wide image is requested with the preload cache
                             // strategy before the card is inserted.
                             NativeAd nativeAd = (NativeAd) adWrapper.getNativeAd();
-                            ((ImageRequestBuilder) com.bumptech.glide.a.H(getActivity())
-                                    .q(nativeAd.getUrlImgWide())
-                                    .r(CacheStrategy.PRELOAD))
+                            ((RequestBuilder) Glide.with(getActivity())
+                                    .load(nativeAd.getUrlImgWide())
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA))
                                     .preload();
                             img = new DetailPageBean();
                             img.type = 17;

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -338,10 +343,10 @@ public class PlanCPageAdapter extends LoadMoreAdapter {
 
             Glide.with(activity)
                     .load(url)
-                    .diskCacheStrategy(CacheStrategy.REMOTE_IMAGE)
-                    .setListener(new LoadListener<Drawable>() {
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .listener(new LoadListener<Drawable>() {
                         @Override
-                        public boolean onResult(Drawable resource, Object model, LoadTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResult(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             DebugLog.debug("loadCMainImg", "loadImageFromNet onResourceReady success mPosition:" + DetailViewHolder.this.position);
 
                             if (position == (int) progress.getTag(R.id.mLoadProgress)) {
@@ -351,7 +356,7 @@ public class PlanCPageAdapter extends LoadMoreAdapter {
                         }
 
                         @Override
-                        public boolean onFailure(@Nullable LoadError e, Object model, LoadTarget<Drawable> target, boolean isFirstResource) {
+                        public boolean onFailure(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             DebugLog.debug("loadCMainImg", "loadImageFromNet Exception e" + e.toString() + " mPosition:" + DetailViewHolder.this.position);
                             if (position == (int) progress.getTag(R.id.mLoadProgress)) {
                                 progress.setVisibility(View.GONE);
@@ -449,12 +454,12 @@ public class PlanCPageAdapter extends LoadMoreAdapter {
         }
 
         @Override
-        public void onItemRemove(int position, DetailPageBean bean) {
+        public void onItemRemoved(int position, DetailPageBean bean) {
             removeItem(position);
         }
 
         @Override
-        public void onHolderRecycled(FooterHolder viewHolder) {
+        public void onHolderCreated(FooterHolder viewHolder) {
 
         }
     };

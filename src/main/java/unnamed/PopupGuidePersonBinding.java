@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.hk.ugc.R;
+import androidx.viewbinding.ViewBinding;
 
 public final class PopupGuidePersonBinding implements ViewBinding {
     @NonNull

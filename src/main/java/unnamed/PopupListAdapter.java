@@ -16,6 +16,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import com.coui.appcompat.reddot.COUIHintRedDot;
 import com.support.appcompat.R;
 
@@ -78,7 +81,7 @@ public class PopupListAdapter extends BaseAdapter {
         TypedArray a = context.obtainStyledAttributes(new int[]{
                 R.attr.couiPopupListWindowTextColor,
                 R.attr.couiColorPrimaryTextOnPopup});
-        textColorLight = sg.a(this.context,
+        textColorLight = AppCompatResources.getColorStateList(this.context,
                 R.color.coui_popup_list_window_text_color_light);
         selectedTextColor = a.getColor(1, this.context.getResources().getColor(
                 R.color.coui_popup_list_selected_text_color));
@@ -109,7 +112,7 @@ public class PopupListAdapter extends BaseAdapter {
                     // chose for checked items.
                     title.setTextColor(selectedTextColor);
                     Drawable tintDrawable = checkBox.getButtonDrawable();
-                    za0.c(tintDrawable, ColorStateList.valueOf(selectedTextColor));
+                    DrawableCompat.setTintList(tintDrawable, ColorStateList.valueOf(selectedTextColor));
                 }
             }
         } else {

@@ -93,7 +93,7 @@ public class PopupPositioner {
     public static boolean isFullScreenWidth(Context context) {
         int widthDp = context.getResources().getConfiguration().screenWidthDp;
         float density = context.getResources().getDisplayMetrics().density;
-        int widthPx = ScreenUtil.getScreenWidth(context);
+        int widthPx = DimenUtil.getScreenWidth(context);
         return (widthDp == (int) (widthPx / density));
     }
 

@@ -6,8 +6,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.hk.ugc.R;
+import androidx.viewbinding.ViewBinding;
 
-public final class PopupwindowGuideHomeBinding implements RootViewBinding {
+public final class PopupwindowGuideHomeBinding implements ViewBinding {
   @NonNullable
   public final LinearLayout root;
 

@@ -6,12 +6,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.hk.ugc.R;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.popupwindow_guide_home_set. The root is also the content layout, so both
  * fields hold the same LinearLayout.
  */
-public final class PopupwindowGuideHomeSetBinding implements BindingRoot {
+public final class PopupwindowGuideHomeSetBinding implements ViewBinding {
     @NeverNull
     public final LinearLayout contentLayout;
     @NeverNull

@@ -12,7 +12,7 @@ public final class PrefetchInnerSubscriber<T> extends AtomicReference<Disposable
 
     public volatile boolean done;
 
-    public ValueQueue<T> queue;
+    public SimpleQueue<T> queue;
 
     public int sourceMode;
 
@@ -25,7 +25,7 @@ public final class PrefetchInnerSubscriber<T> extends AtomicReference<Disposable
         return done;
     }
 
-    public ValueQueue<T> getQueue() {
+    public SimpleQueue<T> getQueue() {
         return queue;
     }
 
@@ -35,18 +35,18 @@ public final class PrefetchInnerSubscriber<T> extends AtomicReference<Disposable
 
     @Override
     public void dispose() {
-        DisposableRefs.dispose(this);
+        DisposableUtil.dispose(this);
     }
 
     @Override
     public boolean isDisposed() {
-        return DisposableRefs.isDisposed(get());
+        return DisposableUtil.isDisposed(get());
     }
 
     @Override
     public void onSubscribe(Disposable2 d) {
-        if (DisposableRefs.setOnce(this, d)) {
-            if (d instanceof FusedQueueDisposable) {
+        if (DisposableUtil.setOnce(this, d)) {
+            if (d instanceof FuseableQueue) {
                 @SuppressWarnings("unchecked")
                 FuseableQueue<T> qd = (FuseableQueue<T>) d;
 
@@ -67,7 +67,7 @@ public final class PrefetchInnerSubscriber<T> extends AtomicReference<Disposable
                 }
             }
 
-            queue = QueueHelper.createQueue(-prefetch);
+            queue = QueueDrainHelper.createQueue(-prefetch);
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +105,7 @@ public class PrivateLetterListAdapter extends LoadMoreAdapter{
 				readPoint.setVisibility(View.GONE);
 			}
 
-			com.bumptech.glide.a.H(activity).q(bean.url).w0(R.drawable.ic_defaultportrait).K0(imageOptions).k1(portrait);
+			Glide.with(activity).load(bean.url).placeholder(R.drawable.ic_defaultportrait).transform(imageOptions).into(portrait);
 			nameView.setText(bean.userName);
 			descView.setText(bean.latestMessage);
 			// updatetime is divided by 1000 first, so 90000 is passed as 90.

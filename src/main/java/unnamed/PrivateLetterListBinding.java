@@ -10,13 +10,15 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.hk.ugc.R;
 
 /**
  * Holds the views of cv_privateletterlistview. After bind, every field is non-null.
  */
-public final class PrivateLetterListBinding implements wr7 {
+public final class PrivateLetterListBinding implements ViewBinding {
   @zo4
   public final ConstraintLayout rootView;
 
@@ -86,43 +88,43 @@ public final class PrivateLetterListBinding implements wr7 {
     // id is set before each lookup, so the exception names the first missing view in this order.
     missingId: {
       id = R.id.add;
-      ImageView addButton = xr7.a(rootView, id);
+      ImageView addButton = ViewBindings.findChildViewById(rootView, id);
       if (addButton == null) {
         break missingId;
       }
 
       id = R.id.back;
-      ImageView backButton = xr7.a(rootView, id);
+      ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.contentlayout;
-      FrameLayout contentLayout = xr7.a(rootView, id);
+      FrameLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.recycleview;
-      RecyclerView recyclerView = xr7.a(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.swiperefreshview;
-      SwipeRefreshLayout swipeRefreshLayout = xr7.a(rootView, id);
+      SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
       id = R.id.topbar;
-      ConstraintLayout topBar = xr7.a(rootView, id);
+      ConstraintLayout topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }
 
       id = R.id.tv_send_msg;
-      TextView sendMsgView = xr7.a(rootView, id);
+      TextView sendMsgView = ViewBindings.findChildViewById(rootView, id);
       if (sendMsgView == null) {
         break missingId;
       }

@@ -36,7 +36,7 @@ public class ProgressDialogHelper extends BaseDialog {
             EffectiveAnimationView progress = dialog.findViewById(R.id.progress);
             // The progress view may be absent from the dialog layout.
             if (progress != null) {
-                progress.H();
+                progress.playAnimation();
             }
         }
     }

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * Route planner that sends every request through one fixed proxy host.
  */
-@ThreadSafety(threading = ThreadingMode.IMMUTABLE_CONDITIONAL)
+@Contract(threading = ThreadingBehavior.IMMUTABLE_CONDITIONAL)
 public class ProxyRoutePlanner extends BaseRoutePlanner {
 
     public final NetworkHost proxyHost;
 
     public ProxyRoutePlanner(final NetworkHost proxyHost, final RouteConfig config) {
         super(config);
-        this.proxyHost = ArgChecks.notNull(proxyHost, "Proxy host");
+        this.proxyHost = Args.notNull(proxyHost, "Proxy host");
     }
 
     public ProxyRoutePlanner(final NetworkHost proxyHost) {

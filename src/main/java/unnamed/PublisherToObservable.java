@@ -1,21 +1,21 @@
 package unnamed;
 
 /**
- * Subscribes each observer to the upstream through an {@link ObserverSubscriber}.
+ * Subscribes each observer to the upstream through an {@link SafeObserver.SafeObserverWrapper}.
  *
  * @param <T> the value type
  */
 public final class PublisherToObservable<T> extends AbstractPublisherSource<T, T> {
 
-    public PublisherToObservable(UpstreamPublisher<T> source) {
+    public PublisherToObservable(ObservableSource<T> source) {
         super(source);
     }
 
     @Override
     public void subscribeActual(SimpleObserver<? super T> observer) {
-        // Each observer gets its own ObserverSubscriber, so every subscription subscribes upstream
+        // Each observer gets its own SafeObserver.SafeObserverWrapper, so every subscription subscribes upstream
         // separately.
-        source.subscribe(new ObserverSubscriber<T>(observer));
+        source.subscribe(new SafeObserver.SafeObserverWrapper<T>(observer));
     }
 
 }

@@ -151,7 +151,7 @@ public class PullImgManager {
     }
 
     public int countImgs(Context context, String groupId) {
-        return GuestLoginHelper.countByGroupId(context, groupId);
+        return DetailPageBeanDao.deleteById(context, groupId);
     }
 
     /**
@@ -350,11 +350,11 @@ public class PullImgManager {
     }
 
     public int getImgShowIndex(Context context, DetailPageBean detailBean) {
-        return GuestLoginHelper.getShowIndex(context, detailBean);
+        return DetailPageBeanDao.update(context, detailBean);
     }
 
     public int getImgState(Context context, DetailPageBean detailBean) {
-        return ImgStateHelper.getState(context, detailBean);
+        return PassiveRecommendDao.update(context, detailBean);
     }
 
     /**
@@ -395,7 +395,7 @@ public class PullImgManager {
                 Logger2.debug("TAG_PROVIDER_IMGS", "A provider img id:" + img.groupId);
                 Logger2.error(TAG, "[imageStratergy]返回给锁屏的数据列表------RmPicData  imageId:" + imgRowBean.getImageId() + " title:" + imgRowBean.getTitle() + " deeplink:" +
                         imgRowBean.getDeepLink() + " clickText:" + imgRowBean.getClickText() + " conent:" + imgRowBean.getContent() + " filePath:" + imgRowBean.getFilePath() +
-                        " file.exists:" + file.exists() + " needPullUpPwd:" + imgRowBean.isNeedPullUpPwd() + " gaid:" + imgRowBean.getGaid() + " valid:" + imgRowBean.isValid());
+                        " file.exists:" + file.exists() + " needPullUpPwd:" + imgRowBean.getNeedPullUpPwd() + " gaid:" + imgRowBean.getGaid() + " valid:" + imgRowBean.getValid());
                 matrixCursor.addRow(imgRowBean.toRow());
             }
             return matrixCursor;
@@ -412,24 +412,24 @@ public class PullImgManager {
         ImgRowBean imgRowBean = new ImgRowBean();
 
         imgRowBean.setImageId(imgBean.groupId);
-        imgRowBean.setDataType("1");
+        imgRowBean.setVersion("1");
         if(imgBean.getWorkType() == -1){
-            imgRowBean.setRowType(2);
+            imgRowBean.setMediaType(2);
         }else{
-            imgRowBean.setRowType(1);
+            imgRowBean.setMediaType(1);
         }
         imgRowBean.setFilePath(imgBean.path);
 
         if(imgBean.getWorkType() != -1){
-            Uri provideUri = FileUtils2.getFileUri(context, imgRowBean.getFilePath(), "com.hk.ugc.fileprovider", ImgColumns.getFileProviderPaths());
+            Uri provideUri = FileUtils2.getFileUri(context, imgRowBean.getFilePath(), "com.hk.ugc.fileprovider", ImgColumns.getFileName());
             imgRowBean.setFileUri(provideUri);
         }
 
-        imgRowBean.setSubtitle("");
+        imgRowBean.setPullUpText("");
         imgRowBean.setClickText(getClickText(context, imgBean));
         imgRowBean.setClickUrl(DeepLinkUtil.replacePlaceholders(imgBean.clickurl));
         imgRowBean.setDeepLink(DeepLinkUtil.replacePlaceholders(imgBean.deepLink));
-        imgRowBean.setRawDeepLink(DeepLinkUtil.replacePlaceholders(imgBean.deepLink));
+        imgRowBean.setBackupDeepLink(DeepLinkUtil.replacePlaceholders(imgBean.deepLink));
         imgRowBean.setTitle(imgBean.title);
         String desc = StringUtils.nullToEmpty(imgBean.recommendDesc);
         String descPrefix = StringUtils.isEmpty(desc) ? "" : "[" + desc + "] ";
@@ -443,15 +443,15 @@ public class PullImgManager {
         imgRowBean.setContent(recContent);
         imgRowBean.setTitleColor("#ffffffff");
         imgRowBean.setTitleSize(14);
-        imgRowBean.setSubtitleSize(14);
-        imgRowBean.setSubtitleColor("#ffffffff");
-        imgRowBean.setIconRes(R.drawable.click_more_btn);
-        imgRowBean.setIconPressedRes(R.drawable.click_more_btn_pressed);
-        imgRowBean.setIconMargin(10);
-        imgRowBean.setBackgroundColor("#ffffffff");
-        imgRowBean.setAlignment(0);
-        imgRowBean.setRecommendDesc(desc);
-        imgRowBean.setPullUpPwdFlag(1);
+        imgRowBean.setContentSize(14);
+        imgRowBean.setContentColor("#ffffffff");
+        imgRowBean.setMoreBtnIcon(R.drawable.click_more_btn);
+        imgRowBean.setMoreBtnPressedIcon(R.drawable.click_more_btn_pressed);
+        imgRowBean.setMoreBtnPadding(10);
+        imgRowBean.setMoreBtnColor("#ffffffff");
+        imgRowBean.setBannerBackgroundColor(0);
+        imgRowBean.setSourceName(desc);
+        imgRowBean.setNeedPullUpPwd(1);
         imgRowBean.setGaid(PrefsUtils.getGaid(AppContextHolder.getContext(), ""));
         // Placeholder groups are marked invalid (0) and all others valid (1).
         imgRowBean.setValid(!GroupIdUtils.isPlaceholderGroup(imgBean.groupId) ? 1 : 0);
@@ -479,7 +479,7 @@ public class PullImgManager {
     }
 
     public int getImgMode(Context context, String groupId) {
-        return ImgStateHelper.getMode(context, groupId);
+        return PassiveRecommendDao.deleteById(context, groupId);
     }
 
     /**
@@ -602,7 +602,7 @@ public class PullImgManager {
                 }
             }
 
-            List<DetailPageBean> expertImgList = GuestLoginHelper.queryImgList(context);
+            List<DetailPageBean> expertImgList = DetailPageBeanDao.queryAll(context);
             if (expertImgList != null && !expertImgList.isEmpty()) {
                 Logger2.debug(TAG, "getAllImgList ImgDao.queryImgList size:" + expertImgList.size() + ",first groupId:" + expertImgList.get(0).groupId);
                 list.addAll(expertImgList);
@@ -642,7 +642,7 @@ public class PullImgManager {
         if (pageProvider == null) {
             pageProvider = new LocalImgSource();
         }
-        return pageProvider.load(context);
+        return pageProvider.loadImgs(context);
     }
 
     /**

@@ -2,29 +2,32 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.annotation.ColorInt;
+import androidx.annotation.RestrictTo;
+
 /**
  * Header of a pull-to-refresh layout; it receives drag progress and refresh lifecycle callbacks
  * from the layout.
  */
 public interface PullRefreshHeader extends RefreshStateListener {
 
-    @Keep({KeepType.LIBRARY, KeepType.LIBRARY_GROUP, KeepType.SUBCLASSES})
+    @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
     void onPulling(float percent, int offset, int footerHeight);
 
-    @Keep({KeepType.LIBRARY, KeepType.LIBRARY_GROUP, KeepType.SUBCLASSES})
+    @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
     void onReleased(@NonNull RefreshLayoutApi refreshLayout, int headerHeight, int extendHeight);
 
-    @Keep({KeepType.LIBRARY, KeepType.LIBRARY_GROUP, KeepType.SUBCLASSES})
+    @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
     void onStartAnimator(@NonNull RefreshLayoutApi refreshLayout, int headerHeight, int extendHeight);
 
     /**
      * @param refreshLayout 刷新布局
      * @param success       数据是否成功刷新或加载
      */
-    @Keep({KeepType.LIBRARY, KeepType.LIBRARY_GROUP, KeepType.SUBCLASSES})
+    @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
     int onFinish(@NonNull RefreshLayoutApi refreshLayout, boolean success);
 
-    @Keep({KeepType.LIBRARY, KeepType.LIBRARY_GROUP, KeepType.SUBCLASSES})
+    @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
     void onInitialized(@NonNull RefreshKernelApi kernel, int headerHeight, int extendHeight);
 
     /**
@@ -32,14 +35,14 @@ public interface PullRefreshHeader extends RefreshStateListener {
      */
     boolean isSupportHorizontalDrag();
 
-    @Keep({KeepType.LIBRARY, KeepType.LIBRARY_GROUP, KeepType.SUBCLASSES})
+    @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
     void onMoving(boolean isDragging, float percent, int offset, int footerHeight, int extendHeight);
 
     /**
      * 设置主题色
      */
-    @Keep({KeepType.LIBRARY, KeepType.LIBRARY_GROUP, KeepType.SUBCLASSES})
-    void setPrimaryColors(@ColorValue int... colors);
+    @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
+    void setPrimaryColors(@ColorInt int... colors);
 
     /**
      * The layout adds this view itself, so it must exist before onInitialized is called.

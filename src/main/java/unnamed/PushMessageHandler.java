@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -153,7 +155,7 @@ public class PushMessageHandler {
 				Logger2.debug(TAG, " -> imgId_firebase:" + imgId_firebase + " key\uff1aactivity_home");
 				if (!TextUtils.isEmpty(imgId_firebase) && TextUtils.isDigitsOnly(imgId_firebase)) {
 					if (isNewIntent) {
-						EventDispatcher.getDefault().post(new FindStoryImageEvent(imgId_firebase));
+						EventBus.getDefault().post(new FindStoryImageEvent(imgId_firebase));
 					}
 				}
 			} else if (bundle.containsKey("info") && PushSettings.getInstance().getShowMode() == ShowMode.SHOW_ORIGIN) {
@@ -209,18 +211,18 @@ public class PushMessageHandler {
 				switch (normalMsg.type) {
 				case 1:
 					PrefsUtils.setHasUnreadMessage(context, true);
-					EventDispatcher.getDefault().post(new EventNewNormalMsg());
+					EventBus.getDefault().post(new EventNewNormalMsg());
 					break;
 
 				// Type 2 sets the unread flag and returns with no notification; types 1, 3 and any
 				// other continue.
 				case 2:
 					PrefsUtils.setHasUnreadMessage(context, true);
-					EventDispatcher.getDefault().post(new EventNewNormalMsg());
+					EventBus.getDefault().post(new EventNewNormalMsg());
 					return;
 
 				case 3:
-					EventDispatcher.getDefault().post(new EventNewPrivateMsg(normalMsg.imNotReadNum, normalMsg.fromUserId));
+					EventBus.getDefault().post(new EventNewPrivateMsg(normalMsg.imNotReadNum, normalMsg.fromUserId));
 					break;
 				}
 
@@ -276,9 +278,9 @@ public class PushMessageHandler {
 			// only the open params event is posted.
 			if (isNewIntent) {
 				ActivityRegistry.getInstance().finishOthers();
-				EventDispatcher.getDefault().post(new EventSkipToMyMessage());
+				EventBus.getDefault().post(new EventSkipToMyMessage());
 			} else {
-				EventDispatcher.getDefault().post(new EventSetOpenParams());
+				EventBus.getDefault().post(new EventSetOpenParams());
 			}
 			break;
 		}

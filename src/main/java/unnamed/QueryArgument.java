@@ -1,11 +1,12 @@
 package unnamed;
 
 import com.j256.ormlite.field.SqlType;
+import com.j256.ormlite.stmt.BaseArgumentHolder;
 
 /**
  * Argument holder whose value can be set after construction.
  */
-public class QueryArgument extends sq {
+public class QueryArgument extends BaseArgumentHolder {
     // is the value set?
     private boolean hasBeenSet = false;
     // stored value for the argument

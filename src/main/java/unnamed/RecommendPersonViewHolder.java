@@ -1,5 +1,12 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -39,7 +46,7 @@ public class RecommendPersonViewHolder extends LoadMoreAdapter.FooterHolder impl
     public ImageView image3;
     public Base92Activity activity;
     public View noImageLayout;
-    public final CrossFadeFactory imageOptions = new CrossFadeFactory.Builder()
+    public final DrawableCrossFadeFactory imageOptions = new DrawableCrossFadeFactory.Builder()
             .setCrossFadeEnabled(true)
             .build();
     public RecommendItemListener listener;
@@ -112,12 +119,12 @@ public class RecommendPersonViewHolder extends LoadMoreAdapter.FooterHolder impl
             } else {
                 descView.setVisibility(View.GONE);
             }
-            GlideRequest gu =
-                    (GlideRequest) com.bumptech.glide.a.H(activity).q(
+            RequestBuilder gu =
+                    (RequestBuilder) Glide.with(activity).load(
                             item.targetUrl)
-                            .G1(FadeTransitions.withCrossFade(imageOptions))
-                            .x(R.drawable.ic_defaultportrait);
-            gu.k1(portrait);
+                            .transition(DrawableTransitionOptions.withCrossFade(imageOptions))
+                            .error(R.drawable.ic_defaultportrait);
+            gu.into(portrait);
         } else {
             foreground.setVisibility(View.GONE);
             tagSign.setVisibility(View.GONE);
@@ -129,12 +136,12 @@ public class RecommendPersonViewHolder extends LoadMoreAdapter.FooterHolder impl
                 descView.setText(item.recommReason);
             }
 
-            GlideRequest gu =
-                    (GlideRequest) com.bumptech.glide.a.H(activity).q(
+            RequestBuilder gu =
+                    (RequestBuilder) Glide.with(activity).load(
                             item.targetUrl)
-                            .G1(FadeTransitions.withCrossFade(imageOptions))
-                            .x(R.drawable.ic_defaultportrait);
-            gu.k1(portrait);
+                            .transition(DrawableTransitionOptions.withCrossFade(imageOptions))
+                            .error(R.drawable.ic_defaultportrait);
+            gu.into(portrait);
         }
 
         // vType "20" gets its own badge, any other non-empty value the default badge, and an empty
@@ -159,22 +166,22 @@ public class RecommendPersonViewHolder extends LoadMoreAdapter.FooterHolder impl
         // leave image3 blank. A null or empty list shows noImageLayout.
         if (item.groupList != null && item.groupList.size() > 0) {
             noImageLayout.setVisibility(View.GONE);
-            com.bumptech.glide.a.H(activity).q(
+            Glide.with(activity).load(
                     item.groupList.get(0).url)
-                    .G1(FadeTransitions.withCrossFade(imageOptions))
-                    .k1(image1);
+                    .transition(DrawableTransitionOptions.withCrossFade(imageOptions))
+                    .into(image1);
 
             if (item.groupList.size() > 1) {
-                com.bumptech.glide.a.H(activity).q(
+                Glide.with(activity).load(
                         item.groupList.get(1).url)
-                        .G1(FadeTransitions.withCrossFade(imageOptions))
-                        .k1(image2);
+                        .transition(DrawableTransitionOptions.withCrossFade(imageOptions))
+                        .into(image2);
             }
             if (item.groupList.size() > 2) {
-                com.bumptech.glide.a.H(activity).q(
+                Glide.with(activity).load(
                         item.groupList.get(2).url)
-                        .G1(FadeTransitions.withCrossFade(imageOptions))
-                        .k1(image3);
+                        .transition(DrawableTransitionOptions.withCrossFade(imageOptions))
+                        .into(image3);
             }
 
         } else {
@@ -198,7 +205,7 @@ public class RecommendPersonViewHolder extends LoadMoreAdapter.FooterHolder impl
 
             @Override
             public void onDataSucess(BaseResultBody data) {
-                EventHub.getDefault().post(new EventFollowTagChange(item.targetId, follow));
+                EventBus.getDefault().post(new EventFollowTagChange(item.targetId, follow));
                 activity.hideLoading();
             }
 
@@ -238,11 +245,11 @@ public class RecommendPersonViewHolder extends LoadMoreAdapter.FooterHolder impl
         followModel.followUser(activity, item.targetId, follow, new DataCallback<BaseResultBody>() {
             @Override
             public void onDataSucess(BaseResultBody resultBean) {
-                EventHub.getDefault().post(new EventFollowUserChange(item.targetId, follow));
+                EventBus.getDefault().post(new EventFollowUserChange(item.targetId, follow));
                 if (follow) {
                     EventShowTip eventShowTip = new EventShowTip(1);
                     eventShowTip.setCloudTipsType(1);
-                    EventHub.getDefault().post(eventShowTip);
+                    EventBus.getDefault().post(eventShowTip);
                 }
 
                 activity.hideLoading();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -144,7 +146,7 @@ public class RecommendTagHolder extends LoadMoreAdapter.FooterHolder implements 
         if (id == R.id.more) {
             // Passes no follow-up action, so unlike the follow button this tap is not replayed
             // after login.
-            if (LoginHelper.isLoginRequired(LoginHelper.BusinessType.BusinessType_Normal)) {
+            if (LoginHelper.isLoginRequired(LoginHelper.LoginBusinessType.BusinessType_Normal)) {
                 LoginHelper.requireLogin(null);
                 return;
             }
@@ -167,7 +169,7 @@ public class RecommendTagHolder extends LoadMoreAdapter.FooterHolder implements 
         }
 
         @Override
-        public int getItemCount() {
+        public int getContentItemCount() {
             return tagList.size();
         }
     }
@@ -218,9 +220,9 @@ public class RecommendTagHolder extends LoadMoreAdapter.FooterHolder implements 
                 url2 = item.groupList.size() > 1 ? item.groupList.get(1).url : null;
                 url3 = item.groupList.size() > 2 ? item.groupList.get(2).url : null;
             }
-            Glide.with(activity).load(url1).s().into(imageView1);
-            Glide.with(activity).load(url2).s().into(imageView2);
-            Glide.with(activity).load(url3).s().into(imageView3);
+            Glide.with(activity).load(url1).dontAnimate().into(imageView1);
+            Glide.with(activity).load(url2).dontAnimate().into(imageView2);
+            Glide.with(activity).load(url3).dontAnimate().into(imageView3);
         }
 
         public void updateFollowState() {
@@ -249,7 +251,7 @@ public class RecommendTagHolder extends LoadMoreAdapter.FooterHolder implements 
             }
             int id = view.getId();
             if (id == R.id.follow_to) {
-                if (LoginHelper.isLoginRequired(LoginHelper.BusinessType.BusinessType_Normal)) {
+                if (LoginHelper.isLoginRequired(LoginHelper.LoginBusinessType.BusinessType_Normal)) {
                     // After login the same click is replayed through this handler.
                     LoginHelper.requireLogin(() -> onClick(view));
                     return;
@@ -335,8 +337,8 @@ public class RecommendTagHolder extends LoadMoreAdapter.FooterHolder implements 
             } else {
                 // Any other click on the item opens the tag page with its id and name.
                 Intent intent = new Intent(activity, TagActivity.class);
-                intent.putExtra(TagActivity.KEY_TAG_ID, item.tagId);
-                intent.putExtra(TagActivity.KEY_TAG_NAME, item.tagName);
+                intent.putExtra(TagActivity.EXTRA_TAG_ID, item.tagId);
+                intent.putExtra(TagActivity.EXTRA_TAG_NAME, item.tagName);
                 activity.startActivity(intent);
             }
         }

@@ -4,35 +4,35 @@ package unnamed;
  * Combines all items pairwise with the reducer. It emits the result via onSuccess, or completes
  * empty when the source had no items.
  */
-public final class ReduceMaybe<T> extends b64<T> {
+public final class ReduceMaybe<T> extends Maybe<T> {
 
-    public final jx<T, T, T> reducer;
+    public final Combiner<T, T, T> reducer;
 
-    public final y15<T> source;
+    public final ObservableSource<T> source;
 
-    public ReduceMaybe(y15<T> source, jx<T, T, T> reducer) {
+    public ReduceMaybe(ObservableSource<T> source, Combiner<T, T, T> reducer) {
         this.source = source;
         this.reducer = reducer;
     }
 
     @Override
-    public void m1(ka4<? super T> observer) {
+    public void subscribeActual(MaybeObserver<? super T> observer) {
         source.subscribe(new ReduceMaybeObserver<>(observer, reducer));
     }
 
-    public static final class ReduceMaybeObserver<T> implements SimpleObserver<T>, ki1 {
+    public static final class ReduceMaybeObserver<T> implements SimpleObserver<T>, Disposable3 {
 
-        public final ka4<? super T> downstream;
+        public final MaybeObserver<? super T> downstream;
 
-        public final jx<T, T, T> reducer;
+        public final Combiner<T, T, T> reducer;
 
-        public ki1 upstream;
+        public Disposable3 upstream;
 
         public T value;
 
         public boolean done;
 
-        public ReduceMaybeObserver(ka4<? super T> actual, jx<T, T, T> reducer) {
+        public ReduceMaybeObserver(MaybeObserver<? super T> actual, Combiner<T, T, T> reducer) {
             this.downstream = actual;
             this.reducer = reducer;
         }
@@ -48,8 +48,8 @@ public final class ReduceMaybe<T> extends b64<T> {
         }
 
         @Override
-        public void onSubscribe(ki1 d) {
-            if (si1.j(this.upstream, d)) {
+        public void onSubscribe(Disposable3 d) {
+            if (DisposableUtil.validate(this.upstream, d)) {
                 this.upstream = d;
                 downstream.onSubscribe(this);
             }
@@ -68,12 +68,12 @@ public final class ReduceMaybe<T> extends b64<T> {
             } else {
                 try {
                     // A null reducer result is rejected, since null would reset the accumulation.
-                    v = hs4.f(reducer.apply(v, value), "The reducer returned a null value");
+                    v = java.util.Objects.requireNonNull(reducer.apply(v, value), "The reducer returned a null value");
                     this.value = v;
                 } catch (Throwable ex) {
                     // Disposing upstream, then calling onError, sets done, so any later items are
                     // ignored.
-                    Exceptions2.throwIfFatal(ex);
+                    ErrorPlugins.throwIfFatal(ex);
                     upstream.dispose();
                     onError(ex);
                 }

@@ -4,28 +4,28 @@ package unnamed;
  * Folds every upstream item into the seed and emits the final accumulator once, when the source
  * completes.
  */
-public final class ReduceSeedSingle<T, R> extends AsyncSingle<R> {
+public final class ReduceSeedSingle<T, R> extends Single<R> {
 
-    public final ItemSource<T> source;
+    public final ObservableSource<T> source;
 
     public final R seed;
 
     public final Combiner<R, ? super T, R> reducer;
 
-    public ReduceSeedSingle(ItemSource<T> source, R seed, Combiner<R, ? super T, R> reducer) {
+    public ReduceSeedSingle(ObservableSource<T> source, R seed, Combiner<R, ? super T, R> reducer) {
         this.source = source;
         this.seed = seed;
         this.reducer = reducer;
     }
 
     @Override
-    public void subscribeActual(SingleResultObserver<? super R> observer) {
+    public void subscribeActual(SingleObserver<? super R> observer) {
         source.subscribe(new ReduceSeedObserver<T, R>(observer, reducer, seed));
     }
 
     public static final class ReduceSeedObserver<T, R> implements SimpleObserver<T>, Disposable3 {
 
-        public final SingleResultObserver<? super R> downstream;
+        public final SingleObserver<? super R> downstream;
 
         public final Combiner<R, ? super T, R> reducer;
 
@@ -37,7 +37,7 @@ public final class ReduceSeedSingle<T, R> extends AsyncSingle<R> {
 
         public Disposable3 upstream;
 
-        public ReduceSeedObserver(SingleResultObserver<? super R> actual, Combiner<R, ? super T, R> reducer, R seed) {
+        public ReduceSeedObserver(SingleObserver<? super R> actual, Combiner<R, ? super T, R> reducer, R seed) {
             this.downstream = actual;
             this.accumulator = seed;
             this.reducer = reducer;
@@ -83,9 +83,9 @@ public final class ReduceSeedSingle<T, R> extends AsyncSingle<R> {
             if (a != null) {
 
                 try {
-                    accumulator = ValueChecks.requireNonNull(reducer.apply(a, value), "The reducer returned a null value");
+                    accumulator = java.util.Objects.requireNonNull(reducer.apply(a, value), "The reducer returned a null value");
                 } catch (Throwable ex) {
-                    Exceptions2.throwIfFatal(ex);
+                    ErrorPlugins.throwIfFatal(ex);
                     // Upstream is cancelled before reporting so no more items arrive; onError then
                     // clears the accumulator.
                     upstream.dispose();
@@ -96,7 +96,7 @@ public final class ReduceSeedSingle<T, R> extends AsyncSingle<R> {
 
         @Override
         public void onSubscribe(Disposable3 d) {
-            if (DisposableChecks.validate(upstream, d)) {
+            if (DisposableUtil.validate(upstream, d)) {
                 upstream = d;
                 downstream.onSubscribe(this);
             }

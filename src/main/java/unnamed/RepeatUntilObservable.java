@@ -10,9 +10,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class RepeatUntilObservable<T> extends AbstractTakeUntilSource<T, T> {
 
-    public final CompletableSignal other;
+    public final java.util.function.BooleanSupplier other;
 
-    public RepeatUntilObservable(SourceObservable<T> source, CompletableSignal other) {
+    public RepeatUntilObservable(Observable<T> source, java.util.function.BooleanSupplier other) {
         super(source);
         this.other = other;
     }
@@ -21,7 +21,7 @@ public final class RepeatUntilObservable<T> extends AbstractTakeUntilSource<T, T
     public void subscribeActual(final Observer2<? super T> observer) {
         // One disposable is given to the observer for all rounds; each new upstream takes its
         // place, so disposing reaches the current round.
-        SwappableDisposable sd = new SwappableDisposable();
+        SequentialDisposable sd = new SequentialDisposable();
         observer.onSubscribe(sd);
 
         ResubscribeObserver<T> parent = new ResubscribeObserver<>(
@@ -41,13 +41,13 @@ public final class RepeatUntilObservable<T> extends AbstractTakeUntilSource<T, T
 
         public final Observer2<? super T> downstream;
 
-        public final SwappableDisposable upstream;
+        public final SequentialDisposable upstream;
 
-        public final DataSource2<? extends T> source;
+        public final ObservableSource<? extends T> source;
 
-        public final CompletableSignal other;
+        public final java.util.function.BooleanSupplier other;
 
-        public ResubscribeObserver(Observer2<? super T> actual, CompletableSignal other, SwappableDisposable sd, DataSource2<? extends T> source) {
+        public ResubscribeObserver(Observer2<? super T> actual, java.util.function.BooleanSupplier other, SequentialDisposable sd, ObservableSource<? extends T> source) {
             this.downstream = actual;
             this.upstream = sd;
             this.source = source;
@@ -96,7 +96,7 @@ public final class RepeatUntilObservable<T> extends AbstractTakeUntilSource<T, T
                 // resubscribe.
                 b = other.getAsBoolean();
             } catch (Throwable e) {
-                FatalErrors.throwIfFatal(e);
+                ErrorPlugins.throwIfFatal(e);
                 downstream.onError(e);
                 return;
             }

@@ -283,6 +283,10 @@ public class ResourceUtils {
         return newProp && localeRtl;
     }
 
+    public static boolean useEmojiText() {
+        return isRtlLayout();
+    }
+
 
     public void init(Callback mCallback) {
         updateLocale();

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-@ThreadingContract(threading = ThreadingMode.IMMUTABLE)
+@Contract(threading = ThreadingBehavior.IMMUTABLE)
 public abstract class ResponseBodyConverter<T> implements q86<T> {
 
     @Override

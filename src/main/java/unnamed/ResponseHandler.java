@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public interface ResponseHandler {
+public interface ResponseHandler<T> {
     /**
      * Builds the response for one request; I/O and API failures propagate.
      */

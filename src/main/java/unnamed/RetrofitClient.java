@@ -4,7 +4,6 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
@@ -29,15 +28,16 @@ public class RetrofitClient {
                     // All three timeout calls use TIMEOUT_SECONDS. The client and Retrofit are
                     // built once and then shared by every caller.
                     OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                            .k(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                            .j0(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                            .R0(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                            .c(createLoggingInterceptor())
+                            .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                            .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                            .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                            .addInterceptor(createLoggingInterceptor())
+                            .addInterceptor(new ServerHostInterceptor())
                             .build();
                     retrofit = new Retrofit.Builder()
                             .client(okHttpClient)
                             .addConverterFactory(GsonConverterFactory.create())
-                            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                            .addCallAdapterFactory(ObservableCallAdapterFactory.create())
                             .build();
                 }
             }

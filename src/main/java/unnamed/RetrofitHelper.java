@@ -4,7 +4,7 @@ import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
 import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitHelper {
   public static volatile RetrofitHelper instance;
@@ -122,8 +122,8 @@ public class RetrofitHelper {
 
       retrofit = new Retrofit.Builder().client(OkHttpFactory.client)
           .baseUrl(getServerDomain())
-          .addConverterFactory(ConverterFactories.create())
-          .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+          .addConverterFactory(GsonConverterFactory.create())
+          .addCallAdapterFactory(ObservableCallAdapterFactory.create())
           .build();
     }
   }

@@ -5,6 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.RippleDrawable;
 import android.view.View;
 
+import androidx.annotation.DrawableRes;
+
 public class RippleHelper {
     /**
      * A null view is ignored. Otherwise the ripple replaces any existing background.

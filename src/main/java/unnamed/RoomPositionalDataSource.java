@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.RestrictTo;
+
 import android.database.Cursor;
 
 import androidx.paging.PositionalDataSource;
@@ -15,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  *
  * @param <T> Type of the loaded rows.
  */
-@x86(x86.a.LIBRARY_GROUP_PREFIX)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public abstract class RoomPositionalDataSource<T> extends PositionalDataSource<T> {
     public final ia6 database;
     public final ne3.c observer;

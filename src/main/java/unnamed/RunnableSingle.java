@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * U1 runs the runnable, then reports onComplete, or onError if it throws.
+ * subscribeActual runs the runnable, then reports onComplete, or onError if it throws.
  */
-public final class RunnableSingle<T> extends a64<T> implements Supplier<T> {
+public final class RunnableSingle<T> extends Maybe<T> implements Supplier<T> {
 
     public final Runnable runnable;
 
@@ -12,8 +12,8 @@ public final class RunnableSingle<T> extends a64<T> implements Supplier<T> {
     }
 
     @Override
-    public void U1(Observer4<? super T> observer) {
-        Disposable sd = Disposable.empty();
+    public void subscribeActual(MaybeObserver<? super T> observer) {
+        Disposable3 sd = Disposable3.empty();
         observer.onSubscribe(sd);
         // Skip the run if the observer disposed during onSubscribe.
         if (sd.isDisposed()) {
@@ -23,7 +23,7 @@ public final class RunnableSingle<T> extends a64<T> implements Supplier<T> {
         try {
             runnable.run();
         } catch (Throwable ex) {
-            uu1.b(ex);
+            ErrorPlugins.throwIfFatal(ex);
             if (!sd.isDisposed()) {
                 observer.onError(ex);
             } else {

@@ -18,7 +18,7 @@ public final class RxSourceUtils {
     /**
      * The singleton supplier builds a fresh exception on every call, so no stack trace is shared.
      */
-    public enum NoSuchElementSupplier implements ValueSupplier<NoSuchElementException> {
+    public enum NoSuchElementSupplier implements Supplier<NoSuchElementException> {
         INSTANCE;
 
         @Override
@@ -27,24 +27,24 @@ public final class RxSourceUtils {
         }
     }
 
-    public static ValueSupplier<NoSuchElementException> noSuchElementSupplier() {
+    public static Supplier<NoSuchElementException> noSuchElementSupplier() {
         return NoSuchElementSupplier.INSTANCE;
     }
 
     /**
-     * Wraps each SourceSingle in a SingleToStream lazily, as next() is called. Removal is not
+     * Wraps each SingleValueSource in a SingleToStream lazily, as next() is called. Removal is not
      * supported.
      */
-    public static final class SourceIterator<T> implements Iterator<FlowStream<T>> {
+    public static final class SourceIterator<T> implements Iterator<Flowable2<T>> {
 
-        public final Iterator<? extends SourceSingle<? extends T>> sourceIterator;
+        public final Iterator<? extends SingleValueSource<? extends T>> sourceIterator;
 
-        public SourceIterator(final Iterator<? extends SourceSingle<? extends T>> iterator) {
+        public SourceIterator(final Iterator<? extends SingleValueSource<? extends T>> iterator) {
             this.sourceIterator = iterator;
         }
 
         @Override
-        public FlowStream<T> next() {
+        public Flowable2<T> next() {
             return new SingleToStream<T>(sourceIterator.next());
         }
 
@@ -59,10 +59,10 @@ public final class RxSourceUtils {
         }
     }
 
-    public static final class SourceIterable<T> implements Iterable<FlowStream<T>> {
-        public final Iterable<? extends SourceSingle<? extends T>> sources;
+    public static final class SourceIterable<T> implements Iterable<Flowable2<T>> {
+        public final Iterable<? extends SingleValueSource<? extends T>> sources;
 
-        public SourceIterable(final Iterable<? extends SourceSingle<? extends T>> source) {
+        public SourceIterable(final Iterable<? extends SingleValueSource<? extends T>> source) {
             sources = source;
         }
 
@@ -71,22 +71,22 @@ public final class RxSourceUtils {
          * the sources can.
          */
         @Override
-        public Iterator<FlowStream<T>> iterator() {
+        public Iterator<Flowable2<T>> iterator() {
             return new SourceIterator<T>(sources.iterator());
         }
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> Iterable<? extends FlowStream<T>> sourceIterable(final Iterable<? extends SourceSingle<? extends T>> sources) {
+    public static <T> Iterable<? extends Flowable2<T>> sourceIterable(final Iterable<? extends SingleValueSource<? extends T>> sources) {
         return new SourceIterable(sources);
     }
 
-    public enum SingleWrapperFunction implements Mapper<SourceSingle, SourceFlowable> {
+    public enum SingleWrapperFunction implements Mapper<SingleValueSource, Publisher> {
         INSTANCE;
 
         @SuppressWarnings({ "rawtypes", "unchecked" })
         @Override
-        public SourceFlowable apply(final SourceSingle v) {
+        public Publisher apply(final SingleValueSource v) {
             return new SingleToStream(v);
         }
     }
@@ -96,7 +96,7 @@ public final class RxSourceUtils {
      * only wraps its argument.
      */
     @SuppressWarnings("unchecked")
-    public static <T> Mapper<SourceSingle<? extends T>, SourceFlowable<? extends T>> singleToObservableFunction() {
+    public static <T> Mapper<SingleValueSource<? extends T>, Publisher<? extends T>> singleToObservableFunction() {
         return (Mapper) SingleWrapperFunction.INSTANCE;
     }
 }

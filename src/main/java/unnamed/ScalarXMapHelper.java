@@ -23,10 +23,8 @@ public final class ScalarXMapHelper {
      *           values from
      * @return the new Flowable instance
      */
-    public static <T, U> Flowable2<U> fromMapped(final T value, final Function2<? super T, ? extends SourceFlowable<? extends U>> fn) {
-        // Passing through onAssembly lets installed RxJavaPlugins hooks wrap or replace the new
-        // Flowable.
-        return RxJavaPlugins.onAssembly(new ScalarXMapPublisher<T, U>(value, fn));
+    public static <T, U> Flowable2<U> fromMapped(final T value, final Function<? super T, ? extends Publisher<? extends U>> fn) {
+        return new ScalarXMapPublisher<T, U>(value, fn);
     }
 
     /**
@@ -43,9 +41,9 @@ public final class ScalarXMapHelper {
      */
     @SuppressWarnings("unchecked")
     public static <T, R> boolean tryScalarMap(
-            SourceFlowable<T> source,
+            Publisher<T> source,
             Subscriber<? super R> s,
-            Function2<? super T, ? extends SourceFlowable<? extends R>> mapper) {
+            Function<? super T, ? extends Publisher<? extends R>> mapper) {
         // Only Supplier sources are handled here. A false result tells the caller to subscribe
         // normally.
         if (source instanceof Supplier) {
@@ -56,27 +54,27 @@ public final class ScalarXMapHelper {
             } catch (Throwable ex) {
                 // Fatal errors are rethrown. Any other failure goes to the subscriber as an error
                 // instead of escaping.
-                Exceptions.throwIfFatal(ex);
-                SubscriptionHelper2.error(ex, s);
+                ErrorPlugins.throwIfFatal(ex);
+                EmptySubscription.error(ex, s);
                 return true;
             }
 
             // A null value counts as an empty source, so the subscriber completes and the mapper
             // never runs.
             if (t == null) {
-                SubscriptionHelper2.complete(s);
+                EmptySubscription.complete(s);
                 return true;
             }
 
-            SourceFlowable<? extends R> r;
+            Publisher<? extends R> r;
 
             try {
                 // A null Publisher from the mapper reaches the subscriber as a
                 // NullPointerException error.
                 r = Objects.requireNonNull(mapper.apply(t), "The mapper returned a null Publisher");
             } catch (Throwable ex) {
-                Exceptions.throwIfFatal(ex);
-                SubscriptionHelper2.error(ex, s);
+                ErrorPlugins.throwIfFatal(ex);
+                EmptySubscription.error(ex, s);
                 return true;
             }
 
@@ -88,13 +86,13 @@ public final class ScalarXMapHelper {
                 try {
                     u = ((Supplier<R>)r).get();
                 } catch (Throwable ex) {
-                    Exceptions.throwIfFatal(ex);
-                    SubscriptionHelper2.error(ex, s);
+                    ErrorPlugins.throwIfFatal(ex);
+                    EmptySubscription.error(ex, s);
                     return true;
                 }
 
                 if (u == null) {
-                    SubscriptionHelper2.complete(s);
+                    EmptySubscription.complete(s);
                     return true;
                 }
                 s.onSubscribe(new ScalarSubscription<R>(s, u));
@@ -117,9 +115,9 @@ public final class ScalarXMapHelper {
      */
     public static final class ScalarXMapPublisher<T, R> extends Flowable2<R> {
         public final T value;
-        public final Function2<? super T, ? extends SourceFlowable<? extends R>> mapper;
+        public final Function<? super T, ? extends Publisher<? extends R>> mapper;
 
-        public ScalarXMapPublisher(T value, Function2<? super T, ? extends SourceFlowable<? extends R>> mapper) {
+        public ScalarXMapPublisher(T value, Function<? super T, ? extends Publisher<? extends R>> mapper) {
             this.value = value;
             this.mapper = mapper;
         }
@@ -127,14 +125,14 @@ public final class ScalarXMapHelper {
         @SuppressWarnings("unchecked")
         @Override
         public void subscribeActual(Subscriber<? super R> s) {
-            SourceFlowable<? extends R> other;
+            Publisher<? extends R> other;
 
             try {
                 // The mapper runs again on each subscription, not once at assembly.
                 other = Objects.requireNonNull(mapper.apply(value), "The mapper returned a null Publisher");
             } catch (Throwable e) {
-                Exceptions.throwIfFatal(e);
-                SubscriptionHelper2.error(e, s);
+                ErrorPlugins.throwIfFatal(e);
+                EmptySubscription.error(e, s);
                 return;
             }
 
@@ -144,13 +142,13 @@ public final class ScalarXMapHelper {
                 try {
                     u = ((Supplier<R>)other).get();
                 } catch (Throwable ex) {
-                    Exceptions.throwIfFatal(ex);
-                    SubscriptionHelper2.error(ex, s);
+                    ErrorPlugins.throwIfFatal(ex);
+                    EmptySubscription.error(ex, s);
                     return;
                 }
 
                 if (u == null) {
-                    SubscriptionHelper2.complete(s);
+                    EmptySubscription.complete(s);
                     return;
                 }
 

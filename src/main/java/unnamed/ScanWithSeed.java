@@ -6,13 +6,13 @@ import java.util.concurrent.Callable;
  * Feeds every item into one mutable state object and emits only that final object when upstream
  * completes.
  */
-public final class ScanWithSeed<T, U> extends UnaryFlowableOperator<T, U> {
+public final class ScanWithSeed<T, U> extends FlowableOperator<T, U> {
 
     public final Callable<? extends U> initialSupplier;
 
     public final BiAction<? super U, ? super T> accumulator;
 
-    public ScanWithSeed(Flowable3<T> source,
+    public ScanWithSeed(Flowable2<T> source,
             Callable<? extends U> seedSupplier, BiAction<? super U, ? super T> accumulator) {
         super(source);
         this.initialSupplier = seedSupplier;
@@ -20,23 +20,23 @@ public final class ScanWithSeed<T, U> extends UnaryFlowableOperator<T, U> {
     }
 
     @Override
-    public void subscribeActual(Subscriber2<? super U> subscriber) {
+    public void subscribeActual(Subscriber<? super U> subscriber) {
         U initialValue;
 
         try {
             // Runs once per subscriber. A null seed or a throwing supplier errors the subscriber
             // without subscribing upstream.
-            initialValue = ObjectHelper2.requireNonNull(initialSupplier.call(), "The initial value supplied is null");
+            initialValue = java.util.Objects.requireNonNull(initialSupplier.call(), "The initial value supplied is null");
         } catch (Throwable e) {
-            EmptySubscription2.error(e, subscriber);
+            EmptySubscription.error(e, subscriber);
             return;
         }
 
         source.subscribe(new ScanWithSeedSubscriber<>(subscriber, initialValue, accumulator));
     }
 
-    public static final class ScanWithSeedSubscriber<T, U> extends DeferredScalarSubscription2<U>
-            implements FlowableSubscriber2<T> {
+    public static final class ScanWithSeedSubscriber<T, U> extends DeferredScalarSubscription<U>
+            implements FlowableSubscriber<T> {
 
         private static final long serialVersionUID = -3589550218733891694L;
 
@@ -48,7 +48,7 @@ public final class ScanWithSeed<T, U> extends UnaryFlowableOperator<T, U> {
 
         public boolean done;
 
-        public ScanWithSeedSubscriber(Subscriber2<? super U> actual, U initialValue,
+        public ScanWithSeedSubscriber(Subscriber<? super U> actual, U initialValue,
                 BiAction<? super U, ? super T> accumulator) {
             super(actual);
             this.accumulator = accumulator;
@@ -84,7 +84,7 @@ public final class ScanWithSeed<T, U> extends UnaryFlowableOperator<T, U> {
                 // The accumulator mutates state in place; its return is not kept.
                 accumulator.accept(state, t);
             } catch (Throwable ex) {
-                Exceptions2.throwIfFatal(ex);
+                ErrorPlugins.throwIfFatal(ex);
                 // Upstream is cancelled before the error goes downstream so no further items
                 // arrive.
                 upstream.cancel();

@@ -29,6 +29,11 @@ public class Schedulers {
     }
 
 
+    /** The background pool: the engine's shared scheduler. */
+    public static TaskScheduler io() {
+        return defaultScheduler();
+    }
+
     public static Engine engine() {
         return Engine.getInstance();
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -45,7 +48,7 @@ public class SearchAccountAdapter extends LoadMoreAdapter {
 
         portraitTransform = new PortraitTransformation(activity);
         requestOptions = new RequestOptions();
-        requestOptions.K0(portraitTransform).x(R.drawable.ic_defaultportrait).w0(R.drawable.ic_defaultportrait);
+        requestOptions.transform(portraitTransform).error(R.drawable.ic_defaultportrait).placeholder(R.drawable.ic_defaultportrait);
     }
 
     @Override
@@ -101,9 +104,9 @@ public class SearchAccountAdapter extends LoadMoreAdapter {
         public void bind(int pos) {
             person = persons.get(pos);
             if (TextUtils.isEmpty(person.userUrl)) {
-                Glide.with(activity).load(R.drawable.ic_defaultportrait).apply(requestOptions).r(CacheStrategy.b).into(avatarView);
+                Glide.with(activity).load(R.drawable.ic_defaultportrait).apply(requestOptions).diskCacheStrategy(DiskCacheStrategy.NONE).into(avatarView);
             } else {
-                Glide.with(activity).load(person.userUrl).apply(requestOptions).r(CacheStrategy.b).into(avatarView);
+                Glide.with(activity).load(person.userUrl).apply(requestOptions).diskCacheStrategy(DiskCacheStrategy.NONE).into(avatarView);
             }
 
             if (TextUtils.isEmpty(person.vType)) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+
 private const val STATE_UNSTARTED = 0
 private const val STATE_YIELDED = 1
 private const val STATE_RUNNING = 2
@@ -8,7 +10,7 @@ private const val STATE_DONE = 4
 private const val STATE_FAILED = 5
 
 @SinceKotlin("1.3")
-internal fun <T> iterator2(block: TwoArgFunction<in pj6<T>, in qy0<Unit>, Any?>): Iterator<T> {
+internal fun <T> iterator2(block: TwoArgFunction<in pj6<T>, in Continuation<Unit>, Any?>): Iterator<T> {
     // corty is returned as the iterator itself.
     val corty = oj6<T>()
     corty.k(ie3.c(block, corty, corty))
@@ -19,8 +21,8 @@ internal fun <T> iterator2(block: TwoArgFunction<in pj6<T>, in qy0<Unit>, Any?>)
  * A wrapper for [Sequence] coroutine builder.
  */
 @SinceKotlin("1.3")
-internal fun <T> sequence(block: TwoArgFunction<in pj6<T>, in qy0<Unit>, Any?>): nj6<T> =
-    object : nj6<T> {
+internal fun <T> sequence(block: TwoArgFunction<in pj6<T>, in Continuation<Unit>, Any?>): Sequence<T> =
+    object : Sequence<T> {
         // Each iterator() call builds a fresh iterator, so the block runs again from the start.
         override fun iterator(): Iterator<T> = iterator2(block)
     }

@@ -58,7 +58,7 @@ public final class SerializedSubscriber2<T> extends f67<T> implements mi.a<Objec
                             localQueue = new mi<Object>(4);
                             queue = localQueue;
                         }
-                        localQueue.c(br4.h(d));
+                        localQueue.c(NotificationHelper.disposable(d));
                         return;
                     }
                     emitting = true;
@@ -97,7 +97,7 @@ public final class SerializedSubscriber2<T> extends f67<T> implements mi.a<Objec
                     queue = localQueue;
                 }
 
-                localQueue.c(br4.t(t));
+                localQueue.c(NotificationHelper.next(t));
                 return;
             } else {
                 emitting = true;
@@ -110,7 +110,7 @@ public final class SerializedSubscriber2<T> extends f67<T> implements mi.a<Objec
     @Override
     public void onError(Throwable e) {
         if (terminated) {
-            ErrorPlugins.Y(e);
+            ErrorPlugins.onError(e);
             return;
         }
         boolean report;
@@ -127,7 +127,7 @@ public final class SerializedSubscriber2<T> extends f67<T> implements mi.a<Objec
                         q = new mi<Object>(4);
                         queue = q;
                     }
-                    q.f(br4.i(e));
+                    q.f(NotificationHelper.error(e));
                     return;
                 }
                 emitting = true;
@@ -135,7 +135,7 @@ public final class SerializedSubscriber2<T> extends f67<T> implements mi.a<Objec
             }
         }
         if (report) {
-            ErrorPlugins.Y(e);
+            ErrorPlugins.onError(e);
         } else {
             // emitting is left true and there is no drain, since nothing may follow a terminal
             // signal.
@@ -163,7 +163,7 @@ public final class SerializedSubscriber2<T> extends f67<T> implements mi.a<Objec
                     queue = q;
                 }
 
-                q.c(br4.g());
+                q.c(NotificationHelper.complete());
                 return;
             }
             emitting = true;
@@ -195,7 +195,7 @@ public final class SerializedSubscriber2<T> extends f67<T> implements mi.a<Objec
 
     @Override
     public boolean test(Object o) {
-        return br4.e(o, downstream);
+        return NotificationHelper.acceptFull(o, downstream);
     }
 
 }

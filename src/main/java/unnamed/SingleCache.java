@@ -8,9 +8,9 @@ import java.util.concurrent.atomic.AtomicReference;
  * Subscribes to the source at most once and replays its single value or error to every observer,
  * including late ones.
  */
-public final class SingleCache<T> extends Observable2<T> implements Observer4<T> {
+public final class SingleCache<T> extends Single<T> implements SingleObserver<T> {
 
-    public final ValueSource<? extends T> source;
+    public final SingleValueSource<? extends T> source;
 
     /**
      * Counts subscriptions; only the first one, from 0 to 1, subscribes to the source.
@@ -26,7 +26,7 @@ public final class SingleCache<T> extends Observable2<T> implements Observer4<T>
     @SuppressWarnings("rawtypes")
     public static final CacheDisposable[] TERMINATED = new CacheDisposable[0];
 
-    public SingleCache(ValueSource<? extends T> source) {
+    public SingleCache(SingleValueSource<? extends T> source) {
         this.source = source;
         this.wip = new AtomicInteger();
         this.observers = new AtomicReference<CacheDisposable<T>[]>(EMPTY);
@@ -90,7 +90,7 @@ public final class SingleCache<T> extends Observable2<T> implements Observer4<T>
     }
 
     @Override
-    public void subscribeActual(final Observer4<? super T> observer) {
+    public void subscribeActual(final SingleObserver<? super T> observer) {
         CacheDisposable<T> parent = new CacheDisposable<T>(observer, this);
         // onSubscribe comes before add so a dispose during it is seen and the entry removed.
         observer.onSubscribe(parent);
@@ -115,7 +115,7 @@ public final class SingleCache<T> extends Observable2<T> implements Observer4<T>
     }
 
     @Override
-    public void onSubscribe(Disposable2 d) {
+    public void onSubscribe(Disposable3 d) {
         // ignored
     }
 
@@ -142,13 +142,13 @@ public final class SingleCache<T> extends Observable2<T> implements Observer4<T>
     /**
      * The AtomicBoolean state makes dispose remove the entry from the parent only once.
      */
-    public static final class CacheDisposable<T> extends AtomicBoolean implements Disposable2 {
+    public static final class CacheDisposable<T> extends AtomicBoolean implements Disposable3 {
         private static final long serialVersionUID = 7514387411091976596L;
 
-        public final Observer4<? super T> observer;
+        public final SingleObserver<? super T> observer;
         public final SingleCache<T> parent;
 
-        public CacheDisposable(Observer4<? super T> actual, SingleCache<T> parent) {
+        public CacheDisposable(SingleObserver<? super T> actual, SingleCache<T> parent) {
             this.observer = actual;
             this.parent = parent;
         }

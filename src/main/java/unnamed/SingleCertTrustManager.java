@@ -11,7 +11,7 @@ public class SingleCertTrustManager implements TrustManager {
     public static final SingleCertTrustManager INSTANCE = new SingleCertTrustManager();
 
     @Override
-    public boolean checkTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+    public boolean verify(X509Certificate[] x509Certificates, String s) throws CertificateException {
         // 证书链中只有一个证书时才视为可信
         return x509Certificates.length == 1;
     }

@@ -3,14 +3,14 @@ package unnamed;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class SingleDelay<T> extends SingleOperator<T, T> {
+public final class SingleDelay<T> extends SingleUpstreamOperator<T, T> {
 
     /**
      * The reference holds the upstream disposable, then the scheduled timer, so dispose cancels
      * whichever is current.
      */
-    public static final class DelayObserver<T> extends AtomicReference<Disposable>
-    implements MaybeObserver<T>, Disposable, Runnable {
+    public static final class DelayObserver<T> extends AtomicReference<Disposable3>
+    implements MaybeObserver<T>, Disposable3, Runnable {
 
         private static final long serialVersionUID = 5566860102500855068L;
         public final MaybeObserver<? super T> downstream;
@@ -33,17 +33,17 @@ public final class SingleDelay<T> extends SingleOperator<T, T> {
          * before reaching downstream.
          */
         public void scheduleEmit() {
-            DisposableHelper.replace(this, scheduler.scheduleDirect(this, delay, unit));
+            DisposableUtil.replace(this, scheduler.scheduleDirect(this, delay, unit));
         }
 
         @Override
         public void dispose() {
-            DisposableHelper.dispose(this);
+            DisposableUtil.dispose(this);
         }
 
         @Override
         public boolean isDisposed() {
-            return DisposableHelper.isDisposed(get());
+            return DisposableUtil.isDisposed(get());
         }
 
         @Override
@@ -59,9 +59,9 @@ public final class SingleDelay<T> extends SingleOperator<T, T> {
         }
 
         @Override
-        public void onSubscribe(Disposable d) {
+        public void onSubscribe(Disposable3 d) {
             // setOnce accepts only the first disposable; downstream sees onSubscribe only then.
-            if (DisposableHelper.setOnce(this, d)) {
+            if (DisposableUtil.setOnce(this, d)) {
                 downstream.onSubscribe(this);
             }
         }
@@ -94,7 +94,7 @@ public final class SingleDelay<T> extends SingleOperator<T, T> {
     public final TimeUnit unit;
     public final Scheduler scheduler;
 
-    public SingleDelay(SingleSource<T> source, long delay, TimeUnit unit, Scheduler scheduler) {
+    public SingleDelay(MaybeSource<T> source, long delay, TimeUnit unit, Scheduler scheduler) {
         super(source);
         this.delay = delay;
         this.unit = unit;

@@ -3,31 +3,31 @@ package unnamed;
 /**
  * Runs the action once after the source's success or error has been passed downstream.
  */
-public final class SingleDoFinally<T> extends Observable2<T> {
+public final class SingleDoFinally<T> extends Single<T> {
 
-    public final ValueSource<T> source;
+    public final SingleValueSource<T> source;
 
-    public final CheckedAction onFinally;
+    public final ThrowingRunnable onFinally;
 
-    public SingleDoFinally(ValueSource<T> source, CheckedAction onAfterTerminate) {
+    public SingleDoFinally(SingleValueSource<T> source, ThrowingRunnable onAfterTerminate) {
         this.source = source;
         this.onFinally = onAfterTerminate;
     }
 
     @Override
-    public void subscribeActual(Observer4<? super T> observer) {
+    public void subscribeActual(SingleObserver<? super T> observer) {
         source.subscribe(new DoFinallyObserver<T>(observer, onFinally));
     }
 
-    public static final class DoFinallyObserver<T> implements Observer4<T>, Disposable2 {
+    public static final class DoFinallyObserver<T> implements SingleObserver<T>, Disposable3 {
 
-        public final Observer4<? super T> downstream;
+        public final SingleObserver<? super T> downstream;
 
-        public final CheckedAction onFinally;
+        public final ThrowingRunnable onFinally;
 
-        public Disposable2 upstream;
+        public Disposable3 upstream;
 
-        public DoFinallyObserver(Observer4<? super T> actual, CheckedAction onAfterTerminate) {
+        public DoFinallyObserver(SingleObserver<? super T> actual, ThrowingRunnable onAfterTerminate) {
             this.downstream = actual;
             this.onFinally = onAfterTerminate;
         }
@@ -40,8 +40,8 @@ public final class SingleDoFinally<T> extends Observable2<T> {
             try {
                 onFinally.run();
             } catch (Throwable ex) {
-                Exceptions.throwIfFatal(ex);
-                RxJavaPlugins.onError(ex);
+                ErrorPlugins.throwIfFatal(ex);
+                ErrorPlugins.onError(ex);
             }
         }
 
@@ -59,8 +59,8 @@ public final class SingleDoFinally<T> extends Observable2<T> {
         }
 
         @Override
-        public void onSubscribe(Disposable2 d) {
-            if (DisposableValidator.validate(upstream, d)) {
+        public void onSubscribe(Disposable3 d) {
+            if (DisposableUtil.validate(upstream, d)) {
                 upstream = d;
 
                 downstream.onSubscribe(this);

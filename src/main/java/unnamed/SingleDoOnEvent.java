@@ -5,32 +5,32 @@ package unnamed;
  *
  * @param <T> the value type
  */
-public final class SingleDoOnEvent<T> extends h1<T, T> {
+public final class SingleDoOnEvent<T> extends SingleUpstreamOperator<T, T> {
     /**
      * the consumer to call with the value or the error
      */
-    public final ex<? super T, ? super Throwable> onEvent;
+    public final BiAction<? super T, ? super Throwable> onEvent;
 
     /**
      * Keeps the source to subscribe to and the consumer that sees every terminal event before
      * downstream does.
      */
-    public SingleDoOnEvent(xa4<T> source, ex<? super T, ? super Throwable> onEvent) {
+    public SingleDoOnEvent(MaybeSource<T> source, BiAction<? super T, ? super Throwable> onEvent) {
         super(source);
         this.onEvent = onEvent;
     }
 
     @Override
-    public void U1(final ja4<? super T> observer) {
-        H.b(new DoOnEventObserver<>(observer, onEvent));
+    public void subscribeActual(final MaybeObserver<? super T> observer) {
+        source.subscribe(new DoOnEventObserver<>(observer, onEvent));
     }
 
-    public static final class DoOnEventObserver<T> implements ja4<T>, ji1 {
-        public final ja4<? super T> downstream;
-        public final ex<? super T, ? super Throwable> onEvent;
-        public ji1 upstream;
+    public static final class DoOnEventObserver<T> implements MaybeObserver<T>, Disposable3 {
+        public final MaybeObserver<? super T> downstream;
+        public final BiAction<? super T, ? super Throwable> onEvent;
+        public Disposable3 upstream;
 
-        public DoOnEventObserver(ja4<? super T> actual, ex<? super T, ? super Throwable> onEvent) {
+        public DoOnEventObserver(MaybeObserver<? super T> actual, BiAction<? super T, ? super Throwable> onEvent) {
             this.downstream = actual;
             this.onEvent = onEvent;
         }
@@ -38,7 +38,7 @@ public final class SingleDoOnEvent<T> extends h1<T, T> {
         @Override
         public void dispose() {
             upstream.dispose();
-            upstream = ri1.DISPOSED;
+            upstream = DisposableUtil.DISPOSED;
         }
 
         @Override
@@ -47,10 +47,10 @@ public final class SingleDoOnEvent<T> extends h1<T, T> {
         }
 
         @Override
-        public void onSubscribe(ji1 d) {
-            // ri1.j checks the incoming upstream against the current one; downstream receives
+        public void onSubscribe(Disposable3 d) {
+            // DisposableUtil.validate checks the incoming upstream against the current one; downstream receives
             // onSubscribe only when that check passes.
-            if (ri1.j(this.upstream, d)) {
+            if (DisposableUtil.validate(this.upstream, d)) {
                 this.upstream = d;
                 downstream.onSubscribe(this);
             }
@@ -60,13 +60,13 @@ public final class SingleDoOnEvent<T> extends h1<T, T> {
         public void onSuccess(T value) {
             // The upstream reference is swapped before the consumer runs, because the source has
             // already finished by the time a terminal signal arrives.
-            upstream = ri1.DISPOSED;
+            upstream = DisposableUtil.DISPOSED;
             try {
                 onEvent.accept(value, null);
             } catch (Throwable e) {
                 // If the consumer throws, the success becomes an error and the value is never
                 // delivered.
-                uu1.b(e);
+                ErrorPlugins.throwIfFatal(e);
                 downstream.onError(e);
                 return;
             }
@@ -76,14 +76,14 @@ public final class SingleDoOnEvent<T> extends h1<T, T> {
 
         @Override
         public void onError(Throwable e) {
-            upstream = ri1.DISPOSED;
+            upstream = DisposableUtil.DISPOSED;
             try {
                 onEvent.accept(null, e);
-            } catch (Throwable ex) {
-                uu1.b(ex);
-                // Both the source error and the consumer's failure go into one hs0, so downstream
+            } catch (Throwable BiAction) {
+                ErrorPlugins.throwIfFatal(BiAction);
+                // Both the source error and the consumer's failure go into one CombinedException, so downstream
                 // receives both.
-                e = new hs0(e, ex);
+                e = new CombinedException(e, BiAction);
             }
 
             downstream.onError(e);
@@ -91,12 +91,12 @@ public final class SingleDoOnEvent<T> extends h1<T, T> {
 
         @Override
         public void onComplete() {
-            upstream = ri1.DISPOSED;
+            upstream = DisposableUtil.DISPOSED;
             // completion is reported to the consumer with neither value nor error
             try {
                 onEvent.accept(null, null);
             } catch (Throwable e) {
-                uu1.b(e);
+                ErrorPlugins.throwIfFatal(e);
                 downstream.onError(e);
                 return;
             }

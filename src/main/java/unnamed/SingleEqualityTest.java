@@ -5,15 +5,15 @@ package unnamed;
  *
  * @param <T> the source value type
  */
-public final class SingleEqualityTest<T> extends Observable2<Boolean> {
+public final class SingleEqualityTest<T> extends Single<Boolean> {
 
-    public final ValueSource<T> source;
+    public final SingleValueSource<T> source;
 
     public final Object value;
 
     public final ValueComparer<Object, Object> comparer;
 
-    public SingleEqualityTest(ValueSource<T> source, Object value,
+    public SingleEqualityTest(SingleValueSource<T> source, Object value,
                               ValueComparer<Object, Object> comparer) {
         this.source = source;
         this.value = value;
@@ -24,20 +24,20 @@ public final class SingleEqualityTest<T> extends Observable2<Boolean> {
      * Each subscriber gets its own EqualityObserver over a fresh subscription to source.
      */
     @Override
-    public void subscribeActual(final Observer4<? super Boolean> observer) {
+    public void subscribeActual(final SingleObserver<? super Boolean> observer) {
         source.subscribe(new EqualityObserver(observer));
     }
 
-    public final class EqualityObserver implements Observer4<T> {
+    public final class EqualityObserver implements SingleObserver<T> {
 
-        public final Observer4<? super Boolean> downstream;
+        public final SingleObserver<? super Boolean> downstream;
 
-        public EqualityObserver(Observer4<? super Boolean> observer) {
+        public EqualityObserver(SingleObserver<? super Boolean> observer) {
             this.downstream = observer;
         }
 
         @Override
-        public void onSubscribe(Disposable2 d) {
+        public void onSubscribe(Disposable3 d) {
             // Passes the upstream Disposable straight through, so disposing downstream disposes
             // source.
             downstream.onSubscribe(d);
@@ -51,7 +51,7 @@ public final class SingleEqualityTest<T> extends Observable2<Boolean> {
                 // rethrown first.
                 b = comparer.test(v, value);
             } catch (Throwable e) {
-                Exceptions.throwIfFatal(e);
+                ErrorPlugins.throwIfFatal(e);
                 downstream.onError(e);
                 return;
             }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.Callable;
 
-public final class SingleError<T> extends SingleBase<T> {
+public final class SingleError<T> extends Single<T> {
 
     public final Callable<? extends Throwable> errorSupplier;
 
@@ -14,13 +14,13 @@ public final class SingleError<T> extends SingleBase<T> {
      * The supplier is called for each subscriber, so every one gets a fresh throwable.
      */
     @Override
-    public void subscribeActual(SingleValueObserver<? super T> observer) {
+    public void subscribeActual(SingleObserver<? super T> observer) {
         Throwable error;
         try {
-            error = ObjectHelper.requireNonNull(errorSupplier.call(), "Callable returned null throwable. Null values are generally not allowed in 2.x operators and sources.");
+            error = java.util.Objects.requireNonNull(errorSupplier.call(), "Callable returned null throwable. Null values are generally not allowed in 2.x operators and sources.");
         } catch (Throwable ex) {
             error = ex;
-            Exceptions2.throwIfFatal(error);
+            ErrorPlugins.throwIfFatal(error);
         }
         ErrorHandler.error(error, observer);
     }

@@ -5,7 +5,7 @@ package unnamed;
  *
  * @param <T> the value type
  */
-public final class SingleJust<T> extends AbstractObservableSource<T> implements Supplier<T> {
+public final class SingleJust<T> extends Maybe<T> implements Supplier<T> {
 
     public final T value;
 
@@ -17,8 +17,8 @@ public final class SingleJust<T> extends AbstractObservableSource<T> implements 
      * onSubscribe always comes before onSuccess, and value is passed on exactly as stored.
      */
     @Override
-    public void subscribeActual(Observer<? super T> s) {
-        s.onSubscribe(Disposable2.empty());
+    public void subscribeActual(MaybeObserver<? super T> s) {
+        s.onSubscribe(Disposable3.empty());
         s.onSuccess(value);
     }
 

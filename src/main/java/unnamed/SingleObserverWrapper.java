@@ -3,23 +3,23 @@ package unnamed;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Success and error pass unchanged to downstream. The incoming Disposable goes to ri1.e together
+ * Success and error pass unchanged to downstream. The incoming Disposable3 goes to DisposableUtil.replace together
  * with the shared parent reference.
  */
-public final class SingleObserverWrapper<T> implements SuccessObserver<T> {
+public final class SingleObserverWrapper<T> implements SingleObserver<T> {
 
-    public final AtomicReference<Disposable> parent;
+    public final AtomicReference<Disposable3> parent;
 
-    public final SuccessObserver<? super T> downstream;
+    public final SingleObserver<? super T> downstream;
 
-    public SingleObserverWrapper(AtomicReference<Disposable> parent, SuccessObserver<? super T> actual) {
+    public SingleObserverWrapper(AtomicReference<Disposable3> parent, SingleObserver<? super T> actual) {
         this.parent = parent;
         this.downstream = actual;
     }
 
     @Override
-    public void onSubscribe(Disposable d) {
-        ri1.e(parent, d);
+    public void onSubscribe(Disposable3 d) {
+        DisposableUtil.replace(parent, d);
     }
 
     @Override

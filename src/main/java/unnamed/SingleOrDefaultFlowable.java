@@ -4,30 +4,30 @@ package unnamed;
  * Emits the only upstream element, or value when upstream is empty. A second element fails the
  * sequence.
  */
-public final class SingleOrDefaultFlowable<T> extends u0<T, T> {
+public final class SingleOrDefaultFlowable<T> extends FlowableOperator<T, T> {
     public final T value;
 
-    public SingleOrDefaultFlowable(z42<T> source, T value) {
+    public SingleOrDefaultFlowable(Flowable2<T> source, T value) {
         super(source);
         this.value = value;
     }
 
     @Override
-    public void E5(j77<? super T> s) {
-        L.D5(new SingleValueSubscriber<>(s, value));
+    public void subscribeActual(Subscriber<? super T> s) {
+        source.subscribe(new SingleValueSubscriber<>(s, value));
     }
 
-    public static final class SingleValueSubscriber<T> extends lc1<T> implements jf2<T> {
+    public static final class SingleValueSubscriber<T> extends DeferredScalarSubscription<T> implements FlowableSubscriber<T> {
 
         private static final long serialVersionUID = -5526049321428043809L;
 
-        public v77 upstream;
+        public Subscription2 upstream;
 
         public boolean done;
 
         public final T defaultValue;
 
-        public SingleValueSubscriber(j77<? super T> downstream, T defaultValue) {
+        public SingleValueSubscriber(Subscriber<? super T> downstream, T defaultValue) {
             super(downstream);
             this.defaultValue = defaultValue;
         }
@@ -39,11 +39,11 @@ public final class SingleOrDefaultFlowable<T> extends u0<T, T> {
         }
 
         @Override
-        public void g(v77 s) {
-            if (e87.n(this.upstream, s)) {
+        public void onSubscribe(Subscription2 s) {
+            if (SubscriptionHelper2.validate(this.upstream, s)) {
                 this.upstream = s;
 
-                H.g(this);
+                downstream.onSubscribe(this);
 
                 // Everything is requested because the element count must be known before anything
                 // can be emitted.
@@ -58,24 +58,24 @@ public final class SingleOrDefaultFlowable<T> extends u0<T, T> {
             }
 
             // A second element cancels upstream and errors. done then swallows all later events.
-            if (L != null) {
+            if (this.value != null) {
                 done = true;
                 upstream.cancel();
-                H.onError(new IllegalArgumentException("Sequence contains more than one element!"));
+                downstream.onError(new IllegalArgumentException("Sequence contains more than one element!"));
             } else {
-                L = value;
+                this.value = value;
             }
         }
 
         @Override
         public void onError(Throwable t) {
             if (done) {
-                // Downstream has already terminated, so a late error goes to dc6.Y instead.
-                dc6.Y(t);
+                // Downstream has already terminated, so a late error goes to cc6.Y instead.
+                cc6.Y(t);
                 return;
             }
             done = true;
-            H.onError(t);
+            downstream.onError(t);
         }
 
         @Override
@@ -84,16 +84,16 @@ public final class SingleOrDefaultFlowable<T> extends u0<T, T> {
                 return;
             }
             done = true;
-            T v = L;
-            L = null;
+            T v = value;
+            value = null;
             if (v == null) {
                 v = defaultValue;
             }
             // With an empty upstream and a null default, this completes without a value.
             if (v == null) {
-                H.onComplete();
+                downstream.onComplete();
             } else {
-                l(v);
+                complete(v);
             }
         }
     }

@@ -19,22 +19,22 @@ public final class SingleProducerConsumerQueue<E> extends PaddedArrayQueue<E> {
 	}
 
 	public final long getConsumerIndex() {
-		return UnsafeHolder.UNSAFE.getLongVolatile(this, ConsumerIndexField.CONSUMER_INDEX_OFFSET);
+		return UnsafeAccess.UNSAFE.getLongVolatile(this, ConsumerIndexField.CONSUMER_INDEX_OFFSET);
 	}
 
 	public final long getProducerIndex() {
-		return UnsafeHolder.UNSAFE.getLongVolatile(this, ProducerIndexFields.PRODUCER_INDEX_OFFSET);
+		return UnsafeAccess.UNSAFE.getLongVolatile(this, ProducerIndexFields.PRODUCER_INDEX_OFFSET);
 	}
 
 	/**
 	 * An ordered store publishes the index only after the earlier element store is visible.
 	 */
 	public final void soConsumerIndex(long v) {
-		UnsafeHolder.UNSAFE.putOrderedLong(this, ConsumerIndexField.CONSUMER_INDEX_OFFSET, v);
+		UnsafeAccess.UNSAFE.putOrderedLong(this, ConsumerIndexField.CONSUMER_INDEX_OFFSET, v);
 	}
 
 	public final void soProducerIndex(long v) {
-		UnsafeHolder.UNSAFE.putOrderedLong(this, ProducerIndexFields.PRODUCER_INDEX_OFFSET, v);
+		UnsafeAccess.UNSAFE.putOrderedLong(this, ProducerIndexFields.PRODUCER_INDEX_OFFSET, v);
 	}
 
 	@Override

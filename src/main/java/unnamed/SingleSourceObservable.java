@@ -1,31 +1,31 @@
 package unnamed;
 
-public final class SingleSourceObservable<T> extends AbstractObservable implements SingleConvertible<T> {
+public final class SingleSourceObservable<T> extends Completable implements SingleConvertible<T> {
 
-    public final SourcePublisher<T> source;
+    public final MaybeSource<T> source;
 
-    public SingleSourceObservable(SourcePublisher<T> source) {
+    public SingleSourceObservable(MaybeSource<T> source) {
         this.source = source;
     }
 
     @Override
-    public void subscribeActual(Observer observer) {
+    public void subscribeActual(CompletableObserver observer) {
         // Adapts a single-value source to a completion-only observer: a success value is dropped
         // and both success and completion end in onComplete.
         source.subscribe(new SingleToObservableObserver<T>(observer));
     }
 
     @Override
-    public Single<T> toSingle() {
-        return RxJavaPlugins.onAssembly(new SingleFromSourcePublisher<T>(source));
+    public Maybe<T> toSingle() {
+        return new SingleFromSourcePublisher<T>(source);
     }
 
-    public static final class SingleToObservableObserver<T> implements SingleObserver<T>, Disposable2 {
-        public final Observer downstream;
+    public static final class SingleToObservableObserver<T> implements MaybeObserver<T>, Disposable3 {
+        public final CompletableObserver downstream;
 
-        public Disposable2 d;
+        public Disposable3 d;
 
-        public SingleToObservableObserver(Observer downstream) {
+        public SingleToObservableObserver(CompletableObserver downstream) {
             this.downstream = downstream;
         }
 
@@ -33,7 +33,7 @@ public final class SingleSourceObservable<T> extends AbstractObservable implemen
         public void dispose() {
             // Valid only after onSubscribe has stored d; before that d is null.
             d.dispose();
-            d = DisposableHelper2.DISPOSED;
+            d = DisposableUtil.DISPOSED;
         }
 
         @Override
@@ -42,10 +42,10 @@ public final class SingleSourceObservable<T> extends AbstractObservable implemen
         }
 
         @Override
-        public void onSubscribe(Disposable2 d) {
+        public void onSubscribe(Disposable3 d) {
             // setOnce accepts only the first disposable, so downstream.onSubscribe runs at most
             // once even if the source subscribes twice.
-            if (DisposableHelper2.setOnce(this.d, d)) {
+            if (DisposableUtil.validate(this.d, d)) {
                 this.d = d;
                 downstream.onSubscribe(this);
             }
@@ -55,19 +55,19 @@ public final class SingleSourceObservable<T> extends AbstractObservable implemen
         public void onSuccess(T value) {
             // Marked disposed before the terminal signal, so isDisposed() already reports true
             // inside downstream.onComplete.
-            d = DisposableHelper2.DISPOSED;
+            d = DisposableUtil.DISPOSED;
             downstream.onComplete();
         }
 
         @Override
         public void onError(Throwable e) {
-            d = DisposableHelper2.DISPOSED;
+            d = DisposableUtil.DISPOSED;
             downstream.onError(e);
         }
 
         @Override
         public void onComplete() {
-            d = DisposableHelper2.DISPOSED;
+            d = DisposableUtil.DISPOSED;
             downstream.onComplete();
         }
     }

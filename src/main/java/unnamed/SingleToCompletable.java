@@ -1,29 +1,29 @@
 package unnamed;
 
-public final class SingleToCompletable<T> extends fm0 {
+public final class SingleToCompletable<T> extends Completable {
 
-    public final vu6<T> source;
+    public final SingleValueSource<T> source;
 
-    public SingleToCompletable(vu6<T> source) {
+    public SingleToCompletable(SingleValueSource<T> source) {
         this.source = source;
     }
 
     @Override
-    public void Y0(final gp0 observer) {
+    public void subscribeActual(final CompletableObserver observer) {
 
-        source.d(new SingleToCompletableObserver<>(observer));
+        source.subscribe(new SingleToCompletableObserver<>(observer));
     }
 
-    public static final class SingleToCompletableObserver<T> implements xt6<T> {
+    public static final class SingleToCompletableObserver<T> implements SingleObserver<T> {
 
-        public final gp0 downstream;
+        public final CompletableObserver downstream;
 
-        public SingleToCompletableObserver(gp0 observer) {
+        public SingleToCompletableObserver(CompletableObserver observer) {
             this.downstream = observer;
         }
 
         @Override
-        public void onSubscribe(ji1 d) {
+        public void onSubscribe(Disposable3 d) {
             // Upstream's disposable is passed straight through with no wrapper.
             downstream.onSubscribe(d);
         }

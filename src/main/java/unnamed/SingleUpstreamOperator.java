@@ -6,19 +6,19 @@ package unnamed;
  * @param <T> the source element type
  * @param <R> the result element type
  */
-public abstract class SingleUpstreamOperator<T, R> extends AbstractObservableSource<R> implements UpstreamSource<T> {
+public abstract class SingleUpstreamOperator<T, R> extends Maybe<R> implements UpstreamSource<T> {
 
     /**
      * The upstream fixed at construction and returned unchanged by source().
      */
-    public final SourcePublisher<T> source;
+    public final MaybeSource<T> source;
 
-    public SingleUpstreamOperator(SourcePublisher<T> source) {
+    public SingleUpstreamOperator(MaybeSource<T> source) {
         this.source = source;
     }
 
     @Override
-    public final SourcePublisher<T> source() {
+    public final MaybeSource<T> source() {
         return source;
     }
 }

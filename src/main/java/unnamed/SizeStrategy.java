@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.util.Util;
+import androidx.annotation.VisibleForTesting;
+import androidx.annotation.RequiresApi;
 import android.graphics.Bitmap;
 
 import java.util.NavigableMap;

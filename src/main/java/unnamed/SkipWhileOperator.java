@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Drops values while the predicate holds, then passes every value through.
  */
-public final class SkipWhileOperator<T> extends FlowableWithSource<T,T> {
+public final class SkipWhileOperator<T> extends FlowableOperator<T,T> {
     public final Predicate2<? super T> predicate;
     public SkipWhileOperator(Flowable2<T> source, Predicate2<? super T> predicate) {
         super(source);
@@ -11,15 +11,15 @@ public final class SkipWhileOperator<T> extends FlowableWithSource<T,T> {
     }
 
     @Override
-    public void subscribeActual(StreamSubscriber<? super T> s) {
+    public void subscribeActual(Subscriber<? super T> s) {
         this.source.subscribe(new SkipWhileOperator.FilterSubscriber<>(s, this.predicate));
     }
     /**
      * done means the predicate has returned false once. After that, every value passes without
      * testing, and done never ends the stream.
      */
-    public static final class FilterSubscriber<T> implements FlowSubscriber<T>, Subscription2 {
-        public FilterSubscriber(StreamSubscriber<? super T> actual, Predicate2<? super T> predicate) {
+    public static final class FilterSubscriber<T> implements FlowableSubscriber<T>, Subscription2 {
+        public FilterSubscriber(Subscriber<? super T> actual, Predicate2<? super T> predicate) {
             this.downstream = actual;
             this.predicate = predicate;
         }
@@ -28,13 +28,13 @@ public final class SkipWhileOperator<T> extends FlowableWithSource<T,T> {
 
         public Subscription2 upstream;
 
-        public final StreamSubscriber<? super T> downstream;
+        public final Subscriber<? super T> downstream;
 
         public boolean done;
 
         @Override
         public void onSubscribe(Subscription2 s) {
-            if (SubscriptionChecks.validate(this.upstream, s)) {
+            if (SubscriptionHelper2.validate(this.upstream, s)) {
                 this.upstream = s;
                 this.downstream.onSubscribe(this);
             }
@@ -55,7 +55,7 @@ public final class SkipWhileOperator<T> extends FlowableWithSource<T,T> {
                     b = this.predicate.test(t);
                 } catch (Throwable e) {
                     // Upstream is cancelled before the error is sent, so no further values arrive.
-                    ExceptionChecks.throwIfFatal(e);
+                    ErrorPlugins.throwIfFatal(e);
                     this.upstream.cancel();
                     this.downstream.onError(e);
                     return;

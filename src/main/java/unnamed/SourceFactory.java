@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A {@link PresenterFactory} that creates {@link SourcePresenter} instances.
  */
-@ThreadingInfo(threading = ThreadingPolicy.IMMUTABLE_CONDITIONAL)
+@Contract(threading = ThreadingBehavior.IMMUTABLE_CONDITIONAL)
 public class SourceFactory
   implements
     PresenterFactory<SourceView>

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Supplies the Flowable3 that a caller subscribes to.
+ * Supplies the Flowable2 that a caller subscribes to.
  */
 public interface SourceProvider<T> {
-    Flowable3<T> createSource();
+    Flowable2<T> createSource();
 }

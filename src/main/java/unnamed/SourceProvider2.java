@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Supplies a Source of T on each call to source().
+ * Supplies a ObservableSource of T on each call to source().
  */
 public interface SourceProvider2<T> {
-    Source<T> source();
+    ObservableSource<T> source();
 }

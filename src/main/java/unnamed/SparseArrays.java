@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.core.motion.CustomVariable;
+import androidx.constraintlayout.core.motion.CustomAttribute;
 import java.util.Arrays;
 
 /**
@@ -99,7 +101,7 @@ public class SparseArrays {
         }
     }
     /**
-     * Same layout and rules as FloatSparseArray, holding c21 values.
+     * Same layout and rules as FloatSparseArray, holding CustomAttribute values.
      */
     public static class ObjectSparseArray {
 
@@ -108,7 +110,7 @@ public class SparseArrays {
 
         public int[] keys;
 
-        public c21[] values;
+        public CustomAttribute[] values;
 
         public int size;
 
@@ -116,11 +118,11 @@ public class SparseArrays {
             int capacity = 101;
 
             keys = new int[capacity];
-            values = new c21[capacity];
+            values = new CustomAttribute[capacity];
             clear();
         }
 
-        public void put(int key, c21 value) {
+        public void put(int key, CustomAttribute value) {
             if (values[key] != null) {
                 remove(key);
             }
@@ -175,14 +177,14 @@ public class SparseArrays {
             return size;
         }
 
-        public c21 valueAt(int index) {
+        public CustomAttribute valueAt(int index) {
             return values[keys[index]];
         }
     }
 
 
     /**
-     * Same layout and rules as FloatSparseArray, holding t21 values.
+     * Same layout and rules as FloatSparseArray, holding CustomVariable values.
      */
     public static class TypedSparseArray {
 
@@ -191,7 +193,7 @@ public class SparseArrays {
 
         public int[] keys;
 
-        public t21[] values;
+        public CustomVariable[] values;
 
         public int size;
 
@@ -199,11 +201,11 @@ public class SparseArrays {
             int capacity = 101;
 
             keys = new int[capacity];
-            values = new t21[capacity];
+            values = new CustomVariable[capacity];
             clear();
         }
 
-        public void put(int key, t21 value) {
+        public void put(int key, CustomVariable value) {
             if (values[key] != null) {
                 remove(key);
             }
@@ -258,7 +260,7 @@ public class SparseArrays {
             return size;
         }
 
-        public t21 valueAt(int index) {
+        public CustomVariable valueAt(int index) {
             return values[keys[index]];
         }
     }

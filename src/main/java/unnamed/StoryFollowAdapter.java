@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -67,7 +73,7 @@ public class StoryFollowAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public int getItemCount12() {
+    public int getDataCount() {
         return persons.size();
     }
 
@@ -121,9 +127,9 @@ public class StoryFollowAdapter extends LoadMoreAdapter {
             // person cannot lock this row.
             requesting = false;
 
-            d66 options = new d66();
-            options.K0(requestHelper);
-            options.x(R.drawable.ic_defaultportrait).w0(R.drawable.ic_defaultportrait);
+            RequestOptions options = new RequestOptions();
+            options.transform(requestHelper);
+            options.error(R.drawable.ic_defaultportrait).placeholder(R.drawable.ic_defaultportrait);
 
             // Clears the previous person's portrait so a recycled row does not show it while the
             // new image loads.
@@ -131,9 +137,9 @@ public class StoryFollowAdapter extends LoadMoreAdapter {
             if (TextUtils.isEmpty(person.userUrl)) {
                 // The default drawable goes through the same options as a real URL, so both paths
                 // look alike.
-                com.bumptech.glide.Glide.with(activity).p(R.drawable.ic_defaultportrait).a(options).r(mh1.b).k1(portraitView);
+                Glide.with(activity).load(R.drawable.ic_defaultportrait).apply(options).diskCacheStrategy(DiskCacheStrategy.NONE).into(portraitView);
             } else {
-                com.bumptech.glide.Glide.with(activity).q(person.userUrl).a(options).r(mh1.b).k1(portraitView);
+                Glide.with(activity).load(person.userUrl).apply(options).diskCacheStrategy(DiskCacheStrategy.NONE).into(portraitView);
             }
 
             if (TextUtils.isEmpty(person.vType)) {
@@ -203,12 +209,12 @@ public class StoryFollowAdapter extends LoadMoreAdapter {
                 followModel.followUser(activity, person.userId, follow, new DataCallback<BaseResultBody>() {
                     @Override
                     public void onDataSucess(BaseResultBody baseResultBody) {
-                        wt1.f().q(new EventFollowUserChange(person.userId, follow));
+                        EventBus.getDefault().post(new EventFollowUserChange(person.userId, follow));
 
                         if (follow) {
                             EventShowTip etip = new EventShowTip(1);
                             etip.setCloudTipsType(1);
-                            wt1.f().q(etip);
+                            EventBus.getDefault().post(etip);
                         }
                         // Tips are paused in onBegin and resumed on every outcome: success, empty,
                         // failure or network error.
@@ -370,11 +376,11 @@ public class StoryFollowAdapter extends LoadMoreAdapter {
             followModel.followUser(activity, userId, true, new DataCallback<BaseResultBody>() {
                 @Override
                 public void onDataSucess(BaseResultBody baseResultBody) {
-                    wt1.f().q(new EventFollowUserChange(userId, true));
+                    EventBus.getDefault().post(new EventFollowUserChange(userId, true));
 
                     EventShowTip etip = new EventShowTip(1);
                     etip.setCloudTipsType(1);
-                    wt1.f().q(etip);
+                    EventBus.getDefault().post(etip);
                 }
 
                 @Override

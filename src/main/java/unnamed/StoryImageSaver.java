@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 
@@ -40,7 +43,7 @@ public class StoryImageSaver implements Runnable {
         try {
             // Any exception from the load is caught and only logged, which leaves result null and
             // ends in onFailed.
-            result = (Bitmap) com.bumptech.glide.Glide.with(context).u().q(url).r(mh1.b).g1(Integer.MIN_VALUE,Integer.MIN_VALUE).get();// 原始尺寸,获取bitmap;
+            result = (Bitmap) Glide.with(context).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.NONE).submit(Integer.MIN_VALUE,Integer.MIN_VALUE).get();// 原始尺寸,获取bitmap;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

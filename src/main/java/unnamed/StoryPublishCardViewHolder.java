@@ -140,7 +140,7 @@ public class StoryPublishCardViewHolder extends LoadMoreAdapter.FooterHolder {
                     AppEventReporter.getInstance().reportPopClick(new EventBuilder()
                             .setPageName("CreateClosePop").setElementName("Feedback").build());
                     Base92Activity activity = getHostActivity();
-                    if (activity != null) KeyboardUtils.hideKeyboard(activity);
+                    if (activity != null) CommonUtil.hideSoftInput(activity.getWindow().getDecorView());
 
                     try {
                         popupWindow.dismiss();

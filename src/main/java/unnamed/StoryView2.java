@@ -34,7 +34,7 @@ public class StoryView2 extends StoryViewHolder {
                 StrategyController.cardStrategyLocked = false;
                 StrategyController.isIntoDefaultStrategy = false;
                 PushSettings.getInstance().setShowMode(ShowMode.SHOW_ORIGIN, true);
-                RefreshDispatcher.getInstance().request(UserInfo.getInstance().uid,
+                UseFlagManager.getInstance().update(UserInfo.getInstance().uid,
                         1,
                         "业务操作 点赞推荐");
 

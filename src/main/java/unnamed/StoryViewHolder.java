@@ -1,5 +1,15 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -60,6 +70,8 @@ import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
+import unnamed.DeepLinkHandler.DeepLinkCallback;
+import unnamed.DeepLinkHandler.DeepLinkType;
 
 public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements View.OnClickListener {
     public static final int TYPE_STORY = 1;
@@ -152,7 +164,7 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
     public float swipeOffset;
     public int bottomMargin;
     public int sourceType;
-    public final DisplayOptions imageOptions = new DisplayOptions.Builder().setEnabled(true).build();
+    public final DrawableCrossFadeFactory imageOptions = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
 
     public int displayHeight = 0;
     public boolean downloadBusy = false;
@@ -411,7 +423,7 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
                     // the later checks.
                     if (detailBean.deepLink.contains("home") && !detailBean.deepLink.contains("home_story")) {
                         ActivityRegistry.getInstance().closeAll();
-                        wt1.f().q(new EventSkipToHomePage(true));
+                        EventBus.getDefault().post(new EventSkipToHomePage(true));
                         SettingsStore.getInstance().reportClick("slide", "click_deeplink",
                                 detailBean.groupId, detailBean.imageType);
                     } else if (detailBean.deepLink.contains("cloud")) {
@@ -423,7 +435,7 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
                             LoginHelper.checkLoginThen(getActivity(), () -> retryCloudWallpaper());
                         } else {
                             ActivityRegistry.getInstance().closeAll();
-                            wt1.f().q(new EventSkipToMyCloudeWallpaper());
+                            EventBus.getDefault().post(new EventSkipToMyCloudeWallpaper());
                             SettingsStore.getInstance().reportClick("slide", "click_deeplink",
                                     detailBean.groupId, detailBean.imageType);
                         }
@@ -433,7 +445,7 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
                             LoginHelper.checkLoginThen(getActivity(), () -> retryCreateGroup());
                         } else {
                             ActivityRegistry.getInstance().closeAll();
-                            wt1.f().q(new EventSkipToCreatGroup());
+                            EventBus.getDefault().post(new EventSkipToCreatGroup());
                             SettingsStore.getInstance().reportClick("slide", "click_deeplink",
                                     detailBean.groupId, detailBean.imageType);
                         }
@@ -454,7 +466,7 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
                             ActivityRegistry.getInstance().closeAll();
                             EventSkipToUserCenter eventSkipToUserCenter = new EventSkipToUserCenter();
                             eventSkipToUserCenter.setType(2);
-                            wt1.f().q(eventSkipToUserCenter);
+                            EventBus.getDefault().post(eventSkipToUserCenter);
                             SettingsStore.getInstance().reportClick("slide", "click_deeplink",
                                     detailBean.groupId, detailBean.imageType);
                         }
@@ -501,7 +513,7 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
                             albumId = uri.getQueryParameter("albumId");
                             if (TextUtils.isEmpty(albumId)) return;
                             if (Integer.parseInt(albumId) > 0) {
-                                BigImageFlowActivity.start(getActivity(), SchemeRouter.ALBUM_FULL_SCREEN);
+                                BigImageFlowActivity.startFullScreen(getActivity(), Integer.parseInt(albumId));
                             }
                             SettingsStore.getInstance().reportClick("slide", "click_deeplink",
                                     detailBean.groupId, detailBean.imageType);
@@ -635,27 +647,27 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
         // ユーザーアバター
         if (getActivity() != null) {
             placeholderOptions = new PortraitTransformation(getActivity());
-            if (GroupIdUtil.isBuiltInGroup(detailBean.groupId)) {
-                com.bumptech.glide.a.H(getActivity())
-                        .p(R.drawable.splash_logo).K0(placeholderOptions)
-                        .k1(portraitView);
+            if (GroupIdUtils.isPlaceholderGroup(detailBean.groupId)) {
+                Glide.with(getActivity())
+                        .load(R.drawable.splash_logo).transform(placeholderOptions)
+                        .into(portraitView);
             } else if (detailBean != null && !TextUtils.isEmpty(detailBean.authorUrl)) {
                 // The avatar is reloaded only when its URL differs from the last one loaded into
                 // this view.
                 if (!lastAvatarUrl.equals(detailBean.authorUrl)) {
-                    com.bumptech.glide.a.H(getActivity())
-                            .q(detailBean.authorUrl)
-                            .w0(R.drawable.ic_story_avatar)
-                            .x(R.drawable.ic_story_avatar)
-                            .K0(placeholderOptions)
-                            .r(mh1.c)
-                            .k1(portraitView);
+                    Glide.with(getActivity())
+                            .load(detailBean.authorUrl)
+                            .placeholder(R.drawable.ic_story_avatar)
+                            .error(R.drawable.ic_story_avatar)
+                            .transform(placeholderOptions)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .into(portraitView);
                     lastAvatarUrl=detailBean.authorUrl;
                 }
             } else {
-                com.bumptech.glide.a.H(getActivity())
-                        .p(R.drawable.ic_story_avatar).K0(placeholderOptions)
-                        .k1(portraitView);
+                Glide.with(getActivity())
+                        .load(R.drawable.ic_story_avatar).transform(placeholderOptions)
+                        .into(portraitView);
             }
         }
 
@@ -778,7 +790,7 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
         }
         updateMaskAnimation();
         if (storyAdapter != null) {
-            storyAdapter.refreshPreviewState();
+            storyAdapter.notifyHoldersVisible();
         }
     }
 
@@ -787,6 +799,15 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
     }
 
     public void onDetach() {
+    }
+
+    /**
+     * This page became the selected one at position; subclasses act on their own item (like or
+     * collect links).
+     */
+    public void onPageSelected(int position) {
+        this.position = position;
+        updateMaskAnimation();
     }
 
     public void showImageOnly() {
@@ -893,7 +914,7 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
 
         LoadListener<Drawable> requestListener = new LoadListener<Drawable>() {
             @Override
-            public boolean onResult(Drawable image, Object model, LoadTarget<Drawable> target, k61 dataSource, boolean isFirstResource) {
+            public boolean onResult(Drawable image, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // The position stored in the progress bar tag is compared with the holder's
                 // current position. When a recycled holder has been rebound, a late result for the
                 // old item then does not hide the spinner for the new one.
@@ -904,19 +925,19 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
             }
 
             @Override
-            public boolean onFailure(LoadError e, Object model, LoadTarget<Drawable> target, boolean isFirstResource) {
+            public boolean onFailure(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 if (position == (int) progressBar.getTag(R.id.progress_bar)) {
                     progressBar.setVisibility(View.GONE);
                 }
                 return false;
             }
         };
-        com.bumptech.glide.a.H(activity)
-                    .q(detailBean.url)
-                    .r(mh1.c)
-                    .S0(requestListener)
-                    .G1(RequestOptionsHelper.with(imageOptions))
-                    .k1(imageOnly);
+        Glide.with(activity)
+                    .load(detailBean.url)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .listener(requestListener)
+                    .transition(DrawableTransitionOptions.with(imageOptions))
+                    .into(imageOnly);
     }
 
     public void showPreviewIfVisible() {
@@ -932,6 +953,16 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
 
         if (itemCallback != null) {
             itemCallback.onOverlaysShown(true);
+        }
+    }
+
+    /** Closes the dialogs this page opened, when the page leaves the window. */
+    public void destroyCommentDialog() {
+        if (pendingDialog != null && pendingDialog.isShowing()) {
+            pendingDialog.dismiss();
+        }
+        if (collectDialog != null && collectDialog.isShowing()) {
+            collectDialog.dismiss();
         }
     }
 
@@ -953,7 +984,7 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
         if (detailBean != null && detailBean.isFromLocal) {
             imageOnly.setImageDrawable(null);
         } else if (!getActivity().hasBeenDestroyed()) {
-            com.bumptech.glide.a.H(getActivity()).z(imageOnly);
+            Glide.with(getActivity()).clear(imageOnly);
         }
     }
 
@@ -1035,7 +1066,7 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
             @Override
             public void onSure() {
                 if (actionListener != null) {
-                    actionListener.onItemAction(ItemAction.REMOVE_FROM_REMOVE_GROUP, position, detailBean);
+                    actionListener.onItemAction(StoryItemAction.REMOVE_FROM_REMOVE_GROUP, position, detailBean);
                 }
             }
 
@@ -1059,10 +1090,10 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
                 startDownload(authorName, groupId, authorId, workType, url);
             } else {
                 String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-                if (PermissionHelper.getInstance().check(getActivity(), permissions)) {
+                if (PermissionManager.getInstance().needsRequest(getActivity(), permissions)) {
                     // When check returns true, the download continues only through the permission
                     // result callback.
-                    PermissionHelper.getInstance().request(getActivity(), permissions, 1001, 1002, true,
+                    PermissionManager.getInstance().requestPermissions(getActivity(), permissions, 1001, 1002, true,
                             MultiLangManager.getString("grantCamPermission", R.string.grantCamPermission),
                             MultiLangManager.getString("openSettings", R.string.openSettings),
                             (requested, granted, denied) -> onPermissionResult(authorName, groupId, authorId, workType, url, requested, granted, denied));
@@ -1089,24 +1120,24 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
             downloadBusy = true;
             // Failing here clears the busy flag at once. Otherwise every later download would be
             // refused.
-            if (com.bumptech.glide.a.H(getActivity()) == null) {
+            if (Glide.with(getActivity()) == null) {
                 downloadBusy = false;
                 Logger3.log("mianwallpaper", "onDownloadFailed");
                 return;
             }
-            TaskHandle handle = ThreadPoolManager.get().createTask();
+            TaskScheduler.TaskHandle handle = ThreadPoolManager.get().createTask();
             handle.execute(() -> downloadWallpaper(url, authorName, groupId, handle));
         }
     }
 
-    private void downloadWallpaper(String str, String authorName, String groupId, TaskHandle handle) {
+    private void downloadWallpaper(String str, String authorName, String groupId, TaskScheduler.TaskHandle handle) {
         try {
             // The call blocks until the bitmap is ready, so it must only run on a pool thread.
             // Integer.MIN_VALUE for both sizes is Glide's marker for the original dimensions.
-            Bitmap bitmap = com.bumptech.glide.a.H(getActivity()).u().q(str).r(mh1.c).g1(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            Bitmap bitmap = Glide.with(getActivity()).asBitmap().load(str).diskCacheStrategy(DiskCacheStrategy.DATA).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             if (getActivity() == null) return;
-            WallpaperSaver.with(getActivity()).setAuthorName(authorName);
-            WallpaperSaver.with(getActivity()).setCallback(new WallpaperSaver.SaveCallback() {
+            WallpaperSaver.getInstance(getActivity()).setWatermarkText(authorName);
+            WallpaperSaver.getInstance(getActivity()).setCallback(new WallpaperSaver.SaveCallback() {
                 @Override
                 public void onSuccess() {
                     Logger3.log("mainwallpaper", "onDownloadSuccess");
@@ -1127,11 +1158,11 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
                 }
 
                 private static void notifySuccess(String groupId) {
-                    wt1.f().q(new EventWallpaperDownSuccess(groupId));
+                    EventBus.getDefault().post(new EventWallpaperDownSuccess(groupId));
                     ToastUtil.showToast(AppContextHolder.getContext(), MultiLangManager.getString("downloadSuccess", R.string.downloadSuccess));
                 }
             });
-            WallpaperSaver.with(getActivity()).save(bitmap);
+            WallpaperSaver.getInstance(getActivity()).saveBitmap(bitmap);
         } catch (Exception e) {
             e.printStackTrace();
             downloadBusy = false;
@@ -1149,7 +1180,7 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
 
 
     public final void showMoreMenu() {
-        MoreActionDialog moreActionDialog = new MoreActionDialog();
+        ShareDialogFragment moreActionDialog = new ShareDialogFragment();
         moreActionDialog.setupWithPosition(getActivity(), true, detailBean, "", position);
         moreActionDialog.setJoinable(showDelete);
         moreActionDialog.setLocked(showPreview);
@@ -1159,7 +1190,7 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
         moreActionDialog.setMListener(() -> showDeleteDialog());
         moreActionDialog.setRemoveInGroupListener(() -> showRemoveGroupDialog());
         moreActionDialog.setOnNotInterestListener(() -> onNotInterested());
-        moreActionDialog.setDownLoadWallpaperListener(new MoreActionDialog.WallpaperDownloadListener() {
+        moreActionDialog.setDownLoadWallpaperListener(new ShareDialogFragment.WallpaperDownloadListener() {
             @Override
             public void onDownload() {
                 if (detailBean == null) return;
@@ -1205,7 +1236,7 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
                 detailBean.collectNum = Math.max(0, detailBean.collectNum - 1);
                 detailBean.isCollect = "0";
             }
-            wt1.f().q(new EventCollectChange(
+            EventBus.getDefault().post(new EventCollectChange(
                     detailBean.authorId,
                     mAppKey,
                     detailBean.isCollect,
@@ -1327,7 +1358,7 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
                     // The change event and the background DB update happen only while the activity
                     // is alive. Otherwise the callback returns after updating the bean.
                     if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
-                        wt1.f().q(new EventNewCollectChange(
+                        EventBus.getDefault().post(new EventNewCollectChange(
                                 detailBean.authorId,
                                 mAppKey,
                                 detailBean.isCollect2,
@@ -1375,7 +1406,7 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
             return;
         }
 
-        TaskHandle handle = ThreadPoolManager.get().createTask();
+        TaskScheduler.TaskHandle handle = ThreadPoolManager.get().createTask();
 
         handle.execute(() -> updateCollectDbAsync(detailBean, isCollect, handle));
 
@@ -1386,7 +1417,7 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
      * Runs on a pool thread from updateCollectState. File download and database writes happen
      * here, off the UI thread.
      */
-    private void updateCollectDbAsync(DetailPageBean detailBean, boolean isCollect, TaskHandle handle) {
+    private void updateCollectDbAsync(DetailPageBean detailBean, boolean isCollect, TaskScheduler.TaskHandle handle) {
         try {
             DetailPageBean bean = detailBean;
 
@@ -1405,7 +1436,7 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
                         CollectImgCache.getInstance().insertOrUpdate(getActivity(), bean, 1);
                         Logger3.log(CollectImgCache.getInstance().logTag, "updateDBFromCollect:" + isCollect + ",数据库更新成功");
                         AppState.collectChanged = true;
-                        DataPrefsUtils.markChanged(getActivity(), "", 6);
+                        PrefsUtils.saveImgId(getActivity(), "", 6);
                     }
                     if (isCollect)
                         new PictorialAppHost().shareTo(getActivity(), 41, this.detailBean.groupId, bean.path);
@@ -1417,11 +1448,11 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
                 StrategyController.cardStrategyLocked = false;
                 StrategyController.isIntoDefaultStrategy = false;
                 PushSettings.getInstance().setShowMode(ShowMode.SHOW_ORIGIN, true);
-                OperationRecorder.getInstance().record(UserInfo.getInstance().uid, 1, "业务操作 收藏");
+                UseFlagManager.getInstance().update(UserInfo.getInstance().uid, 1, "业务操作 收藏");
                 PushSettings.getInstance().recordAction("plan_a_click_collect_btn", 100);
             } else {
                 CollectImgCache.getInstance().deleteById2(getActivity(), bean.groupId);
-                DataPrefsUtils.markChanged(getActivity(), "", 7);
+                PrefsUtils.saveImgId(getActivity(), "", 7);
                 AppState.collectChanged = true;
                 Logger3.log(CollectImgCache.getInstance().logTag, "updateDBFromCollect:" + isCollect + ",数据库删除成功");
                 PushSettings.getInstance().recordAction("plan_a_click_cancel_collect_btn", 101);
@@ -1618,12 +1649,12 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
         if (collectDialog == null) {
             collectDialog = new ChooseCollectionDialog(activity, collections);
         } else {
-            collectDialog.setCollections(collections);
+            collectDialog.updateCollections(collections);
         }
-        collectDialog.setGroupId(imgBean.groupId);
+        collectDialog.setPictureId(imgBean.groupId);
         collectDialog.setOnShowListener(dialog -> onCollectDialogShow(activity, dialog));
         collectDialog.setOnDismissListener(dialog -> onCollectDialogDismiss(activity, dialog));
-        collectDialog.setOnSetListener(() -> reportSet(position));
+        collectDialog.setSuccessListener(() -> reportSet(position));
         if (collectDialog != null && !collectDialog.isShowing()) {
             collectDialog.show();
         }
@@ -1676,7 +1707,7 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
                     @Override
                     public void onSuccess(BaseResultBody baseResultBody) {
                         trackEvent("Set", position);
-                        wt1.f().q(new EventShowTip(7));
+                        EventBus.getDefault().post(new EventShowTip(7));
                     }
 
                     @Override
@@ -1766,7 +1797,7 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
     // 不感兴趣
     public void onNotInterested() {
         if (actionListener != null) {
-            actionListener.onItemAction(ItemAction.REMOVE_FROM_NOT_INTERESTED, position, detailBean);
+            actionListener.onItemAction(StoryItemAction.REMOVE_FROM_NOT_INTERESTED, position, detailBean);
         }
     }
 

@@ -352,6 +352,68 @@ public class StrategyController {
 
     }
 
+    public ShowMode getShowMode() {
+        return getPictorialStrategy();
+    }
+
+    public void setShowMode(ShowMode strategy, boolean needPersisted) {
+        setPictorialStrategy(strategy, needPersisted);
+    }
+
+    /** The plan letter, which analytics sends as the user type. */
+    public String getUserType() {
+        return getStrategyForBuried();
+    }
+
+    public String getUserId() {
+        return getStrategyForBuried();
+    }
+
+    public int getUseType() {
+        return getUsedFlag();
+    }
+
+    public void removeUser(String accountId) {
+        clearOldUserStrategy(accountId);
+    }
+
+    public void update(String source, int serviceId) {
+        pullNextImgList(source, serviceId);
+    }
+
+    public void refreshImages(String source, int serviceId) {
+        pullNextImgList(source, serviceId);
+    }
+
+    public void report(String source, int serviceId) {
+        pullNextImgList(source, serviceId);
+    }
+
+    public void recordAction(String source, int serviceId) {
+        pullNextImgList(source, serviceId);
+    }
+
+    /** A pushed picture was loaded: the lock screen is told to query its pictures again. */
+    public void showImage(String imgId) {
+        Logger2.debug(TAG, "showImage " + imgId);
+        SystemUiNotifier.notifyChange(AppContextHolder.getContext());
+    }
+
+    /** Turns the lock-screen picture push (the pictorial switch) on. */
+    public void enablePush() {
+        PrefsUtils.setPictorialEnabled(AppContextHolder.getContext(), true);
+    }
+
+    /** Records that the user finished the open guide. */
+    public void onGuideConfirmed() {
+        PrefsUtils.setGuideStep(AppContextHolder.getContext(), 1);
+    }
+
+    /** Stores a value in the current user's strategy cache. */
+    public void putInt(String key, int value) {
+        putCacheValue(AppContextHolder.getContext(), key, value, UserInfo.getInstance().uid);
+    }
+
     /**
      * 埋点使用的策略名
      * @return
@@ -435,7 +497,7 @@ public class StrategyController {
         map.put("userId", !TextUtils.isEmpty(userId) ? userId : UserInfo.getInstance().uid);
         map.put("token", TextUtils.isEmpty(token) ? UserInfo.getInstance().token : token);
 
-        ps4 call = RetrofitHelper.getInstance().createService(ABTestService.class).getStrategy(map);
+        Observable call = RetrofitHelper.getInstance().createService(ABTestService.class).getStrategy(map);
         BaseApi gartelinBaseApi = new BaseApi();
         gartelinBaseApi.doHttp_v2(context, call, ThreadPoolManager.getScheduler(), ge.b(),
                 new HttpCallback<BaseBean<ABResult>>() {
@@ -721,8 +783,8 @@ public class StrategyController {
         // Plan b loads no ad position. Origin uses "a"; feed and none use "c".
         if (getPictorialStrategy() != ShowMode.SHOW_CARD) {
             final String strategyName = getPictorialStrategy() == ShowMode.SHOW_ORIGIN ? PLAN_A : "c";
-            AdLocationLoader.getInstance().loadAdPosition(AppContextHolder.getContext(), account.uid, strategyName, 1,
-                    new AdPositionCallback() {
+            AdsPositionLoader.getInstance().getAdsPosition(AppContextHolder.getContext(), account.uid, strategyName, 1,
+                    new AdsPositionCallback() {
                         @Override
                         public void onFailed(String msg) {
                         }
@@ -936,7 +998,7 @@ public class StrategyController {
         qs4.B1(emitter -> requestHolidayImgs(emitter)).m6(wf6.e()).h6();
     }
 
-    public static void requestHolidayImgs(xv4 emitter) throws Throwable {
+    public static void requestHolidayImgs(Emitter2 emitter) throws Throwable {
         Logger2.error(TAG, "pullNextImgList HolidayWallpaperApi requestAndDownloadImg()");
         new HolidayWallpaperApi().requestAndDownloadImg(AppContextHolder.getContext(), "", 0, "", 0);
     }
@@ -1008,7 +1070,7 @@ public class StrategyController {
         params.put("token", UserInfo.getInstance().token);
         params.put("settingType", "all");
 
-        ps4 call = RetrofitHelper.getInstance().createService(GartelinApiService.class).getOnOffList(params);
+        Observable call = RetrofitHelper.getInstance().createService(ApiService.class).getOnOffList(params);
         BaseApi gartelinBaseApi = BaseApi.getInstance();
         gartelinBaseApi.doHttp_v2(AppContextHolder.getContext(), call, ThreadPoolManager.getScheduler(), ThreadPoolManager.getScheduler(), new HttpCallback<BaseBean<ResponseBody_AppConfig>>() {
             @Override

@@ -1,5 +1,14 @@
 package unnamed;
 
+import com.bumptech.glide.util.MarkEnforcingInputStream;
+import com.bumptech.glide.util.ExceptionPassthroughInputStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.ResourceDecoder;
 import android.graphics.Bitmap;
 
 import java.io.IOException;
@@ -16,23 +25,23 @@ public class StreamBitmapDecoder implements ResourceDecoder<InputStream, Bitmap>
 
   @Override
   public Resource<Bitmap> decode(@NonNull InputStream source, int width, int height,
-      @NonNull EncodeOptions EncodeOptions) throws IOException {
+      @NonNull Options EncodeOptions) throws IOException {
 
-    final RecyclableStream bufferedStream;
+    final RecyclableBufferedInputStream bufferedStream;
     final boolean ownsBufferedStream;
-    // A RecyclableStream passed in by the caller is reused and left for the caller to release.
+    // A RecyclableBufferedInputStream passed in by the caller is reused and left for the caller to release.
     // Only a stream wrapped here is owned.
-    if (source instanceof RecyclableStream) {
-      bufferedStream = (RecyclableStream) source;
+    if (source instanceof RecyclableBufferedInputStream) {
+      bufferedStream = (RecyclableBufferedInputStream) source;
       ownsBufferedStream = false;
     } else {
-      bufferedStream = new RecyclableStream(source, arrayPool);
+      bufferedStream = new RecyclableBufferedInputStream(source, arrayPool);
       ownsBufferedStream = true;
     }
 
     // Use to retrieve exceptions thrown while reading.
-    ImageReader imageReader = ImageReader.create(bufferedStream);
-    ImageSource dataSource = new ImageSource(imageReader);
+    ExceptionPassthroughInputStream imageReader = ExceptionPassthroughInputStream.obtain(bufferedStream);
+    MarkEnforcingInputStream dataSource = new MarkEnforcingInputStream(imageReader);
 
     // Fixes the stream mark on bounds and rethrows read errors after decoding.
     BitmapCallback callbacks = new BitmapCallback(bufferedStream, imageReader);
@@ -47,31 +56,31 @@ public class StreamBitmapDecoder implements ResourceDecoder<InputStream, Bitmap>
   }
 
   @Override
-  public boolean handles(@NonNull InputStream source, @NonNull EncodeOptions EncodeOptions) {
+  public boolean handles(@NonNull InputStream source, @NonNull Options EncodeOptions) {
     // Only the downsampler decides whether the source is handled. The options are not consulted.
     return bitmapPool.handles(source);
   }
 
-  public static class BitmapCallback implements Downsampler.DecodeCallback {
-    public final RecyclableStream stream;
-    public final ImageReader reader;
+  public static class BitmapCallback implements Downsampler.DecodeCallbacks {
+    public final RecyclableBufferedInputStream stream;
+    public final ExceptionPassthroughInputStream reader;
 
-    public BitmapCallback(RecyclableStream stream, ImageReader reader) {
+    public BitmapCallback(RecyclableBufferedInputStream stream, ExceptionPassthroughInputStream reader) {
       this.stream = stream;
       this.reader = reader;
     }
 
     @Override
     public void onObtainBounds() {
-      stream.fixMark();
+      stream.fixMarkLimit();
     }
 
     @Override
-    public void onDecodeComplete(ModelCache bitmapPool, Bitmap downsampled)
+    public void onDecodeComplete(BitmapPool bitmapPool, Bitmap downsampled)
         throws IOException {
       // Read errors are raised only after decoding ends. The partly decoded bitmap is first put
       // back into the pool so it is not lost.
-      IOException exception = reader.getError();
+      IOException exception = reader.getException();
       if (exception != null) {
         if (downsampled != null) {
           bitmapPool.put(downsampled);

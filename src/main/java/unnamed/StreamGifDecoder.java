@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParserUtils;
 
@@ -45,7 +51,7 @@ public class StreamGifDecoder implements ResourceDecoder<InputStream, GifDrawabl
     }
 
     @Override
-    public Resource<GifDrawable> decode(@NonNull InputStream source, int width, int height, @NonNull EncodeOptions options) throws IOException {
+    public Resource<GifDrawable> decode(@NonNull InputStream source, int width, int height, @NonNull Options options) throws IOException {
         // The ByteBuffer decoder takes the full data, so the stream is buffered completely first.
         // A read failure gives a null resource rather than an IOException.
         byte[] streamData = toByteArray(source);
@@ -57,10 +63,10 @@ public class StreamGifDecoder implements ResourceDecoder<InputStream, GifDrawabl
     }
 
     @Override
-    public boolean canDecode(@NonNull InputStream source, @NonNull EncodeOptions options) throws IOException {
+    public boolean handles(@NonNull InputStream source, @NonNull Options options) throws IOException {
         // When DISABLE_GIF_DECODING is set, the header of source is never read because the &&
         // short-circuits.
-        return !options.get(OptionKey.DISABLE_GIF_DECODING)
+        return !options.get(GifOptions.DISABLE_ANIMATION)
                 && ImageHeaderParserUtils.getType(parsers, source, arrayPool) == ImageHeaderParser.ImageType.GIF;
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
-@x86(x86.a.LIBRARY_GROUP)
+import androidx.annotation.RestrictTo;
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public interface StringRegistry {
     /**
      * Sessions are keyed by the client string given here.

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.request.RequestOptions;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +58,7 @@ public class SubscribeAlbumAdapter extends WallpaperAdapter {
     }
 
     @Override
-    public LoadMoreAdapter.FooterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public LoadMoreAdapter.FooterHolder onCreateItemHolder(ViewGroup parent, int viewType) {
         return new SubscribeAlbumAdapter.AlbumViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_home3_subscribe_album_layouut, parent, false));
     }
 
@@ -175,7 +179,7 @@ public class SubscribeAlbumAdapter extends WallpaperAdapter {
                 return;
             }
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions.x(R.color.color_skeleton_bg).w0(R.color.color_skeleton_bg);
+            requestOptions.error(R.color.color_skeleton_bg).placeholder(R.color.color_skeleton_bg);
             // Always three slots: slots past the end of imageList get requestOptions.N() instead
             // of a loaded image.
             for (int i = 0; i < 3; i++) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -177,11 +179,11 @@ public class SubscribedAlbumsFragment extends BaseCollectionFragment {
             skipTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    wt1.f().q(new EventSkipToHomePage());
+                    EventBus.getDefault().post(new EventSkipToHomePage());
                 }
             });
 
-            promptHelper.addView(4, emptyView);
+            promptHelper.replacePromptView(4, emptyView);
         }
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Forwards every signal to the parent together with the current upstream subscription.
  */
-public final class SubscriberAdapter<T> implements FlowableSubscriber2<T> {
+public final class SubscriberAdapter<T> implements FlowableSubscriber<T> {
 
     public final cm2<T> parent;
     public Subscription2 upstream;
@@ -13,9 +13,9 @@ public final class SubscriberAdapter<T> implements FlowableSubscriber2<T> {
     }
 
     @Override
-    public void g(final Subscription2 subscription) {
+    public void onSubscribe(final Subscription2 subscription) {
         // Upstream is replaced and the parent notified only when this check passes.
-        if (SubscriptionHelper2.n(upstream, subscription)) {
+        if (SubscriptionHelper2.validate(upstream, subscription)) {
             upstream = subscription;
             parent.f(subscription);
         }

@@ -4,68 +4,68 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class TakeUntilFlowable<T, U> extends t0<T, T> {
+public final class TakeUntilFlowable<T, U> extends FlowableOperator<T, T> {
 
-    public final wt5<U> other;
+    public final Publisher<U> other;
 
-    public TakeUntilFlowable(y42<T> source, wt5<U> other) {
+    public TakeUntilFlowable(Flowable2<T> source, Publisher<U> other) {
         super(source);
         this.other = other;
     }
 
     @Override
-    public void Q6(j77<? super T> child) {
+    public void subscribeActual(Subscriber<? super T> child) {
         TakeUntilSubscriber<T> parent = new TakeUntilSubscriber<T>(child);
         // Downstream gets the subscription first. other is subscribed before the main source, so
         // the gate may already be open when the first item arrives.
-        child.g(parent);
-        other.j(parent.otherSubscriber);
+        child.onSubscribe(parent);
+        other.subscribe(parent.otherSubscriber);
 
 
-        L.P6(parent);
+        source.subscribe(parent);
     }
 
     /**
-     * this and errors are passed together to every yw2 call, from both the main and other signals.
+     * this and errors are passed together to every HalfSerializer2 call, from both the main and other signals.
      */
-    public static final class TakeUntilSubscriber<T> extends AtomicInteger implements ft0<T>, v77 {
+    public static final class TakeUntilSubscriber<T> extends AtomicInteger implements ConditionalSubscriber<T>, Subscription2 {
 
         private static final long serialVersionUID = -6270983465606289181L;
-        public final j77<? super T> downstream;
-        public final AtomicReference<v77> upstream;
+        public final Subscriber<? super T> downstream;
+        public final AtomicReference<Subscription2> upstream;
         public final AtomicLong requested;
         public final TakeUntilFlowable.TakeUntilSubscriber<T>.OtherSubscriber otherSubscriber;
-        public final zl errors;
+        public final AtomicThrowable errors;
 
         /**
          * Volatile because other's signals write it and the main onNext reads it.
          */
         public volatile boolean gate;
 
-        public TakeUntilSubscriber(j77<? super T> downstream) {
+        public TakeUntilSubscriber(Subscriber<? super T> downstream) {
             this.downstream = downstream;
-            this.upstream = new AtomicReference<v77>();
+            this.upstream = new AtomicReference<Subscription2>();
             this.requested = new AtomicLong();
             this.otherSubscriber = new OtherSubscriber();
-            this.errors = new zl();
+            this.errors = new AtomicThrowable();
         }
 
         @Override
         public void cancel() {
-            d87.c(upstream);
-            d87.c(otherSubscriber);
+            SubscriptionHelper2.cancel(upstream);
+            SubscriptionHelper2.cancel(otherSubscriber);
         }
 
         @Override
-        public void g(v77 s) {
-            d87.e(upstream, requested, s);
+        public void onSubscribe(Subscription2 s) {
+            SubscriptionHelper2.deferredSetOnce(upstream, requested, s);
         }
 
         @Override
-        public boolean i(T t) {
+        public boolean tryOnNext(T t) {
             // Items arriving while the gate is closed are dropped, and i returns false.
             if (gate) {
-                yw2.f(downstream, t, this, errors);
+                HalfSerializer2.onNext(downstream, t, this, errors);
                 return true;
             }
             return false;
@@ -74,19 +74,19 @@ public final class TakeUntilFlowable<T, U> extends t0<T, T> {
         @Override
         public void onComplete() {
             // When the main source terminates, other is cancelled before downstream is signalled.
-            d87.c(otherSubscriber);
-            yw2.b(downstream, this, errors);
+            SubscriptionHelper2.cancel(otherSubscriber);
+            HalfSerializer2.onComplete(downstream, this, errors);
         }
 
         @Override
         public void onError(Throwable t) {
-            d87.c(otherSubscriber);
-            yw2.d(downstream, t, this, errors);
+            SubscriptionHelper2.cancel(otherSubscriber);
+            HalfSerializer2.onError(downstream, t, this, errors);
         }
 
         @Override
         public void onNext(T t) {
-            if (!i(t)) {
+            if (!tryOnNext(t)) {
                 // Each dropped item is replaced by one extra request, so downstream demand is not
                 // used up by dropped items.
                 upstream.get().request(1L);
@@ -95,17 +95,17 @@ public final class TakeUntilFlowable<T, U> extends t0<T, T> {
 
         @Override
         public void request(long n) {
-            d87.d(upstream, requested, n);
+            SubscriptionHelper2.deferredRequest(upstream, requested, n);
         }
 
-        public final class OtherSubscriber extends AtomicReference<v77> implements if2<Object> {
+        public final class OtherSubscriber extends AtomicReference<Subscription2> implements FlowableSubscriber<Object> {
 
             private static final long serialVersionUID = -5592042965931999169L;
 
             @Override
-            public void g(v77 s) {
+            public void onSubscribe(Subscription2 s) {
                 // other is requested without bound.
-                d87.l(this, s, Long.MAX_VALUE);
+                SubscriptionHelper2.setOnce(this, s, Long.MAX_VALUE);
             }
 
             @Override
@@ -117,8 +117,8 @@ public final class TakeUntilFlowable<T, U> extends t0<T, T> {
             @Override
             public void onError(Throwable t) {
                 // An error from other cancels the main source and fails downstream.
-                d87.c(upstream);
-                yw2.d(downstream, t, TakeUntilSubscriber.this, errors);
+                SubscriptionHelper2.cancel(upstream);
+                HalfSerializer2.onError(downstream, t, TakeUntilSubscriber.this, errors);
             }
 
             @Override

@@ -41,7 +41,7 @@ public final class TakeUntilOperator<T> implements Single.OnSubscribe<T> {
             @Override
             public void onError(Throwable e) {
                 if (done) {
-                    RxErrors.onUnhandledError(e);
+                    ErrorPlugins.onError(e);
                 } else {
                     done = true;
                     so.onError(e);

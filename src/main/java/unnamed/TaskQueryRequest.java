@@ -21,7 +21,7 @@ public class TaskQueryRequest extends Ks3Request {
     @Override
     public void validateParams() throws IllegalArgumentException {
         // taskId must be non-empty because it becomes the request resource.
-        if (StringUtil.isEmpty(taskId)) throw new RequestParamException("taskid");
+        if (StringUtils.isEmpty(taskId)) throw new RequestParamException("taskid");
     }
 
     public String getTaskId() {

@@ -27,7 +27,7 @@ public class TextSizeSetter extends ViewProcessor<Float, TextView> {
   }
 
   @Override
-  public void applyTextSize(TextView v, int unit, SparseArray<Float> sizes) {
+  public void onProcess(TextView v, int unit, SparseArray<Float> sizes) {
     // SP is the unit used when no SIZE_PX entry exists.
     int sizeSp = TypedValue.COMPLEX_UNIT_SP;
     if (sizes.get(SIZE_PX) != null) {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -317,11 +320,11 @@ public class ThirdPartyLoginHelper {
             try {
                 // Integer.MIN_VALUE for width and height is Glide's original-size value. get()
                 // blocks, so this must stay off the main thread.
-                bitmap = com.bumptech.glide.a.E(context)
-                        .u()
-                        .q(url)
-                        .r(mh1.b)
-                        .g1(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                bitmap = Glide.with(context)
+                        .asBitmap()
+                        .load(url)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 
                 if (bitmap != null) {
                     File headerFileDir = StoragePaths.getHeaderDir(context);

@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
  * Wraps each upstream item in a Timed holding the time since the previous item, measured by
  * scheduler.now in unit.
  */
-public final class TimeIntervalObservable<T> extends AbstractObservableWithUpstream<T, Timed<T>> {
+public final class TimeIntervalObservable<T> extends AbstractPublisherSource<T, Timed<T>> {
     public final Scheduler scheduler;
     public final TimeUnit unit;
 
@@ -17,20 +17,20 @@ public final class TimeIntervalObservable<T> extends AbstractObservableWithUpstr
     }
 
     @Override
-    public void subscribeActual(Observer<? super Timed<T>> t) {
+    public void subscribeActual(SimpleObserver<? super Timed<T>> t) {
         source.subscribe(new TimeIntervalObserver<T>(t, unit, scheduler));
     }
 
-    public static final class TimeIntervalObserver<T> implements Observer<T>, Disposable {
-        public final Observer<? super Timed<T>> downstream;
+    public static final class TimeIntervalObserver<T> implements SimpleObserver<T>, Disposable3 {
+        public final SimpleObserver<? super Timed<T>> downstream;
         public final Scheduler scheduler;
         public final TimeUnit unit;
 
-        public Disposable upstream;
+        public Disposable3 upstream;
 
         public long lastTime;
 
-        public TimeIntervalObserver(Observer<? super Timed<T>> downstream, TimeUnit unit, Scheduler scheduler) {
+        public TimeIntervalObserver(SimpleObserver<? super Timed<T>> downstream, TimeUnit unit, Scheduler scheduler) {
             this.downstream = downstream;
             this.scheduler = scheduler;
             this.unit = unit;
@@ -47,9 +47,9 @@ public final class TimeIntervalObservable<T> extends AbstractObservableWithUpstr
         }
 
         @Override
-        public void onSubscribe(Disposable d) {
+        public void onSubscribe(Disposable3 d) {
             // A second onSubscribe is rejected here, so lastTime is started only once.
-            if (DisposableHelper.validate(this.upstream, d)) {
+            if (DisposableUtil.validate(this.upstream, d)) {
                 this.upstream = d;
                 // Starting the clock at subscription makes the first interval the wait since
                 // subscribe. Subscribed at 100 ms, items at 130 and 180 give 30 and 50.

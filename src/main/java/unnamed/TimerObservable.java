@@ -6,14 +6,14 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Emits a single 0L after the delay on the given scheduler, then completes.
  */
-public final class TimerObservable extends Observable<Long> {
+public final class TimerObservable extends SingleSource<Long> {
     public final long delay;
 
     public final TimeUnit unit;
 
-    public final DelayedScheduler scheduler;
+    public final Scheduler scheduler;
 
-    public TimerObservable(long delay, TimeUnit unit, DelayedScheduler scheduler) {
+    public TimerObservable(long delay, TimeUnit unit, Scheduler scheduler) {
         this.delay = delay;
         this.unit = unit;
         this.scheduler = scheduler;
@@ -41,16 +41,16 @@ public final class TimerObservable extends Observable<Long> {
 
         @Override
         public void dispose() {
-            DisposableHelper.dispose(this);
+            DisposableUtil.dispose(this);
         }
 
         @Override
         public boolean isDisposed() {
-            return get() == DisposableHelper.DISPOSED;
+            return get() == DisposableUtil.DISPOSED;
         }
 
         public void replace(Disposable2 d) {
-            DisposableHelper.i(this, d);
+            DisposableUtil.setOnce(this, d);
         }
 
         @Override
@@ -60,7 +60,7 @@ public final class TimerObservable extends Observable<Long> {
                 downstream.onNext(0L);
                 // EmptyDisposable replaces the scheduled task before onComplete, so a later
                 // dispose no longer reaches that task.
-                lazySet(EmptyDisposable.INSTANCE);
+                lazySet(ErrorHandler.INSTANCE);
 
                 downstream.onComplete();
             }

@@ -1,9 +1,10 @@
 package unnamed;
 
+import androidx.annotation.RestrictTo;
 /**
  * Supplies a piece of text.
  */
-@x86(x86.a.LIBRARY_GROUP_PREFIX)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public interface TitledText {
     /**
      * May return null.

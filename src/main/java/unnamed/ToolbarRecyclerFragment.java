@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.view.ViewCompat;
+import androidx.preference.PreferenceFragmentCompat;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -20,7 +22,7 @@ import com.support.list.R;
  * Fragment whose RecyclerView is shown below a {@link COUIToolbar}.
  *
  */
-public abstract class ToolbarRecyclerFragment extends BaseFragment {
+public abstract class ToolbarRecyclerFragment extends PreferenceFragmentCompat {
 
     /**
      * The recycler view of the fragment.
@@ -38,14 +40,14 @@ public abstract class ToolbarRecyclerFragment extends BaseFragment {
     public int toolbarDividerHeight;
 
     @Override
-    public RecyclerView createRecyclerView(LayoutInflater inflater,
+    public RecyclerView onCreateRecyclerView(LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState) {
 
         COUIRecyclerView recyclerView = (COUIRecyclerView) inflater.inflate(
                 R.layout.coui_preference_percent_recyclerview, container, false);
 
         recyclerView.setEnablePointerDownAction(false);
-        recyclerView.setLayoutManager(createLayoutManager());
+        recyclerView.setLayoutManager(onCreateLayoutManager());
         return recyclerView;
     }
 
@@ -134,9 +136,9 @@ public abstract class ToolbarRecyclerFragment extends BaseFragment {
             appBarLayout.addView(statusBarBackground, 0, statusBarBackground.getLayoutParams());
         }
 
-        recyclerView = findRecyclerView();
+        recyclerView = getListView();
         if (recyclerView != null) {
-            ViewSupport.setNestedScrollingEnabled(recyclerView, true);
+            ViewCompat.setNestedScrollingEnabled(recyclerView, true);
 
             // The app bar height is only known after layout, so the first item is sized from a
             // layout pass.

@@ -1,13 +1,13 @@
 package unnamed
 
 /**
- * A [cn2] of two arguments.
+ * A [kotlin.Function] of two arguments.
  *
  * @param P1 the type of first argument
  * @param P2 the type of second argument
  * @param R the type of return value
  */
-public interface TwoArgFunction<in P1, in P2, out R> : cn2<R> {
+public interface TwoArgFunction<in P1, in P2, out R> : kotlin.Function<R> {
 
     /**
      * Invokes the function with the specified arguments.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.signature.ApplicationVersionSignature;
+import com.bumptech.glide.load.Key;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -8,21 +11,21 @@ import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
- * A {@link dk3} wrapper that adds a UI mode to an existing {@link dk3}.
+ * A {@link Key} wrapper that adds a UI mode to an existing {@link Key}.
  */
-public final class UiModeKey implements dk3 {
+public final class UiModeKey implements Key {
 
     public final int uiMode;
-    public final dk3 key;
+    public final Key key;
 
-    public UiModeKey(int uiMode, dk3 key) {
+    public UiModeKey(int uiMode, Key key) {
       this.uiMode = uiMode;
       this.key = key;
     }
 
     @zo4
-    public static dk3 forContext(@zo4 Context context) {
-      dk3 key = pi.c(context);
+    public static Key forContext(@zo4 Context context) {
+      Key key = ApplicationVersionSignature.obtain(context);
       Resources r = context.getResources();
       // Only the night-mode bits are kept, so other uiMode bits never affect equality or the
       // digest.
@@ -44,7 +47,7 @@ public final class UiModeKey implements dk3 {
     @Override
     public int hashCode() {
       // Hashes the same two fields that equals compares.
-      return kq7.q(key, uiMode);
+      return Util.hashCode(key, uiMode);
     }
 
     @Override

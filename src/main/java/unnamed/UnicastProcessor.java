@@ -24,7 +24,7 @@ public final class UnicastProcessor<T> extends BaseProcessor<T> {
 
     @CheckReturnValue
     public static <T> UnicastProcessor<T> create() {
-        return new UnicastProcessor<>(Flowable3.bufferSize());
+        return new UnicastProcessor<>(FlowableDefaults.bufferSize());
     }
 
     @CheckReturnValue
@@ -34,21 +34,21 @@ public final class UnicastProcessor<T> extends BaseProcessor<T> {
 
     @CheckReturnValue
     public static <T> UnicastProcessor<T> createWithCapacityAndOnTerminate(int capacityHint, Runnable onTerminate) {
-        ObjectHelper.requireNonNull(onTerminate, "onTerminate");
+        java.util.Objects.requireNonNull(onTerminate, "onTerminate");
         return new UnicastProcessor<>(capacityHint, onTerminate);
     }
 
     @CheckReturnValue
     @Experimental
     public static <T> UnicastProcessor<T> createWithOptions(int capacityHint, Runnable onTerminate, boolean delayError) {
-        ObjectHelper.requireNonNull(onTerminate, "onTerminate");
+        java.util.Objects.requireNonNull(onTerminate, "onTerminate");
         return new UnicastProcessor<>(capacityHint, onTerminate, delayError);
     }
 
     @CheckReturnValue
     @Experimental
     public static <T> UnicastProcessor<T> createWithDelayError(boolean delayError) {
-        return new UnicastProcessor<>(Flowable3.bufferSize(), null, delayError);
+        return new UnicastProcessor<>(FlowableDefaults.bufferSize(), null, delayError);
     }
 
     @Override
@@ -289,7 +289,7 @@ public final class UnicastProcessor<T> extends BaseProcessor<T> {
 
     public UnicastProcessor(int capacityHint, Runnable onTerminate2, boolean delayError2) {
         // capacityHint must be positive.
-        this.queue = new SpscArrayQueue2<>(ObjectHelper.verifyPositive(capacityHint, "capacityHint"));
+        this.queue = new SpscArrayQueue2<>(capacityHint);
         this.onTerminate = new AtomicReference<>(onTerminate2);
         this.delayError = delayError2;
         this.downstream = new AtomicReference<>();

@@ -248,7 +248,7 @@ public class UploadBitmapManager {
             vh = bean.getWidth();
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = calculateSampleSizeLimit(AppState.SCREEN_WIDTH, AppState.SCREEN_HEIGHT, vw, vh);
+        options.inSampleSize = calculateSampleSizeLimit(AppState.screenWidth, AppState.screenHeight, vw, vh);
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         return BitmapFactory.decodeFile(file, options);
@@ -265,7 +265,7 @@ public class UploadBitmapManager {
             vh = bean.getWidth();
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = calculateSampleSizeLimit(AppState.SCREEN_WIDTH, AppState.SCREEN_HEIGHT, vw, vh);
+        options.inSampleSize = calculateSampleSizeLimit(AppState.screenWidth, AppState.screenHeight, vw, vh);
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         InputStream stream = null;
@@ -325,7 +325,7 @@ public class UploadBitmapManager {
         }
         //对展示的image缩放进行优化
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = calculateSampleSizeLimit(AppState.SCREEN_WIDTH, AppState.SCREEN_HEIGHT, vw, vh);
+        options.inSampleSize = calculateSampleSizeLimit(AppState.screenWidth, AppState.screenHeight, vw, vh);
         options.inJustDecodeBounds = true;
         try {
             InputStream stream = AppContextHolder.getContext().getContentResolver().openInputStream(Uri.parse(bean.getImgUrl()));

@@ -10,5 +10,5 @@ public interface UpstreamTransformer<Upstream, Downstream> {
     /**
      * Neither the upstream given nor the returned source may be null.
      */
-    @NeverNull ReactiveSource<Downstream> apply(@NeverNull Flowable3<Upstream> upstream);
+    @NeverNull Publisher<Downstream> apply(@NeverNull Flowable2<Upstream> upstream);
 }

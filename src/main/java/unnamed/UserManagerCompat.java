@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.DoNotInline;
+import androidx.annotation.RequiresApi;
 import android.content.Context;
 import android.os.Build;
 import android.os.UserManager;
@@ -13,9 +15,9 @@ public class UserManagerCompat {
         return Api24Impl.isUserUnlocked(context);
     }
 
-    @RequiresApiLevel(Build.VERSION_CODES.N)
+    @RequiresApi(Build.VERSION_CODES.N)
     public static class Api24Impl {
-        @DoNotInlineMethod
+        @DoNotInline
         public static boolean isUserUnlocked(Context context) {
             return context.getSystemService(UserManager.class).isUserUnlocked();
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
-public class ValueHolder<T> implements b76<T> {
+import com.bumptech.glide.load.engine.Resource;
+public class ValueHolder<T> implements Resource<T> {
 
     public final T value;
 
@@ -10,18 +11,18 @@ public class ValueHolder<T> implements b76<T> {
     }
 
     @Override
-    public void clear() {
+    public void recycle() {
         // Do nothing.
     }
 
     @Override
-    public final int size() {
+    public final int getSize() {
         return 1;
     }
 
     @zo4
     @Override
-    public Class<T> getType() {
+    public Class<T> getResourceClass() {
         // The runtime class of value, which may be a subclass of T.
         return (Class<T>) value.getClass();
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -56,12 +59,12 @@ public class WallpaperAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public FooterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public FooterHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
         if (this instanceof DefaultFooterAdapter) {
-            return super.onCreateViewHolder(parent, viewType);
+            return super.onCreateFooterViewHolder(parent, viewType);
         } else {
             View view = LayoutInflater.from(context).inflate(R.layout.item_home2_item_footer, parent, false);
-            return new FooterViewHolder(view);
+            return new FooterHolder(view);
         }
     }
 
@@ -72,7 +75,7 @@ public class WallpaperAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getContentItemCount() {
         // A null list counts as empty.
         return items == null ? 0 : items.size();
     }
@@ -134,7 +137,7 @@ public class WallpaperAdapter extends LoadMoreAdapter {
 
             //加载头像
             if (item.imageInfo != null && !TextUtils.isEmpty(item.imageInfo.authorUrl)) {
-                BaseImageOptions<ImageRequestOptions> options = new ImageRequestOptions();
+                BaseRequestOptions<RequestOptions> options = new RequestOptions();
                 options.placeholder(R.drawable.ic_uploadportrait_default);
                 Glide.with(context)
                         .load(item.imageInfo.authorUrl)
@@ -147,7 +150,7 @@ public class WallpaperAdapter extends LoadMoreAdapter {
             // The skeleton color covers both loading and error. A missing URL shows the default
             // wallpaper drawable instead.
             if (item.imageInfo != null && !TextUtils.isEmpty(item.imageInfo.smallUrl)) {
-                BaseImageOptions<ImageRequestOptions> options = new ImageRequestOptions();
+                BaseRequestOptions<RequestOptions> options = new RequestOptions();
                 options.placeholder(R.color.color_skeleton_bg)
                         .error(R.color.color_skeleton_bg);
                 Glide.with(context)

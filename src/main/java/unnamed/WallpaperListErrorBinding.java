@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.hk.ugc.R;
 
@@ -59,13 +61,13 @@ public final class WallpaperListErrorBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_error_post;
-      ImageView ivErrorPost = ViewBindings.findView(rootView, id);
+      ImageView ivErrorPost = ViewBindings.findChildViewById(rootView, id);
       if (ivErrorPost == null) {
         break missingId;
       }
 
       id = R.id.tv_error_content;
-      TextView tvErrorContent = ViewBindings.findView(rootView, id);
+      TextView tvErrorContent = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorContent == null) {
         break missingId;
       }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -85,8 +91,8 @@ public class WallpaperReleaseTask {
 
         itemInfo.mCurrentProgress = Math.min(itemInfo.mCurrentProgress + 4.0f, maxProgress);
 
-        EventBus.f()
-                .q(new EventReleaseWallpaperProgress(this)); // 通知进度更新
+        EventBus.getDefault()
+                .post(new EventReleaseWallpaperProgress(this)); // 通知进度更新
 
     }
 
@@ -130,7 +136,7 @@ public class WallpaperReleaseTask {
                         uploadTask.dispose();
                         uploadTask = null;
                     }
-                    EventBus.f().q(new EventReleaseWallpaperFailed(WallpaperReleaseTask.this));
+                    EventBus.getDefault().post(new EventReleaseWallpaperFailed(WallpaperReleaseTask.this));
                 }
 
                 @Override
@@ -157,7 +163,7 @@ public class WallpaperReleaseTask {
             } else if (e instanceof ServiceException) {
                 Logger3.log("facebookLogin", "ServiceException beginPreUpload wallpaper:" + e.toString());
             }
-            EventBus.f().q(new EventReleaseWallpaperFailed(WallpaperReleaseTask.this));
+            EventBus.getDefault().post(new EventReleaseWallpaperFailed(WallpaperReleaseTask.this));
             e.printStackTrace();
         }
 
@@ -176,7 +182,7 @@ public class WallpaperReleaseTask {
                 // Snaps the bar to the current ceiling and reports it. The ceiling is then raised
                 // to 100 so the ticker keeps advancing until a result arrives.
                 itemInfo.mCurrentProgress = maxProgress;
-                EventBus.f().q(new EventReleaseWallpaperProgress(WallpaperReleaseTask.this)); // 通知进度更新
+                EventBus.getDefault().post(new EventReleaseWallpaperProgress(WallpaperReleaseTask.this)); // 通知进度更新
 
                 maxProgress = 100;
             }
@@ -191,14 +197,14 @@ public class WallpaperReleaseTask {
                 // 加载一下该图片
                 String url = info.imageList.get(0).urlList.getUrl(AppState.screenWidth);
                 if (!TextUtils.isEmpty(url)) {
-                    ImageRequestBuilder builder = (ImageRequestBuilder) com.bumptech.glide.a.E(appContext).q(url).r(CacheStrategy.PRELOAD);
+                    RequestBuilder builder = (RequestBuilder) Glide.with(appContext).load(url).diskCacheStrategy(DiskCacheStrategy.DATA);
                     builder.preload();
                 }
 
                 // The server ID is copied onto the local item before success is posted, so
                 // listeners see it.
                 itemInfo.wallpaperId = info.wallpaperId;
-                EventBus.f().q(new EventReleaseWallpaperSuccess(WallpaperReleaseTask.this));
+                EventBus.getDefault().post(new EventReleaseWallpaperSuccess(WallpaperReleaseTask.this));
             }
 
             @Override
@@ -209,7 +215,7 @@ public class WallpaperReleaseTask {
                     uploadTask = null;
                 }
 
-                EventBus.f().q(new EventReleaseWallpaperFailed(WallpaperReleaseTask.this));
+                EventBus.getDefault().post(new EventReleaseWallpaperFailed(WallpaperReleaseTask.this));
             }
 
             @Override
@@ -219,7 +225,7 @@ public class WallpaperReleaseTask {
                     uploadTask = null;
                 }
 
-                EventBus.f().q(new EventReleaseWallpaperFailed(WallpaperReleaseTask.this));
+                EventBus.getDefault().post(new EventReleaseWallpaperFailed(WallpaperReleaseTask.this));
 
             }
 
@@ -230,7 +236,7 @@ public class WallpaperReleaseTask {
                     uploadTask = null;
                 }
 
-                EventBus.f().q(new EventReleaseWallpaperFailed(WallpaperReleaseTask.this));
+                EventBus.getDefault().post(new EventReleaseWallpaperFailed(WallpaperReleaseTask.this));
             }
         });
     }

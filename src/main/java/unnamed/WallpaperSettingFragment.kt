@@ -1,5 +1,7 @@
 package unnamed
 
+import org.greenrobot.eventbus.Subscribe
+
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.WallpaperInfo
@@ -54,7 +56,6 @@ import com.hk.ugc.R
 import java.lang.ref.WeakReference
 
 import org.greenrobot.eventbus.EventBus
-import unnamed.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class WallpaperSettingFragment : BaseFragment() {

@@ -45,7 +45,7 @@ public class WallpaperUtils {
         File src = new File(imgUrl);
         final File des = new File(StoragePaths.getImageDir(activity), CLICKED_STORY_IMAGE + ".jpg");
         if (CollectImgCache.copyFile(src, des)) {
-            WallpaperImageHolder.getInstance().setImage(des.getAbsolutePath(), 1);
+            WallpaperData.getInstance().setImage(des.getAbsolutePath(), 1);
             // If the service is already active, the wallpaper is switched by broadcast and 9 is
             // stored under positionKey. Otherwise the user is sent to the service activity.
             if (WallpaperUtils.isLiveWallpaperRunning(activity)) {
@@ -78,29 +78,29 @@ public class WallpaperUtils {
         try {
             cursor = activity.getContentResolver().query(PictorialProvider.IMAGE_LIST_URI, null, null, null, null);
             if (null == cursor) {
-                Logger.d(TAG, "cursor is null,no data");
+                Logger2.d(TAG, "cursor is null,no data");
                 return;
             }
-            Logger.d(TAG, "cursor.getCount " + cursor.getCount());
+            Logger2.d(TAG, "cursor.getCount " + cursor.getCount());
             if (cursor.moveToFirst()) {
                 int idx = cursor.getColumnIndex("filePath");
                 if (idx >= 0) {
                     String filePath = cursor.getString(idx);
-                    Logger.i(TAG, "cursor get filePath:" + filePath);
-                    WallpaperImageHolder.getInstance().setImage(filePath, resType);
+                    Logger2.i(TAG, "cursor get filePath:" + filePath);
+                    WallpaperData.getInstance().setImage(filePath, resType);
                 }
             } else {
                 AppState.providerEmpty = true;
-                Logger.d(TAG, "moveToFirst return false");
+                Logger2.d(TAG, "moveToFirst return false");
             }
         } catch (Exception e) {
-            Logger.e(TAG, "GarteLinLiveWallpaperService query exception", e);
+            Logger2.e(TAG, "GarteLinLiveWallpaperService query exception", e);
         }
     }
 
     public static boolean isScreenLocked(Context mContext) {
         KeyguardManager km = (KeyguardManager) mContext.getSystemService(Context.KEYGUARD_SERVICE);
-        DebugLog.d(TAG, "屏幕状态" + km.inKeyguardRestrictedInputMode());
+        Logger2.d(TAG, "屏幕状态" + km.inKeyguardRestrictedInputMode());
         return km.inKeyguardRestrictedInputMode();
     }
 
@@ -186,6 +186,26 @@ public class WallpaperUtils {
             Intent intent = new Intent();
             intent.setAction("com.hk.ugc.android.change_wallpaper");
             context.sendBroadcast(intent);
+        }
+    }
+
+    /**
+     * Opens the live wallpaper picker on this app's service, recording the type in AppState first
+     * as openLiveServiceActivity does.
+     */
+    public static void openLiveWallpaperSetting(Activity activity, int type) {
+        AppState.wallpaperType = type;
+        openLiveWallpaperPicker(activity);
+    }
+
+    /**
+     * Opens the system's wallpaper setting.
+     */
+    public static void openWallpaperSetting(Activity activity) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
+        } catch (ActivityNotFoundException e) {
+            Logger2.e(TAG, "openWallpaperSetting", e);
         }
     }
 

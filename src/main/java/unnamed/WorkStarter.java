@@ -14,5 +14,5 @@ public interface WorkStarter {
     @NonNull
     ListenableFuture<Void> startWork(@NonNull Context context,
                                      @NonNull UUID workId,
-                                     @NonNull androidx.work.b data);
+                                     @NonNull androidx.work.Data data);
 }

@@ -4,26 +4,26 @@ package unnamed;
  * Wraps actual so that calls into it never overlap. A signal arriving while another thread is
  * emitting is queued, and the emitting thread replays it.
  */
-public final class ok6<T> extends qc2<T> {
-    public final qc2<T> actual;
+public final class ok6<T> extends BaseProcessor<T> {
+    public final BaseProcessor<T> actual;
 
     public boolean emitting;
 
-    public ni<Object> queue;
+    public mi<Object> queue;
 
     public volatile boolean done;
 
-    public ok6(final qc2<T> source) {
+    public ok6(final BaseProcessor<T> source) {
         this.actual = source;
     }
 
     @Override
-    public void Q6(j77<? super T> s) {
-        actual.j(s);
+    public void subscribeActual(Subscriber<? super T> s) {
+        actual.subscribe(s);
     }
 
     @Override
-    public void g(v77 s) {
+    public void onSubscribe(Subscription2 s) {
         boolean cancel;
 
         // The unlocked read of the volatile flag is only a fast path; done is checked again under
@@ -34,13 +34,13 @@ public final class ok6<T> extends qc2<T> {
                     cancel = true;
                 } else {
                     if (emitting) {
-                        ni<Object> q = queue;
+                        mi<Object> q = queue;
                         if (q == null) {
-                            q = new ni<Object>(4);
+                            q = new mi<Object>(4);
                             queue = q;
                         }
 
-                        q.c(cr4.u(s));
+                        q.c(NotificationHelper.subscription(s));
 
                         return;
                     }
@@ -58,7 +58,7 @@ public final class ok6<T> extends qc2<T> {
             // A subscription that arrives after termination is cancelled instead of passed on.
             s.cancel();
         } else {
-            actual.g(s);
+            actual.onSubscribe(s);
 
             drainQueue();
         }
@@ -75,13 +75,13 @@ public final class ok6<T> extends qc2<T> {
             }
 
             if (emitting) {
-                ni<Object> q = queue;
+                mi<Object> q = queue;
                 if (q == null) {
-                    q = new ni<Object>(4);
+                    q = new mi<Object>(4);
                     queue = q;
                 }
 
-                q.c(cr4.t(t));
+                q.c(NotificationHelper.next(t));
 
                 return;
             }
@@ -111,13 +111,13 @@ public final class ok6<T> extends qc2<T> {
                 // waits for the drain.
                 done = true;
                 if (emitting) {
-                    ni<Object> q = queue;
+                    mi<Object> q = queue;
                     if (q == null) {
-                        q = new ni<Object>(4);
+                        q = new mi<Object>(4);
                         queue = q;
                     }
 
-                    q.f(cr4.i(t));
+                    q.f(NotificationHelper.error(t));
 
                     return;
                 }
@@ -145,13 +145,13 @@ public final class ok6<T> extends qc2<T> {
             done = true;
 
             if (emitting) {
-                ni<Object> q = queue;
+                mi<Object> q = queue;
                 if (q == null) {
-                    q = new ni<Object>(4);
+                    q = new mi<Object>(4);
                     queue = q;
                 }
 
-                q.c(cr4.g());
+                q.c(NotificationHelper.complete());
 
                 return;
             }
@@ -165,23 +165,23 @@ public final class ok6<T> extends qc2<T> {
 
     @pr4
     @Override
-    public Throwable p9() {
-        return actual.p9();
+    public Throwable getThrowable() {
+        return actual.getThrowable();
     }
 
     @Override
-    public boolean q9() {
-        return actual.q9();
+    public boolean hasComplete() {
+        return actual.hasComplete();
     }
 
     @Override
-    public boolean r9() {
-        return actual.r9();
+    public boolean hasSubscriber() {
+        return actual.hasSubscriber();
     }
 
     @Override
-    public boolean s9() {
-        return actual.s9();
+    public boolean hasThrowable() {
+        return actual.hasThrowable();
     }
 
     /**
@@ -191,7 +191,7 @@ public final class ok6<T> extends qc2<T> {
      */
     public void drainQueue() {
         for (; ; ) {
-            ni<Object> q;
+            mi<Object> q;
 
             synchronized (this) {
                 q = queue;

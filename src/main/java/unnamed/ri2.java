@@ -9,12 +9,12 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class ri2<T> extends AtomicReference<Disposable3> implements SimpleObserver<T>, Disposable3 {
 
     private static final long serialVersionUID = -4403180040475402120L;
-    public final co5<? super T> predicate;
-    public final nw0<? super Throwable> errorConsumer;
+    public final Predicate2<? super T> predicate;
+    public final ThrowingConsumer<? super Throwable> errorConsumer;
     public final ThrowingRunnable completeAction;
     public boolean done;
 
-    public ri2(co5<? super T> predicate, nw0<? super Throwable> errorConsumer, ThrowingRunnable completeAction) {
+    public ri2(Predicate2<? super T> predicate, ThrowingConsumer<? super Throwable> errorConsumer, ThrowingRunnable completeAction) {
         this.predicate = predicate;
         this.errorConsumer = errorConsumer;
         this.completeAction = completeAction;
@@ -22,12 +22,12 @@ public final class ri2<T> extends AtomicReference<Disposable3> implements Simple
 
     @Override
     public void dispose() {
-        si1.c(this);
+        DisposableUtil.dispose(this);
     }
 
     @Override
     public boolean isDisposed() {
-        return si1.d(get());
+        return DisposableUtil.isDisposed(get());
     }
 
 
@@ -42,8 +42,8 @@ public final class ri2<T> extends AtomicReference<Disposable3> implements Simple
         try {
             this.completeAction.run();
         } catch (Throwable e) {
-            Exceptions2.b(e);
-            ErrorPlugins.Y(e);
+            ErrorPlugins.throwIfFatal(e);
+            ErrorPlugins.onError(e);
         }
     }
 
@@ -53,16 +53,16 @@ public final class ri2<T> extends AtomicReference<Disposable3> implements Simple
         // After termination errorConsumer is not called again, so the late error goes to
         // ErrorPlugins.Y.
         if (this.done) {
-            ErrorPlugins.Y(e);
+            ErrorPlugins.onError(e);
             return;
         }
         this.done = true;
         try {
             this.errorConsumer.accept(e);
         } catch (Throwable e2) {
-            Exceptions2.b(e2);
+            ErrorPlugins.throwIfFatal(e2);
             // Both the original error and the consumer's own failure are reported together.
-            ErrorPlugins.Y(new gs0(e, e2));
+            ErrorPlugins.onError(new CombinedException(e, e2));
         }
     }
 
@@ -76,7 +76,7 @@ public final class ri2<T> extends AtomicReference<Disposable3> implements Simple
         try {
             b = this.predicate.test(t);
         } catch (Throwable e) {
-            Exceptions2.b(e);
+            ErrorPlugins.throwIfFatal(e);
             // Upstream is disposed before the error is delivered, so no further items reach this
             // observer.
             dispose();
@@ -93,6 +93,6 @@ public final class ri2<T> extends AtomicReference<Disposable3> implements Simple
 
     @Override
     public void onSubscribe(Disposable3 d) {
-        si1.h(this, d);
+        DisposableUtil.setOnce(this, d);
     }
 }

@@ -1,14 +1,17 @@
 package unnamed;
 
+import androidx.transition.TransitionValues;
+import androidx.collection.LongSparseArray;
+import androidx.collection.ArrayMap;
 import android.util.SparseArray;
 import android.view.View;
 
 /**
- * Holds several View lookups: qi7 info per View, by id, and by name.
+ * Holds several View lookups: TransitionValues info per View, by id, and by name.
  */
 public class ri7 {
-    public final uj<View, qi7> viewInfoMap = new uj<>();
+    public final ArrayMap<View, TransitionValues> viewInfoMap = new ArrayMap<>();
     public final SparseArray<View> viewsById = new SparseArray<>();
-    public final tv3<View> orderedViews = new tv3<>();
-    public final uj<String, View> viewsByName = new uj<>();
+    public final LongSparseArray<View> orderedViews = new LongSparseArray<>();
+    public final ArrayMap<String, View> viewsByName = new ArrayMap<>();
 }

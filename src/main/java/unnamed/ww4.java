@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 /**
  * Calls the Callable once per subscription and once per get() call.
  */
-public final class ww4<T> extends qs4<T> implements q87<T> {
+public final class ww4<T> extends qs4<T> implements Supplier<T> {
 
     public final Callable<? extends T> H;
 
@@ -15,11 +15,11 @@ public final class ww4<T> extends qs4<T> implements q87<T> {
 
     @Override
     public T get() throws Throwable {
-        return pu1.d( H.call(), "The Callable returned a null value.");
+        return java.util.Objects.requireNonNull( H.call(), "The Callable returned a null value.");
     }
 
     @Override
-    public void l6(m45<? super T> observer) {
+    public void subscribeActual(Observer2<? super T> observer) {
         cc1<T> d = new cc1<>(observer);
         // onSubscribe comes first so the observer can dispose early; if it did, the Callable is
         // never called.
@@ -30,9 +30,9 @@ public final class ww4<T> extends qs4<T> implements q87<T> {
 
         T value;
         try {
-            value = pu1.d(H.call(), "Callable returned a null value.");
+            value = java.util.Objects.requireNonNull(H.call(), "Callable returned a null value.");
         } catch (Throwable e) {
-            uu1.b(e);
+            ErrorPlugins.throwIfFatal(e);
             // An error raised after disposal goes to cc6.Y instead of the observer.
             if (!d.isDisposed()) {
                 observer.onError(e);

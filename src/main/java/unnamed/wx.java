@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
@@ -7,7 +11,7 @@ import java.io.ByteArrayOutputStream;
 /**
  * Encodes a Bitmap into bytes. The no-argument form uses JPEG at quality 100.
  */
-public class wx implements a86<Bitmap, byte[]> {
+public class wx implements ResourceTranscoder<Bitmap, byte[]> {
     public final Bitmap.CompressFormat a;
     public final int b;
 
@@ -22,14 +26,14 @@ public class wx implements a86<Bitmap, byte[]> {
 
     @rr4
     @Override
-    public b76<byte[]> a(@zo4 b76<Bitmap> resource, @zo4 bd5 options) {
+    public Resource<byte[]> transcode(@zo4 Resource<Bitmap> resource, @zo4 Options options) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         Bitmap bitmap = resource.get();
         bitmap.compress(a, b, os);
 
         // Called only after the bitmap has been fully compressed into os.
-        resource.a();
+        resource.recycle();
 
-        return new h50(os.toByteArray());
+        return new BytesResource(os.toByteArray());
     }
 }

@@ -1,5 +1,7 @@
 package com.gartelin.pictorial;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -44,7 +46,6 @@ import unnamed.UgcFeatureApi;
 import unnamed.UserInfo;
 import unnamed.UserSession2;
 import unnamed.WallpaperUtils;
-import unnamed.wt1;
 
 /**
  * Implements UgcFeatureApi. Most method names do not describe what they do here, so rely on each
@@ -150,7 +151,7 @@ public class PictorialAppHost implements UgcFeatureApi {
         EventUpdateDatasEnd event = new EventUpdateDatasEnd();
         event.setShowAction(from);
         event.setShowCloudSuccessTip(isCloudSuccess);
-        wt1.f().q(event);
+        EventBus.getDefault().post(event);
         // For these sources, the user sees a tip on success or the live-service dialog on failure.
         if (from == 27 || from == 5 || from == 3 || from == 39) {
             Activity currentTopActivity = ActivityRegistry.getInstance().getTopActivity();
@@ -211,7 +212,7 @@ public class PictorialAppHost implements UgcFeatureApi {
         boolean isCloudSuccess = canReport(context);
         // The event's flag is the inverse of canReport, so it is true when cloud setup has not
         // succeeded.
-        wt1.f().q(new EventHomeBottomTip(!isCloudSuccess));
+        EventBus.getDefault().post(new EventHomeBottomTip(!isCloudSuccess));
     }
 
     @Override

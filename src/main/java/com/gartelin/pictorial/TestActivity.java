@@ -125,19 +125,19 @@ public class TestActivity extends Base92Activity implements View.OnClickListener
                             do {
                                 ImgRowBean imgRowBean = new ImgRowBean();
                                 imgRowBean.setImageId(query.getString(query.getColumnIndex("imageId")));
-                                imgRowBean.setGroupId(query.getString(query.getColumnIndex("groupId")));
-                                imgRowBean.setGroupType(query.getInt(query.getColumnIndex("groupType")));
+                                imgRowBean.setVersion(query.getString(query.getColumnIndex("version")));
+                                imgRowBean.setMediaType(query.getInt(query.getColumnIndex("mediaType")));
                                 imgRowBean.setFilePath(query.getString(query.getColumnIndex("filePath")));
                                 // Uri.parse throws on a null fileUri. This ends the loop, and the
                                 // exception is logged by the outer catch.
                                 imgRowBean.setFileUri(Uri.parse(query.getString(query.getColumnIndex("fileUri"))));
                                 String clickText = query.getString(query.getColumnIndex("clickText"));
-                                imgRowBean.setCopyrightDesc(query.getString(query.getColumnIndex("copyrightDesc")));
+                                imgRowBean.setPullUpText(query.getString(query.getColumnIndex("pullUpText")));
                                 // The raw clickText is normalised here: empty becomes "more", and
                                 // a disabled preference gives "".
                                 imgRowBean.setClickText(TestActivity.this.resolveClickText(TestActivity.this,getApplicationContext(), clickText));
-                                imgRowBean.setWebUrl(query.getString(query.getColumnIndex("webUrl")));
-                                imgRowBean.setPopUrl("");
+                                imgRowBean.setClickUrl(query.getString(query.getColumnIndex("clickUrl")));
+                                imgRowBean.setBackupDeepLink("");
                                 imgRowBean.setDeepLink(query.getString(query.getColumnIndex("deepLink")));
                                 imgRowBean.setTitle(query.getString(query.getColumnIndex("title")));
                                 imgRowBean.setContent(query.getString(query.getColumnIndex("content")));
@@ -145,14 +145,14 @@ public class TestActivity extends Base92Activity implements View.OnClickListener
                                 imgRowBean.setTitleSize(query.getInt(query.getColumnIndex("titleSize")));
                                 imgRowBean.setContentSize(query.getInt(query.getColumnIndex("contentSize")));
                                 imgRowBean.setContentColor(query.getString(query.getColumnIndex("contentColor")));
-                                imgRowBean.setViewButtonBackground(query.getInt(query.getColumnIndex("viewButtonBackground")));
-                                imgRowBean.setViewButtonPressedId(query.getInt(query.getColumnIndex("viewButtonPressedId")));
-                                imgRowBean.setViewButtonSize(query.getInt(query.getColumnIndex("viewButtonSize")));
-                                imgRowBean.setViewButtonColor(query.getString(query.getColumnIndex("viewButtonColor")));
+                                imgRowBean.setMoreBtnIcon(query.getInt(query.getColumnIndex("moreBtnIcon")));
+                                imgRowBean.setMoreBtnPressedIcon(query.getInt(query.getColumnIndex("moreBtnPressedIcon")));
+                                imgRowBean.setMoreBtnPadding(query.getInt(query.getColumnIndex("moreBtnPadding")));
+                                imgRowBean.setMoreBtnColor(query.getString(query.getColumnIndex("moreBtnColor")));
 
-                                imgRowBean.setViewButtonMarginLeft(query.getInt(query.getColumnIndex("viewButtonMarginLeft")));
+                                imgRowBean.setBannerBackgroundColor(query.getInt(query.getColumnIndex("bannerBackgroundColor")));
 
-                                imgRowBean.setRecommendDesc(query.getString(query.getColumnIndex("recommendDesc")));
+                                imgRowBean.setSourceName(query.getString(query.getColumnIndex("sourceName")));
 
                             } while (query.moveToNext());
                         }

@@ -1,5 +1,11 @@
 package com.gartelin.pictorial.detainment;
 
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -15,11 +21,6 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.UploadBean;
 
 import java.util.List;
 
-import unnamed.CacheStrategy;
-import unnamed.ImageRequestBuilder;
-import unnamed.ImageRequestOptions;
-import unnamed.ImageTarget;
-import unnamed.ImageTransition;
 import unnamed.LoadMoreAdapter;
 import unnamed.rr4;
 import unnamed.zo4;
@@ -109,8 +110,8 @@ public class PreviewAdapter extends LoadMoreAdapter {
         public void bind(int position) {
             super.bind(position);
             bean = uploadList.get(position);
-            ImageRequestOptions imageRequestOptions = new ImageRequestOptions();
-            ImageRequestBuilder<Bitmap> requestBuilder = Glide.with(context)
+            RequestOptions imageRequestOptions = new RequestOptions();
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
                     .asBitmap();
             String imgUrl = "";
             // Only the first image in imgList is loaded.
@@ -119,9 +120,9 @@ public class PreviewAdapter extends LoadMoreAdapter {
                 imgUrl = bean.imgList.get(0).getImgUrl();
             }
             requestBuilder.load(imgUrl).apply(imageRequestOptions)
-                    .diskCacheStrategy(CacheStrategy.STANDARD).into(new ImageTarget<Bitmap>() {
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@zo4 Bitmap resource, @rr4 ImageTransition<? super Bitmap> transition) {
+                        public void onResourceReady(@zo4 Bitmap resource, @rr4 Transition<? super Bitmap> transition) {
                             // The loaded bitmap is also stored on the bean, not only shown in the
                             // view.
                             bean.bitmap = resource;

@@ -1,5 +1,7 @@
 package com.gartelin.pictorial.detainment;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -24,7 +26,6 @@ import unnamed.ColorCompat;
 import unnamed.DeviceCompat;
 import unnamed.DimenUtil;
 import unnamed.StatusBarUtils;
-import unnamed.wt1;
 import unnamed.zo4;
 
 /**
@@ -151,7 +152,7 @@ public class SelectWallpaperPreviewActivity extends Base92Activity {
                 return;
             }
 
-            wt1.f().q(new EventDeleteUploadBean(currentIndex, bean));
+            EventBus.getDefault().post(new EventDeleteUploadBean(currentIndex, bean));
             // When the last item is deleted, the activity closes without notifying the adapter.
             if (dataList.isEmpty()) {
                 finish();

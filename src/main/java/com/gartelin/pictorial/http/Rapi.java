@@ -9,6 +9,7 @@ import com.gartelin.pictorial.http.sosial.SubscribeResp;
 import com.gartelin.pictorial.http.userinfo.UserInfoReq;
 import com.gartelin.pictorial.http.userinfo.UserInfoResp;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -16,7 +17,6 @@ import retrofit2.http.POST;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import unnamed.ResponseBodyWrapper;
 
 /**
  * 定义URL请求和参数
@@ -36,5 +36,5 @@ public interface Rapi {
 
     @Streaming
     @GET
-    Call<ResponseBodyWrapper> downloadFileWithDynamicUrlSync(@Url String fileUrl);
+    Call<ResponseBody> downloadFileWithDynamicUrlSync(@Url String fileUrl);
 }

@@ -2,14 +2,16 @@ package com.gartelin.pictorial.http;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
 import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import unnamed.ObservableCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import unnamed.AppSettings;
-import unnamed.HttpClient;
 import unnamed.LoggingInterceptor;
-import unnamed.RequestInterceptor;
+import unnamed.ServerHostInterceptor;
 
 /**
  * Lazy singleton: RfInner is initialized on the first get(), and class initialization makes that
@@ -50,7 +52,7 @@ public class Rf {
     }
 
     // 添加请求头
-    private RequestInterceptor getInterceptor() {
+    private Interceptor getInterceptor() {
 
         return chain -> chain.proceed(chain.request().newBuilder()
                 .addHeader("User-Agent", "android")
@@ -59,14 +61,15 @@ public class Rf {
                 .build());
     }
 
-    private HttpClient getOkhttpClient() {
-        HttpClient.Builder builder = new HttpClient.Builder();
+    private OkHttpClient getOkhttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         // Full body logging is added only in debug mode.
         if (AppSettings.isDebugMode()) {
             builder.addInterceptor(getHttpLoggingInterceptor());
         }
         return builder.addInterceptor(getInterceptor())
+                .addInterceptor(new ServerHostInterceptor())
                 .connectTimeout(TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(TIMEOUT, TimeUnit.SECONDS)
@@ -81,7 +84,7 @@ public class Rf {
                     retrofit = new Retrofit.Builder()
                             .client(getOkhttpClient())
                             .addConverterFactory(GsonConverterFactory.create())
-                            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                            .addCallAdapterFactory(ObservableCallAdapterFactory.create())
                             .baseUrl("https://images.example")
                             .build();
                 }

@@ -89,6 +89,6 @@ public class UpdateWork extends Worker {
             }
         }
 
-        return ListenableWorker.Result.e();
+        return ListenableWorker.Result.success();
     }
 }

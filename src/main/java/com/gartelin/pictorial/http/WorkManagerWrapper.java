@@ -2,17 +2,19 @@ package com.gartelin.pictorial.http;
 
 import java.util.concurrent.TimeUnit;
 
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+
 import unnamed.AppContextHolder;
 import unnamed.BackgroundTask;
-import unnamed.ExistingPolicy;
-import unnamed.JobConstraints;
 import unnamed.Logger2;
-import unnamed.NetworkRequirement;
-import unnamed.PeriodicRequest;
 import unnamed.PrefsUtils;
 import unnamed.ShowModelUtils;
 import unnamed.WallpaperUtils;
-import unnamed.WorkScheduler;
 
 public class WorkManagerWrapper {
     public static final int Worker_Manager_Type_Update = 1001;
@@ -28,19 +30,19 @@ public class WorkManagerWrapper {
      * Allows any connected network. getUnmeteredConstraints below differs only in requiring an
      * unmetered network.
      */
-    private JobConstraints getConstraints() {
-        return new JobConstraints.Builder()
+    private Constraints getConstraints() {
+        return new Constraints.Builder()
                 .setRequiresBatteryNotLow(true)
                 .setRequiresStorageNotLow(true)
-                .setRequiredNetworkType(NetworkRequirement.CONNECTED)
+                .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build();
     }
 
-    private JobConstraints getUnmeteredConstraints() {
-        return new JobConstraints.Builder()
+    private Constraints getUnmeteredConstraints() {
+        return new Constraints.Builder()
                 .setRequiresBatteryNotLow(true)
                 .setRequiresStorageNotLow(true)
-                .setRequiredNetworkType(NetworkRequirement.UNMETERED)
+                .setRequiredNetworkType(NetworkType.UNMETERED)
                 .build();
     }
 
@@ -48,10 +50,11 @@ public class WorkManagerWrapper {
      * The 4-hour period matches the 4-hour minimum gap that UpdateWork.update enforces. Retries
      * back off starting at 30 seconds.
      */
-    private PeriodicRequest getPeriodicWorkRequest(JobConstraints constraints) {
-        return new PeriodicRequest.Builder(UpdateWork.class, 4L, TimeUnit.HOURS)
+    private PeriodicWorkRequest getPeriodicWorkRequest(Constraints constraints) {
+        return new PeriodicWorkRequest.Builder(UpdateWork.class, 4L, TimeUnit.HOURS)
+                .setConstraints(constraints)
                 .addTag("UPDATE_WORK")
-                .setBackoffCriteria(30L, TimeUnit.SECONDS)
+                .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30L, TimeUnit.SECONDS)
                 .build();
     }
 
@@ -59,16 +62,16 @@ public class WorkManagerWrapper {
      * Returns KEEP when the requested mode equals the stored flag, so the enqueued update work
      * stays as is; otherwise it returns REPLACE.
      */
-    private ExistingPolicy getExistingPeriodicWorkPolicy(boolean mobileChanged) {
+    private ExistingPeriodicWorkPolicy getExistingPeriodicWorkPolicy(boolean mobileChanged) {
         boolean mobileRequired = PrefsUtils.getStoredMobileFlag(AppContextHolder.getContext(), false);
 
         if (mobileChanged == mobileRequired) {
             Logger2.info(TAG, "-------ExistingPeriodicWorkPolicy KEEP");
-            return ExistingPolicy.KEEP;
+            return ExistingPeriodicWorkPolicy.KEEP;
         }
         Logger2.info(TAG, "-------ExistingPeriodicWorkPolicy REPLACE");
         PrefsUtils.saveMobileFlag(AppContextHolder.getContext(), mobileRequired);
-        return ExistingPolicy.REPLACE;
+        return ExistingPeriodicWorkPolicy.REPLACE;
     }
 
     // 调度定时任务
@@ -80,19 +83,19 @@ public class WorkManagerWrapper {
                 if (Worker_Manager_Type_Update == fromType) {
                     if (PrefsUtils.isAutoUpdateEnabled(AppContextHolder.getContext(), false)) {
                         Logger2.info(TAG, "-------autoMobile job execute");
-                        WorkScheduler wm = WorkScheduler.getInstance(AppContextHolder.getContext());
-                        ExistingPolicy policy = getExistingPeriodicWorkPolicy(true);//true为移动
-                        PeriodicRequest work = getPeriodicWorkRequest(getConstraints());
+                        WorkManager wm = WorkManager.getInstance(AppContextHolder.getContext());
+                        ExistingPeriodicWorkPolicy policy = getExistingPeriodicWorkPolicy(true);//true为移动
+                        PeriodicWorkRequest work = getPeriodicWorkRequest(getConstraints());
                         // The unique name "UPDATE_WORK" keeps at most one periodic update. With
                         // KEEP, the existing work stays unchanged.
-                        wm.enqueueUnique("UPDATE_WORK", policy, work);
+                        wm.enqueueUniquePeriodicWork("UPDATE_WORK", policy, work);
 
                     } else {
                         Logger2.info(TAG, "-------wifi job execute");
-                        WorkScheduler wm = WorkScheduler.getInstance(AppContextHolder.getContext());
-                        ExistingPolicy policy = getExistingPeriodicWorkPolicy(false);
-                        PeriodicRequest work = getPeriodicWorkRequest(getUnmeteredConstraints());
-                        wm.enqueueUnique("UPDATE_WORK", policy, work);
+                        WorkManager wm = WorkManager.getInstance(AppContextHolder.getContext());
+                        ExistingPeriodicWorkPolicy policy = getExistingPeriodicWorkPolicy(false);
+                        PeriodicWorkRequest work = getPeriodicWorkRequest(getUnmeteredConstraints());
+                        wm.enqueueUniquePeriodicWork("UPDATE_WORK", policy, work);
                     }
 
 
@@ -108,27 +111,27 @@ public class WorkManagerWrapper {
                     int wallpaperCarouselInterval = ShowModelUtils.getCarouselIntervalMinutes(AppContextHolder.getContext());
                     // A state of "1" or an interval of zero or less cancels the carousel.
                     if (wallpaperCarouselState.equals("1") || wallpaperCarouselInterval <= 0) {//禁用的,取消
-                        WorkScheduler.getGlobalInstance().cancelByTag(WorkerManager_TAG_Carousel_Change);
+                        WorkManager.getInstance(AppContextHolder.getContext()).cancelAllWorkByTag(WorkerManager_TAG_Carousel_Change);
                         Logger2.debug(TAG, "取消 定时任务");
 
                     } else  {//切换壁纸
 
                         // Cancelling by tag first removes carousel work enqueued under this tag
                         // before the new interval is scheduled.
-                        WorkScheduler.getGlobalInstance().cancelByTag(WorkerManager_TAG_Carousel_Change);
+                        WorkManager.getInstance(AppContextHolder.getContext()).cancelAllWorkByTag(WorkerManager_TAG_Carousel_Change);
 
                         // With this flag set, the first execution of the new work only clears it
                         // and returns, without changing the wallpaper.
                         ShowModelUtils.setCarouselInit(AppContextHolder.getContext(),true);//执行一次不切换壁纸
 
-                        PeriodicRequest wpCarouselChange = new PeriodicRequest.Builder(WpCarouselChangeWorker.class, wallpaperCarouselInterval, TimeUnit.MINUTES)
+                        PeriodicWorkRequest wpCarouselChange = new PeriodicWorkRequest.Builder(WpCarouselChangeWorker.class, wallpaperCarouselInterval, TimeUnit.MINUTES)
                                 .addTag(WorkerManager_TAG_Carousel_Change)
                                 .build();
 
-                        WorkScheduler wpCarouselChangeManager = WorkScheduler.getInstance(AppContextHolder.getContext());
-                        ExistingPolicy policy = ExistingPolicy.REPLACE;
+                        WorkManager wpCarouselChangeManager = WorkManager.getInstance(AppContextHolder.getContext());
+                        ExistingPeriodicWorkPolicy policy = ExistingPeriodicWorkPolicy.REPLACE;
 
-                        wpCarouselChangeManager.enqueueUnique(WorkerManager_Name_Carousel_Change, policy, wpCarouselChange);
+                        wpCarouselChangeManager.enqueueUniquePeriodicWork(WorkerManager_Name_Carousel_Change, policy, wpCarouselChange);
 
                         Logger2.debug(TAG, "重置定时任务");
 

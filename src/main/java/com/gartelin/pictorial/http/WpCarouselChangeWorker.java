@@ -84,12 +84,12 @@ public class WpCarouselChangeWorker extends Worker {
         if (ShowModelUtils.isCarouselInit(AppContextHolder.getContext())) {
             Logger2.debug(TAG, "WpCarouselChangeWorker init");
             ShowModelUtils.setCarouselInit(AppContextHolder.getContext(), false);
-            return ListenableWorker.Result.e();
+            return ListenableWorker.Result.success();
         }
 
         Logger2.debug(TAG, "WpCarouselChangeWorker changeWallpaper");
         changeWallpaper();
 
-        return ListenableWorker.Result.e();
+        return ListenableWorker.Result.success();
     }
 }

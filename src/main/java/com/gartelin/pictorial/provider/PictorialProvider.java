@@ -275,7 +275,8 @@ public class PictorialProvider extends ContentProvider {
         try {
             switch (clicktype) {
                 case 2:
-                    Intent intent = new Intent(context, MagazineWebviewActivity.class).putExtra("key_url", url);
+                    Intent intent = new Intent(context, MagazineWebviewActivity.class).putExtra("key_url", url)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     SettingsStore.getInstance().recordClick("normal", "click_webview", imgId, imageType);
                     break;
@@ -284,7 +285,7 @@ public class PictorialProvider extends ContentProvider {
                     // click_type=0 且deepLink不为空认为使用deeplink
                     boolean useDeeplink = !StringUtils.isEmpty(deepLink) && clicktype == 0 && deepLink.contains("hkmagazine://");
                     if (useDeeplink) {
-                        DeepLinkUtil.openDeepLink(
+                        DeepLinkUtil.openInAppScheme(
                                 context,
                                 deepLink
                         );
@@ -297,7 +298,7 @@ public class PictorialProvider extends ContentProvider {
                                         boolean result = false;
                                         // click_type=0 且deepLink不为空认为使用deeplink
                                         if (!StringUtils.isEmpty(deepLink) && clicktype == 0) {
-                                            result = DeepLinkUtil.openDeepLink(
+                                            result = DeepLinkUtil.openInAppScheme(
                                                     context,
                                                     deepLink
                                             );

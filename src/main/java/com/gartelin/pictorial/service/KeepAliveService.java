@@ -17,14 +17,15 @@ import com.gartelin.pictorial.http.UpdateWork;
 
 import java.util.concurrent.TimeUnit;
 
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import unnamed.DeviceInfo;
-import unnamed.e95;
 import unnamed.AppContextHolder;
 import unnamed.PushSettings;
 import unnamed.SettingsStore;
 import unnamed.PrefsUtils;
 import unnamed.Logger2;
-import unnamed.r08;
 import unnamed.rr4;
 import unnamed.UploadRecordManager;
 import unnamed.ShowMode;
@@ -77,7 +78,7 @@ public class KeepAliveService extends Service {
                 // state value was.
                 if (isPictorial) {
                     if (PushSettings.getInstance().getShowMode() == ShowMode.SHOW_CARD) {
-                        ExposureImgManager3.getInstance().refresh();
+                        ExposureImgManager3.getInstance().checkPullOperatingImg();
                     }
                 }
                 super.onChange(selfChange);
@@ -227,12 +228,12 @@ public class KeepAliveService extends Service {
     public final void scheduleUpdate() {
         Logger2.log(TAG, "updateImg network");
 
-        e95 uploadWorkRequest =
-                new e95.a(UpdateWork.class)
-                        .w(buildUpdateInputData())
-                        .s(10, TimeUnit.SECONDS)
-                        .b();
+        OneTimeWorkRequest uploadWorkRequest =
+                new OneTimeWorkRequest.Builder(UpdateWork.class)
+                        .setInputData(buildUpdateInputData())
+                        .setInitialDelay(10, TimeUnit.SECONDS)
+                        .build();
 
-        r08.q(getApplicationContext()).c(uploadWorkRequest).c();
+        WorkManager.getInstance(getApplicationContext()).beginWith(uploadWorkRequest).enqueue();
     }
 }

@@ -1,5 +1,7 @@
 package com.gartelin.pictorial.ui;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -54,7 +56,6 @@ import unnamed.DimenUtil;
 import unnamed.PushSettings;
 import unnamed.UserInfo;
 import unnamed.StatusBarUtils;
-import unnamed.Subscribe;
 import unnamed.ColorCompat;
 import unnamed.EventBuilder;
 import unnamed.CommonUtil;

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.Logger;
+import unnamed.Logger2;
 
 /**
  * Right-edge bulge shown while pulling up to load more.
@@ -78,7 +78,7 @@ public class StoryLoadMoreView extends StoryRefreshAndLoadBaseView {
 
     @Override
     public void hide() {
-        Logger.log("storyRefreshView", "StoryLoadMoreView dismiss");
+        Logger2.log("storyRefreshView", "StoryLoadMoreView dismiss");
         active = false;
         tipPoint.x = viewWidth;
         controlPoint.x = viewWidth;
@@ -88,7 +88,7 @@ public class StoryLoadMoreView extends StoryRefreshAndLoadBaseView {
 
     @Override
     public void show() {
-        Logger.log("storyRefreshView", "StoryLoadMoreView dismiss");
+        Logger2.log("storyRefreshView", "StoryLoadMoreView dismiss");
         active = false;
         // Animates newY from the 400 cap down to 0 over 300 ms.
         ValueAnimator animator = ValueAnimator.ofFloat(400, 0.0f);

@@ -10,7 +10,7 @@ import retrofit2.Response;
 
 import unnamed.AppContextHolder;
 import unnamed.CommonUtil;
-import unnamed.GartelinApiService;
+import unnamed.ApiService;
 import unnamed.Logger2;
 import unnamed.RetrofitHelper;
 import unnamed.UserSession;
@@ -45,7 +45,7 @@ public class BindApi {
         postParam.put("pushToken", firebaseToken);
         postParam.put("action", action);
         postParam.put("deviceId", CommonUtil.getOrCreateUuid(AppContextHolder.getContext()));
-        Call<BindFirebaseTokenResp> call = RetrofitHelper.getInstance().createService(GartelinApiService.class).bindPushToken(postParam);
+        Call<BindFirebaseTokenResp> call = RetrofitHelper.getInstance().createService(ApiService.class).getPushFirebaseToken(postParam);
         Response<BindFirebaseTokenResp> response = call.execute();
         if (response.body() == null || response.body().header == null || !response.isSuccessful() || response.body().body == null) {
             Logger2.logError(TAG, "bindFirebaseToken error");

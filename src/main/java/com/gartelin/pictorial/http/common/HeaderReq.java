@@ -6,9 +6,9 @@ import unnamed.AppContextHolder;
 import unnamed.CommonUtil;
 import unnamed.DeviceInfo;
 import unnamed.DimenUtil;
-import unnamed.Md5Utils;
 import unnamed.PackageUtils;
 import unnamed.PrefsUtils;
+import unnamed.StringUtils;
 import unnamed.TimeUtils;
 
 /**
@@ -56,7 +56,7 @@ public class HeaderReq {
      * the same order for the hash to match.
      */
     private String getSign(String msgId, String timestamp, String body) throws Exception {
-        return Md5Utils.hash(msgId + timestamp + "SIGN_KEY_PLACEHOLDER" + body);
+        return StringUtils.hash(msgId + timestamp + "SIGN_KEY_PLACEHOLDER" + body);
     }
 
     public HeaderReq create(String reqBody) throws Exception {
@@ -70,7 +70,7 @@ public class HeaderReq {
         terminal = 1;
         version = String.valueOf(PackageUtils.getVersionCode(AppContextHolder.getContext()));
         ua = DeviceInfo.getDeviceId();
-        companyId = AppConfig.COMPANY_ID;
+        companyId = AppConfig.companyId;
         languageCode = PackageUtils.getLanguage(AppContextHolder.getContext());
         countryCode = PackageUtils.getRegionFromSystemProperties();
         networkCountryIso = PackageUtils.getNetworkCountryIso2(AppContextHolder.getContext());

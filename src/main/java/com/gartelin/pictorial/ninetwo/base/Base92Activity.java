@@ -1,5 +1,8 @@
 package com.gartelin.pictorial.ninetwo.base;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -55,17 +58,16 @@ import unnamed.ActivityStack;
 import unnamed.AnalyticsHelper;
 import unnamed.AppContextHolder;
 import unnamed.CallbackHost;
-import unnamed.ChangeRecordManager;
+import unnamed.UseFlagManager;
 import unnamed.DataCallback;
 import unnamed.DeepLinkUtil;
 import unnamed.DeviceCompat;
 import unnamed.EventBuilder;
-import unnamed.EventBus;
-import unnamed.GlobalState;
+import unnamed.AppState;
 import unnamed.GuideLoginDialog;
 import unnamed.HandlerHolder;
-import unnamed.IdRes;
-import unnamed.LangUtils;
+import androidx.annotation.IdRes;
+import unnamed.MultiLangManager;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
 import unnamed.NonNull;
@@ -74,11 +76,10 @@ import unnamed.PolicyDialog;
 import unnamed.PolicyShowState;
 import unnamed.PrefKeys;
 import unnamed.PrefsUtils;
-import unnamed.SessionHolder;
+import unnamed.UserInfo;
 import unnamed.ShowMode;
 import unnamed.StatusBarUtils;
-import unnamed.Subscribe;
-import unnamed.SwitchController;
+import unnamed.StrategyController;
 import unnamed.TipDialogHelper;
 import unnamed.ToastUtil;
 import unnamed.WallpaperSwitchState;
@@ -244,7 +245,7 @@ public abstract class Base92Activity extends AppCompatActivity {
     }
 
     public void onNightModeChanged() {
-        updateStatusBar();
+        applyWindowInsets();
     }
 
     public void registerEventBus() {
@@ -294,7 +295,7 @@ public abstract class Base92Activity extends AppCompatActivity {
     /**
      * Without a context no helper is created, and every prompt method then does nothing.
      */
-    public void initPromptHelper(Context context, ViewGroup group, PromptHelper.Callback callback) {
+    public void initPromptHelper(Context context, ViewGroup group, PromptHelper.PromptCallback callback) {
         if (context != null) {
             promptHelper = new PromptHelper(context, group, callback);
         }
@@ -420,13 +421,13 @@ public abstract class Base92Activity extends AppCompatActivity {
         PolicyShowState.INSTANCE.setShowing(true);
         policyDialog = new PolicyDialog(this, view -> {
             if (view.getId() == R.id.btn_confirm) {
-                GlobalState.policyAgreed = true;
+                AppState.policyAccepted = true;
                 PrefsUtils.putBoolean(AppContextHolder.getContext(), PrefKeys.INSTANCE.getPolicyAgreedKey(), true);
                 policyDialog.dismiss();
                 callback.onAgree();
             }
             if (view.getId() == R.id.tv_close_policy) {
-                GlobalState.policyAgreed = false;
+                AppState.policyAccepted = false;
                 PrefsUtils.putBoolean(AppContextHolder.getContext(), PrefKeys.INSTANCE.getPolicyAgreedKey(), false);
                 callback.onDisagree();
             }
@@ -464,7 +465,7 @@ public abstract class Base92Activity extends AppCompatActivity {
     }
 
     public View getTopPaddingView() {
-        return null;
+        return getStatusBarView();
     }
 
     public void unregisterEventBus() {
@@ -494,9 +495,9 @@ public abstract class Base92Activity extends AppCompatActivity {
         showCloudSuccessTip = screen.getShowCloudSuccessTip();
         int cloudTipType = screen.getCloudTipType();
         if (cloudTipType != 3 && cloudTipType != 5 && cloudTipType != 7 && cloudTipType != 8 && cloudTipType != 9) {
-            getLoadingDialog().setMessage(LangUtils.getString("loadingTips", R.string.loadingTips));
+            getLoadingDialog().setMessage(MultiLangManager.getString("loadingTips", R.string.loadingTips));
         } else {
-            getLoadingDialog().setMessage(LangUtils.getString("setttingDialogStr", R.string.setttingDialogStr));
+            getLoadingDialog().setMessage(MultiLangManager.getString("setttingDialogStr", R.string.setttingDialogStr));
         }
         // The isShowing guard keeps repeated events from calling show again on the same dialog.
         if (!getLoadingDialog().isShowing()) {
@@ -506,10 +507,10 @@ public abstract class Base92Activity extends AppCompatActivity {
             WallpaperSwitchState.manualSwitch = true;
             WallpaperSwitchState.autoSwitch = false;
             WallpaperSwitchState.timedSwitch = false;
-            SwitchController.getInstance().setShowMode(ShowMode.SHOW_ORIGIN, true);
-            ChangeRecordManager.getInstance().record(SessionHolder.getInstance().userId, 1, "\u4e1a\u52a1\u64cd\u4f5c \u53d1\u5e03or\u8ba2\u9605");
+            StrategyController.getInstance().setShowMode(ShowMode.SHOW_ORIGIN, true);
+            UseFlagManager.getInstance().update(UserInfo.getInstance().uid, 1, "\u4e1a\u52a1\u64cd\u4f5c \u53d1\u5e03or\u8ba2\u9605");
         }
-        SwitchController.getInstance().trigger("manual_indirect", screen.getCloudTipType());
+        StrategyController.getInstance().pullNextImgList("manual_indirect", screen.getCloudTipType());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -598,7 +599,7 @@ public abstract class Base92Activity extends AppCompatActivity {
         TextView tipsView = (TextView) view.findViewById(R.id.tv_tips);
         stopUploadView = view.findViewById(R.id.tv_stop_upload);
         TextView cancelView = (TextView) view.findViewById(R.id.tv_cancel);
-        cancelView.setText(LangUtils.getString("cancel", R.string.cancel));
+        cancelView.setText(MultiLangManager.getString("cancel", R.string.cancel));
         view.setOnClickListener(v -> uploadDialog.dismiss());
         cancelView.setOnClickListener(v -> uploadDialog.dismiss());
         Window window = uploadDialog.getWindow();
@@ -619,7 +620,7 @@ public abstract class Base92Activity extends AppCompatActivity {
         View view = View.inflate(this, R.layout.dialog_type_0, null);
         view.setId(R.id.dialog_type_0);
         TextView cancelView = (TextView) view.findViewById(R.id.tv_draft_cancel);
-        cancelView.setText(LangUtils.getString("cancel", R.string.cancel));
+        cancelView.setText(MultiLangManager.getString("cancel", R.string.cancel));
         draftTipsView = (TextView) view.findViewById(R.id.tv_draft_tips);
         draftButtonsLayout = (LinearLayout) view.findViewById(R.id.ll_btns);
         view.setOnClickListener(v -> draftDialog.dismiss());
@@ -637,7 +638,7 @@ public abstract class Base92Activity extends AppCompatActivity {
     }
 
     public boolean useFadeTransition() {
-        return false;
+        return isTransitionEnabled();
     }
 
     /**
@@ -690,13 +691,13 @@ public abstract class Base92Activity extends AppCompatActivity {
             LogUtil.d("FunctionGuidePopManager", "onActivityResult requestCode:" + requestCode + "\uff0cresultCode\uff1a" + resultCode);
             // The time is recorded for every result of this request code. Only a -1 result code
             // runs job 1002 and posts the delayed end event.
-            GlobalState.liveWallpaperResultTime = System.currentTimeMillis();
+            AppState.liveWallpaperResultTime = System.currentTimeMillis();
         }
         if (resultCode == -1 && requestCode == GartelinLiveServiceOpenActivity.REQUEST_CODE) {
             new WorkManagerWrapper().executeJob(1002);
             EventUpdateDatasEnd updateEvent = new EventUpdateDatasEnd();
             updateEvent.setShowCloudSuccessTip(true);
-            int showAction = GlobalState.pendingShowAction;
+            int showAction = AppState.wallpaperType;
             // Only actions 5, 27, 39 and 41 set the flag and the show action. Any other action
             // leaves the event without a show action, so configLockScreenEnd shows no toast for
             // it.
@@ -750,7 +751,7 @@ public abstract class Base92Activity extends AppCompatActivity {
         }
         super.onCreate(bundle);
         nightMode = StatusBarUtils.isNightMode(this);
-        updateStatusBar();
+        applyWindowInsets();
         // activityHelper is static, so it is created once from the first activity and then shared
         // by all later ones.
         if (activityHelper == null) {
@@ -783,7 +784,7 @@ public abstract class Base92Activity extends AppCompatActivity {
             if (dialog != null && dialog.isShowing()) {
                 this.loadingDialog.dismiss();
             }
-            Glide.with(this).c();
+            Glide.with(this).pauseRequests();
             destroyed = true;
             unregisterReceiver(screenReceiver);
             unregisterEventBus();
@@ -831,7 +832,7 @@ public abstract class Base92Activity extends AppCompatActivity {
         resumed = true;
         currentPageName = getClass().getSimpleName();
         fitStatusBar();
-        reportPageView();
+        clearPageEvents();
         new PictorialAppHost().onActivityResume(this);
     }
 
@@ -893,6 +894,104 @@ public abstract class Base92Activity extends AppCompatActivity {
 
     public boolean isSpecialPage() {
         return false;
+    }
+
+    // ---- hooks a page overrides ----
+
+    /** The view that gets the status bar height as top padding; null for none. */
+    public View getStatusBarView() {
+        return null;
+    }
+
+    /** Sets the page's status bar look; called at creation and when night mode changes. */
+    public void applyWindowInsets() {
+        updateStatusBar();
+    }
+
+    public void refreshStatusBar() {
+        applyWindowInsets();
+    }
+
+    /** Reports this page's view; called on every resume. */
+    public void clearPageEvents() {
+        reportPageView();
+    }
+
+    public boolean isTransitionEnabled() {
+        return false;
+    }
+
+    public String getSimpleClassName() {
+        return getClass().getSimpleName();
+    }
+
+    // ---- the page helpers under the names the pages use ----
+
+    public Base92Activity getWeakActivity() {
+        Base92Activity activity = getReferencedActivity();
+        return activity != null ? activity : this;
+    }
+
+    public void initTipsController(Context context, View container, PromptHelper.PromptCallback callback) {
+        initPromptHelper(context, (ViewGroup) container, callback);
+    }
+
+    public boolean isTipsEnabled() {
+        return promptHelper != null;
+    }
+
+    /** Shows the loading prompt while a request runs. */
+    public void sendTipsPauseMessage() {
+        showLoadingLayout();
+    }
+
+    /** Hides the loading prompt after a request. */
+    public void sendTipsStartMessage() {
+        dismissLoadingLayout();
+    }
+
+    public void resumeTips() {
+        dismissLoadingLayout();
+    }
+
+    public void showLoading() {
+        showLoadingLayout();
+    }
+
+    public void updateLoadState(boolean loading) {
+        if (loading) {
+            showLoadingLayout();
+        } else {
+            dismissLoadingLayout();
+        }
+    }
+
+    public void destroyPrompt() {
+        PromptHelper helper = promptHelper;
+        if (helper != null) {
+            helper.hideAll();
+            promptHelper = null;
+        }
+    }
+
+    public void handleShowTip(EventShowTip tip) {
+        showTipIfNeeded(tip);
+    }
+
+    public void closePage() {
+        finish();
+    }
+
+    public void reportClick(String elementName) {
+        AnalyticsHelper.getInstance().report(new EventBuilder().setPageName(getPageName()).setElementName(elementName).build());
+    }
+
+    public void reportClickWithLabel(String elementName, String label) {
+        AnalyticsHelper.getInstance().report(new EventBuilder().setPageName(getPageName()).setElementName(elementName).setLabelId(label).build());
+    }
+
+    public void reportEventWithScreen(String elementName) {
+        AnalyticsHelper.getInstance().report(new EventBuilder().setPageName(getSimpleClassName()).setElementName(elementName).build());
     }
 
     public void reportEvent(String eventId) {

@@ -1,5 +1,7 @@
 package com.gartelin.pictorial.ninetwo.base;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +28,6 @@ import unnamed.TaggedFragment;
 import unnamed.lp4;
 import unnamed.qr4;
 import unnamed.rr4;
-import unnamed.wt1;
 import unnamed.zo4;
 
 /**
@@ -435,13 +436,13 @@ public abstract class BaseFragment extends TaggedFragment implements View.OnClic
     }
 
     public void registerEventBus() {
-        if (!wt1.f().o(this))
-            wt1.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     public void unregisterEventBus() {
-        if (wt1.f().o(this))
-            wt1.f().A(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     public void reportPageView() {

@@ -1,5 +1,7 @@
 package com.gartelin.pictorial.ninetwo.base;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Rect;
@@ -40,7 +42,6 @@ import unnamed.DimenUtil;
 import unnamed.ItemClickListener;
 import unnamed.MultiLangManager;
 import unnamed.NonNull;
-import unnamed.Subscribe;
 import unnamed.UserInfo;
 
 public abstract class BaseListFragment extends BaseFragment {

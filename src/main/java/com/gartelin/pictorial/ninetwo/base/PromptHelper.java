@@ -441,24 +441,90 @@ public class PromptHelper implements View.OnClickListener {
 		}
 	}
 
+	public void hideAll() {
+		reset();
+	}
+
+	public void showNoData() {
+		showNoContent();
+	}
+
+	public void showServerError() {
+		showDataError();
+	}
+
+	public void showLoadingAndNotify() {
+		showLoadingWithCallback();
+	}
+
+	/** Hides the loading prompt; another prompt on screen stays. */
+	public void dismissLoading() {
+		if (promptState == 1) {
+			reset();
+		}
+	}
+
+	public boolean isShowing() {
+		return promptState != 0;
+	}
+
+	public boolean isLoadingShowing() {
+		return isLoading();
+	}
+
+	public boolean isErrorShowing() {
+		return isError();
+	}
+
+	public void notifyRetry() {
+		retry();
+	}
+
 	/**
 	 * isCustomPrompt is asked again on every show call except showLoading, so its answer may
-	 * change between calls.
+	 * change between calls. The page's own names for the same calls (canShowPrompt, onPromptReset,
+	 * onErrorAction, onLoadingAction, onNoContentAction) are where the defaults lead.
 	 */
 	public interface PromptCallback {
 
-		void onPromptChanged();
+		default void onPromptChanged() {
+			onPromptReset();
+		}
+
+		default void onPromptReset() {
+		}
 
 		// true: the callback shows its own prompt instead of the built-in views
-		boolean isCustomPrompt();
+		default boolean isCustomPrompt() {
+			return canShowPrompt();
+		}
 
-		void showCustomError();
+		default boolean canShowPrompt() {
+			return false;
+		}
 
-		void showCustomLoading();
+		default void showCustomError() {
+			onErrorAction();
+		}
+
+		default void onErrorAction() {
+		}
+
+		default void showCustomLoading() {
+			onLoadingAction();
+		}
+
+		default void onLoadingAction() {
+		}
 
 		void onRetry(int state);
 
-		void showCustomNoContent();
+		default void showCustomNoContent() {
+			onNoContentAction();
+		}
+
+		default void onNoContentAction() {
+		}
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.gartelin.pictorial.ninetwo.livewallpaper;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -39,7 +41,6 @@ import unnamed.ApiError;
 import unnamed.AppEventReporter;
 import unnamed.ShowModelUtils;
 import unnamed.WallpaperUtils;
-import unnamed.wt1;
 import unnamed.Logger3;
 
 public class GartelinLiveServiceOpenActivity extends Base92Activity {
@@ -403,10 +404,10 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
                 // and posts EventUpdateTimeInterval. The order is not re-cached here.
                 if (baseResultBody.status == 0) {
                     if (operation == 2) {
-                        reportEvent(getSimpleClassName(), "Time");
+                        reportEventWithScreen("Time");
                         ToastUtil.showToast(GartelinLiveServiceOpenActivity.this, getString(R.string.set_success));
                         saveIntCache("carouselConfigTime", time);
-                        wt1.f().q(new EventUpdateTimeInterval(time));
+                        EventBus.getDefault().post(new EventUpdateTimeInterval(time));
                     }
                 }
             }

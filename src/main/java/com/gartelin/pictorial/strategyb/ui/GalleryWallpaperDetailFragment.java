@@ -1,5 +1,7 @@
 package com.gartelin.pictorial.strategyb.ui;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -46,7 +48,6 @@ import unnamed.GalleryImageStore;
 import unnamed.DataObserver;
 import unnamed.rr4;
 import unnamed.AppEventReporter;
-import unnamed.wt1;
 import unnamed.ThreadPoolManager;
 import unnamed.MultiLangManager;
 import unnamed.GroupResourceAdapter;
@@ -184,7 +185,7 @@ public class GalleryWallpaperDetailFragment extends BottomSheetDialogFragment im
             message.setImage(i);
             // This is the same list instance the fragment keeps changing.
             message.setImages(selectedImages);
-            wt1.f().q(message);
+            EventBus.getDefault().post(message);
         }
     }
 

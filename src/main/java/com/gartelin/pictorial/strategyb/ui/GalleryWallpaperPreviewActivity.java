@@ -1,5 +1,7 @@
 package com.gartelin.pictorial.strategyb.ui;
 
+import com.bumptech.glide.Glide;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -53,7 +55,7 @@ public class GalleryWallpaperPreviewActivity extends Base92Activity {
             return;
         }
 
-        com.bumptech.glide.Glide.with(this).load(imageUrl).into(previewImageView);
+        Glide.with(this).load(imageUrl).into(previewImageView);
 
         deleteView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,8 @@
 package com.gartelin.pictorial.ui.slide;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -75,8 +78,6 @@ import unnamed.TaskScheduler;
 import unnamed.ThreadPoolManager;
 import unnamed.ToastUtil;
 import unnamed.UserInfo;
-import unnamed.k67;
-import unnamed.wt1;
 
 /**
  * Hosts the slide screen. In card mode it hands off to PictorialPlanBActivity. When not launched
@@ -286,7 +287,7 @@ public class PictorialSlideActivity extends Base92Activity {
         registerReceiver(localChangeReceiver, new IntentFilter(Intent.ACTION_LOCALE_CHANGED),
                 "com.permission.SIGNATURE_OR_SYSTEM_FROM92", null, Context.RECEIVER_NOT_EXPORTED);
 
-        Logger3.info("CLOD_START_TAG", "MainActivity onCreate end: " + (System.currentTimeMillis() - AppState.appStartTime));
+        Logger3.info("CLOD_START_TAG", "MainActivity onCreate end: " + (System.currentTimeMillis() - AppState.startTime));
         ExposureImgManager.getInstance().attach(this);
         // The opposite of the Plan C path: origin strategy locked, default strategy off.
         StrategyController.originStrategyLocked = true;
@@ -343,7 +344,7 @@ public class PictorialSlideActivity extends Base92Activity {
         eventShowTip.setHasGroups(AppState.uploadHasGroups);
         eventShowTip.setIsGroupVisible(AppState.uploadGroupVisible);
         eventShowTip.setAuthority(AppState.uploadAuthority);
-        wt1.f().q(eventShowTip);
+        EventBus.getDefault().post(eventShowTip);
 
         // All upload fields are reset after posting, so the tip shows once per upload.
         AppState.uploadSuccessPending = false;
@@ -407,7 +408,7 @@ public class PictorialSlideActivity extends Base92Activity {
 
             dismissBg(3);
 
-            wt1.f().q(new EventChoosePageFromScheme());
+            EventBus.getDefault().post(new EventChoosePageFromScheme());
         }
 
         new PictorialAppHost().launchIntent(PictorialSlideActivity.this, intent, true);
@@ -498,14 +499,14 @@ public class PictorialSlideActivity extends Base92Activity {
         taskHandle.dispose();
     }
 
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHandlePush(EventSetOpenParams eventHandlePush) {
         // Marks the next handling as a scheme launch of type 8.
         SchemeRouter.schemeType = 8;
         fromScheme = true;
     }
 
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogin(EventLoginSuccess eventLoginSuccess) {
         Logger3.debug("StrategyController", "EventLoginSuccess: slideActivity");
 
@@ -513,7 +514,7 @@ public class PictorialSlideActivity extends Base92Activity {
         // modes do a background guest login. Card mode does nothing.
         ShowMode showMode = PushSettings.getInstance().getShowMode();
         if (showMode == ShowMode.SHOW_ORIGIN) {
-            wt1.f().q(new EventShowTip(11));
+            EventBus.getDefault().post(new EventShowTip(11));
             ExposureImgManager.getInstance().setNeedRefresh(true);
         } else if (showMode == ShowMode.SHOW_NONE
                 || showMode == ShowMode.SHOW_INFORMATION_FEED) {
@@ -522,7 +523,7 @@ public class PictorialSlideActivity extends Base92Activity {
         }
     }
 
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void closeBg(EventCloseMainImgBg closeBg) {
         dismissBg(2);
     }

@@ -9,11 +9,11 @@ import java.util.TreeMap;
 
 import unnamed.AnalyticsHelper;
 import unnamed.AppConfig;
+import unnamed.AppContextHolder;
 import unnamed.AppState;
 import unnamed.CommonUtil;
-import unnamed.ContextProvider;
 import unnamed.JsonUtil;
-import unnamed.SignUtils;
+import unnamed.StringUtils;
 
 /**
  * Holds the header fields sent with each request, plus a signature computed over this header's
@@ -36,13 +36,13 @@ public class RequestHeader<RequestBody> {
         // those run before any constructor body. Changing either value later through its setter
         // leaves sign computed from the old values.
         signContent.append(messageID).append(timeStamp).append(isH5() ? "NzNjMTNkOWZjYWMwNW" : "Z2oCDluRc0JlXUAmRO").append(bodyJson);
-        sign = SignUtils.sign(signContent.toString());
+        sign = StringUtils.hash(signContent.toString());
         terminal = "5";
         version = "5930";
         companyId = AppConfig.companyId;
         languageCode = AppState.language;
         countryCode = AppState.country;
-        did = CommonUtil.getDid(ContextProvider.get());
+        did = CommonUtil.getOrCreateUuid(AppContextHolder.get());
         latitude = AppState.latitude;
         longitude = AppState.longitude;
         // A null part is concatenated as the text "null", for example "a,b,null,d". The separator
@@ -53,19 +53,19 @@ public class RequestHeader<RequestBody> {
         cid = AnalyticsHelper.INSTANCE.getCid();
         eid = AnalyticsHelper.INSTANCE.getEid();
 
-        pName = CommonUtil.getPName(ContextProvider.get());
-        appid = CommonUtil.getAppId(ContextProvider.get());
-        osid = CommonUtil.getOsId(ContextProvider.get());
+        pName = CommonUtil.getCachedPackageName(AppContextHolder.get());
+        appid = CommonUtil.getAppId(AppContextHolder.get());
+        osid = CommonUtil.getOsId(AppContextHolder.get());
         preInstall = "";
         // The channel check comes first, so a build matching both checks gets the first value.
         // When neither matches, preInstall stays "".
-        if ("OPPO-Preload".equals(CommonUtil.getChannel())) {
+        if ("OPPO-Preload".equals(CommonUtil.getPreloadChannel())) {
             preInstall = "realme";
-        } else if (CommonUtil.isXiaomiPreinstall(CommonUtil.getPName(ContextProvider.get()))) {
+        } else if (CommonUtil.isXiaomiPreinstall(CommonUtil.getCachedPackageName(AppContextHolder.get()))) {
             // 小米预装识别
             preInstall = "xiaomi";
         }
-        userPesudoId = CommonUtil.getUserPseudoId(ContextProvider.get());
+        userPesudoId = CommonUtil.getStoredString(AppContextHolder.get());
     }
 
     /**
@@ -238,13 +238,13 @@ public class RequestHeader<RequestBody> {
         String bodyJson = JsonUtil.toJson(rawdata);
         StringBuilder signContent = new StringBuilder();
         signContent.append(messageID).append(timeStamp).append(isH5() ? "NzNjMTNkOWZjYWMwNW" : "Z2oCDluRc0JlXUAmRO").append(bodyJson);
-        sign = SignUtils.sign(signContent.toString());
+        sign = StringUtils.hash(signContent.toString());
         terminal = "5";
         version = "5930";
         companyId = AppConfig.companyId;
         languageCode = AppState.language;
         countryCode = AppState.country;
-        did = CommonUtil.getDid(ContextProvider.get());
+        did = CommonUtil.getOrCreateUuid(AppContextHolder.get());
         latitude = AppState.latitude;
         longitude = AppState.longitude;
         address = AppState.addressPart1 + "," + AppState.addressPart2 + "," + AppState.addressPart3 + "," + AppState.addressPart4;
@@ -253,17 +253,17 @@ public class RequestHeader<RequestBody> {
         cid = AnalyticsHelper.INSTANCE.getCid();
         eid = AnalyticsHelper.INSTANCE.getEid();
 
-        pName = CommonUtil.getPName(ContextProvider.get());
-        appid = CommonUtil.getAppId(ContextProvider.get());
-        osid = CommonUtil.getOsId(ContextProvider.get());
+        pName = CommonUtil.getCachedPackageName(AppContextHolder.get());
+        appid = CommonUtil.getAppId(AppContextHolder.get());
+        osid = CommonUtil.getOsId(AppContextHolder.get());
         preInstall = "";
-        if ("OPPO-Preload".equals(CommonUtil.getChannel())) {
+        if ("OPPO-Preload".equals(CommonUtil.getPreloadChannel())) {
             preInstall = "realme";
-        } else if (CommonUtil.isXiaomiPreinstall(CommonUtil.getPName(ContextProvider.get()))) {
+        } else if (CommonUtil.isXiaomiPreinstall(CommonUtil.getCachedPackageName(AppContextHolder.get()))) {
             // 小米预装识别
             preInstall = "xiaomi";
         }
-        userPesudoId = CommonUtil.getUserPseudoId(ContextProvider.get());
+        userPesudoId = CommonUtil.getStoredString(AppContextHolder.get());
     }
 
     /**

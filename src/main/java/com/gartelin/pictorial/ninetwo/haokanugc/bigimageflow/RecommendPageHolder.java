@@ -1,5 +1,9 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.bigimageflow;
 
+import com.bumptech.glide.Glide;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -40,7 +44,6 @@ import unnamed.LoadMoreAdapter;
 import unnamed.MultiLangManager;
 import unnamed.PortraitTransformation;
 import unnamed.ToastUtil;
-import unnamed.wt1;
 import unnamed.zo4;
 
 // 推荐达人列表
@@ -245,7 +248,7 @@ public class RecommendPageHolder extends LoadMoreAdapter.FooterHolder implements
         public ArrayList<PersonItemHolder> itemHolders = new ArrayList<>();
 
         @Override
-        public FooterHolder onCreateViewHolder2(ViewGroup parent, int viewtype) {
+        public FooterHolder onCreateContentViewHolder(ViewGroup parent, int viewtype) {
             View view = LayoutInflater.from(activity).inflate(R.layout.cv_recommendpage_item1_person, parent, false);
             PersonItemHolder holder = new PersonItemHolder(view);
             itemHolders.add(holder);
@@ -253,7 +256,7 @@ public class RecommendPageHolder extends LoadMoreAdapter.FooterHolder implements
         }
 
         @Override
-        public int getItemCount3() {
+        public int getContentItemCount() {
             if (currentPerson == null || currentPerson.type1List == null) {
                 return 0;
             }
@@ -304,12 +307,12 @@ public class RecommendPageHolder extends LoadMoreAdapter.FooterHolder implements
             // The position indexes type1List directly, so it must match getItemCount3.
             person = currentPerson.type1List.get(position);
 
-            com.bumptech.glide.a.H(activity)
-                    .q(person.userUrl)
-                    .x(R.drawable.ic_defaultportrait)
-                    .w0(R.drawable.ic_defaultportrait)
-                    .K0(requestOptions)
-                    .k1(portraitView);
+            Glide.with(activity)
+                    .load(person.userUrl)
+                    .error(R.drawable.ic_defaultportrait)
+                    .placeholder(R.drawable.ic_defaultportrait)
+                    .transform(requestOptions)
+                    .into(portraitView);
             nameView.setText(person.userName);
             updateFollowState();
             if (TextUtils.isEmpty(person.vType)) {
@@ -358,7 +361,7 @@ public class RecommendPageHolder extends LoadMoreAdapter.FooterHolder implements
                 case R.id.iv_portrait:
                 case R.id.tv_name:
                     if (person != null) {
-                        PersonalCenterActivity.launch(activity, person.userId);
+                        PersonalCenterActivity.start(activity, person.userId);
                     }
                     break;
                 case R.id.follow_to:
@@ -391,12 +394,12 @@ public class RecommendPageHolder extends LoadMoreAdapter.FooterHolder implements
 
                                 activity.sendTipsStartMessage();
 
-                                wt1.f().q(new EventFollowUserChange(person.userId, wantFollow));
+                                EventBus.getDefault().post(new EventFollowUserChange(person.userId, wantFollow));
 
                                 if (wantFollow) {
                                     EventShowTip event = new EventShowTip(1);
                                     event.setCloudTipsType(1);
-                                    wt1.f().q(event);
+                                    EventBus.getDefault().post(event);
                                 }
 
                                 // 关注完，滚到下一个

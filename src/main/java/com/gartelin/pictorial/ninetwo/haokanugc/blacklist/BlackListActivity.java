@@ -1,5 +1,8 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.blacklist;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +25,6 @@ import java.util.List;
 
 import unnamed.AppGlobals;
 import unnamed.BlackListAdapter;
-import unnamed.BusSubscribe;
-import unnamed.EventBus;
 import unnamed.ListDataCallback;
 import unnamed.ResourceUtils;
 
@@ -192,7 +193,7 @@ public class BlackListActivity extends Base92Activity {
         EventBus.getDefault().unregister(this);
     }
 
-    @BusSubscribe
+    @Subscribe
     public void updateBlackList(EventBlockResult result) {
         if (result != null) {
             int option = result.getOption();

@@ -1,5 +1,7 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.comments;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.graphics.Typeface;
 import android.text.Spannable;
@@ -39,7 +41,6 @@ import java.util.List;
 import unnamed.CommentListView;
 import unnamed.CommonUtil;
 import unnamed.DeepLinkHelper;
-import unnamed.EventBus;
 import unnamed.HandlerHolder;
 import unnamed.LikeRequest;
 import unnamed.LikeStateListener;

@@ -1,5 +1,8 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.comments;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -31,7 +34,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.AppContextHolder;
 import unnamed.AppState;
-import unnamed.ImageRequestBuilder;
 import unnamed.InputHelper;
 import unnamed.MultiLangManager;
 import unnamed.PortraitTransformation;
@@ -166,11 +168,11 @@ public class CommentInputDialog extends DialogFragment {
             if (avatarTransform == null) {
                 avatarTransform = new PortraitTransformation(getActivity());
             }
-            ((ImageRequestBuilder) ((ImageRequestBuilder) com.bumptech.glide.a.H(requireActivity())
-                    .q(userInfo.headUrl)
-                    .x(R.drawable.ic_defaultportrait))
-                    .K0(avatarTransform))
-                    .k1(headerIcon);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(requireActivity())
+                    .load(userInfo.headUrl)
+                    .error(R.drawable.ic_defaultportrait))
+                    .transform(avatarTransform))
+                    .into(headerIcon);
         }
 
         // The watcher is attached before setContent, so the initial text also sets up the send

@@ -1,5 +1,7 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.comments;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -42,7 +44,6 @@ import com.gartelin.pictorial.ninetwo.views.container.BaseCustomView;
 import java.lang.ref.WeakReference;
 
 import org.greenrobot.eventbus.EventBus;
-import unnamed.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BackPressHandler;

@@ -1,5 +1,11 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.detail;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +23,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
@@ -58,14 +64,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AlbumDetailAdapter;
 import unnamed.AppEventReporter;
 import unnamed.AppState;
-import unnamed.CacheStrategy;
 import unnamed.CommonUtil;
 import unnamed.DataCallback;
 import unnamed.DeviceCompat;
 import unnamed.DimenUtil;
 import unnamed.EventBuilder;
-import unnamed.EventBus;
-import unnamed.EventParams;
+import unnamed.ReportEvent;
 import unnamed.ItemClickListener;
 import unnamed.Logger2;
 import unnamed.Logger3;
@@ -74,7 +78,6 @@ import unnamed.NonNull;
 import unnamed.PullImgManager;
 import unnamed.SelectListener;
 import unnamed.StatusBarUtils;
-import unnamed.Subscribe;
 import unnamed.ToastUtil;
 import unnamed.TrackerUtils;
 
@@ -182,7 +185,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
             return;
         }
         if (albumInfo != null) {
-            EventParams eventParams = new EventBuilder().setPage(getSimpleClassName())
+            ReportEvent eventParams = new EventBuilder().setPage(getSimpleClassName())
                     .setItemId(String.valueOf(albumInfo.getAlbumId())).build();
             AppEventReporter.getInstance().reportPageView(eventParams);
             reported = true;
@@ -197,7 +200,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
             return;
         }
         for (AlbumDetailBean albumDetailBean : dataList) {
-            com.bumptech.glide.a.H(this).q(albumDetailBean.smallUrl).r(CacheStrategy.DEFAULT).preload();
+            Glide.with(this).load(albumDetailBean.smallUrl).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).preload();
         }
     }
 
@@ -345,7 +348,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
                 if (positionStart == 0) {
                     setDataList(dataList);
                 } else {
-                    adapter.notifyRangeInserted(positionStart, array.size());
+                    adapter.notifyItemRangeInserted(positionStart, array.size());
                 }
                 // pageNum only advances on success, so a failed page is requested again with the
                 // same number.
@@ -466,7 +469,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
                 showEmptyView();
                 int[] location = new int[2];
                 contentLayout.getLocationOnScreen(location);
-                tipController.setViewsHeight(AppState.screenHeight - location[1] - DimenUtil.getDimenPixels(getWeakActivity(), R.dimen.dp_50));
+                tipController.setHeight(AppState.screenHeight - location[1] - DimenUtil.getDimenPixels(getWeakActivity(), R.dimen.dp_50));
                 // This runs once after the first layout and then removes itself. The height is the
                 // space from the top of the content to the screen bottom, minus 50dp. For example,
                 // screen 2400, top 300 and 150px for 50dp give 1950.
@@ -483,14 +486,14 @@ public class MultiAlbumDetailActivity extends Base92Activity {
         layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setItemAnimator(new i());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        recyclerView.addItemDecoration(new RecyclerView.o() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.c0 state) {
-                GridLayoutManager.b lp = (GridLayoutManager.b) view.getLayoutParams();
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+                GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) view.getLayoutParams();
                 // 获当前view的位置在网格中的占的列
-                lp.j();
+                lp.getSpanIndex();
                 // This is a two-column grid. An odd 1-based position is the left column and an
                 // even one is the right column. Outer edges get twice the gap and inner edges get
                 // half of it. For example, with gap 18px, the left item has left 36 and right 9,
@@ -507,7 +510,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
             }
         });
 
-        recyclerView.addOnScrollListener(new RecyclerView.u() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -599,7 +602,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
             }
         });
 
-        adapter.setRetryAction(() -> retryLoad());
+        adapter.setListener(() -> retryLoad());
 
         recyclerView.setAdapter(adapter);
     }
@@ -876,7 +879,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
         View emptyView = LayoutInflater.from(this).inflate(R.layout.cv_personcenter_releaseprompt, contentLayout, false);
         ((ImageView)emptyView.findViewById(R.id.img_empty)).setImageResource(R.drawable.empty_posts_account_grey);
         ((TextView)emptyView.findViewById(R.id.tv_empty_tip)).setText(MultiLangManager.getString("noImages", R.string.noImages));
-        tipController.replaceStateView(4, emptyView);
+        tipController.replacePromptView(4, emptyView);
     }
 
     @SuppressLint("SetTextI18n")
@@ -946,7 +949,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
             @Override
             public void onPromptReset() {
                 if (null != adapter) {
-                    adapter.reset();
+                    adapter.resetState();
                 }
             }
 
@@ -959,14 +962,14 @@ public class MultiAlbumDetailActivity extends Base92Activity {
             @Override
             public void onErrorAction() {
                 if (null != adapter) {
-                    adapter.showDataError();
+                    adapter.showError();
                 }
             }
 
             @Override
             public void onNoContentAction() {
                 if (null != adapter) {
-                    adapter.showNoContent();
+                    adapter.showNoMore();
                 }
             }
 
@@ -1022,7 +1025,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCollectChange(EventCollectChange mEvent) {
         String mGroupId = mEvent.mGroupId;
-        int mState = mEvent.mCollectstate;
+        String mState = mEvent.mCollectstate;
         int mCollectNum = mEvent.mCollectNum;
         if (dataList == null) {
             return;
@@ -1144,7 +1147,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
             dataList.removeAll(removeList);
             setDataList(dataList);
             if (dataList.size() == 0) {
-                adapter.reset();
+                adapter.resetState();
                 resumeTips();
             }
         }
@@ -1169,7 +1172,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
             dataList.removeAll(removeList);
             setDataList(dataList);
             if (dataList.size() == 0) {
-                adapter.reset();
+                adapter.resetState();
                 resumeTips();
             }
         }

@@ -1,5 +1,8 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.detail;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -64,7 +67,7 @@ import unnamed.AppEventReporter;
 import unnamed.AppState;
 import unnamed.CommentAdapter;
 import unnamed.DataCallback;
-import unnamed.DetailImageAdapter;
+import unnamed.AlbumImageAdapter;
 import unnamed.DimenUtil;
 import unnamed.EventBuilder;
 import unnamed.HandlerHolder;
@@ -78,8 +81,6 @@ import unnamed.StatusBarUtils;
 import unnamed.ToastUtil;
 import unnamed.TrackerUtils;
 import unnamed.ViewAnimations;
-import unnamed.k67;
-import unnamed.wt1;
 import unnamed.zo4;
 
 /**
@@ -164,7 +165,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
      */
     public int subscribeStatus = 2;
     public int albumRole = 0;
-    public DetailImageAdapter imageAdapter;
+    public AlbumImageAdapter imageAdapter;
     /**
      * Copied from the detail response and passed unchanged to subscribeAlbum.
      */
@@ -412,7 +413,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
                     // The state views fill the screen below the coordinator minus 50dp. Example:
                     // screen height 2400, top y 300, 50dp = 150 px gives 1950.
                     int totalHeight = AppState.screenHeight- y - DimenUtil.getPixelSize(getWeakActivity(), R.dimen.dp_50);
-                    tipController.setViewsHeight(totalHeight);
+                    tipController.setHeight(totalHeight);
 
                     // 一旦视图尺寸确定，就可以移除监听器
                     coordinatorLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -543,7 +544,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         });
 
 
-        imageAdapter = new DetailImageAdapter(this, detailPages, createImageClickListener());
+        imageAdapter = new AlbumImageAdapter(this, detailPages, createImageClickListener());
 
         imageAdapter.setListener(() -> onPageRefresh());
 
@@ -736,7 +737,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         }
 
         // 订阅人数
-        subscribeCountView.setText(NumberFormatter.INSTANCE.getFormattedValue(Integer.valueOf(albumDetailBean.subNum), "0") + getString(R.string.album_subscribers));
+        subscribeCountView.setText(NumberFormatter.INSTANCE.format(Integer.valueOf(albumDetailBean.subNum), "0") + getString(R.string.album_subscribers));
 
         // 评分
         if (albumDetailBean.score > 0) {
@@ -918,14 +919,14 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         int size = detailPages.size();
         if (page == 1) {
             detailPages.clear();
-            imageAdapter.notifyRangeRemoved(0, size);
+            imageAdapter.notifyItemRangeRemoved(0, size);
             size = 0;
         }
         detailPages.addAll(data);
         if (size == 0) {
             updateDetailPages(detailPages);
         } else {
-            imageAdapter.notifyRangeInserted(size, data.size());
+            imageAdapter.notifyItemRangeInserted(size, data.size());
         }
         pageNum++;
         scheduleLoadMoreFooter();
@@ -937,7 +938,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
      */
     public final void scheduleAdapterRefresh() {
         if (imageAdapter!= null ) {
-            new Handler().postDelayed(imageAdapter::reset, 500);
+            new Handler().postDelayed(imageAdapter::resetState, 500);
         }
     }
 
@@ -1038,7 +1039,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
             @Override
             public void onPromptReset() {
                 if (imageAdapter != null) {
-                    imageAdapter.reset();
+                    imageAdapter.resetState();
                 }
             }
         };
@@ -1077,7 +1078,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         View view = LayoutInflater.from(this).inflate(R.layout.cv_personcenter_releaseprompt, coordinatorLayout, false);
         ((ImageView)view.findViewById(R.id.img_empty)).setImageResource(R.drawable.empty_posts_account);
         ((TextView)view.findViewById(R.id.tv_empty_tip)).setText(MultiLangManager.getString("noImages", R.string.noImages));
-        tipController.replaceStateView(4,view);
+        tipController.replacePromptView(4,view);
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -1156,7 +1157,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
      * Any save event with a non-empty group id reloads the whole page, even when the id is not
      * this album's.
      */
-    @k67
+    @Subscribe
     public void onWallpaperSaveSuccess(EventSaveSuccess eventSaveSuccess) {
         if (eventSaveSuccess != null && !TextUtils.isEmpty(eventSaveSuccess.getGroupId())) {
                 loadData(true);
@@ -1169,11 +1170,11 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
      * Keeps the buttons in step with subscription changes made elsewhere, then passes on an
      * EventSubscribeCollectionSuccess with subscribed = (status == 1).
      */
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSubscribeAlbumSuccess(EventSubscribeAlbumSuccess eventSuccess) {
         if (eventSuccess != null) {
             updateSubscribeButtons(eventSuccess.getSubscribeStatus());
-            wt1.f().q(new EventSubscribeCollectionSuccess(eventSuccess.getAlbumId(), eventSuccess.getSubscribeStatus() == 1));
+            EventBus.getDefault().post(new EventSubscribeCollectionSuccess(eventSuccess.getAlbumId(), eventSuccess.getSubscribeStatus() == 1));
         }
     }
 
@@ -1181,7 +1182,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
      * In this and the following handlers, only the matching beans' fields change; the adapter is
      * not notified here.
      */
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewCollectChange(EventNewCollectChange event) {
         String groupId = event.mGroupId;
         if (detailPages == null) return;
@@ -1194,7 +1195,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         }
     }
 
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommentSuccess(EventReleaseComment comment) {
         String groupId = comment.mGroupId;
         if (detailPages == null) {
@@ -1208,7 +1209,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         }
     }
 
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowChange(EventFollowUserChange event) {
         String authorId = event.mAuthorId;
         int followState = event.mIsFollowAdd ? 1 : 0;
@@ -1223,7 +1224,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         }
     }
 
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCollectChange(EventCollectChange event) {
         String groupId = event.mGroupId;
         if (detailPages == null) {
@@ -1238,7 +1239,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         }
     }
 
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteImage(EventDeleteImg eventDeleteImg) {
         String groupId = eventDeleteImg.mGroupId;
         if (detailPages == null) return;
@@ -1257,14 +1258,14 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
             updateDetailPages(detailPages);
             // When the last image is gone, the footer is reset and the tips resume.
             if (detailPages.size() == 0) {
-                imageAdapter.reset();
+                imageAdapter.resetState();
                 resumeTips();
             }
         }
     }
 
 
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLikeCommentChange(EventLikeCommentChange event) {
         String commentId = event.getCommentId();
         String groupId = event.getGroupId();
@@ -1292,7 +1293,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         }
     }
 
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRemoveGourpImage(EventRemoveGroupImg event) {
         String groupId = event.mGroupId;
         if (detailPages == null) return;
@@ -1310,7 +1311,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
             detailPages.removeAll(needRemove);
             updateDetailPages(detailPages);
             if (detailPages.size() == 0) {
-                imageAdapter.reset();
+                imageAdapter.resetState();
                 resumeTips();
             }
         }

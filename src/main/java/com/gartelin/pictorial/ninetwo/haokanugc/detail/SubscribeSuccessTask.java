@@ -1,12 +1,13 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.detail;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.gartelin.netmodule.basebeans.BaseResultBody;
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.events.EventSubscribeCollectionSuccess;
 
 import unnamed.MultiLangManager;
 import unnamed.ToastUtil;
-import unnamed.wt1;
 
 public class SubscribeSuccessTask implements Runnable {
     public final SubscribeAlbumCallback callback;
@@ -28,6 +29,6 @@ public class SubscribeSuccessTask implements Runnable {
             ToastUtil.show(callback.activity, MultiLangManager.getString("subscribeFailed", R.string.subscribeFailed));
         }
         // Posted whatever the status, and it carries the requested direction.
-        wt1.f().q(new EventSubscribeCollectionSuccess(callback.albumId, callback.isSubscribe));
+        EventBus.getDefault().post(new EventSubscribeCollectionSuccess(callback.albumId, callback.isSubscribe));
     }
 }

@@ -1,5 +1,7 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.guide;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -48,8 +50,7 @@ import unnamed.PackageUtils;
 import unnamed.PrefsUtils;
 import unnamed.RecommendAdapter;
 import unnamed.SettingsStore;
-import unnamed.Subscribe;
-import unnamed.TaskScheduler;
+import unnamed.TaskDispatcher;
 import unnamed.ToastUtil;
 import unnamed.UploadManager;
 import unnamed.UserSession2;
@@ -347,7 +348,7 @@ public class GuideActivity extends Base92Activity {
 
     public final void postUploadEvent(UploadBean imgInfo) {
         ImageUploadTask imageUploadTask = new ImageUploadTask(imgInfo);
-        TaskScheduler.getInstance().submit(imageUploadTask);
+        TaskDispatcher.getInstance().submit(imageUploadTask);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.login;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -25,7 +27,6 @@ import unnamed.ScreenMetrics;
 import unnamed.SettingsStore;
 import unnamed.ThirdPartyLoginHelper;
 import unnamed.UserSession;
-import unnamed.wt1;
 
 /**
  * Static login entry points. It picks the activity from the stack, drives third-party login, and
@@ -398,7 +399,7 @@ public class LoginHelper {
         // nothing here.
         if(!isNewUser) {
             if(needGuide) {
-                wt1.f().q(new EventGuideFinish());
+                EventBus.getDefault().post(new EventGuideFinish());
             }
         }
     }
@@ -407,7 +408,7 @@ public class LoginHelper {
         // A null runnable leaves any earlier pending runnable in place, and a non-null one
         // replaces it.
         if(runnable!=null){
-            ScreenMetrics.pendingLoginRunnable = runnable;
+            ScreenMetrics.pendingAction = runnable;
         }
         OneKeyLoginActivity.launchDefault(context);
     }
@@ -417,7 +418,7 @@ public class LoginHelper {
                                                                          LoginBusinessType type
     ) {
         if(runnable!=null){
-            ScreenMetrics.pendingLoginRunnable = runnable;
+            ScreenMetrics.pendingAction = runnable;
         }
         OneKeyLoginActivity.launchWithCallback(context,type);
     }

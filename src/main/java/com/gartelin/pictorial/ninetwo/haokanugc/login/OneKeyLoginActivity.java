@@ -1,5 +1,7 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.login;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -37,7 +39,6 @@ import com.gartelin.pictorial.ninetwo.http.models.LoginModel;
 
 import java.util.List;
 
-import unnamed.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppState;

@@ -1,5 +1,7 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.main;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +15,6 @@ import com.gartelin.pictorial.ninetwo.events.EventConnectNetwork;
 import unnamed.AppGlobals;
 import unnamed.ClickGuard;
 import unnamed.Logger2;
-import unnamed.wt1;
 
 /**
  * Records the time of volume changes and posts network state. Wifi broadcasts are only logged.
@@ -100,7 +101,7 @@ public class MainBroadcastReceiver extends BroadcastReceiver {
         } else {
             connectNetwork.setNetWorkAvailable(false);
         }
-        wt1.f().q(connectNetwork);
+        EventBus.getDefault().post(connectNetwork);
     }
 
     /**

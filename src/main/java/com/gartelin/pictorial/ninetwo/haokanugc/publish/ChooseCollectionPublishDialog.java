@@ -1,5 +1,8 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.publish;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Rect;
@@ -25,9 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ApiError;
 import unnamed.DimenUtil;
 import unnamed.ResultCallback2;
-import unnamed.k67;
 import unnamed.lp4;
-import unnamed.wt1;
 import unnamed.zo4;
 
 /**
@@ -187,8 +188,8 @@ public class ChooseCollectionPublishDialog extends Dialog {
     }
 
     public void registerEventBus() {
-        if (!wt1.f().o(this)) {
-            wt1.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -200,7 +201,7 @@ public class ChooseCollectionPublishDialog extends Dialog {
         registerEventBus();
     }
 
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void createCollectionEvent(EventCreateCollectionSuccess event) {
         // A newly created collection is reported the same way as a picked one, then the dialog
         // closes even if the event is null.
@@ -214,8 +215,8 @@ public class ChooseCollectionPublishDialog extends Dialog {
     }
 
     public void unregisterEventBus() {
-        if (wt1.f().o(this)) {
-            wt1.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

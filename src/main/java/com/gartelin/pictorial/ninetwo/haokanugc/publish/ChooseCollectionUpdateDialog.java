@@ -1,5 +1,8 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.publish;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Rect;
@@ -29,9 +32,7 @@ import unnamed.ApiError;
 import unnamed.DimenUtil;
 import unnamed.Logger3;
 import unnamed.ResultCallback2;
-import unnamed.k67;
 import unnamed.lp4;
-import unnamed.wt1;
 import unnamed.zo4;
 
 /**
@@ -335,8 +336,8 @@ public class ChooseCollectionUpdateDialog extends Dialog {
     }
 
     public void registerEventBus() {
-        if (!wt1.f().o(this)) {
-            wt1.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -351,14 +352,14 @@ public class ChooseCollectionUpdateDialog extends Dialog {
     /**
      * Reloads from page 1 after a collection is created elsewhere.
      */
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void createCollectionEvent(EventCreateCollectionSuccess event) {
        refreshCollections();
     }
 
     public void unregisterEventBus() {
-        if (wt1.f().o(this)) {
-            wt1.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

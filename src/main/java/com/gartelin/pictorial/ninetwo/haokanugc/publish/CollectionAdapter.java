@@ -1,5 +1,7 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.publish;
 
+import com.bumptech.glide.request.RequestOptions;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -15,7 +17,6 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.SimpleCollectionBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageRequestOptions;
 import unnamed.LoadMoreAdapter;
 
 /**
@@ -38,7 +39,7 @@ public class CollectionAdapter extends LoadMoreAdapter {
         this.collections = collections;
         this.selectedIds = selectedIds;
         this.listener = listener;
-        requestOptions = new ImageRequestOptions();
+        requestOptions = new RequestOptions();
     }
 
     @Override
@@ -51,7 +52,7 @@ public class CollectionAdapter extends LoadMoreAdapter {
         return new CollectionViewHolder(LayoutInflater.from(context).inflate(R.layout.item_select_collection_update, parent, false));
     }
 
-    private final ImageRequestOptions requestOptions;
+    private final RequestOptions requestOptions;
     class CollectionViewHolder extends FooterHolder {
         private final ImageView iconView;
         private final TextView nameView;

@@ -1,5 +1,7 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.publish;
 
+import com.bumptech.glide.request.RequestOptions;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -14,7 +16,6 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.SimpleCollectionBean;
 
 import java.util.List;
 
-import unnamed.ImageRequestOptions;
 import unnamed.LoadMoreAdapter;
 
 /**
@@ -28,13 +29,13 @@ public class CollectionSelectAdapter extends LoadMoreAdapter {
      */
     public List<SimpleCollectionBean> collections;
     public final OnCollectionClickListener listener;
-    public final ImageRequestOptions requestOptions;
+    public final RequestOptions requestOptions;
 
     public CollectionSelectAdapter(Context context, List<SimpleCollectionBean> collections, OnCollectionClickListener listener) {
         this.context = context;
         this.collections = collections;
         this.listener = listener;
-        requestOptions = new ImageRequestOptions();
+        requestOptions = new RequestOptions();
     }
 
     @Override

@@ -1,5 +1,15 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.publish;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -70,7 +80,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppEventReporter;
 import unnamed.AppState;
-import unnamed.CacheStrategy;
 import unnamed.ClipTipsDialog;
 import unnamed.CommonUtil;
 import unnamed.DataCallback;
@@ -79,9 +88,6 @@ import unnamed.DimenUtil;
 import unnamed.EventBuilder;
 import unnamed.FolderAdapter;
 import unnamed.HandlerHolder;
-import unnamed.ImageDecodeFormat;
-import unnamed.ImageRequestBuilder;
-import unnamed.ImageTarget;
 import unnamed.ItemClickListener;
 import unnamed.LoadingDialog;
 import unnamed.Logger3;
@@ -90,7 +96,6 @@ import unnamed.MediaQueryBase;
 import unnamed.MultiLangManager;
 import unnamed.PermissionManager;
 import unnamed.PrefsUtils;
-import unnamed.ResourceTransition;
 import unnamed.SelectMode;
 import unnamed.StatusBarUtils;
 import unnamed.StoragePaths;
@@ -101,9 +106,7 @@ import unnamed.UploadBitmapManager;
 import unnamed.UploadManager;
 import unnamed.UploadQuery;
 import unnamed.ViewAnimUtils;
-import unnamed.k67;
 import unnamed.ky0;
-import unnamed.wt1;
 import unnamed.zo4;
 
 /**
@@ -172,7 +175,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
      * The Instagram clip area is a square as wide as the screen. updateClipMask compares zoom
      * sizes against these two values.
      */
-    private final int clipWidth = AppState.WIDTH;
+    private final int clipWidth = AppState.screenWidth;
     private final int clipHeight = clipWidth;
     private UploadBean uploadBean2;
     private SelectMode mediaMode;
@@ -413,7 +416,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                         // In RTL the margin counts from the opposite edge. For example, with WIDTH
                         // 1080, an x of 900 and dp_36 at 108 px, the margin is 1080 - 1008 = 72.
                         int dp24 = (int) (multiSwitch.getX() + DimenUtil.getPixelSize(this, R.dimen.dp_36));
-                        layoutParams23.setMarginStart(AppState.WIDTH - dp24);
+                        layoutParams23.setMarginStart(AppState.screenWidth - dp24);
                     } else {
                         layoutParams23.setMarginStart((int) (multiSwitch.getX() + DimenUtil.getPixelSize(this, R.dimen.dp_m_8) / 2));
                     }
@@ -550,8 +553,8 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             }
             // The first clip image is decoded at WIDTH by WIDTH on this worker thread. The result
             // is only logged.
-            ImageRequestBuilder<Bitmap> builder = com.bumptech.glide.a.E(getApplicationContext()).u().q(selectedList.get(0).getClipImgUrl());
-            Bitmap bitmap = (Bitmap) builder.g1(AppState.WIDTH, AppState.WIDTH).get();
+            RequestBuilder<Bitmap> builder = Glide.with(getApplicationContext()).asBitmap().load(selectedList.get(0).getClipImgUrl());
+            Bitmap bitmap = (Bitmap) builder.submit(AppState.screenWidth, AppState.screenWidth).get();
             Logger3.info(SELECT_PAGE_TAG, "bitmap:" + (bitmap == null));
             // The save runs on the main handler, and only when every step above completed without
             // throwing.
@@ -709,8 +712,8 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         ViewGroup.LayoutParams layoutParams = clipWallpaperParent.getLayoutParams();
         layoutParams.height = clipHeight;
         clipWallpaperParent.setLayoutParams(layoutParams);
-        int screenWidth = AppState.WIDTH;
-        int screenHeight = AppState.HEIGHT;
+        int screenWidth = AppState.screenWidth;
+        int screenHeight = AppState.screenHeight;
         // The screen aspect is rounded to 2 decimals with HALF_DOWN. For example, 1080 / 2400 =
         // 0.45 and 1080 / 2340 becomes 0.46.
         BigDecimal bigDecimal = BigDecimal.valueOf(screenWidth);
@@ -718,9 +721,9 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         float ratio = divide.floatValue();
         // The wallpaper frame has the screen's aspect at a height of WIDTH. For example, 1080 *
         // 0.45 = 486 px wide.
-        int wallpaperWidth = (int) (AppState.WIDTH * ratio);
+        int wallpaperWidth = (int) (AppState.screenWidth * ratio);
         // The two side gaps share the leftover width. For example, (1080 - 486) / 2 = 297 px each.
-        int marginLeft = (AppState.WIDTH - wallpaperWidth) / 2;
+        int marginLeft = (AppState.screenWidth - wallpaperWidth) / 2;
         ViewGroup.LayoutParams layoutParams2 = gapLeft.getLayoutParams();
         layoutParams2.width = marginLeft;
         gapLeft.setLayoutParams(layoutParams2);
@@ -737,13 +740,13 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         int dimen1P = DimenUtil.getPixelSize(this, R.dimen.dp_1);
         ConstraintLayout.LayoutParams outLineLP = (ConstraintLayout.LayoutParams) clipOutline.getLayoutParams();
         outLineLP.width = wallpaperWidth;
-        outLineLP.height = AppState.WIDTH;
+        outLineLP.height = AppState.screenWidth;
         outLineLP.topMargin = dimen1P;
         outLineLP.bottomMargin = dimen1P;
         clipOutline.setLayoutParams(outLineLP);
         // The frame is (WIDTH - 2 * margin) by WIDTH, for example 486 by 1080. The same margin is
         // applied as horizontal clip padding on the view.
-        wallpaperClipRect = new Rect(marginLeft, clipTop, AppState.WIDTH - marginLeft, AppState.WIDTH + clipTop);
+        wallpaperClipRect = new Rect(marginLeft, clipTop, AppState.screenWidth - marginLeft, AppState.screenWidth + clipTop);
         wallpaperClipView.setClipPadding(marginLeft, 0, marginLeft, 0);
         Logger3.info("wallpaperClip", "mWallpaperClipRect height:" + wallpaperClipRect.height());
         Logger3.info("wallpaperClip", "mWallpaperClipRect width:" + wallpaperClipRect.width());
@@ -873,9 +876,9 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                     return;
                 }
                 if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
-                    com.bumptech.glide.a.H(PublishSelectActivity.this).R();
+                    Glide.with(PublishSelectActivity.this).pauseRequests();
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    com.bumptech.glide.a.H(PublishSelectActivity.this).T();
+                    Glide.with(PublishSelectActivity.this).resumeRequests();
                 }
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -1255,8 +1258,8 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_img);
-        if (!wt1.f().o(this)) {
-            wt1.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         resumeFlag = false;
         readIntentExtras();
@@ -1663,10 +1666,10 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         // Type 0 is decoded as ARGB_8888 and set on the main handler. Type 3 loads straight into
         // the view with CENTER_INSIDE.
         if (bean.getType() == 0) {
-            ((ImageRequestBuilder<Bitmap>) ((ImageRequestBuilder<Bitmap>) com.bumptech.glide.a.E(getApplicationContext()).u().q(bean.getImgUrl())
-                    .C(ImageDecodeFormat.PREFER_ARGB_8888)).r(CacheStrategy.b)).h1(new ImageTarget<Bitmap>() {
+            ((RequestBuilder<Bitmap>) ((RequestBuilder<Bitmap>) Glide.with(getApplicationContext()).asBitmap().load(bean.getImgUrl())
+                    .format(DecodeFormat.PREFER_ARGB_8888)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void e(@zo4 Bitmap bitmap, ResourceTransition<? super Bitmap> transition) {
+                public void onResourceReady(@zo4 Bitmap bitmap, Transition<? super Bitmap> transition) {
                     HandlerHolder.handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1679,8 +1682,8 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             });
         } else if (bean.getType() == 3) {
             instagramClipView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            ((ImageRequestBuilder) com.bumptech.glide.a.E(getApplicationContext()).q(bean.getImgUrl())
-                    .r(CacheStrategy.b)).k1(instagramClipView);
+            ((RequestBuilder) Glide.with(getApplicationContext()).load(bean.getImgUrl())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)).into(instagramClipView);
             instagramClipView.setVisibility(View.VISIBLE);
             dismissLoading();
         } else if (bean.getType() == 4) {
@@ -1924,7 +1927,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         // Single-select returns the result through an event, and guide mode returns RESULT_OK.
         // Otherwise the upload screen opens.
         if (singleImgMode) {
-            wt1.f().q(new EventSelectImg(uploadBean2));
+            EventBus.getDefault().post(new EventSelectImg(uploadBean2));
             finish();
         } else if (isFromGuide) {
             setResult(RESULT_OK);
@@ -2571,7 +2574,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         PublishUploadActivity.pendingData = null;
-        wt1.f().A(this);
+        EventBus.getDefault().unregister(this);
         // In add-more mode the current upload still belongs to the screen that opened this one, so
         // it is not cleared.
         if (!addMoreImg) {
@@ -2583,12 +2586,12 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
      * ThreadMode.MAIN delivers these events on the main thread, which is needed for the view
      * changes in restoreSingleMode.
      */
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventSaveDraftSuccess type) {
         restoreSingleMode();
     }
 
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventRemoveDraftSuccess type) {
         restoreSingleMode();
     }

@@ -1,5 +1,9 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.publish;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
@@ -20,11 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppState;
-import unnamed.CacheStrategy;
 import unnamed.CommonUtil;
 import unnamed.DimenUtil;
 import unnamed.DraftStore;
-import unnamed.ImageRequestOptions;
 import unnamed.LoadMoreAdapter;
 import unnamed.Logger3;
 import unnamed.MultiLangManager;
@@ -380,7 +382,7 @@ public class SelectImgAdapter extends LoadMoreAdapter {
 
             updateViewState();
 
-            com.bumptech.glide.a.E(context).q(imageBean.getImgUrl()).centerCrop().diskCacheStrategy(CacheStrategy.DEFAULT).into(thumbView);
+            Glide.with(context).load(imageBean.getImgUrl()).centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(thumbView);
 
             if (imageBean.getType() == 2) { //视频
                 videoSignView.setVisibility(View.VISIBLE);
@@ -637,9 +639,9 @@ public class SelectImgAdapter extends LoadMoreAdapter {
 
                     // Video drafts show their local cover. Other drafts show the first image.
                     if (bean.isVideo) {
-                        com.bumptech.glide.a.E(context).q(bean.videoLocalCoverUrl).diskCacheStrategy(CacheStrategy.DEFAULT).into(imageView);
+                        Glide.with(context).load(bean.videoLocalCoverUrl).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(imageView);
                     } else {
-                        com.bumptech.glide.a.E(context).q(imgBean.getImgUrl()).diskCacheStrategy(CacheStrategy.DEFAULT).into(imageView);
+                        Glide.with(context).load(imgBean.getImgUrl()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(imageView);
                     }
 
                     groupIcon.setVisibility(bean.imgList.size() > 1 ? View.VISIBLE : View.GONE);
@@ -720,7 +722,7 @@ public class SelectImgAdapter extends LoadMoreAdapter {
         public View videoSignView;
         public TextView timeText;
 
-        public ImageRequestOptions requestOptions;
+        public RequestOptions requestOptions;
 
         public SelectImgBean imageBean;
 
@@ -761,12 +763,12 @@ public class SelectImgAdapter extends LoadMoreAdapter {
 
             // Options are built once per holder and reused on every bind.
             if (requestOptions == null) {
-                requestOptions = new ImageRequestOptions();
+                requestOptions = new RequestOptions();
                 requestOptions.placeholder(R.color.bai_20);
                 requestOptions.error(R.color.bai_20);
             }
 
-            com.bumptech.glide.a.E(context).q(imageBean.getImgUrl()).apply(requestOptions).diskCacheStrategy(CacheStrategy.DEFAULT).into(thumbView);
+            Glide.with(context).load(imageBean.getImgUrl()).apply(requestOptions).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(thumbView);
 
             if (imageBean.getType() == 4) {
                 videoSignView.setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.publish;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -37,7 +39,6 @@ import java.util.List;
 
 import unnamed.AppContextHolder;
 import unnamed.ApiError;
-import unnamed.AppEventBus;
 import unnamed.CommonUtil;
 import unnamed.HandlerHolder;
 import unnamed.LoadingDialog;
@@ -436,7 +437,7 @@ public class UpdatePostActivity extends Base92Activity {
                             eventBean.setCity("");
                             eventBean.setCounty("");
                             eventBean.setPoiTitle("");
-                            AppEventBus.getInstance().post(eventBean);
+                            EventBus.getDefault().post(eventBean);
                             ToastUtil.show(AppContextHolder.getContext(), MultiLangManager.getString("tpSaveSuccess", R.string.tpSaveSuccess));
                             finish();
                         }

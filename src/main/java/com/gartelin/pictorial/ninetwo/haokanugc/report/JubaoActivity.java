@@ -1,5 +1,7 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.report;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,7 +27,6 @@ import java.util.ArrayList;
 
 import unnamed.AppState;
 import unnamed.DataCallback;
-import unnamed.EventBus;
 import unnamed.MultiLangManager;
 import unnamed.ReasonAdapter;
 import unnamed.ReportType;

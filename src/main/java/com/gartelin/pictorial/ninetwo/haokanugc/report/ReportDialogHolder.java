@@ -1,5 +1,7 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.report;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.text.TextUtils;
 
 import com.gartelin.netmodule.basebeans.BaseResultBody;
@@ -15,7 +17,6 @@ import unnamed.AppState;
 import unnamed.BlockConfirmDialog;
 import unnamed.BlockTipDialog;
 import unnamed.DataCallback;
-import unnamed.EventBus;
 import unnamed.MoreActionDialog;
 import unnamed.MultiLangManager;
 import unnamed.ReportCompleteDialog;

@@ -1,5 +1,11 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.setting;
 
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.annotation.SuppressLint;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -56,16 +62,12 @@ import unnamed.ToastUtil;
 import unnamed.UserCache;
 import unnamed.UserInfo;
 import unnamed.UserType;
-import unnamed.d66;
 import unnamed.er4;
 import unnamed.ge;
-import unnamed.gt;
-import unnamed.k67;
 import unnamed.ki1;
 import unnamed.l45;
 import unnamed.mx;
 import unnamed.ps4;
-import unnamed.wt1;
 import unnamed.xf6;
 import unnamed.zo4;
 
@@ -160,8 +162,8 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
         mEditLayout = findViewById(R.id.user_edit_layout);
         refreshUserInfo();
 
-        if (!wt1.f().o(this)) {
-            wt1.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         findViewById(R.id.myAllPost).setOnClickListener(this);
@@ -300,8 +302,8 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
                 mTvName.setText(UserInfo.getInstance().nickname);
             }
             PortraitTransformation mTransformation = new PortraitTransformation(SettingActivity.this);
-            gt<d66> options = new d66();
-            options.K0(mTransformation);
+            BaseRequestOptions<RequestOptions> options = new RequestOptions();
+            options.transform(mTransformation);
 
             Glide.with(this)
                     .load(UserInfo.getInstance().headUrl)
@@ -311,7 +313,7 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
         }
     }
 
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshAccountDatashasLogin(EventRefreshAccountsHasLogin event) {
         refreshUserInfo();
     }
@@ -320,13 +322,13 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
      * Closing the dialog and finishing the screen also happens here. This is independent of the
      * config callbacks in logout().
      */
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateDatasEnd(EventUpdateDatasEnd event) {
         dismissDialogAndFinish();
     }
 
     @SuppressLint("CheckResult")
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEditUserInfo(EventEditUserInfo event) {
         // The catch covers the case where refreshUserInfo() never assigned mTvName and
         // mIvPortrait, because no token was present. In that case this event would touch null
@@ -334,8 +336,8 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
         try {
             mTvName.setText(UserInfo.getInstance().nickname);
             PortraitTransformation mTransformation = new PortraitTransformation(SettingActivity.this);
-            gt<d66> options = new d66();
-            options.K0(mTransformation);
+            BaseRequestOptions<RequestOptions> options = new RequestOptions();
+            options.transform(mTransformation);
 
             Glide.with(this)
                     .load(UserInfo.getInstance().headUrl)
@@ -553,7 +555,7 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
         final String oldUserId = UserInfo.getInstance().uid;
 
         // post
-        wt1.f().q(new EventLogoutSuccess(oldUserId));
+        EventBus.getDefault().post(new EventLogoutSuccess(oldUserId));
         new PictorialAppHost().showToast(this, oldUserId);
 
         AccountHelper.getInstance(this).logout(this, oldUserId,
@@ -737,7 +739,7 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        wt1.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -1,5 +1,10 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.story
 
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+
+import org.greenrobot.eventbus.EventBus
+
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
@@ -20,7 +25,7 @@ import com.gartelin.pictorial.ninetwo.http.models.GetStoryListApi
 import com.gartelin.pictorial.ui.slide.PictorialSlideActivity
 import java.lang.ref.WeakReference
 import unnamed.ActivityUtils
-import unnamed.AdEventListener
+import unnamed.AdStatusListener
 import unnamed.ApiError
 import unnamed.AppContextHolder
 import unnamed.AppEventReporter
@@ -50,10 +55,8 @@ import unnamed.cz
 import unnamed.he
 import unnamed.ji1
 import unnamed.m45
-import unnamed.mh1
 import unnamed.qs4
 import unnamed.wf6
-import unnamed.wt1
 import unnamed.xv4
 
 /**
@@ -132,7 +135,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
                     }
 
                     override fun onNext(imgs: List<DetailPageBean>) {
-                        wt1.f().q(EventCloseMainImgBg())
+                        EventBus.getDefault().post(EventCloseMainImgBg())
                         hidePrompt()
                         mHasMoreData = true
                         Logger3.info(TAG, "normal onRecommendStorySuccess isFromSchemeToFindStoryWithImageId :" + isFromSchemeToFindStoryWithImageId)
@@ -232,7 +235,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
                 // after it (type 3, no image id). Otherwise the server is asked with the image id
                 // (type 4).
                 if (currentImgBean != null) {
-                    wt1.f().q(EventCloseMainImgBg())
+                    EventBus.getDefault().post(EventCloseMainImgBg())
                     // 需要将 此item放进去
                     var newStoreTabList = ArrayList<DetailPageBean>()
                     newStoreTabList.add(0, currentImgBean)
@@ -316,7 +319,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
                         mIsLoadingData = false
                         hidePrompt()
                         if (mPageIndex == 1) {
-                            wt1.f().q(EventCloseMainImgBg())
+                            EventBus.getDefault().post(EventCloseMainImgBg())
                         }
                         if (bean != null) {
                             val result = bean.result
@@ -361,7 +364,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
     // 清空列表后重新加载
     open fun onRefreshPushSchemeData(fromType: Int, isWithScheme: Boolean) {
         Logger3.info(TAG, " PreinstallFindStoryView onRefreshPushSchemeData from :" + fromType + "，isWithId：" + isWithScheme)
-        wt1.f().q(EventCloseMainImgBg())
+        EventBus.getDefault().post(EventCloseMainImgBg())
         // The list is emptied and the adapter told before loading, so old items are not shown
         // while the reload runs.
         if (mData != null && mData!!.size > 0) {
@@ -528,9 +531,9 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
                 BaseConfigImpl().isReported
             )
         }
-        nativeAdLoader!!.withPlacement(AppState.placement)
-            .withUid(UserInfo.getInstance().uid)
-            .setAdListener(object : AdEventListener {
+        nativeAdLoader!!.setAdConfig(AppState.placement)
+            .setUserId(UserInfo.getInstance().uid)
+            .setAdListener(object : AdStatusListener {
             override fun onAdClicked() {
                 Logger3.info(AD_TAG,"onAdClicked")
                 reportAdvertisementClick()
@@ -544,15 +547,15 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
             override fun onAdOpened() {
                 Logger3.info(AD_TAG,"onAdOpened")
             }
-        }).prepareInsertCard(
+        }).loadAd(
             position,
             BaseConfigImpl().isReported,
-            WeakReference(object : NativeAdLoader.Callback{
-                override fun onError(error: String) {
+            WeakReference(object : NativeAdLoader.InsertCallback{
+                override fun onFailed(error: String) {
                     Logger3.debug(AD_TAG, "prepareInsertNativeAdCard failed " + error)
                 }
 
-                override fun tryInsert(
+                override fun onInsert(
                     positionItem: AdsPositionItem,
                     adWrapper: HkNativeAdWrapper<*>?
                 ): Boolean {
@@ -588,8 +591,8 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
                             val nativeAd = adWrapper.nativeAd as NativeAd
                             // For type 1 the wide image URL is handed to Glide before the card is
                             // added to the list.
-                            com.bumptech.glide.a.E(context).q(nativeAd.urlImgWide)
-                                .r(mh1.c).y1()
+                            Glide.with(context).load(nativeAd.urlImgWide)
+                                .diskCacheStrategy(DiskCacheStrategy.DATA).preload()
                             item = DetailPageBean()
                             item.itemType = 17
                             item.hkNativeAdWrapper = adWrapper

@@ -1,5 +1,9 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.story;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -20,7 +24,6 @@ import unnamed.AlbumSubscribeHolder;
 import unnamed.AppContextHolder;
 import unnamed.AppEventReporter;
 import unnamed.AppState;
-import unnamed.CacheStrategy;
 import unnamed.CollectLinkViewHolder;
 import unnamed.DataCallback;
 import unnamed.DeepLinkHandler;
@@ -29,7 +32,6 @@ import unnamed.DeviceCompat;
 import unnamed.DimenUtil;
 import unnamed.Emitter2;
 import unnamed.GuestLoginHelper;
-import unnamed.ImageRequestBuilder;
 import unnamed.ItemListener;
 import unnamed.LoadMoreAdapter;
 import unnamed.LockScreenItemViewHolder;
@@ -161,7 +163,7 @@ public class StoryFlowAdapter extends LoadMoreAdapter {
         }
 
         @Override
-        public void registerHeader(LoadMoreAdapter.FooterHolder holder) {
+        public void onHolderCreated(LoadMoreAdapter.FooterHolder holder) {
             StoryFlowAdapter.this.registerHeader(holder);
         }
 
@@ -324,7 +326,7 @@ public class StoryFlowAdapter extends LoadMoreAdapter {
     public void clearImageMemory() {
         Activity activity = this.activity;
         if (activity != null && !activity.isFinishing()) {
-            com.bumptech.glide.a.H(this.activity).T();
+            Glide.with(this.activity).resumeRequests();
         }
     }
 
@@ -414,7 +416,7 @@ public class StoryFlowAdapter extends LoadMoreAdapter {
      * currentPosition is stored for preloadImages. Holders whose bean is not in detailPages are
      * skipped. indexOf uses equals, so a bean that appears twice matches its first index. Holders
      * not on the selected page show their preview, and every matching holder refreshes its mask
-     * animation.
+     * animation; the selected page's holder hears that it was selected.
      */
     public void onPageSelected(int position) {
         currentPosition = position;
@@ -424,8 +426,10 @@ public class StoryFlowAdapter extends LoadMoreAdapter {
                 if (holder != null && detailPages.size() > 0 && detailPages.contains(holder.detailBean)) {
                     if (position != detailPages.indexOf(holder.detailBean)) {
                         holder.showPreviewIfVisible();
+                        holder.updateMaskAnimation();
+                    } else {
+                        holder.onPageSelected(position);
                     }
-                    holder.updateMaskAnimation();
                 }
             }
         }
@@ -662,7 +666,7 @@ public class StoryFlowAdapter extends LoadMoreAdapter {
                 for (int i = currentPosition + 1; i < minCount; i++) {
                     DetailPageBean item = detailPages.get(i);
                     if (item != null && !TextUtils.isEmpty(item.url)) {
-                        ((ImageRequestBuilder) com.bumptech.glide.a.H(activity).q(item.url).r(CacheStrategy.CACHE_ALL)).y1();
+                        ((RequestBuilder) Glide.with(activity).load(item.url).diskCacheStrategy(DiskCacheStrategy.ALL)).preload();
                     }
                 }
             }
@@ -681,7 +685,7 @@ public class StoryFlowAdapter extends LoadMoreAdapter {
         if (!WallpaperUtils.isLiveWallpaperRunning(activity)) {
             return;
         }
-        String currentWallpapergGoupId = PrefsUtils.getString(activity, "");
+        String currentWallpapergGoupId = PrefsUtils.getString(activity, PrefsUtils.KEY_IMAGE_ID);
         Logger2.info(TAG, "checkIsNeedPullImage:" + currentWallpapergGoupId);
         boolean isNeedPullImage;
         if (ShowModelUtils.getShowMode(activity).equals("1")) {

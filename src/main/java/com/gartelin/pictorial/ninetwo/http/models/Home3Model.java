@@ -26,7 +26,7 @@ import unnamed.DataCallback;
 import unnamed.DetailDataCallback;
 import unnamed.Disposable3;
 import unnamed.Function;
-import unnamed.GartelinApiService;
+import unnamed.ApiService;
 import unnamed.JsonUtil;
 import unnamed.Logger3;
 import unnamed.NotificationMapper;
@@ -42,7 +42,7 @@ import unnamed.UserSession2;
 import unnamed.ZipCombiner;
 
 /**
- * Static helpers for the home feed. Each builds the request parameters, calls GartelinApiService and
+ * Static helpers for the home feed. Each builds the request parameters, calls ApiService and
  * turns the result into DataCallback events on the main thread.
  */
 public class Home3Model {
@@ -51,13 +51,13 @@ public class Home3Model {
      * one.
      */
     private static Observable<Home2Bean> createBannerDataObserver(Context context) {
-        GartelinApiService api = RetrofitHelper.getInstance().createService(GartelinApiService.class);
+        ApiService api = RetrofitHelper.getInstance().createService(ApiService.class);
         Map<String, Object> map = new HashMap<>();
         map.put("userId", UserInfo.getInstance().uid);
         map.put("token", UserInfo.getInstance().token);
         map.put("width", AppState.screenWidth);
         map.put("height", AppState.screenHeight);
-        Observable<BaseBean<Home2BannerResponseBean>> observable = api.getBanners(map);
+        Observable<BaseBean<Home2BannerResponseBean>> observable = api.getHomeRecyclerViewTopBanners(map);
         return BaseApi.getInstance().doHttp_zip_map(context, observable, ThreadPoolManager.getIoScheduler(),
                 AndroidSchedulers.mainThread(), new NotificationMapper<BaseBean<Home2BannerResponseBean>, Home2Bean>() {
                     @Override
@@ -113,7 +113,7 @@ public class Home3Model {
         // Five items per page.
         map.put("pageSize", 5);
 
-        GartelinApiService api = RetrofitHelper.getInstance().createService(GartelinApiService.class);
+        ApiService api = RetrofitHelper.getInstance().createService(ApiService.class);
         Observable<BaseBean<Home2ResponseBean>> observable = api.getTypeContent(map);
         return BaseApi.getInstance().doHttp_zip_map(context, observable, ThreadPoolManager.getIoScheduler(),
                 AndroidSchedulers.mainThread(), new NotificationMapper<BaseBean<Home2ResponseBean>, BaseBean<Home2ResponseBean>>() {
@@ -206,7 +206,7 @@ public class Home3Model {
         map.put("pageIndex", pageIndex);
         map.put("pageSize", 5);
 
-        GartelinApiService api = RetrofitHelper.getInstance().createService(GartelinApiService.class);
+        ApiService api = RetrofitHelper.getInstance().createService(ApiService.class);
         Observable<BaseBean<Home2ResponseBean>> observable = api.getTypeContent(map);
         BaseApi.getInstance().doHttp_v2(context, observable, ThreadPoolManager.getIoScheduler(),
                 AndroidSchedulers.mainThread(), new ResultObserver<BaseBean<Home2ResponseBean>>() {
@@ -268,8 +268,8 @@ public class Home3Model {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", UserInfo.getInstance().uid);
 
-        GartelinApiService api = RetrofitHelper.getInstance().createService(GartelinApiService.class);
-        Observable<BaseBean<HomeTopResponseBean>> observable = api.getTypeList(params);
+        ApiService api = RetrofitHelper.getInstance().createService(ApiService.class);
+        Observable<BaseBean<HomeTopResponseBean>> observable = api.getClassifyTypeList(params);
         BaseApi.getInstance().doHttp_v2(context, observable, ThreadPoolManager.getIoScheduler(), AndroidSchedulers.mainThread(), new ResultObserver<BaseBean<HomeTopResponseBean>>() {
             @Override
             public BaseBean<HomeTopResponseBean> map(BaseBean<HomeTopResponseBean> body) {
@@ -336,7 +336,7 @@ public class Home3Model {
         map.put("pageIndex", pageIndex);
         map.put("pageSize", 5);
 
-        GartelinApiService api = RetrofitHelper.getInstance().createService(GartelinApiService.class);
+        ApiService api = RetrofitHelper.getInstance().createService(ApiService.class);
         Observable<BaseBean<Home2ResponseBean>> observable = api.getTypeContent(map);
         BaseApi.getInstance().doHttp_v2(context, observable, ThreadPoolManager.getIoScheduler(),
                 AndroidSchedulers.mainThread(), new ResultObserver<BaseBean<Home2ResponseBean>>() {
@@ -409,7 +409,7 @@ public class Home3Model {
             return;
         }
 
-        GartelinApiService api = RetrofitHelper.getInstance().createService(GartelinApiService.class);
+        ApiService api = RetrofitHelper.getInstance().createService(ApiService.class);
         Observable<BaseBean<Home2ResponseBean>> observable = api.getTypeContent(map);
         BaseApi.getInstance().doHttp_v2(context, observable, ThreadPoolManager.getIoScheduler(),
                 AndroidSchedulers.mainThread(), new ResultObserver<BaseBean<Home2ResponseBean>>() {
@@ -489,8 +489,8 @@ public class Home3Model {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", UserInfo.getInstance().uid);
         // 先拉顶部，然后再拉首页数据
-        GartelinApiService api = RetrofitHelper.getInstance().createService(GartelinApiService.class);
-        Observable<BaseBean<HomeTopResponseBean>> requestTopBean = api.getTypeList(params);
+        ApiService api = RetrofitHelper.getInstance().createService(ApiService.class);
+        Observable<BaseBean<HomeTopResponseBean>> requestTopBean = api.getClassifyTypeList(params);
 
         // The list request is chained after the top-navigation request and takes its typeId and
         // typeModel from the first navigation entry, so it starts only once that response has
@@ -518,7 +518,7 @@ public class Home3Model {
                         map.put("pageIndex", 1);
                         map.put("pageSize", 5);
                         typeIds[0] = topBean1.getTypeId();
-                        return RetrofitHelper.getInstance().createService(GartelinApiService.class).getTypeContent(map);
+                        return RetrofitHelper.getInstance().createService(ApiService.class).getTypeContent(map);
                     }
                 }
                 return null;

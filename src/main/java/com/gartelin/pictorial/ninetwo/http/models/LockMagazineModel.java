@@ -18,7 +18,7 @@ import unnamed.AndroidSchedulers;
 import unnamed.AppState;
 import unnamed.DataCallback;
 import unnamed.Disposable3;
-import unnamed.GartelinApiService;
+import unnamed.ApiService;
 import unnamed.Observable;
 import unnamed.ResultObserver;
 import unnamed.RetrofitHelper;
@@ -84,7 +84,7 @@ public class LockMagazineModel extends BaseApi {
             e.printStackTrace();
             return;
         }
-        GartelinApiService api = RetrofitHelper.getInstance().createService(GartelinApiService.class);
+        ApiService api = RetrofitHelper.getInstance().createService(ApiService.class);
         Observable<BaseBean<BaseResultBody>> observable = api.releaseBatch(map);
         BaseApi.getInstance().doHttp_v2(context, observable, ThreadPoolManager.getIoScheduler(),
                 AndroidSchedulers.mainThread(), new ResultObserver<BaseBean<BaseResultBody>>() {
@@ -149,7 +149,7 @@ public class LockMagazineModel extends BaseApi {
             e.printStackTrace();
             return;
         }
-        GartelinApiService api = RetrofitHelper.getInstance().createService(GartelinApiService.class);
+        ApiService api = RetrofitHelper.getInstance().createService(ApiService.class);
         Observable<BaseBean<BaseResultBody>> observable = api.confirmHold(map);
         BaseApi.getInstance().doHttp_v2(context, observable, ThreadPoolManager.getIoScheduler(),
                 AndroidSchedulers.mainThread(), new ResultObserver<BaseBean<BaseResultBody>>() {

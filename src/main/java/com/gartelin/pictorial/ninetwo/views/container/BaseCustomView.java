@@ -1,5 +1,7 @@
 package com.gartelin.pictorial.ninetwo.views.container;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +18,6 @@ import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 import unnamed.BackPressHandler;
 import unnamed.LoadMoreAdapter;
 import unnamed.qr4;
-import unnamed.wt1;
 import unnamed.zo4;
 
 /**
@@ -172,8 +173,8 @@ public class BaseCustomView extends FrameLayout implements BackPressHandler {
      */
     public void registerEventBus() {
         // The o() check keeps the same instance from going through v() twice.
-        if (!wt1.f().o(BaseCustomView.this)) {
-            wt1.f().v(BaseCustomView.this);
+        if (!EventBus.getDefault().isRegistered(BaseCustomView.this)) {
+            EventBus.getDefault().register(BaseCustomView.this);
         }
     }
 
@@ -206,8 +207,8 @@ public class BaseCustomView extends FrameLayout implements BackPressHandler {
     }
 
     public void unregisterEventBus() {
-        if (wt1.f().o(BaseCustomView.this)) {
-            wt1.f().A(BaseCustomView.this);
+        if (EventBus.getDefault().isRegistered(BaseCustomView.this)) {
+            EventBus.getDefault().unregister(BaseCustomView.this);
         }
     }
 
@@ -258,7 +259,7 @@ public class BaseCustomView extends FrameLayout implements BackPressHandler {
         // onShow runs on every resume, not only the first.
         onShow();
 
-        Glide.E(context).T();
+        Glide.with(context).resumeRequests();
     }
 
     @Override

@@ -1,5 +1,10 @@
 package com.gartelin.pictorial.ninetwo.views.container;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Rect;
@@ -29,16 +34,13 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.CacheStrategy;
 import unnamed.BackPressHandler;
 import unnamed.DataCallback;
 import unnamed.ImageRecycleAdapter;
 import unnamed.ItemClickListener;
 import unnamed.Logger3;
 import unnamed.PagedListView;
-import unnamed.k67;
 import unnamed.qr4;
-import unnamed.wt1;
 import unnamed.zo4;
 
 /**
@@ -99,8 +101,8 @@ public class BaseImgRecycleView extends BaseCustomView implements ItemClickListe
     public void init(Base92Activity activity) {
         this.activity = activity;
 
-        if (!wt1.f().o(BaseImgRecycleView.this)) {
-            wt1.f().v(BaseImgRecycleView.this);
+        if (!EventBus.getDefault().isRegistered(BaseImgRecycleView.this)) {
+            EventBus.getDefault().register(BaseImgRecycleView.this);
         }
         page = 1;
         isLoading = false;
@@ -380,11 +382,11 @@ public class BaseImgRecycleView extends BaseCustomView implements ItemClickListe
         page = 1;
         isLoading = false;
         hasMore = true;
-        wt1.f().A(BaseImgRecycleView.this);
+        EventBus.getDefault().unregister(BaseImgRecycleView.this);
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteImage(EventDeleteImg event) {
         String groupId = event.mGroupId;
         // Matches are collected first and removed afterwards, so the index loop does not shift
@@ -410,7 +412,7 @@ public class BaseImgRecycleView extends BaseCustomView implements ItemClickListe
     /**
      * 关注状态有改变
      */
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowChange(EventFollowUserChange event) {
         String authorId = event.mAuthorId;
         int status = event.mIsFollowAdd ? 1 : 0;
@@ -424,7 +426,7 @@ public class BaseImgRecycleView extends BaseCustomView implements ItemClickListe
         }
     }
 
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommentSuccess(EventReleaseComment event) {
         String groupId = event.mGroupId;
 
@@ -439,7 +441,7 @@ public class BaseImgRecycleView extends BaseCustomView implements ItemClickListe
     /**
      * 评论点赞、取消赞事件通知
      */
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLikeCommentChange(EventLikeCommentChange event) {
         String commentId = event.getCommentId();
         String groupId = event.getGroupId();
@@ -469,7 +471,7 @@ public class BaseImgRecycleView extends BaseCustomView implements ItemClickListe
         }
     }
 
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCollectChange(EventCollectChange event) {
         String groupId = event.mGroupId;
         for (int i = 0; i < details.size(); i++) {
@@ -496,10 +498,10 @@ public class BaseImgRecycleView extends BaseCustomView implements ItemClickListe
                 // Checked per item, so preloading stops once the activity is destroyed. Each
                 // smallUrl is requested through Glide before the items are added to the list.
                 if (!activity.hasBeenDestroyed()) {
-                    Glide.H(activity)
-                            .q(beans.get(i).smallUrl)
-                            .r(CacheStrategy.c)
-                            .y1();
+                    Glide.with(activity)
+                            .load(beans.get(i).smallUrl)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .preload();
                 }
             }
         }

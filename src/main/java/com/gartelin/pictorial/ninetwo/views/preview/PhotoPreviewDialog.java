@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.ninetwo.views.preview;
 
+import androidx.annotation.RequiresApi;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -34,7 +35,7 @@ import unnamed.WindowHelper;
 import unnamed.lp4;
 import unnamed.qr4;
 import unnamed.rr4;
-import unnamed.x86;
+import androidx.annotation.RestrictTo;
 import unnamed.zo4;
 
 /**
@@ -42,7 +43,7 @@ import unnamed.zo4;
  * instance can be shown repeatedly: rootView is kept across shows, and previewHolder is reset in
  * onDismiss.
  */
-@x86(x86.a.LIBRARY)
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class PhotoPreviewDialog extends DialogFragment {
     public static final String FRAGMENT_TAG = "PhotoPreview:59bd2d0f-8474-451d-9bee-3cca00182b31";
 

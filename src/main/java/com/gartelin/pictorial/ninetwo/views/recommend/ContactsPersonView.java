@@ -1,5 +1,8 @@
 package com.gartelin.pictorial.ninetwo.views.recommend;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -32,9 +35,7 @@ import unnamed.CommonUtil;
 import unnamed.DataCallback;
 import unnamed.MultiLangManager;
 import unnamed.StoryFollowAdapter;
-import unnamed.k67;
 import unnamed.rr4;
-import unnamed.wt1;
 import unnamed.zo4;
 
 /**
@@ -83,15 +84,15 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
 
     public void initView(RecommendPersonActivity activity) {
         this.activity = activity;
-        if (!wt1.f().o(this)) {
-            wt1.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         initPromptHelper(this.activity, this, new PromptHelper.PromptCallback() {
             @Override
             public void onPromptReset() {
                 if (adapter != null) {
-                    adapter.resetFooter();
+                    adapter.resetState();
                 }
             }
 
@@ -237,7 +238,7 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
                 if (start == 0) {
                     adapter.notifyDataSetChanged();
                 } else {
-                    adapter.s(start, persons.size());
+                    adapter.notifyItemRangeInserted(start, persons.size());
                 }
 
                 pageIndex++;
@@ -265,9 +266,9 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
                 // Scroll paging stops until a later load succeeds.
                 hasMore = false;
                 if (activity.hasBoundContacts()) {
-                    promptHelper.replaceStateView(4, emptyView);
+                    promptHelper.replacePromptView(4, emptyView);
                 } else {
-                    promptHelper.replaceStateView(4, bindContactLayout);
+                    promptHelper.replacePromptView(4, bindContactLayout);
                 }
                 showPromptEmpty();
                 refreshLayout.setRefreshing(false);
@@ -320,7 +321,7 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
         }
     }
 
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowChange(EventFollowUserChange event) {
         String mAuthorId = event.mAuthorId;
         boolean mIsFollowAdd = event.mIsFollowAdd;
@@ -349,7 +350,7 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
 
     @Override
     public void onDestroy() {
-        wt1.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -1,5 +1,12 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.cloud.group;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -59,16 +66,14 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AlbumImageAdapter;
-import unnamed.AlbumShareHelper;
+import unnamed.GroupInviteShareDialog;
 import unnamed.AppEventReporter;
 import unnamed.ApiError;
 import unnamed.AppState;
-import unnamed.CacheStrategy;
 import unnamed.CommonUtil;
 import unnamed.DataCallback;
 import unnamed.DimenUtil;
 import unnamed.EventBuilder;
-import unnamed.ImageRequestBuilder;
 import unnamed.ItemClickListener;
 import unnamed.Logger3;
 import unnamed.MultiLangManager;
@@ -79,8 +84,6 @@ import unnamed.TipDialog;
 import unnamed.ToastUtil;
 import unnamed.TrackerUtils;
 import unnamed.UserInfo;
-import unnamed.k67;
-import unnamed.wt1;
 import unnamed.zo4;
 
 /**
@@ -121,7 +124,7 @@ public class AlbumDetailActivity extends Base92Activity {
     /** end 相关页面控件*/
 
     /** start主要业务逻辑相关 */
-    public AlbumShareHelper shareDialog;//分享操作dialog
+    public GroupInviteShareDialog shareDialog;//分享操作dialog
 
     public FollowAlbumModel followAlbumModel;//控制关注/取消关注操作
 
@@ -453,9 +456,9 @@ public class AlbumDetailActivity extends Base92Activity {
             @Override
             public void onSure() {
                 if (shareDialog == null) {
-                    shareDialog = new AlbumShareHelper(AlbumDetailActivity.this, groupId);
+                    shareDialog = new GroupInviteShareDialog(AlbumDetailActivity.this, groupId);
                 }
-                shareDialog.share();
+                shareDialog.showShare();
             }
 
             @Override
@@ -469,7 +472,7 @@ public class AlbumDetailActivity extends Base92Activity {
         if (CommonUtil.isDoubleClick(view)) {
             return;
         }
-        GroupMembersActivity.start(this, groupId);
+        GroupMembersActivity.start3(this, groupId);
     }
 
     public final void initAppBarListener() {
@@ -491,7 +494,7 @@ public class AlbumDetailActivity extends Base92Activity {
                 // left. Any other index gets 1 on both sides, and every cell gets 2 at the bottom.
                 // Neighbouring cells therefore end up 2 apart. The branches are written for
                 // SPAN_COUNT = 3.
-                int spanIndex = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).j();
+                int spanIndex = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
                 if (spanIndex == 0) {
                     outRect.set(0, 0, 1, 2);
                 } else if (spanIndex == 2) {
@@ -534,7 +537,7 @@ public class AlbumDetailActivity extends Base92Activity {
         });
 
         adapter = new AlbumImageAdapter(this, detailPages, createImageClickListener());
-        adapter.setOnRetryListener(() -> loadMore());
+        adapter.setListener(() -> loadMore());
         groupRecycler.setAdapter(adapter);
     }
 
@@ -594,7 +597,7 @@ public class AlbumDetailActivity extends Base92Activity {
         if (detailPages != null && detailPages.size() > 0) {
             for (DetailPageBean bean : detailPages) {
                 if (!isDestroyed()) {
-                    ((ImageRequestBuilder) com.bumptech.glide.Glide.with(this).load(bean.smallUrl).r(CacheStrategy.FOR_PRELOAD)).preload();
+                    ((RequestBuilder) Glide.with(this).load(bean.smallUrl).diskCacheStrategy(DiskCacheStrategy.DATA)).preload();
                 }
             }
         }
@@ -638,7 +641,7 @@ public class AlbumDetailActivity extends Base92Activity {
                     // Stores 1 or 2, the only values updateSubscribeButton reacts to.
                     albumBean.setFollowed(followed ? 1 : 2);
                     updateSubscribeButton();
-                    wt1.f().q(new EventSubscribeCollectionSuccess(albumId, followed));
+                    EventBus.getDefault().post(new EventSubscribeCollectionSuccess(albumId, followed));
                     //埋点上报操作
                     reportClickWithLabel(followed ? "Subscribe" : "Unsubscribe",
                             String.valueOf(albumBean.getAlbumId()));
@@ -781,7 +784,7 @@ public class AlbumDetailActivity extends Base92Activity {
             creatorLayout.setOnClickListener(v -> onCreatorClick(bean, v));
             creatorNameView.setText(bean.getCreatorName());
             if (!TextUtils.isEmpty(bean.getCreatorUrl()) && !isDestroyed()) {
-                com.bumptech.glide.Glide.with(this).load(bean.getCreatorUrl()).into(creatorHeader);
+                Glide.with(this).load(bean.getCreatorUrl()).into(creatorHeader);
             }
         } else {
             creatorLayout.setVisibility(View.GONE);
@@ -821,7 +824,7 @@ public class AlbumDetailActivity extends Base92Activity {
             //更新icon
             Base92Activity fragmentActivity = getWeakActivity();
             if (fragmentActivity != null && !fragmentActivity.isDestroyed()){
-                com.bumptech.glide.Glide.with(fragmentActivity).load(member.getUserUrl()).into(icon);
+                Glide.with(fragmentActivity).load(member.getUserUrl()).into(icon);
             }
             if (source.size() > MAX_SHOWN_MEMBERS && i == count - 1) {
                 CircleImageView mask = itemMemberView.findViewById(R.id.mask);
@@ -872,7 +875,7 @@ public class AlbumDetailActivity extends Base92Activity {
                     // Example: a screen height of 2000, a container top of 600 and 50dp as 150px
                     // give 1250.
                     int pinned_height = AppState.screenHeight - loc_recycler_container[1] - DimenUtil.getDimenPx(getWeakActivity(), R.dimen.dp_50);
-                    tipController.setViewsHeight(pinned_height);
+                    tipController.setHeight(pinned_height);
                     recyclerContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
@@ -889,7 +892,7 @@ public class AlbumDetailActivity extends Base92Activity {
         View emptyView = LayoutInflater.from(this).inflate(R.layout.cv_personcenter_releaseprompt, recyclerContainer,false);
         ((ImageView) emptyView.findViewById(R.id.img_empty)).setImageResource(R.drawable.empty_posts_account);
         ((TextView) emptyView.findViewById(R.id.tv_empty_tip)).setText(MultiLangManager.getString("noImages", R.string.noImages));
-        tipController.replaceStateView(4, emptyView);
+        tipController.replacePromptView(4, emptyView);
     }
 
     /**
@@ -992,7 +995,7 @@ public class AlbumDetailActivity extends Base92Activity {
                 if (startPos == 0) {
                     setDetailPages(detailPages);
                 } else {
-                    adapter.s(startPos, data.size());
+                    adapter.notifyItemRangeInserted(startPos, data.size());
                 }
 
                 if (startPos == 0) {
@@ -1170,28 +1173,28 @@ public class AlbumDetailActivity extends Base92Activity {
             @Override
             public void showContent() {
                 if (adapter != null) {
-                    adapter.setFooterNormal();
+                    adapter.resetState();
                 }
             }
 
             @Override
             public void showLoadingMore() {
                 if (adapter != null) {
-                    adapter.setFooterLoading();
+                    adapter.showLoading();
                 }
             }
 
             @Override
             public void showLoadMoreFailed() {
                 if (adapter != null) {
-                    adapter.setFooterError();
+                    adapter.showError();
                 }
             }
 
             @Override
             public void showNoMore() {
                 if (adapter != null) {
-                    adapter.setFooterNoMore();
+                    adapter.showNoMore();
                 }
             }
         };
@@ -1201,7 +1204,7 @@ public class AlbumDetailActivity extends Base92Activity {
         return item -> openBigImage(item);
     }
 
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLikeCommentChange(EventLikeCommentChange eventLikeCommentChange) {
         String commentId = eventLikeCommentChange.getCommentId();
         String groupId = eventLikeCommentChange.getGroupId();
@@ -1227,7 +1230,7 @@ public class AlbumDetailActivity extends Base92Activity {
     /**
      * mGroupId must be non-null. Every matching item is updated in place.
      */
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCollectChange(EventCollectChange eventCollectChange) {
         String groupId = eventCollectChange.mGroupId;
         for (int i = 0; i < detailPages.size(); i++) {
@@ -1239,7 +1242,7 @@ public class AlbumDetailActivity extends Base92Activity {
         }
     }
 
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewCollectChange(EventNewCollectChange eventNewCollectChange) {
         String groupId = eventNewCollectChange.mGroupId;
         for (int i = 0; i < detailPages.size(); i++) {
@@ -1251,7 +1254,7 @@ public class AlbumDetailActivity extends Base92Activity {
         }
     }
 
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommentSuccess(EventReleaseComment eventCollectChange) {
         String groupId = eventCollectChange.mGroupId;
         for (int i = 0; i < detailPages.size(); i++) {
@@ -1265,7 +1268,7 @@ public class AlbumDetailActivity extends Base92Activity {
     /**
      * mAuthorId must be non-null. The follow flag is stored as 1 or 0.
      */
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowChange(EventFollowUserChange eventFollowUserChange) {
         String authorId = eventFollowUserChange.mAuthorId;
         int isFollow = eventFollowUserChange.mIsFollowAdd ? 1 : 0;
@@ -1281,7 +1284,7 @@ public class AlbumDetailActivity extends Base92Activity {
      * Removes every item with the deleted group id. When the last one goes, the footer resets and
      * the tips come back.
      */
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteImage(EventDeleteImg eventDeleteImg) {
         String groupId = eventDeleteImg.mGroupId;
         List<DetailPageBean> deleteList = new ArrayList<>();
@@ -1295,7 +1298,7 @@ public class AlbumDetailActivity extends Base92Activity {
             detailPages.removeAll(deleteList);
             setDetailPages(detailPages);
             if (detailPages.size() == 0) {
-                adapter.setFooterNormal();
+                adapter.resetState();
                 resumeTips();
             }
         }
@@ -1305,7 +1308,7 @@ public class AlbumDetailActivity extends Base92Activity {
     /**
      * Needs albumBean and its member list. Events for other albums are ignored.
      */
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteMember(EventGroupRemoveMember eventDeleteMember) {
         if (!String.valueOf(albumBean.getAlbumId()).equals(eventDeleteMember.albumId)) {
             return;
@@ -1323,7 +1326,7 @@ public class AlbumDetailActivity extends Base92Activity {
         }
     }
 
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeGroupName(EventChangeGroupName event) {
         if (event == null) {
             return;
@@ -1353,7 +1356,7 @@ public class AlbumDetailActivity extends Base92Activity {
         albumTitleLayout.requestLayout();
     }
 
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRemoveGourpImage(EventRemoveGroupImg eventRemoveGroupImg) {
         String groupId = eventRemoveGroupImg.mGroupId;
         List<DetailPageBean> deleteList = new ArrayList<>();
@@ -1369,7 +1372,7 @@ public class AlbumDetailActivity extends Base92Activity {
             detailPages.removeAll(deleteList);
             setDetailPages(detailPages);
             if (detailPages.size() == 0) {
-                adapter.setFooterNormal();
+                adapter.resetState();
                 resumeTips();
             }
         }
@@ -1378,7 +1381,7 @@ public class AlbumDetailActivity extends Base92Activity {
     /**
      * The tip is shown only when the album is known. The reload always happens.
      */
-    @k67
+    @Subscribe
     public void uploadImageSuccess(EventUploadImgSuccess event) {
         if (albumBean != null) {
             EventShowTip eventShowTip = new EventShowTip(3);
@@ -1394,7 +1397,7 @@ public class AlbumDetailActivity extends Base92Activity {
     /**
      * Any save that carries a group id reloads the list. The id is not compared with this album.
      */
-    @k67
+    @Subscribe
     public void onWallpaperSaveSuccess(EventSaveSuccess event) {
         if (event == null || TextUtils.isEmpty(event.getGroupId())) {
             return;

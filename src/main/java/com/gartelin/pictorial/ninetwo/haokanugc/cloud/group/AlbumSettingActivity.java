@@ -1,5 +1,8 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.cloud.group;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -40,8 +43,6 @@ import unnamed.PrefsUtils;
 import unnamed.TipDialog;
 import unnamed.ToastUtil;
 import unnamed.UserInfo;
-import unnamed.k67;
-import unnamed.wt1;
 import unnamed.zo4;
 
 /**
@@ -95,7 +96,7 @@ public class AlbumSettingActivity extends Base92Activity {
         }
     }
 
-    @k67(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeAlbumName(EventChangeGroupName eventChangeGroupName) {
         if (!TextUtils.isEmpty(eventChangeGroupName.name)) {
             groupNameText.setText(eventChangeGroupName.name);
@@ -380,7 +381,7 @@ public class AlbumSettingActivity extends Base92Activity {
      */
     public final void updateGroupOption(final int type, final int range, final int order) {
         if (null == progressDialog) {
-            progressDialog = LoadingDialog.FACTORY.create(this);
+            progressDialog = LoadingDialog.Companion.create(this);
         }
         GroupModel.changeGroupInfo(this, type, groupId, "", 1, 0, 1, range, order, new DataCallback<BaseResultBody>() {
 
@@ -446,7 +447,7 @@ public class AlbumSettingActivity extends Base92Activity {
      */
     public final void changeLockScreenVisible(final boolean lockVisible) {
         if (null == progressDialog) {
-            progressDialog = LoadingDialog.FACTORY.create(this);
+            progressDialog = LoadingDialog.Companion.create(this);
         }
         final int visible = lockVisible ? 1 : 2;
         GroupModel.changeGroupInfo(this, 2, groupId, "", visible, 0, 1, 1, 1, new DataCallback<BaseResultBody>() {
@@ -467,7 +468,7 @@ public class AlbumSettingActivity extends Base92Activity {
                 getProgressDialog(AlbumSettingActivity.this).dismiss();
                 // Listeners are notified before local state changes, with the same 1/2 value that
                 // was sent.
-                wt1.f().q(new EventChangeGroupIsVisible(getGroupId(AlbumSettingActivity.this), visible));
+                EventBus.getDefault().post(new EventChangeGroupIsVisible(getGroupId(AlbumSettingActivity.this), visible));
                 if (null == getCurrentAlbum()) {
                     setCurrentAlbum(new AlbumInfoBean());
                 }
@@ -475,9 +476,9 @@ public class AlbumSettingActivity extends Base92Activity {
                 applyAlbumInfo(AlbumSettingActivity.this, getCurrentAlbum());
                 // Turning the album on and off each shows its own tip.
                 if (lockVisible) {
-                    wt1.f().q(new EventShowTip(13));
+                    EventBus.getDefault().post(new EventShowTip(13));
                 } else {
-                    wt1.f().q(new EventShowTip(14));
+                    EventBus.getDefault().post(new EventShowTip(14));
                 }
             }
 
@@ -523,7 +524,7 @@ public class AlbumSettingActivity extends Base92Activity {
                 getDeleteProgressDialog(AlbumSettingActivity.this).cancel();
                 //finish出去通知
                 ActivityRegistry.getInstance().finishActivity(MultiAlbumDetailActivity.class);
-                wt1.f().q(new EventExitGroup(getGroupId(AlbumSettingActivity.this)));
+                EventBus.getDefault().post(new EventExitGroup(getGroupId(AlbumSettingActivity.this)));
                 //删除选中文件
                 String userId = UserInfo.getInstance().uid;
                 String SELECTED_ALBUM_ID_FILE_NAME = "last_selected_album_id_file";
@@ -575,7 +576,7 @@ public class AlbumSettingActivity extends Base92Activity {
      * Tip 10 is posted before finish so it is sent while this screen still exists.
      */
     private void showRemovedAndFinish() {
-        wt1.f().q(new EventShowTip(10));
+        EventBus.getDefault().post(new EventShowTip(10));
         finish();
     }
 

@@ -1,5 +1,7 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.cloud.group;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -36,7 +38,6 @@ import unnamed.MultiLangManager;
 import unnamed.OptionPickerDialog;
 import unnamed.ResultCallback2;
 import unnamed.ToastUtil;
-import unnamed.wt1;
 import unnamed.zo4;
 
 /**
@@ -346,7 +347,7 @@ public class CollectionCreateActivity extends Base92Activity {
                 // One loading dialog is created lazily and reused. It is shown in onBegin and
                 // dismissed in every other callback.
                 if (loadingDialog2 == null) {
-                    loadingDialog2 = LoadingDialog.instance.create(CollectionCreateActivity.this);
+                    loadingDialog2 = LoadingDialog.Companion.create(CollectionCreateActivity.this);
                 }
                 GroupModel.changeGroupInfo(CollectionCreateActivity.this, -1, String.valueOf(collectionId),
                         collectionNameInput.getText().toString(), 0, 0, permission, 1, 1, new DataCallback<BaseResultBody>() {
@@ -356,7 +357,7 @@ public class CollectionCreateActivity extends Base92Activity {
                                 loadingDialog2.dismiss();
                                 // Listeners get the new name and permission through the event, and
                                 // the page then closes without a reload.
-                                wt1.f().q(new EventChangeGroupName(String.valueOf(collectionId),
+                                EventBus.getDefault().post(new EventChangeGroupName(String.valueOf(collectionId),
                                         collectionNameInput.getText().toString(), permission));
                                 finish();
                             }
@@ -409,7 +410,7 @@ public class CollectionCreateActivity extends Base92Activity {
             public void onSuccess(AlbumInfoBean albumInfoBean) {
                 // The event goes out before any navigation, so listeners see the new album even
                 // when the detail page opens.
-                wt1.f().q(new EventCreateCollectionSuccess(albumInfoBean.getAlbumId(), albumInfoBean.getAlbumName()));
+                EventBus.getDefault().post(new EventCreateCollectionSuccess(albumInfoBean.getAlbumId(), albumInfoBean.getAlbumName()));
                 // 需要时创建后直接进入新专辑详情页
                 if (finishToDetail) {
                     AlbumNavigator.openAlbum(CollectionCreateActivity.this, albumInfoBean.getAlbumId(), 1);

@@ -1,5 +1,9 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.cloud.group;
 
+import com.bumptech.glide.Glide;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -24,14 +28,13 @@ import java.util.List;
 
 import unnamed.CommonUtil;
 import unnamed.DataCallback;
-import unnamed.EventDispatcher;
 import unnamed.GroupInviteShareDialog;
 import unnamed.GroupMembersAdapter;
 import unnamed.LoadingDialog;
 import unnamed.Logger3;
 import unnamed.MultiLangManager;
 import unnamed.NonNullParam;
-import unnamed.ResultDataCallback;
+import unnamed.CodeDataCallback;
 import unnamed.TipDialog;
 import unnamed.ToastUtil;
 
@@ -141,7 +144,7 @@ public class GroupMembersActivity extends Base92Activity {
             @Override
             public void onPromptReset() {
                 if (adapter != null) {
-                    adapter.hideFooter();
+                    adapter.resetState();
                 }
             }
 
@@ -153,14 +156,14 @@ public class GroupMembersActivity extends Base92Activity {
             @Override
             public void onErrorAction() {
                 if (adapter != null) {
-                    adapter.showFooterError();
+                    adapter.showError();
                 }
             }
 
             @Override
             public void onLoadingAction() {
                 if (adapter != null) {
-                    adapter.showFooterLoading();
+                    adapter.showLoading();
                 }
             }
 
@@ -175,7 +178,7 @@ public class GroupMembersActivity extends Base92Activity {
             @Override
             public void onNoContentAction() {
                 if (adapter != null) {
-                    adapter.showFooterNoMore();
+                    adapter.showNoMore();
                 }
             }
         });
@@ -256,10 +259,10 @@ public class GroupMembersActivity extends Base92Activity {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING
                         || newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     isScrolling = true;
-                    com.bumptech.glide.Glide.with(getWeakActivity()).pauseRequests();
+                    Glide.with(getWeakActivity()).pauseRequests();
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if(isScrolling) {
-                        com.bumptech.glide.Glide.with(getWeakActivity()).resumeRequests();
+                        Glide.with(getWeakActivity()).resumeRequests();
                     }
                     isScrolling = false;
                 }
@@ -331,9 +334,9 @@ public class GroupMembersActivity extends Base92Activity {
             loadingDialog3 = LoadingDialog.Companion.create(this);
         }
 
-        GroupModel.removeGroupMember(this, 1, groupId, userId,new ResultDataCallback<BaseResultBody>() {
+        GroupModel.removeGroupMember(this, 1, groupId, userId,new CodeDataCallback<BaseResultBody>() {
             @Override
-            public void onError(int code, String msg) {
+            public void onCodeError(int code, String msg) {
                 loadingDialog3.dismiss();
                 ToastUtil.showErrorToast(getWeakActivity(), MultiLangManager.getString("", R.string.failed));
             }
@@ -349,7 +352,7 @@ public class GroupMembersActivity extends Base92Activity {
                 removeMemberFromList(userId);
                 // Posted after the local list is updated, carrying both the group id and the
                 // removed user id.
-                EventDispatcher.getInstance().post(new EventGroupRemoveMember(groupId, userId));
+                EventBus.getDefault().post(new EventGroupRemoveMember(groupId, userId));
             }
 
             @Override
@@ -394,7 +397,7 @@ public class GroupMembersActivity extends Base92Activity {
             // Removing the last member hides the footer and resumes tips, the same end state as an
             // empty first page.
             if(members.size() == 0){
-                adapter.hideFooter();
+                adapter.resetState();
                 resumeTips();
             }
         }

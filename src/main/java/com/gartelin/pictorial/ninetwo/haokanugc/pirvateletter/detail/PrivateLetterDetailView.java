@@ -1,5 +1,8 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.pirvateletter.detail;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.annotation.SuppressLint;
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -50,8 +53,6 @@ import unnamed.BlockTipDialog;
 import unnamed.CommonUtil;
 import unnamed.DataCallback;
 import unnamed.DeepLinkHandler;
-import unnamed.EventDispatcher;
-import unnamed.EventSubscribe;
 import unnamed.HandlerHolder;
 import unnamed.Logger3;
 import unnamed.MoreMenuDialog;
@@ -174,7 +175,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
                     blockResult.setUserId(Integer.valueOf(userId));
                     blockResult.setUserHeader(userHeader);
                     blockResult.setUserName(userName);
-                    EventDispatcher.getDefault().post(blockResult);
+                    EventBus.getDefault().post(blockResult);
                 }
 
                 @Override
@@ -278,11 +279,11 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
                     // as the top of the chat. messages is the same list the adapter holds, so each
                     // change is followed by a notify on the adapter.
                     messages.addAll(0, data);
-                    adapter.s(0, data.size());
+                    adapter.notifyItemRangeInserted(0, data.size());
                 } else {
                     int start = messages.size();
                     messages.addAll(data);
-                    adapter.s(start, data.size());
+                    adapter.notifyItemRangeInserted(start, data.size());
                     recyclerView.scrollToPosition(messages.size() - 1);
                 }
                 if (sending) {
@@ -347,8 +348,8 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
         this.userName = userName;
         this.userHeader = userHeader;
         BlockListManager.getInstance().register(this);
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         initPromptHelper(this.activity, this, new PromptHelper.PromptCallback() {
@@ -373,28 +374,28 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
             @Override
             public void onShowLoading() {
                 if (adapter != null) {
-                    adapter.showFooterLoading();
+                    adapter.showLoading();
                 }
             }
 
             @Override
             public void onShowNetError() {
                 if (adapter != null) {
-                    adapter.showFooterNetError();
+                    adapter.showError();
                 }
             }
 
             @Override
             public void onShowServerError() {
                 if (adapter != null) {
-                    adapter.showFooterServerError();
+                    adapter.showError();
                 }
             }
 
             @Override
             public void onShowEmpty() {
                 if (adapter != null) {
-                    adapter.showFooterEmpty();
+                    adapter.showNoMore();
                 }
             }
         });
@@ -565,7 +566,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
         updateBlockUi(blockStatus == 1);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void EventChangeFollow(EventFollowUserChange event) {
         if (event == null) {
             return;
@@ -582,7 +583,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void EventLoginSuccess(EventLoginSuccess event) {
         if (event == null) {
             return;
@@ -684,7 +685,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
                     }
                     int oldPos = messages.size();
                     messages.addAll(data);
-                    adapter.s(oldPos, data.size());
+                    adapter.notifyItemRangeInserted(oldPos, data.size());
 
                     hidePrompt();
                     // The input is cleared only on success, so text from a failed send stays for
@@ -864,7 +865,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
         deepLinkHelper.handle(activity, DeepLinkHandler.DeepLinkType.PRIVATE_LETTER_SEND_INPUT, weakCallback);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onPrivateLetterRefresh(EventNewPrivateMsg event) {
         if (event == null) {
             return;
@@ -912,8 +913,8 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
         super.onDestroy();
         // The private letter list is told to refresh only if a message was sent on this screen.
         if (needRefreshList) {
-            EventDispatcher.getDefault().post(new EventRefreshPrivateList());
+            EventBus.getDefault().post(new EventRefreshPrivateList());
         }
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -101,7 +101,7 @@ class UserReleaseStoryListStoryView(context: Context) : StoryView(context) {
                                 mAdapter?.notifyDataSetChanged()
                             } else {
                                 mAdapter?.let {
-                                    it.notifyItemsAppended(oldSize!!, newBeans.size)
+                                    it.notifyItemRangeInserted(oldSize!!, newBeans.size)
                                 }
                             }
 

@@ -1,0 +1,7 @@
+package com.gartelin.pictorial.ninetwo.events;
+
+/**
+ * Posted after a failed login.
+ */
+public class EventLoginFailed {
+}

@@ -1,0 +1,7 @@
+package com.gartelin.pictorial.ninetwo.events;
+
+/**
+ * Posted when a new notification message arrived.
+ */
+public class EventNewNormalMsg {
+}

@@ -1,0 +1,7 @@
+package com.gartelin.pictorial.ninetwo.events;
+
+/**
+ * Posted when the list of accounts that logged in on this device changed.
+ */
+public class EventRefreshAccountsHasLogin {
+}

@@ -1,0 +1,7 @@
+package com.gartelin.pictorial.ninetwo.events;
+
+/**
+ * Asks the message views to reload.
+ */
+public class EventRefreshMsgView {
+}

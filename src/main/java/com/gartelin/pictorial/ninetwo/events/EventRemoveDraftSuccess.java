@@ -1,0 +1,7 @@
+package com.gartelin.pictorial.ninetwo.events;
+
+/**
+ * Posted after a draft was removed.
+ */
+public class EventRemoveDraftSuccess {
+}

@@ -1,0 +1,7 @@
+package com.gartelin.pictorial.ninetwo.events;
+
+/**
+ * Asks the main screen to open album creation.
+ */
+public class EventSkipToCreatGroup {
+}

@@ -1,0 +1,21 @@
+package com.gartelin.pictorial.ninetwo.haokanugc.beans;
+
+import com.gartelin.netmodule.basebeans.BaseResultBody;
+
+import java.util.List;
+
+/**
+ * A page of followers or followed people; index is the page and hasMore tells whether another
+ * one follows.
+ */
+public class ResponseBody_MyFans extends BaseResultBody {
+    public List<Fans> list;
+    public int index;
+    public boolean hasMore;
+
+    /** One person; isFans 1 when they follow the viewer, isMutual 1 when both follow each other. */
+    public static class Fans extends BasePersonBean {
+        public int isFans;
+        public int isMutual;
+    }
+}

@@ -1,0 +1,9 @@
+package com.gartelin.pictorial.ninetwo.haokanugc.beans;
+
+import com.gartelin.netmodule.basebeans.BaseResultBody;
+
+/**
+ * A page of the private letter conversations.
+ */
+public class ResponseBody_PrivateLetterList extends BaseResultBody {
+}

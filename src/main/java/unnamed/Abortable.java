@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A request whose execution can be aborted.
+ */
+public interface Abortable {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Common type of the callbacks that return a result.
+ */
+public interface BaseCallback {
+}

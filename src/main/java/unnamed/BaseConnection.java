@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A connection to an HTTP server.
+ */
+public interface BaseConnection {
+}

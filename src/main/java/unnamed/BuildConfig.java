@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Build constants of a library module (its defaults are {@link DefaultBuildConfig}).
+ */
+public class BuildConfig {
+}

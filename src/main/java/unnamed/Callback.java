@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Common type of the callbacks that take several values.
+ */
+public interface Callback {
+}

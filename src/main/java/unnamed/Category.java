@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A category of items.
+ */
+public interface Category {
+}

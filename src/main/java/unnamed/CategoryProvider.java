@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.Set;
+
+/**
+ * Supplies the categories to offer.
+ */
+public interface CategoryProvider {
+
+    @NonNull
+    Set<Category> getCategories();
+}

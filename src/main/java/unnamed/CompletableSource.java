@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Anything a {@link CompletableObserver} can subscribe to. */
+public interface CompletableSource {
+    void subscribe(CompletableObserver observer);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where a socket connection leads.
+ */
+public interface ConnectionParams {
+}

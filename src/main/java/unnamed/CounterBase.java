@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the counters.
+ */
+public abstract class CounterBase {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Common type of objects that carry data: a header of a response, a page of a list.
+ */
+public interface DataHolder {
+}

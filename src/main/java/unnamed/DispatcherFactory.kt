@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Makes the dispatchers coroutines run on.
+ */
+interface DispatcherFactory

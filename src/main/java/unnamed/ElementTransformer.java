@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Turns one element of a server result into an item shown.
+ */
+public interface ElementTransformer {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An event a binder is applied on.
+ */
+public interface Event {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A source of list items loaded from the server.
+ */
+public interface ItemDataSource {
+}

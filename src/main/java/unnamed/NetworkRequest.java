@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A request whose route is being planned.
+ */
+public interface NetworkRequest {
+}

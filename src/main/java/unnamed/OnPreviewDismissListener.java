@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when an image preview was closed.
+ */
+public interface OnPreviewDismissListener {
+    void onDismiss();
+}

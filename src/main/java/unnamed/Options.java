@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Options of one call of a response handler.
+ */
+public interface Options {
+}

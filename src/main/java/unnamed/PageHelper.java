@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Page-level helper an activity may hold.
+ */
+public class PageHelper {
+}

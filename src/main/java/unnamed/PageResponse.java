@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A fetched page.
+ */
+public interface PageResponse {
+}

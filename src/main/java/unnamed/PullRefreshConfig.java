@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Settings of a pull-to-refresh layout.
+ */
+public interface PullRefreshConfig {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The pull-to-refresh layout, as seen by its header.
+ */
+public interface RefreshLayoutApi {
+}

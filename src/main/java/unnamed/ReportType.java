@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * What a report is about.
+ */
+public enum ReportType {
+    Group,
+    Comment,
+    User,
+    Reply
+}

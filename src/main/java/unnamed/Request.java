@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A request as the response handlers take it.
+ */
+public interface Request {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Settings of one request.
+ */
+public interface RequestConfig {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One parameter of a request received on a socket.
+ */
+public interface RequestParam {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A response that a {@link ThrowingSupplier} produces.
+ */
+public interface Response2 {
+}

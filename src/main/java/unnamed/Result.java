@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The result a ResultListener receives on success.
+ */
+public interface Result {
+}

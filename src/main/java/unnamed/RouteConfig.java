@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Settings a route planner works with.
+ */
+public interface RouteConfig {
+}

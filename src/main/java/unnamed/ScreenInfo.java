@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The app's process-wide state (screen size, language, pending actions) under another name; the
+ * fields are those of {@link AppState}.
+ */
+public class ScreenInfo extends AppState {
+}

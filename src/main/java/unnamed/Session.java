@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The session a request runs in.
+ */
+public interface Session {
+}

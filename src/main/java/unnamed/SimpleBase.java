@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base class without members of its own.
+ */
+public class SimpleBase {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Common type of the socket factories.
+ */
+@Deprecated
+public interface SocketFactoryBase {
+}

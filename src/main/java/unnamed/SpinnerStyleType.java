@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * How a refresh header moves while the content is pulled.
+ */
+public interface SpinnerStyleType {
+}

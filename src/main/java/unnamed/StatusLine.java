@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The status line of an HTTP response.
+ */
+public interface StatusLine {
+}

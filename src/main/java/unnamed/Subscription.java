@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The backpressure link under its plain name; see {@link Subscription2}. */
+public interface Subscription extends Subscription2 {
+}

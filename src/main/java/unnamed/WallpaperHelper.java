@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Helper object a WallpaperUtils instance carries (WallpaperUtils.helper); nothing reads it.
+ */
+public class WallpaperHelper {
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * A subject: an observer whose signals go on to the observers subscribed to its stream side, and
+ * that tells how it ended.
+ */
+public abstract class f67<T> extends Observable<T> implements SimpleObserver<T> {
+    /** The error it ended with, or null. */
+    public abstract Throwable a();
+
+    /** Whether it completed normally. */
+    public abstract boolean b();
+
+    /** Whether observers are subscribed now. */
+    public abstract boolean c();
+
+    /** Whether it ended with an error. */
+    public abstract boolean d();
+}

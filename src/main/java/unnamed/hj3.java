@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Receives media playback events.
+ */
+public interface hj3 {
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * A cookie attribute handler that knows the name of the attribute it handles.
+ */
+public interface hl0 {
+
+    /**
+     * The attribute name, e.g. "max-age".
+     */
+    String c();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The context of one HTTP execution.
+ */
+public interface k33 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A cookie specification: the rules used to parse, validate and format cookies.
+ */
+public interface mz0 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Type of the property references built on AbstractFunctionReference.
+ */
+public interface nj3 {
+}

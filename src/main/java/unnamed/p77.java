@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Describes one field of a type.
+ */
+public interface p77 {
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.Date;
+
+/**
+ * A cookie being filled in from a Set-Cookie header.
+ */
+public interface ql6 {
+
+    /**
+     * Sets when the cookie expires.
+     */
+    void u(Date expiryDate);
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * A request that carries an entity.
+ */
+public interface r33 {
+
+    void setEntity(p33 entity);
+
+    p33 getEntity();
+
+    /** Whether the request asks the server to confirm before the entity is sent. */
+    boolean expectsContinue();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * First value a PairConsumer receives.
+ */
+public interface x77 {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A Set-Cookie header or one of its attributes is malformed.
+ */
+public class xx3 extends Exception {
+
+    private static final long serialVersionUID = 1L;
+}

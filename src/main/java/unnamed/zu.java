@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * HTTP parameters kept in a map.
+ */
+public class zu implements p43 {
+
+    public final ConcurrentHashMap<String, Object> parameters = new ConcurrentHashMap<>();
+
+    @Override
+    public Object f(String name) {
+        return parameters.get(name);
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class DatabaseHelperTest {
+
+    private DatabaseHelper helper;
+
+    @Before
+    public void setUp() {
+        Context context = ApplicationProvider.getApplicationContext();
+        DatabaseHelper.instance = null;
+        helper = DatabaseHelper.getInstance(context);
+    }
+
+    @After
+    public void tearDown() {
+        helper.close();
+        DatabaseHelper.instance = null;
+    }
+
+    private boolean hasTable(SQLiteDatabase db, String name) {
+        try (Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{name})) {
+            return c.moveToFirst();
+        }
+    }
+
+    @Test
+    public void aFreshDatabaseHasThePictureAndDraftTables() {
+        SQLiteDatabase db = DatabaseProvider.getDatabase(ApplicationProvider.getApplicationContext());
+        assertEquals(DatabaseHelper.DATABASE_VERSION, db.getVersion());
+        assertTrue(hasTable(db, "table_detailpagebean2"));
+        assertTrue(hasTable(db, "table_detailpagebean_collect2"));
+        assertTrue(hasTable(db, "table_passive_detailpagebean"));
+        assertTrue(hasTable(db, "table_draft_selectimg"));
+    }
+
+    @Test
+    public void anUpgradeFromBeforeVersion20CreatesThePictureTablesInTheLastStep() {
+        SQLiteDatabase db = helper.getWritableDb();
+        db.execSQL("DROP TABLE table_detailpagebean2");
+        assertFalse(hasTable(db, "table_detailpagebean2"));
+
+        helper.onUpgrade(db, helper.getConnectionSource(), 19, DatabaseHelper.DATABASE_VERSION);
+
+        assertTrue(hasTable(db, "table_detailpagebean2"));
+    }
+}

@@ -1,0 +1,169 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The stream operators the app uses, on the real background pool and the main looper. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ReactiveStreamTest {
+
+    /** Collects one subscription's signals and lets the test wait for its end. */
+    static final class Recorder<T> implements SimpleObserver<T> {
+        final List<T> items = Collections.synchronizedList(new ArrayList<>());
+        final CountDownLatch done = new CountDownLatch(1);
+        volatile Throwable error;
+        volatile boolean completed;
+        volatile Thread thread;
+        Disposable3 handle;
+
+        @Override
+        public void onSubscribe(Disposable3 d) {
+            handle = d;
+        }
+
+        @Override
+        public void onNext(T t) {
+            thread = Thread.currentThread();
+            items.add(t);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            error = e;
+            done.countDown();
+        }
+
+        @Override
+        public void onComplete() {
+            completed = true;
+            done.countDown();
+        }
+
+        Recorder<T> await() throws InterruptedException {
+            assertTrue("stream did not end", done.await(5, TimeUnit.SECONDS));
+            return this;
+        }
+    }
+
+    @Test
+    public void createRunsOnBackgroundAndDeliversOnMainThread() throws Exception {
+        CountDownLatch emitted = new CountDownLatch(1);
+        Thread[] producer = new Thread[1];
+        List<String> got = new ArrayList<>();
+        boolean[] completed = new boolean[1];
+        SingleSource.create(emitter -> {
+            producer[0] = Thread.currentThread();
+            emitter.onNext("a");
+            emitter.onComplete();
+            emitted.countDown();
+        }).subscribeOn(xf6.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new l45<String>() {
+            @Override
+            public void onSubscribe(ki1 d) {
+            }
+
+            @Override
+            public void onNext(String s) {
+                assertSame(Looper.getMainLooper().getThread(), Thread.currentThread());
+                got.add(s);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public void onComplete() {
+                completed[0] = true;
+            }
+        });
+        assertTrue(emitted.await(5, TimeUnit.SECONDS));
+        assertNotSame(Looper.getMainLooper().getThread(), producer[0]);
+        assertTrue(got.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("a"), got);
+        assertTrue(completed[0]);
+    }
+
+    @Test
+    public void mapFilterFlatMapZipTakeOnPool() throws Exception {
+        @SuppressWarnings("unchecked")
+        Observable<Integer> numbers = SingleSource.create(e -> {
+            for (int i = 1; i <= 6; i++) {
+                e.onNext(i);
+            }
+            e.onComplete();
+        });
+        Observable<String> words = numbers.filter(i -> i % 2 == 0)
+                .flatMap(i -> Observable.just(i * 10).subscribeOn(Scheduler.io()))
+                .map(i -> "n" + i);
+        Recorder<String> r = new Recorder<>();
+        Observable.zip(words.subscribeOn(Scheduler.io()), numbers.take(2), (w, n) -> w + ":" + n)
+                .subscribe(r);
+        r.await();
+        assertTrue(r.completed);
+        assertEquals(2, r.items.size());
+        assertTrue(r.items.get(0).endsWith(":1") && r.items.get(1).endsWith(":2"));
+        List<String> expected = Arrays.asList("n20", "n40", "n60");
+        for (String item : r.items) {
+            assertTrue(item, expected.contains(item.substring(0, item.indexOf(':'))));
+        }
+    }
+
+    @Test
+    public void errorsReachOnErrorAndCanBeReplaced() throws Exception {
+        Recorder<Integer> failed = new Recorder<>();
+        Observable.just(1).<Integer>map(i -> {
+            throw new IllegalStateException("boom");
+        }).subscribeOn(Scheduler.io()).subscribe(failed);
+        failed.await();
+        assertEquals("boom", failed.error.getMessage());
+        assertTrue(failed.items.isEmpty());
+
+        Recorder<Object> resumed = new Recorder<>();
+        Observable.error(new RuntimeException("x")).onErrorResumeNext(e -> Observable.just("fallback")).subscribe(resumed);
+        resumed.await();
+        assertEquals(Collections.singletonList("fallback"), resumed.items);
+    }
+
+    @Test
+    public void disposeStopsTheProducer() throws Exception {
+        AtomicInteger produced = new AtomicInteger();
+        CountDownLatch stopped = new CountDownLatch(1);
+        Recorder<Integer> r = new Recorder<>();
+        SingleSource.create(e -> {
+            while (!e.isDisposed()) {
+                e.onNext(produced.incrementAndGet());
+            }
+            stopped.countDown();
+        }).subscribeOn(Scheduler.io()).take(3).subscribe(r);
+        r.await();
+        assertTrue(stopped.await(5, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList(1, 2, 3), r.items);
+        assertEquals(3, produced.get());
+
+        CountDownLatch ran = new CountDownLatch(1);
+        Disposable3 task = Scheduler.io().scheduleDirect(ran::countDown, 200, TimeUnit.MILLISECONDS);
+        task.dispose();
+        assertTrue(!ran.await(400, TimeUnit.MILLISECONDS));
+    }
+}

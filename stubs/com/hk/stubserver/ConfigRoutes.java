@@ -1,0 +1,106 @@
+// Part of the stand-in for the app's servers (see StubServer): settings switches per user, the language
+// packs on offer (served as files by the server), upload credentials for the storage stand-in.
+package com.hk.stubserver;
+
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static com.hk.stubserver.StubServer.obj;
+import static com.hk.stubserver.StubServer.ok;
+
+final class ConfigRoutes {
+    private ConfigRoutes() {
+    }
+
+    static void register(StubServer s) {
+        s.route("social/conf/getOnOffList", ConfigRoutes::switches);
+        s.route("social/conf/operateOnOff", ConfigRoutes::setSwitch);
+        s.route("v1/config/language_url", ConfigRoutes::languages);
+        s.route("social/conf/getAbStrategy", ConfigRoutes::abStrategy);
+        s.route("social/ad/getAdsPosition", ConfigRoutes::adsPositions);
+    }
+
+    /**
+     * The user's picture plan channel: given once per user, spread over the channels by their
+     * weights (strategy values), then kept; isUsed tells whether the user has pulled lock-screen
+     * pictures before.
+     */
+    private static Object abStrategy(Call c) throws StubServer.Fail {
+        Store.User u = c.user();
+        if (u.channel == null) {
+            int total = 0;
+            for (int w : c.store.strategy.values()) {
+                total += w;
+            }
+            int slot = c.store.channelsGiven++ % Math.max(1, total);
+            for (Map.Entry<String, Integer> e : c.store.strategy.entrySet()) {
+                if (slot < e.getValue()) {
+                    u.channel = e.getKey();
+                    break;
+                }
+                slot -= e.getValue();
+            }
+        }
+        return obj("channel", u.channel, "isUsed", u.pulledPictures ? 1 : 0);
+    }
+
+    /** The ad slots configured for the channel (or for every channel, "*"). */
+    private static Object adsPositions(Call c) {
+        List<int[]> slots = c.store.adSlots.get(c.str("channel", "*"));
+        if (slots == null) {
+            slots = c.store.adSlots.get("*");
+        }
+        List<Object> result = new ArrayList<>();
+        for (int[] slot : slots) {
+            result.add(obj("index", slot[0], "isFullClick", slot[1]));
+        }
+        return obj("result", result);
+    }
+
+    /** The user's switches (or the defaults for no user); settingType other than "all" picks one. */
+    private static Object switches(Call c) throws StubServer.Fail {
+        Store.User u = c.viewer();
+        Map<String, Integer> all = u == null ? c.store.defaultSwitches : u.switches;
+        String type = c.str("settingType", "all");
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : all.entrySet()) {
+            if ("all".equals(type) || type.equals(e.getKey())) {
+                list.add(obj("onOffType", e.getKey(), "onOff", e.getValue()));
+            }
+        }
+        return obj("listAbortNotify", list);
+    }
+
+    private static Object setSwitch(Call c) throws StubServer.Fail {
+        Store.User u = c.user();
+        String type = c.needStr("onOffType");
+        int value = c.need("onOff");
+        if (value != 0 && value != 1) {
+            throw new StubServer.Fail("onOff is 0 or 1");
+        }
+        u.switches.put(type, value);
+        return ok();
+    }
+
+    /**
+     * The language packs held for the asked codes (languageCodes list, else the request's language
+     * header), each with its version (the number of its strings) and download URL.
+     */
+    private static Object languages(Call c) {
+        List<Object> result = new ArrayList<>();
+        List<String> codes = c.list("languageCodes");
+        if (codes.isEmpty()) {
+            codes.add(c.str("languageCode", c.language == null ? "en" : c.language));
+        }
+        for (String code : codes) {
+            Map<String, String> texts = c.store.strings.get(code);
+            if (texts != null) {
+                result.add(obj("languageCode", code, "version", texts.size(),
+                        "url", c.store.base + "/lang/" + code + ".json"));
+            }
+        }
+        return obj("result", result);
+    }
+}

@@ -1,0 +1,515 @@
+// Part of the stand-in for the app's servers (see StubServer): people — comments and replies, follows and
+// fans, relations, the blacklist, reports, private letters, user search, recommended people and tags.
+package com.hk.stubserver;
+
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import static com.hk.stubserver.StubServer.obj;
+import static com.hk.stubserver.StubServer.ok;
+
+final class SocialRoutes {
+    private SocialRoutes() {
+    }
+
+    static void register(StubServer s) {
+        s.route("social/saveComment", SocialRoutes::saveComment);
+        s.route("social/getCommentList/v2", SocialRoutes::comments);
+        s.route("social/saveCommentReply", SocialRoutes::saveReply);
+        s.route("social/getReplyList", SocialRoutes::replies);
+        s.route("social/delComment", SocialRoutes::deleteComment);
+        s.route("social/followuser", SocialRoutes::follow);
+        s.route("social/v2/fanList", c -> people(c, true));
+        s.route("social/v2/followUserList", c -> people(c, false));
+        s.route("social/userrelation", SocialRoutes::relation);
+        s.route("social/blacklist", SocialRoutes::blacklist);
+        s.route("social/pullblack", SocialRoutes::pullBlack);
+        s.route("social/reportImg", c -> report(c, "picture"));
+        s.route("social/reportInfo", c -> report(c, "info"));
+        s.route("social/report/redUser", c -> report(c, "user"));
+        s.route("social/im/getMsgDetail", SocialRoutes::letters);
+        s.route("social/im/sendMsg", SocialRoutes::sendLetter);
+        s.route("social/im/delSession", SocialRoutes::deleteSession);
+        s.route("social/search/user", SocialRoutes::searchUser);
+        s.route("social/search/user/hot", SocialRoutes::hotUsers);
+        s.route("social/recomm/person", SocialRoutes::recommend);
+        s.route("social/recomm/newPerson", SocialRoutes::recommend);
+        s.route("social/recomm/person/related", SocialRoutes::recommend);
+        s.route("social/recomm/operation/unlike", SocialRoutes::dismissRecommend);
+        s.route("social/tagsInfo", SocialRoutes::tagInfo);
+        s.route("social/tags/follow", SocialRoutes::followTag);
+        s.route("social/recomm/tags/history", SocialRoutes::tagHistory);
+    }
+
+    static int id(Call c, String key) throws StubServer.Fail {
+        int n = PictureRoutes.parse(c.needStr(key));
+        if (n < 0) {
+            throw new StubServer.Fail("bad " + key);
+        }
+        return n;
+    }
+
+    static Store.User other(Call c, String key) throws StubServer.Fail {
+        Store.User u = c.store.users.get(PictureRoutes.parse(c.needStr(key)));
+        if (u == null) {
+            throw new StubServer.Fail("no such user");
+        }
+        return u;
+    }
+
+    /** A user as the app's BasePersonBean reads it, with the viewer's relation to them. */
+    static Map<String, Object> person(Store.User u, Store.User viewer) {
+        return obj("userId", String.valueOf(u.id), "userName", u.name, "userUrl", u.avatar, "userSign", u.sign,
+                "isFollowed", viewer != null && viewer.following.contains(u.id) ? 1 : 0,
+                "isFan", viewer != null && u.following.contains(viewer.id) ? 1 : 0);
+    }
+
+    // ---- comments ----
+
+    private static Object saveComment(Call c) throws StubServer.Fail {
+        Store.User u = c.user();
+        Store.Picture p = PictureRoutes.picture(c);
+        String text = c.needStr("content").trim();
+        if (text.isEmpty()) {
+            throw new StubServer.Fail("empty comment");
+        }
+        if (c.store.blocks(c.store.users.get(p.authorId), u.id)) {
+            throw new StubServer.Fail("blocked by the author");
+        }
+        Store.Comment cm = new Store.Comment();
+        cm.id = c.store.newId();
+        cm.pictureId = p.id;
+        cm.fromUid = u.id;
+        cm.content = text;
+        cm.created = c.store.now();
+        c.store.comments.put(cm.id, cm);
+        return obj("resultId", String.valueOf(cm.id));
+    }
+
+    /** A comment as the app's ResponseBody_CommentList.Comment reads it, with its first replies. */
+    static Map<String, Object> comment(Call c, Store.Comment cm, Store.User viewer) {
+        Store.User from = c.store.users.get(cm.fromUid);
+        int likes = 0;
+        for (Store.User u : c.store.users.values()) {
+            if (u.commentLikes.contains(cm.id)) {
+                likes++;
+            }
+        }
+        List<Store.Reply> rs = repliesOf(c.store, cm.id);
+        List<Object> first = new ArrayList<>();
+        for (int i = 0; i < rs.size() && i < 2; i++) {
+            first.add(reply(c, rs.get(i), viewer));
+        }
+        return obj("commentId", String.valueOf(cm.id), "targetId", String.valueOf(cm.pictureId),
+                "fromUid", String.valueOf(cm.fromUid), "userName", from == null ? "" : from.name,
+                "userUrl", from == null ? "" : from.avatar, "content", cm.content, "createtime", cm.created,
+                "isLike", viewer != null && viewer.commentLikes.contains(cm.id) ? 1 : 0, "collectNum", likes,
+                "replyCount", rs.size(), "replyList", first);
+    }
+
+    /** Comments of a picture, newest first, without those of users the viewer blocks. */
+    private static Object comments(Call c) throws StubServer.Fail {
+        Store.User viewer = c.viewer();
+        Store.Picture p = PictureRoutes.picture(c);
+        List<Store.Comment> all = new ArrayList<>();
+        for (Store.Comment cm : c.store.comments.values()) {
+            if (cm.pictureId == p.id && !c.store.blocks(viewer, cm.fromUid)) {
+                all.add(0, cm);
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (Store.Comment cm : c.page(all, 20)) {
+            list.add(comment(c, cm, viewer));
+        }
+        return obj("list", list);
+    }
+
+    static List<Store.Reply> repliesOf(Store st, int commentId) {
+        List<Store.Reply> out = new ArrayList<>();
+        for (Store.Reply r : st.replies.values()) {
+            if (r.commentId == commentId) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /** A reply as the app's ResponseBody_ReplyList.Reply reads it. */
+    static Map<String, Object> reply(Call c, Store.Reply r, Store.User viewer) {
+        Store.User from = c.store.users.get(r.fromUid);
+        Store.User to = c.store.users.get(r.targetUid);
+        Store.Comment cm = c.store.comments.get(r.commentId);
+        int likes = 0;
+        for (Store.User u : c.store.users.values()) {
+            if (u.replyLikes.contains(r.id)) {
+                likes++;
+            }
+        }
+        return obj("replayId", String.valueOf(r.id), "commentId", String.valueOf(r.commentId),
+                "commentTargetId", cm == null ? null : String.valueOf(cm.pictureId),
+                "replyType", r.targetReplyId == 0 ? 1 : 2,
+                "targetReplyId", r.targetReplyId == 0 ? null : String.valueOf(r.targetReplyId),
+                "targetUid", String.valueOf(r.targetUid), "targetUserName", to == null ? "" : to.name,
+                "fromUid", String.valueOf(r.fromUid), "fromUserName", from == null ? "" : from.name,
+                "fromUserUrl", from == null ? "" : from.avatar, "content", r.content, "createtime", r.created,
+                "isLike", viewer != null && viewer.replyLikes.contains(r.id) ? 1 : 0, "likeNum", likes);
+    }
+
+    /** A reply to a comment, or (with targetReplyId) to another reply of it. */
+    private static Object saveReply(Call c) throws StubServer.Fail {
+        Store.User u = c.user();
+        Store.Comment cm = c.store.comments.get(id(c, "commentId"));
+        if (cm == null) {
+            throw new StubServer.Fail("no such comment");
+        }
+        String text = c.needStr("content").trim();
+        if (text.isEmpty()) {
+            throw new StubServer.Fail("empty reply");
+        }
+        Store.Reply r = new Store.Reply();
+        r.id = c.store.newId();
+        r.commentId = cm.id;
+        r.fromUid = u.id;
+        r.targetUid = cm.fromUid;
+        if (c.has("targetReplyId")) {
+            Store.Reply target = c.store.replies.get(id(c, "targetReplyId"));
+            if (target == null || target.commentId != cm.id) {
+                throw new StubServer.Fail("no such reply");
+            }
+            r.targetReplyId = target.id;
+            r.targetUid = target.fromUid;
+        }
+        if (c.store.blocks(c.store.users.get(r.targetUid), u.id)) {
+            throw new StubServer.Fail("blocked");
+        }
+        r.content = text;
+        r.created = c.store.now();
+        c.store.replies.put(r.id, r);
+        return obj("resultId", String.valueOf(r.id));
+    }
+
+    private static Object replies(Call c) throws StubServer.Fail {
+        Store.User viewer = c.viewer();
+        List<Store.Reply> all = repliesOf(c.store, id(c, "commentId"));
+        all.removeIf(r -> c.store.blocks(viewer, r.fromUid));
+        List<Object> list = new ArrayList<>();
+        for (Store.Reply r : c.page(all, 20)) {
+            list.add(reply(c, r, viewer));
+        }
+        return obj("list", list);
+    }
+
+    /**
+     * Deletes a comment (with its replies) or, with replyId, a reply: allowed to its writer and to
+     * the author of the picture.
+     */
+    private static Object deleteComment(Call c) throws StubServer.Fail {
+        Store.User u = c.user();
+        if (c.has("replyId")) {
+            Store.Reply r = c.store.replies.get(id(c, "replyId"));
+            Store.Comment cm = r == null ? null : c.store.comments.get(r.commentId);
+            Store.Picture p = cm == null ? null : c.store.pictures.get(cm.pictureId);
+            if (r == null || (r.fromUid != u.id && (p == null || p.authorId != u.id))) {
+                throw new StubServer.Fail("cannot delete");
+            }
+            c.store.replies.remove(r.id);
+            return ok();
+        }
+        Store.Comment cm = c.store.comments.get(id(c, "commentId"));
+        Store.Picture p = cm == null ? null : c.store.pictures.get(cm.pictureId);
+        if (cm == null || (cm.fromUid != u.id && (p == null || p.authorId != u.id))) {
+            throw new StubServer.Fail("cannot delete");
+        }
+        c.store.comments.remove(cm.id);
+        c.store.replies.values().removeIf(r -> r.commentId == cm.id);
+        return ok();
+    }
+
+    // ---- follows ----
+
+    /** Follows (opt 1) or unfollows (opt 0) targetUserId. */
+    private static Object follow(Call c) throws StubServer.Fail {
+        Store.User u = c.user();
+        Store.User target = other(c, "targetUserId");
+        if (target == u) {
+            throw new StubServer.Fail("cannot follow yourself");
+        }
+        if (c.num("opt", 1) == 0) {
+            u.following.remove(target.id);
+        } else {
+            if (target.blacklist.contains(u.id)) {
+                throw new StubServer.Fail("blocked");
+            }
+            u.following.add(target.id);
+        }
+        return ok();
+    }
+
+    /**
+     * Fans (true) or followed users (false) of targetUserId (else the viewer), newest first, paged by
+     * index (the position to continue from) or pageIndex.
+     */
+    private static Object people(Call c, boolean fans) throws StubServer.Fail {
+        Store.User viewer = c.viewer();
+        int ownerId = c.num("targetUserId", viewer == null ? 0 : viewer.id);
+        Store.User owner = c.store.users.get(ownerId);
+        if (owner == null) {
+            throw new StubServer.Fail("no such user");
+        }
+        List<Integer> ids = new ArrayList<>(fans ? c.store.fansOf(owner.id) : new ArrayList<>(owner.following));
+        java.util.Collections.reverse(ids);
+        int size = c.pageSize(20);
+        int from = c.has("index") ? Math.max(0, c.num("index", 0)) : (c.pageIndex() - 1) * size;
+        List<Object> list = new ArrayList<>();
+        for (int i = from; i < ids.size() && i < from + size; i++) {
+            Store.User u = c.store.users.get(ids.get(i));
+            Map<String, Object> f = person(u, viewer);
+            f.put("isFans", u.following.contains(owner.id) ? 1 : 0);
+            f.put("isMutual", u.following.contains(owner.id) && owner.following.contains(u.id) ? 1 : 0);
+            list.add(f);
+        }
+        int next = Math.min(ids.size(), from + size);
+        return obj("list", list, "index", next, "hasMore", next < ids.size());
+    }
+
+    private static Object relation(Call c) throws StubServer.Fail {
+        Store.User u = c.user();
+        Store.User target = other(c, "targetUserId");
+        return obj("isFollow", u.following.contains(target.id) ? 1 : 0,
+                "isBlack", u.blacklist.contains(target.id) ? 1 : 0);
+    }
+
+    // ---- blacklist and reports ----
+
+    private static Object blacklist(Call c) throws StubServer.Fail {
+        Store.User u = c.user();
+        List<Integer> ids = new ArrayList<>(u.blacklist);
+        java.util.Collections.reverse(ids);
+        List<Object> list = new ArrayList<>();
+        for (int id : c.page(ids, 20)) {
+            Store.User x = c.store.users.get(id);
+            list.add(obj("userId", x.id, "userName", x.name, "userUrl", x.avatar));
+        }
+        return obj("list", list);
+    }
+
+    /** Blocks (opt 1) or unblocks (opt 0) targetUserId; blocking ends follows both ways. */
+    private static Object pullBlack(Call c) throws StubServer.Fail {
+        Store.User u = c.user();
+        Store.User target = other(c, "targetUserId");
+        if (target == u) {
+            throw new StubServer.Fail("cannot block yourself");
+        }
+        if (c.num("opt", 1) == 0) {
+            u.blacklist.remove(target.id);
+        } else {
+            u.blacklist.add(target.id);
+            u.following.remove(target.id);
+            target.following.remove(u.id);
+        }
+        return ok();
+    }
+
+    private static Object report(Call c, String kind) throws StubServer.Fail {
+        Store.User u = c.viewer();
+        Store.Report r = new Store.Report();
+        r.reporter = u == null ? 0 : u.id;
+        r.kind = kind;
+        r.target = c.str("groupId", c.str("targetUserId", c.str("targetId", "")));
+        r.reason = c.str("reason", c.str("content", c.str("type", "")));
+        r.created = c.store.now();
+        if ("picture".equals(kind) && !c.store.pictures.containsKey(PictureRoutes.parse(r.target))) {
+            throw new StubServer.Fail("no such picture");
+        }
+        c.store.reports.add(r);
+        return ok();
+    }
+
+    // ---- private letters ----
+
+    static boolean cleared(Store.User u, Store.Letter l) {
+        int other = l.from == u.id ? l.to : l.from;
+        Long before = u.sessionCleared.get(other);
+        return before != null && l.created <= before;
+    }
+
+    /** The letters between the user and targetUserId, oldest first; the ones received become read. */
+    private static Object letters(Call c) throws StubServer.Fail {
+        Store.User u = c.user();
+        Store.User other = other(c, "targetUserId");
+        List<Store.Letter> all = new ArrayList<>();
+        for (Store.Letter l : c.store.letters) {
+            boolean between = (l.from == u.id && l.to == other.id) || (l.from == other.id && l.to == u.id);
+            if (between && !cleared(u, l)) {
+                all.add(l);
+                if (l.to == u.id) {
+                    l.read = true;
+                }
+            }
+        }
+        List<Object> result = new ArrayList<>();
+        for (Store.Letter l : all) {
+            result.add(letter(c.store, l));
+        }
+        return obj("result", result);
+    }
+
+    /** A letter as the app's PrivateLetterMsgBean reads it. */
+    static Map<String, Object> letter(Store st, Store.Letter l) {
+        Store.User from = st.users.get(l.from);
+        return obj("messageId", (long) l.id, "fromUser", String.valueOf(l.from), "content", l.content,
+                "createtime", l.created, "userUrl", from == null ? "" : from.avatar);
+    }
+
+    private static Object sendLetter(Call c) throws StubServer.Fail {
+        Store.User u = c.member();
+        Store.User to = other(c, "targetUserId");
+        String text = c.needStr("content");
+        if (to.blacklist.contains(u.id) || u.blacklist.contains(to.id)) {
+            throw new StubServer.Fail("blocked");
+        }
+        Store.Letter l = new Store.Letter();
+        l.id = c.store.newId();
+        l.from = u.id;
+        l.to = to.id;
+        l.content = text;
+        l.created = c.store.now();
+        c.store.letters.add(l);
+        List<Object> result = new ArrayList<>();
+        result.add(letter(c.store, l));
+        return obj("result", result);
+    }
+
+    private static Object deleteSession(Call c) throws StubServer.Fail {
+        Store.User u = c.user();
+        Store.User other = other(c, "targetUserId");
+        u.sessionCleared.put(other.id, c.store.now());
+        return ok();
+    }
+
+    // ---- people and tags ----
+
+    private static Object searchUser(Call c) throws StubServer.Fail {
+        Store.User viewer = c.viewer();
+        String key = c.str("keyword", "").toLowerCase(Locale.ROOT);
+        List<Store.User> all = new ArrayList<>();
+        for (Store.User u : c.store.users.values()) {
+            if (!u.guest && !key.isEmpty() && u.name.toLowerCase(Locale.ROOT).contains(key)
+                    && !c.store.blocks(viewer, u.id)) {
+                all.add(u);
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (Store.User u : c.page(all, 20)) {
+            list.add(person(u, viewer));
+        }
+        return obj("list", list);
+    }
+
+    /** Users with the most fans. */
+    private static Object hotUsers(Call c) throws StubServer.Fail {
+        Store.User viewer = c.viewer();
+        List<Store.User> all = new ArrayList<>();
+        for (Store.User u : c.store.users.values()) {
+            if (!u.guest && u != viewer) {
+                all.add(u);
+            }
+        }
+        all.sort(Comparator.comparingInt((Store.User u) -> c.store.fansOf(u.id).size()).reversed());
+        List<Object> list = new ArrayList<>();
+        for (Store.User u : c.page(all, 10)) {
+            list.add(person(u, viewer));
+        }
+        return obj("list", list);
+    }
+
+    /**
+     * People to follow: users with pictures whom the viewer neither follows, blocks nor dismissed;
+     * for relatedUserId first those that user follows.
+     */
+    private static Object recommend(Call c) throws StubServer.Fail {
+        Store.User viewer = c.viewer();
+        Set<Integer> candidates = new LinkedHashSet<>();
+        Store.User related = c.store.users.get(c.num("relatedUserId", 0));
+        if (related != null) {
+            candidates.addAll(related.following);
+        }
+        for (Store.Picture p : c.store.pictures.values()) {
+            candidates.add(p.authorId);
+        }
+        List<Object> list = new ArrayList<>();
+        for (int id : candidates) {
+            Store.User u = c.store.users.get(id);
+            if (u == null || u == viewer || u.guest || (related != null && u == related)) {
+                continue;
+            }
+            if (viewer != null && (viewer.following.contains(id) || viewer.blacklist.contains(id)
+                    || viewer.dismissed.contains(id))) {
+                continue;
+            }
+            Map<String, Object> b = person(u, viewer);
+            b.put("recommSource", related != null && related.following.contains(id) ? "related" : "works");
+            list.add(b);
+        }
+        return obj("list", c.page(list, 10));
+    }
+
+    private static Object dismissRecommend(Call c) throws StubServer.Fail {
+        Store.User u = c.user();
+        u.dismissed.add(other(c, "targetId").id);
+        return ok();
+    }
+
+    private static List<Store.Picture> tagged(Store st, String tag) {
+        List<Store.Picture> out = new ArrayList<>();
+        for (Store.Picture p : st.pictures.values()) {
+            if (tag.equalsIgnoreCase(p.tag)) {
+                out.add(0, p);
+            }
+        }
+        return out;
+    }
+
+    private static Object tagInfo(Call c) throws StubServer.Fail {
+        Store.User viewer = c.viewer();
+        String tag = c.str("tagName", c.needStr("tagId"));
+        List<Store.Picture> pics = tagged(c.store, tag);
+        return obj("tagName", tag, "tagUrl", pics.isEmpty() ? null : pics.get(0).url, "imageCount", pics.size(),
+                "isFollow", viewer != null && viewer.followedTags.contains(tag) ? 1 : 0);
+    }
+
+    private static Object followTag(Call c) throws StubServer.Fail {
+        Store.User u = c.user();
+        String tag = c.str("tagName", c.needStr("tagId"));
+        if (c.num("opt", 1) == 0) {
+            u.followedTags.remove(tag);
+        } else {
+            u.followedTags.add(tag);
+        }
+        return ok();
+    }
+
+    /** The tags the user follows or gave own pictures, each with a few of its pictures. */
+    private static Object tagHistory(Call c) throws StubServer.Fail {
+        Store.User u = c.user();
+        Set<String> tags = new LinkedHashSet<>(u.followedTags);
+        for (Store.Picture p : c.store.pictures.values()) {
+            if (p.authorId == u.id && p.tag != null && !p.tag.isEmpty()) {
+                tags.add(p.tag);
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (String tag : tags) {
+            List<Store.Picture> pics = tagged(c.store, tag);
+            list.add(obj("tagId", tag, "tagName", tag, "followed", u.followedTags.contains(tag),
+                    "groupList", PictureRoutes.details(c, pics.subList(0, Math.min(3, pics.size())))));
+        }
+        return obj("list", list);
+    }
+}
