@@ -1,17 +1,13 @@
 package unnamed;
 
-import java.util.concurrent.Future;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * A task run straight on an executor, disposable through the Future the executor returned:
- * dispose cancels it, interrupting the runner unless the task disposes itself while it runs.
+ * A task run straight on an executor thread. Disposing it marks it disposed and interrupts the
+ * thread running it, unless the task disposes itself from that thread.
  */
-public abstract class AbstractDirectTask extends AtomicReference<Future<?>> implements Disposable3 {
+public abstract class AbstractDirectTask extends AtomicBoolean implements Disposable3 {
     private static final long serialVersionUID = 1811839108042568751L;
-
-    static final Future<?> DISPOSED = new FutureTask<Void>(() -> { }, null);
 
     protected final Runnable runnable;
 
@@ -22,30 +18,18 @@ public abstract class AbstractDirectTask extends AtomicReference<Future<?>> impl
         this.runnable = runnable;
     }
 
-    /** Attaches the executor's Future; if the task was disposed already, the Future is cancelled. */
-    public final void setFuture(Future<?> future) {
-        for (;;) {
-            Future<?> f = get();
-            if (f == DISPOSED) {
-                future.cancel(runner != Thread.currentThread());
-                return;
-            }
-            if (compareAndSet(f, future)) {
-                return;
-            }
-        }
-    }
-
     @Override
     public final void dispose() {
-        Future<?> f = getAndSet(DISPOSED);
-        if (f != null && f != DISPOSED) {
-            f.cancel(runner != Thread.currentThread());
+        if (compareAndSet(false, true)) {
+            Thread t = runner;
+            if (t != null && t != Thread.currentThread()) {
+                t.interrupt();
+            }
         }
     }
 
     @Override
     public final boolean isDisposed() {
-        return get() == DISPOSED;
+        return get();
     }
 }

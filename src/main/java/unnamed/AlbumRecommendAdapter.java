@@ -167,7 +167,7 @@ public class AlbumRecommendAdapter extends LoadMoreAdapter {
             ConstraintLayout.LayoutParams clLp = (ConstraintLayout.LayoutParams) cardView2.getLayoutParams();
             clLp.width = width2;
             clLp.height = 2 * width2;
-            clLp.q = (width - width2) / 2 + getHorizontalMargin(itemWidth);
+            clLp.leftMargin = (width - width2) / 2 + getHorizontalMargin(itemWidth);
             cardView2.setLayoutParams(clLp);
 
             // The third card is 83% of the front card and uses the vertical margin. For 398 it is
@@ -176,7 +176,7 @@ public class AlbumRecommendAdapter extends LoadMoreAdapter {
             ConstraintLayout.LayoutParams clLp3 = (ConstraintLayout.LayoutParams) cardView3.getLayoutParams();
             clLp3.width = width3;
             clLp3.height = 2 * width3;
-            clLp3.q = (width - width3) / 2 + getVerticalMargin(itemWidth);
+            clLp3.leftMargin = (width - width3) / 2 + getVerticalMargin(itemWidth);
             cardView3.setLayoutParams(clLp3);
         }
 

@@ -21,12 +21,12 @@ public abstract class AtomicDisposableObserver<T> implements SingleObserver<T>, 
 
     @Override
     public final boolean isDisposed() {
-        // This is true only while the reference holds ri1.DISPOSED.
+        // This is true only while the reference holds DisposableUtil.DISPOSED.
         return disposableRef.get() == DisposableUtil.DISPOSED;
     }
 
     @Override public final void onSubscribe(@yo4 Disposable3 d) {
-        // onStart runs only when gs1.c accepts d for this reference.
+        // onStart runs only when DisposableUtil.setOnce accepts d for this reference.
         if (DisposableUtil.setOnce(disposableRef, d, getClass())) {
             onStart();
         }

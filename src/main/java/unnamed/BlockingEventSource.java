@@ -8,7 +8,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Blocking view of an EventSource. Every method here waits on the calling thread.
+ * Blocking view of an ReactiveStream. Every method here waits on the calling thread.
  */
 public final class BlockingEventSource<T> {
 	public static final Object START_MARKER = new Object();
@@ -17,13 +17,13 @@ public final class BlockingEventSource<T> {
 
 	public static final Object COMPLETE_MARKER = new Object();
 
-	public final EventSource<? extends T> source;
+	public final ReactiveStream<? extends T> source;
 
-	public static <T> BlockingEventSource<T> create(EventSource<? extends T> source) {
+	public static <T> BlockingEventSource<T> create(ReactiveStream<? extends T> source) {
 		return new BlockingEventSource<T>(source);
 	}
 
-	public BlockingEventSource(EventSource<? extends T> source) {
+	public BlockingEventSource(ReactiveStream<? extends T> source) {
 		this.source = source;
 	}
 
@@ -41,7 +41,7 @@ public final class BlockingEventSource<T> {
 	 * If the source completes without a value, the result is null. An error is rethrown to the
 	 * caller.
 	 */
-	public final T blockingGet(EventSource<? extends T> source) {
+	public final T blockingGet(ReactiveStream<? extends T> source) {
 		final AtomicReference<T> value = new AtomicReference<T>();
 		final AtomicReference<Throwable> error = new AtomicReference<Throwable>();
 		final CountDownLatch latch = new CountDownLatch(1);
@@ -79,13 +79,13 @@ public final class BlockingEventSource<T> {
 	}
 
 	public T firstOrDefault(T defaultValue) {
-		return blockingGet(source.map(FunctionUtils.identity()).firstOrDefault(defaultValue));
+		return blockingGet(source.map(FunctionUtils.<T>identity()).firstOrDefault(defaultValue));
 	}
 
 	public T firstOrDefault(T defaultValue, SingleArgFunction<? super T, Boolean> predicate) {
 		return blockingGet(source
 				.filter(predicate)
-				.map(FunctionUtils.identity())
+				.map(FunctionUtils.<T>identity())
 				.firstOrDefault(defaultValue));
 	}
 
@@ -132,13 +132,13 @@ public final class BlockingEventSource<T> {
 	}
 
 	public T lastOrDefault(T defaultValue) {
-		return blockingGet(source.map(FunctionUtils.identity()).lastOrDefault(defaultValue));
+		return blockingGet(source.map(FunctionUtils.<T>identity()).lastOrDefault(defaultValue));
 	}
 
 	public T lastOrDefault(T defaultValue, SingleArgFunction<? super T, Boolean> predicate) {
 		return blockingGet(source
 				.filter(predicate)
-				.map(FunctionUtils.identity())
+				.map(FunctionUtils.<T>identity())
 				.lastOrDefault(defaultValue));
 	}
 
@@ -163,13 +163,13 @@ public final class BlockingEventSource<T> {
 	}
 
 	public T singleOrDefault(T defaultValue) {
-		return blockingGet(source.map(FunctionUtils.identity()).singleOrDefault(defaultValue));
+		return blockingGet(source.map(FunctionUtils.<T>identity()).singleOrDefault(defaultValue));
 	}
 
 	public T singleOrDefault(T defaultValue, SingleArgFunction<? super T, Boolean> predicate) {
 		return blockingGet(source
 				.filter(predicate)
-				.map(FunctionUtils.identity())
+				.map(FunctionUtils.<T>identity())
 				.singleOrDefault(defaultValue));
 	}
 
@@ -253,17 +253,17 @@ public final class BlockingEventSource<T> {
 		Subscription3 s = source.subscribe(new StreamSubscriber<T>() {
 			@Override
 			public void onCompleted() {
-				queue.offer(NotificationCodec.completed());
+				queue.offer(NotificationHelper.complete());
 			}
 
 			@Override
 			public void onError(Throwable e) {
-				queue.offer(NotificationCodec.error(e));
+				queue.offer(NotificationHelper.error(e));
 			}
 
 			@Override
 			public void onNext(T value) {
-				queue.offer(NotificationCodec.next(value));
+				queue.offer(NotificationHelper.next(value));
 			}
 		});
 		try {
@@ -272,7 +272,7 @@ public final class BlockingEventSource<T> {
 				if (o == null) {
 					o = queue.take();
 				}
-				if (NotificationCodec.accept(observer, o)) {
+				if (NotificationHelper.accept(observer, o)) {
 					break;
 				}
 			}
@@ -296,17 +296,17 @@ public final class BlockingEventSource<T> {
 
 			@Override
 			public void onCompleted() {
-				queue.offer(NotificationCodec.completed());
+				queue.offer(NotificationHelper.complete());
 			}
 
 			@Override
 			public void onError(Throwable e) {
-				queue.offer(NotificationCodec.error(e));
+				queue.offer(NotificationHelper.error(e));
 			}
 
 			@Override
 			public void onNext(T t) {
-				queue.offer(NotificationCodec.next(t));
+				queue.offer(NotificationHelper.next(t));
 			}
 
 			@Override
@@ -352,7 +352,7 @@ public final class BlockingEventSource<T> {
 					subscriber.onStart();
 				} else if (o == PRODUCER_MARKER) {
 					subscriber.setProducer(prod[0]);
-				} else if (NotificationCodec.accept(subscriber, o)) {
+				} else if (NotificationHelper.accept(subscriber, o)) {
 					break;
 				}
 			}

@@ -6,18 +6,18 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public final class BlockingSource<T> {
 
-    public final ValueSource<? extends T> source;
+    public final Single<? extends T> source;
 
-    public BlockingSource(ValueSource<? extends T> source) {
+    public BlockingSource(Single<? extends T> source) {
         this.source = source;
     }
 
-    public static <T> BlockingSource<T> of(ValueSource<? extends T> source) {
+    public static <T> BlockingSource<T> of(Single<? extends T> source) {
         return new BlockingSource<T>(source);
     }
 
     public Future<T> toFuture() {
-        return FutureAdapters.toFuture(source.toSequence());
+        return FutureBlocking.toFuture(source.toSequence());
     }
 
     /**
@@ -31,7 +31,7 @@ public final class BlockingSource<T> {
         // A count of one is enough, since either onSuccess or onError ends the wait.
         final CountDownLatch latch = new CountDownLatch(1);
 
-        Subscription2 d = source.subscribeWith(new Subscriber2<T>() {
+        Subscription3 d = source.subscribeWith(new Subscriber2<T>() {
             @Override
             public void onSuccess(T value) {
                 valueRef.set(value);
@@ -46,12 +46,12 @@ public final class BlockingSource<T> {
 
         });
 
-        LatchAwait.await(latch, d);
+        BlockingHelper.awaitLatch(latch, d);
 
         Throwable e = exceptionRef.get();
 
         if (e != null) {
-            throw ErrorWrapping.wrapOrThrow(e);
+            throw ErrorPlugins.wrapOrThrow(e);
         }
         return valueRef.get();
     }

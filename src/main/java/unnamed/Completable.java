@@ -5,6 +5,11 @@ package unnamed;
  * subscribe; each subscribe runs the work anew.
  */
 public abstract class Completable implements CompletableSource {
+    /** What a callback-style completable runs for each observer. */
+    public interface OnSubscribe {
+        void call(CompletableObserver2 observer);
+    }
+
 
     @Override
     public final void subscribe(CompletableObserver observer) {

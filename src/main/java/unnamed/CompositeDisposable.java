@@ -38,7 +38,7 @@ public final class CompositeDisposable implements Disposable3 {
     }
 
     /** Removes d without disposing it. */
-    public boolean delete(Disposable3 d) {
+    private boolean delete(Disposable3 d) {
         if (disposed) {
             return false;
         }

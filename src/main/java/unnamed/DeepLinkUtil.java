@@ -32,7 +32,7 @@ import com.gartelin.pictorial.setting.AboutActivity;
 import com.gartelin.pictorial.setting.AdvSettingActivity;
 import com.gartelin.pictorial.setting.PrivacyStatementActivity;
 import com.gartelin.pictorial.setting.UserAgreementActivity;
-import com.gartelin.pictorial.ui.SettingActivity;
+import com.gartelin.pictorial.ninetwo.haokanugc.setting.SettingActivity;
 
 import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
@@ -241,7 +241,7 @@ public class DeepLinkUtil {
                 int albumId2 = Integer.parseInt(albumIdStr);
                 Logger3.debug(TAG, "Album_Detail SchemeAlbumId:" + albumId2);
 
-                BigImageFlowActivity.startFullScreen(context, SchemeRouter.fullScreenParam);
+                BigImageFlowActivity.startFullScreen(context, albumId2);
             }
             return;
 

@@ -79,10 +79,6 @@ public class DeferredScalarSubscription<T> extends AtomicInteger implements Subs
         }
     }
 
-    public final boolean isCancelled() {
-        return get() == CANCELLED;
-    }
-
     @Override
     public void cancel() {
         set(CANCELLED);

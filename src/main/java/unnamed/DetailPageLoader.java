@@ -98,7 +98,7 @@ public class DetailPageLoader {
         if (activity == null || listener == null) {
             return;
         }
-        qs4.B1(emitter -> fetchInitData(activity, emitter ))
+        qs4.<List<DetailPageBean>>B1(emitter -> fetchInitData(activity, emitter ))
                 .m6(wf6.e()).x4(he.e()).a(new Observer2<List<DetailPageBean>>() {
                     public Disposable2 disposable;
 
@@ -189,7 +189,7 @@ public class DetailPageLoader {
         if (!hasPermission || i == 0) {
             dispatchResult(activity, listener);
         } else {
-            GuideDialogManager2.show(activity, (dialogInterface, i2) -> onDialogClick(activity, listener, dialogInterface, i2));
+            GuideDialogManager2.showHolidayOpenDialog(activity, (dialogInterface, i2) -> onDialogClick(activity, listener, dialogInterface, i2));
         }
     }
 

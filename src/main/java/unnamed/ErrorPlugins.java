@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * Where errors go that no observer can take any more (a second error after a stream ended, a
- * throw inside a scheduled task): they are printed and handed to the current thread's uncaught
- * exception handler, as a crash would be.
+ * throw inside a scheduled task): to the app's handler installed in {@link cc6}, or else they are
+ * printed and handed to the current thread's uncaught exception handler, as a crash would be.
  */
 public final class ErrorPlugins {
     private ErrorPlugins() {
@@ -42,9 +42,26 @@ public final class ErrorPlugins {
         }
     }
 
+    /** Set while an error is with the handler installed in {@link cc6}, whose own fallback comes back here. */
+    private static final ThreadLocal<Boolean> IN_HANDLER = new ThreadLocal<>();
+
+    /**
+     * Reports an error no stream can deliver: it goes to the app's handler installed with
+     * {@link cc6#k0}; without one (or when the handler fails) it is printed and handed to the
+     * thread's uncaught exception handler.
+     */
     public static void onError(Throwable error) {
         if (error == null) {
             error = new NullPointerException("onError called with null");
+        }
+        if (IN_HANDLER.get() == null) {
+            IN_HANDLER.set(Boolean.TRUE);
+            try {
+                cc6.Y(error);
+            } finally {
+                IN_HANDLER.remove();
+            }
+            return;
         }
         error.printStackTrace();
         Thread thread = Thread.currentThread();

@@ -84,7 +84,7 @@ public final class FlowableAll<T> extends FlowableOperator<T, Boolean> {
         public void onError(Throwable t) {
             if (done) {
                 // An error arriving after a terminal state cannot reach downstream. It is routed
-                // to RxJavaPlugins rather than dropped.
+                // to ErrorPlugins rather than dropped.
                 ErrorPlugins.onError(t);
                 return;
             }

@@ -6,6 +6,6 @@ package unnamed;
  * onNext.
  */
 public interface FuseableQueue<T> extends Disposable3, SimpleQueue<T> {
-    /** Returns the mode granted for the requested one: {@link FuseableSubscription#SYNC}, ASYNC or NONE. */
+    /** Returns the mode granted for the requested one (as for {@link FuseableSubscription#requestFusion}). */
     int requestFusion(int mode);
 }

@@ -158,7 +158,7 @@ public class Home2ImageAdapter extends WallpaperAdapter {
 
             // Built in item order, so Key_Index points at the tapped image within this list.
             List<DetailPageBean> detailPageBeans = getDetailPages();
-            MessageNotificationUtils.track(fromType, detailPageBeans);
+            TrackerUtils.setList(fromType, detailPageBeans);
 
             bundle.putInt("Key_Index", index);
             bundle.putInt("Key_Sid", sourceId);

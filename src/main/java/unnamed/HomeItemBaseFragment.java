@@ -655,30 +655,30 @@ public abstract class HomeItemBaseFragment extends BaseFragment {
     public PromptHelper.PromptCallback createPromptCallback() {
         return new PromptHelper.PromptCallback() {
             @Override
-            public void showLoading() {
+            public void showCustomLoading() {
                 if (adapter != null) adapter.showLoading();
             }
 
             @Override
-            public boolean hasData() {
+            public boolean isCustomPrompt() {
                 //若有缓存数据返回true,有更多数据,由上拉加载处理
                 return adapter != null && dataList != null && dataList.size() > 0;
             }
 
             @Override
-            public void showNoContent() {
+            public void showCustomNoContent() {
                 if (adapter != null)
                     adapter.showNoMore();
             }
 
             @Override
-            public void showDataError() {
+            public void showCustomError() {
                 if (adapter != null)
                     adapter.showError();
             }
 
             @Override
-            public void retry(int savedState) {
+            public void onRetry(int savedState) {
                 // Retry always reloads from page 1 after 500 ms, even when the failure was on a
                 // later page.
                 showLoadingWithCallback();
@@ -691,10 +691,17 @@ public abstract class HomeItemBaseFragment extends BaseFragment {
                 }, 500);
             }
 
-            @Override
+            /** PromptHelper reports a network error through showCustomError as well. */
             public void showNetError() {
                 if (adapter != null)
                     adapter.showError();
+            }
+
+            /** The full-page prompt changed; the list footer gives way to it. */
+            @Override
+            public void onPromptChanged() {
+                if (adapter != null)
+                    adapter.resetState();
             }
         };
     }

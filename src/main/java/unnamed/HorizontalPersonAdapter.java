@@ -141,7 +141,7 @@ public  class HorizontalPersonAdapter extends LoadMoreAdapter {
                 Glide.with(context).load(itemInfo.bgImageUrl).apply(reqOptions)
                         .into(headerImage);
             } else {
-                headerImage.setImageDrawable(reqOptions.getErrorDrawable());
+                headerImage.setImageDrawable(reqOptions.getErrorPlaceholder());
             }
 
             nicknameText.setText(itemInfo.title);

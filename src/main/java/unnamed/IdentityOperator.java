@@ -4,13 +4,13 @@ package unnamed;
  * Returns the subscriber unchanged. One shared instance serves every type, because call never
  * touches the items.
  */
-public final class IdentityOperator<T> implements LegacyObservable.Operator<T, T> {
+public final class IdentityOperator<T> implements ReactiveStream.Operator<T, T> {
     public static <T> IdentityOperator<T> of() {
         return (IdentityOperator<T>) InstanceHolder.INSTANCE;
     }
 
     @Override
-    public Subscriber2<? super T> call(Subscriber2<? super T> subscriber) {
+    public StreamSubscriber<? super T> call(StreamSubscriber<? super T> subscriber) {
         return subscriber;
     }
 

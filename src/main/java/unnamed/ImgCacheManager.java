@@ -407,7 +407,7 @@ public class ImgCacheManager {
         } catch (ImgDownloadException e) {
             Logger2.e(LOG_TAG, "downloadFileSyncSafe exception," + e.getMessage(), e);
             // Any other Throwable is swallowed and falls through to -100.
-            return e.getErrorCode();
+            return e.getCode();
         } catch (Throwable e) {
         }
         return -100;

@@ -313,7 +313,7 @@ public class ImgUpdater {
             return downloadFileSync(detailPageBean);
         } catch (ImgDownloadException e) {
             Logger2.error(TAG, "downloadFileSyncSafe exception," + e.getMessage(), e);
-            return e.getErrorCode();
+            return e.getCode();
         } catch (Throwable e) {
             return -100;
         }

@@ -13,16 +13,16 @@ public final class LatestValueSubject<T> extends g67<T, T> {
 
     public static <T> LatestValueSubject<T> create() {
         final j67<T> subject = new j67();
-        subject.U = new e5<j67.c<T>>() {
+        subject.U = new ValueAction<j67.c<T>>() {
             public void call(j67.c<T> child) {
                 Object o = subject.k();
-                // For a null or dr4.f state the child completes at once. An error state replays
+                // For a null or NotificationHelper.isComplete state the child completes at once. An error state replays
                 // the error. Otherwise the stored value is handed over through a producer.
-                if (o != null && !dr4.f(o)) {
-                    if (dr4.g(o)) {
-                        child.onError(dr4.d(o));
+                if (o != null && !NotificationHelper.isComplete(o)) {
+                    if (NotificationHelper.isError(o)) {
+                        child.onError(NotificationHelper.getError(o));
                     } else {
-                        child.H.setProducer(new pu6(child.H, dr4.e(o)));
+                        child.H.setProducer(new pu6(child.H, NotificationHelper.getValue(o)));
                     }
                 } else {
                     child.onCompleted();
@@ -33,7 +33,7 @@ public final class LatestValueSubject<T> extends g67<T, T> {
         return new LatestValueSubject(subject, subject);
     }
 
-    public LatestValueSubject(rs4.a<T> onSubscribe, j67<T> state) {
+    public LatestValueSubject(ReactiveStream.OnSubscribeSource<T> onSubscribe, j67<T> state) {
         super(onSubscribe);
         this.state = state;
     }
@@ -44,7 +44,7 @@ public final class LatestValueSubject<T> extends g67<T, T> {
      */
     public boolean hasThrowable() {
         Object o = state.k();
-        return dr4.g(o);
+        return NotificationHelper.isError(o);
     }
 
     /**
@@ -54,8 +54,8 @@ public final class LatestValueSubject<T> extends g67<T, T> {
      */
     public Throwable getThrowable() {
         Object o = state.k();
-        if (dr4.g(o)) {
-            return dr4.d(o);
+        if (NotificationHelper.isError(o)) {
+            return NotificationHelper.getError(o);
         }
         return null;
     }
@@ -67,7 +67,7 @@ public final class LatestValueSubject<T> extends g67<T, T> {
     public boolean hasCompleted() {
         Object o = state.k();
         // Completed means a terminal state exists and it is not an error.
-        return o != null && !dr4.g(o);
+        return o != null && !NotificationHelper.isError(o);
     }
 
     /**
@@ -80,9 +80,9 @@ public final class LatestValueSubject<T> extends g67<T, T> {
         // ended with an error.
         T v = (T)latestValue;
         Object o = state.k();
-        if (!dr4.g(o)) {
-            if (dr4.h(v))  {
-                return dr4.e(v);
+        if (!NotificationHelper.isError(o)) {
+            if (NotificationHelper.isNext(v))  {
+                return NotificationHelper.getValue(v);
             }
         }
         return null;
@@ -96,8 +96,8 @@ public final class LatestValueSubject<T> extends g67<T, T> {
     public boolean hasValue() {
         Object v = latestValue;
         Object o = state.k();
-        if (!dr4.g(o)) {
-            if (dr4.h(v))  {
+        if (!NotificationHelper.isError(o)) {
+            if (NotificationHelper.isNext(v))  {
                 return true;
             }
         }
@@ -112,15 +112,15 @@ public final class LatestValueSubject<T> extends g67<T, T> {
     @Override
     public void onNext(T v) {
         // Only overwrites; earlier values are dropped.
-        latestValue = dr4.j(v);
+        latestValue = NotificationHelper.next(v);
     }
 
     @Override
     public void onError(Throwable e) {
         // Acts only while state.L holds. Errors thrown by children are collected so every child is
-        // still called, then passed to vu1.d together.
+        // still called, then passed to ThrowableUtils.throwIfAny together.
         if (state.L) {
-            final Object terminalValue = dr4.c(e);
+            final Object terminalValue = NotificationHelper.error(e);
             List<Throwable> errors = null;
             for (final j67.c<T> child : state.q(terminalValue)) {
                 try {
@@ -132,7 +132,7 @@ public final class LatestValueSubject<T> extends g67<T, T> {
                     errors.add(ex);
                 }
             }
-            vu1.d(errors);
+            ThrowableUtils.throwIfAny(errors);
         }
     }
 
@@ -141,15 +141,15 @@ public final class LatestValueSubject<T> extends g67<T, T> {
         if (state.L) {
             Object o = latestValue;
             if (o == null) {
-                // With no value, the dr4.b() marker makes every child complete. Otherwise each
+                // With no value, the NotificationHelper.complete() marker makes every child complete. Otherwise each
                 // child gets the latest value through a producer.
-                o = dr4.b();
+                o = NotificationHelper.complete();
             }
             for (final j67.c<T> child : state.q(o)) {
-                if (o == dr4.b()) {
+                if (o == NotificationHelper.complete()) {
                     child.onCompleted();
                 } else {
-                    child.H.setProducer(new pu6(child.H, dr4.e(o)));
+                    child.H.setProducer(new pu6(child.H, NotificationHelper.getValue(o)));
                 }
             }
         }

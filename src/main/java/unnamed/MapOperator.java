@@ -5,64 +5,72 @@ package unnamed;
  * @param <T> the input data type
  * @param <R> the output data type
  */
-public final class MapOperator<T, R> implements qp6.t<R> {
+public final class MapOperator<T, R> implements ReactiveStream.OnSubscribeSource<R> {
 
-    public final qp6<T> upstream;
+    public final ReactiveStream<T> upstream;
 
-    public final qm2<? super T, ? extends R> mapper;
+    public final SingleArgFunction<? super T, ? extends R> mapper;
 
-    public MapOperator(qp6<T> upstream, qm2<? super T, ? extends R> mapper) {
+    public MapOperator(ReactiveStream<T> upstream, SingleArgFunction<? super T, ? extends R> mapper) {
         this.upstream = upstream;
         this.mapper = mapper;
     }
 
     @Override
-    public void call(lv6<? super R> subscriber) {
+    public void call(StreamSubscriber<? super R> subscriber) {
         MapSubscriber<T, R> parent = new MapSubscriber<>(subscriber, mapper);
         // parent is passed to subscriber.b before the upstream subscription starts.
-        subscriber.b(parent);
-        upstream.l0(parent);
+        subscriber.add(parent);
+        upstream.subscribe(parent);
     }
 
-    public static final class MapSubscriber<T, R> extends lv6<T> {
-        public final lv6<? super R> downstream;
+    public static final class MapSubscriber<T, R> extends StreamSubscriber<T> {
+        public final StreamSubscriber<? super R> downstream;
 
-        public final qm2<? super T, ? extends R> mapFunc;
+        public final SingleArgFunction<? super T, ? extends R> mapFunc;
 
         public boolean done;
 
-        public MapSubscriber(lv6<? super R> downstream,
-                             qm2<? super T, ? extends R> mapFunc) {
+        public MapSubscriber(StreamSubscriber<? super R> downstream,
+                             SingleArgFunction<? super T, ? extends R> mapFunc) {
             this.downstream = downstream;
             this.mapFunc = mapFunc;
         }
 
         @Override
-        public void e(T o) {
+        public void onNext(T o) {
             R result;
             try {
                 result = mapFunc.call(o);
             } catch (Throwable ex) {
                 // On mapper failure, upstream is unsubscribed and the error carries the failing
                 // item via e65.a. No further items are forwarded.
-                vu1.e(ex);
+                ErrorPlugins.throwIfFatal(ex);
                 unsubscribe();
                 onError(e65.a(ex, o));
                 return;
             }
 
-            downstream.e(result);
+            downstream.onNext(result);
         }
 
         @Override
         public void onError(Throwable e) {
-            // After a terminal error, later errors go to yb6.I instead of downstream.
+            // After a terminal error, later errors go to ErrorPlugins.onError instead of downstream.
             if (done) {
-                yb6.I(e);
+                ErrorPlugins.onError(e);
                 return;
             }
             done = true;
             downstream.onError(e);
+        }
+
+        @Override
+        public void onCompleted() {
+            if (done) {
+                return;
+            }
+            downstream.onCompleted();
         }
     }
 }

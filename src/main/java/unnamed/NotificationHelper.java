@@ -6,6 +6,8 @@ package unnamed;
  */
 public final class NotificationHelper {
     private static final Object COMPLETE = new Object();
+    /** Stands for a null item, so that a queued null is still an item. */
+    private static final Object NULL = new Object();
 
     private NotificationHelper() {
     }
@@ -35,7 +37,7 @@ public final class NotificationHelper {
     }
 
     public static <T> Object next(T value) {
-        return value;
+        return value == null ? NULL : value;
     }
 
     public static Object complete() {
@@ -68,7 +70,7 @@ public final class NotificationHelper {
 
     @SuppressWarnings("unchecked")
     public static <T> T getValue(Object o) {
-        return (T) o;
+        return o == NULL ? null : (T) o;
     }
 
     public static Throwable getError(Object o) {
@@ -92,7 +94,7 @@ public final class NotificationHelper {
             s.onSubscribe(((SubscriptionNotification) o).upstream);
             return false;
         }
-        s.onNext((T) o);
+        s.onNext(getValue(o));
         return false;
     }
 
@@ -109,7 +111,26 @@ public final class NotificationHelper {
             observer.onSubscribe(((DisposableNotification) o).upstream);
             return false;
         }
-        observer.onNext((T) o);
+        observer.onNext(getValue(o));
+        return false;
+    }
+
+    /** Whether the object is an item (null is none). */
+    public static boolean isNext(Object o) {
+        return o != null && o != COMPLETE && !(o instanceof ErrorNotification);
+    }
+
+    /** Delivers a queued signal to an {@link Observer3}; true if it was a terminal event. */
+    @SuppressWarnings("unchecked")
+    public static <T> boolean accept(Observer3<? super T> observer, Object o) {
+        if (o == COMPLETE) {
+            observer.onCompleted();
+            return true;
+        } else if (o instanceof ErrorNotification) {
+            observer.onError(((ErrorNotification) o).e);
+            return true;
+        }
+        observer.onNext(getValue(o));
         return false;
     }
 }

@@ -183,7 +183,7 @@ public final class ObservableCache<T> extends FlowableOperator<T, T> {
                     cs.drain();
                 }
             } else {
-                // A second terminal signal is not stored; it goes to RxJavaPlugins2.onError.
+                // A second terminal signal is not stored; it goes to ErrorPlugins.onError.
                 ErrorPlugins.onError(e);
             }
         }

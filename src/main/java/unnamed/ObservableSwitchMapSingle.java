@@ -136,7 +136,7 @@ public final class ObservableSwitchMapSingle<T, R> extends Observable<R> {
 
         public void innerError(SwitchMapSingleInnerObserver<R> sender, Throwable ex) {
             // Only the currently installed inner may fail the stream. Errors from replaced inners
-            // go to RxJavaPlugins.
+            // go to ErrorPlugins.
             if (current.compareAndSet(sender, null)) {
                 if (errors.addThrowable(ex)) {
                     if (!delayErrors) {

@@ -52,7 +52,7 @@ public final class ObservableTake2<T> extends AbstractTakeUntilSource<T, T> {
         @Override
         public void onError(Throwable t) {
             // After a terminal event a late error cannot reach the downstream, so it goes to
-            // RxJavaPlugins.onError instead.
+            // ErrorPlugins.onError instead.
             if (done) {
                 ErrorPlugins.onError(t);
                 return;

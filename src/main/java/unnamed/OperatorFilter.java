@@ -5,36 +5,36 @@ package unnamed;
  *
  * @param <T> the value type
  */
-public final class OperatorFilter<T> implements rs4.a<T> {
+public final class OperatorFilter<T> implements ReactiveStream.OnSubscribeSource<T> {
 
-    public final rs4<T> source;
-    public final qm2<? super T, Boolean> predicate;
+    public final ReactiveStream<T> source;
+    public final SingleArgFunction<? super T, Boolean> predicate;
 
     /**
      * @param source    the upstream Observable instance
      * @param predicate the function to use to filter items emitted by an Observable
      */
-    public OperatorFilter(rs4<T> source, qm2<? super T, Boolean> predicate) {
+    public OperatorFilter(ReactiveStream<T> source, SingleArgFunction<? super T, Boolean> predicate) {
         this.source = source;
         this.predicate = predicate;
     }
 
     @Override
-    public void call(i77<? super T> child) {
+    public void call(StreamSubscriber<? super T> child) {
         FilterSubscriber<T> parent = new FilterSubscriber<T>(child, predicate);
         // Registering the filter on the child ties their lifetimes: unsubscribing the child also
         // unsubscribes the filter.
         child.add(parent);
-        source.K6(parent);
+        source.subscribe(parent);
     }
 
-    public static final class FilterSubscriber<T> extends i77<T> {
+    public static final class FilterSubscriber<T> extends StreamSubscriber<T> {
 
-        public final i77<? super T> child;
-        public final qm2<? super T, Boolean> predicate;
+        public final StreamSubscriber<? super T> child;
+        public final SingleArgFunction<? super T, Boolean> predicate;
         public boolean done;
 
-        public FilterSubscriber(i77<? super T> child, qm2<? super T, Boolean> predicate) {
+        public FilterSubscriber(StreamSubscriber<? super T> child, SingleArgFunction<? super T, Boolean> predicate) {
             this.child = child;
             this.predicate = predicate;
 
@@ -56,9 +56,9 @@ public final class OperatorFilter<T> implements rs4.a<T> {
         @Override
         public void onError(Throwable e) {
             if (done) {
-                // A second error after termination goes to yb6.I, so the child sees at most one
+                // A second error after termination goes to ErrorPlugins.onError, so the child sees at most one
                 // terminal signal.
-                yb6.I(e);
+                ErrorPlugins.onError(e);
                 return;
             }
             done = true;
@@ -72,7 +72,7 @@ public final class OperatorFilter<T> implements rs4.a<T> {
             try {
                 result = predicate.call(value).booleanValue();
             } catch (Throwable ex) {
-                vu1.e(ex);
+                ErrorPlugins.throwIfFatal(ex);
                 // Unsubscribe before reporting so no further items arrive; the error is built from
                 // both the exception and the failing value.
                 unsubscribe();
@@ -89,7 +89,7 @@ public final class OperatorFilter<T> implements rs4.a<T> {
         }
 
         @Override
-        public void setProducer(eq5 p) {
+        public void setProducer(ItemProducer p) {
             super.setProducer(p);
             // The child shares the same producer, so its requests go straight upstream; each
             // dropped item is made up by request(1).

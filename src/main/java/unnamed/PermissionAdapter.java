@@ -339,7 +339,7 @@ public class PermissionAdapter extends LoadMoreAdapter {
             }
             {
                 BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
-                requestOptions.x(R.drawable.ic_wallpaper_default);
+                requestOptions.error(R.drawable.ic_wallpaper_default);
 
                 // Always fills exactly five slots. Slots past the end of imageList, or all five
                 // when it is null, get the placeholder, and URLs beyond the fifth are not shown.
@@ -347,20 +347,20 @@ public class PermissionAdapter extends LoadMoreAdapter {
                     if (i < (itemInfo.imageList == null ? 0 : itemInfo.imageList.size())) {
                         Glide.with(context).load(itemInfo.imageList.get(i)).apply(requestOptions).into(getImageView(i));
                     } else {
-                        getImageView(i).setImageDrawable(requestOptions.N());
+                        getImageView(i).setImageDrawable(requestOptions.getPlaceholderDrawable());
                     }
                 }
             }
 
             {
                 BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
-                requestOptions.x(R.drawable.ic_uploadportrait_default);
+                requestOptions.error(R.drawable.ic_uploadportrait_default);
                 requestOptions.transform(portraitTransform);
                 // An empty bgImageUrl skips the load and shows the default portrait directly.
                 if (!TextUtils.isEmpty(itemInfo.bgImageUrl)) {
                     Glide.with(context).load(itemInfo.bgImageUrl).apply(requestOptions).into(headImg);
                 } else {
-                    headImg.setImageDrawable(requestOptions.G());
+                    headImg.setImageDrawable(requestOptions.getErrorPlaceholder());
                 }
             }
 

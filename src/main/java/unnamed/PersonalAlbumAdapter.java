@@ -456,7 +456,7 @@ public class PersonalAlbumAdapter extends LoadMoreAdapter {
                 if (i < (album.getAlbumUrls() == null ? 0 : album.getAlbumUrls().size())) {
                     Glide.with(context).load(album.getAlbumUrls().get(i)).apply(options).into(getImageView(i));
                 } else {
-                    getImageView(i).setImageDrawable(options.N());
+                    getImageView(i).setImageDrawable(options.getPlaceholderDrawable());
                 }
             }
         }
@@ -589,7 +589,7 @@ public class PersonalAlbumAdapter extends LoadMoreAdapter {
             params2.width = image2Width;
             params2.height = 2 * image2Width;
             // Offset plus half the width lost by shrinking; with 486, 55 + (383 - 348) / 2 = 72.
-            params2.q = getCardOffsetX(cardWidth) + (imgCardWidth - image2Width) / 2;
+            params2.leftMargin = getCardOffsetX(cardWidth) + (imgCardWidth - image2Width) / 2;
             imageCard2.setLayoutParams(params2);
             // card3
             int image3Width = (int) (imgCardWidth * 0.83d);
@@ -597,7 +597,7 @@ public class PersonalAlbumAdapter extends LoadMoreAdapter {
             params3.width = image3Width;
             params3.height = 2 * image3Width;
             // Same rule with the larger offset: 102 + (383 - 317) / 2 = 135.
-            params3.q = getCardOffsetY(cardWidth) + (imgCardWidth - image3Width) / 2;
+            params3.leftMargin = getCardOffsetY(cardWidth) + (imgCardWidth - image3Width) / 2;
             imageCard3.setLayoutParams(params3);
         }
 

@@ -7,17 +7,17 @@ package unnamed;
 public class SerializedSubjectWrapper<T, R> extends SubjectBase<T, R> {
 
 	public final SubjectBase<T, R> source;
-	public final SerializedSubscriber<T> serializedSubscriber;
+	public final SerializedObserver<T> serializedSubscriber;
 
     public SerializedSubjectWrapper(final SubjectBase<T, R> source) {
         super(new OnSubscribeSource<R>() {
             @Override
-            public void call(Subscriber<? super R> subscriber) {
+            public void call(StreamSubscriber<? super R> subscriber) {
                 source.subscribe(subscriber);
             }
         });
         this.source = source;
-        serializedSubscriber = new SerializedSubscriber<>(source);
+        serializedSubscriber = new SerializedObserver<>(source);
     }
 
     @Override

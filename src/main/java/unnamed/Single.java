@@ -5,6 +5,11 @@ package unnamed;
  * each subscribe runs the work anew.
  */
 public abstract class Single<T> implements SingleValueSource<T> {
+    /** What a callback-style single runs for each subscriber. */
+    public interface OnSubscribe<T> {
+        void call(Subscriber2<? super T> subscriber);
+    }
+
 
     @Override
     public final void subscribe(SingleObserver<? super T> observer) {
@@ -23,4 +28,31 @@ public abstract class Single<T> implements SingleValueSource<T> {
 
     /** Does the subscription's work for one observer. */
     public abstract void subscribeActual(SingleObserver<? super T> observer);
+
+    /** Subscribes the observer and returns it (to keep it as the subscription). */
+    public final <E extends SingleObserver<? super T>> E subscribeWith(E observer) {
+        subscribe(observer);
+        return observer;
+    }
+
+    /** This single as a callback-style stream: its value is the one item, followed by completion. */
+    public final ReactiveStream<T> toSequence() {
+        return ReactiveStream.create(child -> subscribe(new SingleObserver<T>() {
+            @Override
+            public void onSubscribe(Disposable3 d) {
+                child.add(Subscription3.of(d));
+            }
+
+            @Override
+            public void onSuccess(T value) {
+                child.onNext(value);
+                child.onCompleted();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                child.onError(e);
+            }
+        }));
+    }
 }

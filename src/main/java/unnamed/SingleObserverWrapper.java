@@ -3,8 +3,8 @@ package unnamed;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Success and error pass unchanged to downstream. The incoming Disposable3 goes to DisposableUtil.replace together
- * with the shared parent reference.
+ * Success and error pass unchanged to downstream. The incoming handle replaces the one in the
+ * shared parent reference (DisposableUtil.replace).
  */
 public final class SingleObserverWrapper<T> implements SingleObserver<T> {
 

@@ -7,11 +7,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
  *
  * @param <T> the value type
  */
-public final class SingleOnSubscribeAdapter<T> implements SingleTask.OnSubscribe<T> {
+public final class SingleOnSubscribeAdapter<T> implements Single.OnSubscribe<T> {
     /** Holds the callback-style interface. */
-    public final CallAction<SingleEmitter<T>> emitter;
+    public final ValueAction<SingleEmitter<T>> emitter;
 
-    public SingleOnSubscribeAdapter(CallAction<SingleEmitter<T>> requestCallback) {
+    public SingleOnSubscribeAdapter(ValueAction<SingleEmitter<T>> requestCallback) {
         emitter = requestCallback;
     }
 
@@ -24,7 +24,7 @@ public final class SingleOnSubscribeAdapter<T> implements SingleTask.OnSubscribe
         try {
             emitter.call(parent);
         } catch (Throwable ex) {
-            LegacyErrorUtil.throwIfFatal(ex);
+            ErrorPlugins.throwIfFatal(ex);
             // A throw from the callback becomes onError. If the emitter has already terminated,
             // the error goes to the global hook instead.
             parent.onError(ex);
@@ -38,10 +38,10 @@ public final class SingleOnSubscribeAdapter<T> implements SingleTask.OnSubscribe
     implements SingleEmitter<T>, Subscription3 {
         private static final long serialVersionUID = 8082834163465882809L;
         public final Subscriber2<? super T> child;
-        public final SubscriptionGroup subscriptions;
+        public final CompositeSubscription subscriptions;
         public SingleEmitterImpl(Subscriber2<? super T> child) {
             this.child = child;
-            this.subscriptions = new SubscriptionGroup();
+            this.subscriptions = new CompositeSubscription();
         }
 
         @Override
@@ -50,7 +50,7 @@ public final class SingleOnSubscribeAdapter<T> implements SingleTask.OnSubscribe
         }
 
         @Override
-        public void setDisposable(DisposableAction d) {
+        public void setDisposable(dd0 d) {
             add(new DisposableSubscription(d));
         }
 
@@ -85,7 +85,7 @@ public final class SingleOnSubscribeAdapter<T> implements SingleTask.OnSubscribe
                 }
             } else {
                 // An error after termination is reported globally rather than dropped.
-                LegacyErrorHooks.onError(ex);
+                ErrorPlugins.onError(ex);
             }
         }
 

@@ -138,14 +138,14 @@ public class SubscribeAlbumAdapter extends WallpaperAdapter {
             cardItemLayoutParams2.height = size2 * 2;
             // Half the width difference plus the left offset, e.g. (314 - 285) / 2 + 44 = 58 for a
             // 398 px row.
-            cardItemLayoutParams2.q = (size1 - size2) / 2 + getCardOffsetLeft(max);
+            cardItemLayoutParams2.leftMargin = (size1 - size2) / 2 + getCardOffsetLeft(max);
             cardItem2.setLayoutParams(cardItemLayoutParams2);
 
             ConstraintLayout.LayoutParams cardItemLayoutParams3 = (ConstraintLayout.LayoutParams) cardItem3.getLayoutParams();
             cardItemLayoutParams3.width = size3;
             cardItemLayoutParams3.height = size3 * 2;
             // Same rule with the right offset, e.g. (314 - 260) / 2 + 83 = 110 for a 398 px row.
-            cardItemLayoutParams3.q = (size1 - size3) / 2 + getCardOffsetRight(max);
+            cardItemLayoutParams3.leftMargin = (size1 - size3) / 2 + getCardOffsetRight(max);
             cardItem3.setLayoutParams(cardItemLayoutParams3);
         }
 
@@ -187,7 +187,7 @@ public class SubscribeAlbumAdapter extends WallpaperAdapter {
                     Objects.requireNonNull(getSubscribeImage(i));
                     Glide.with(context).load(albumInfo.imageList.get(i)).apply(requestOptions).into(getSubscribeImage(i));
                 } else {
-                    getSubscribeImage(i).setImageDrawable(requestOptions.N());
+                    getSubscribeImage(i).setImageDrawable(requestOptions.getPlaceholderDrawable());
                 }
             }
         }

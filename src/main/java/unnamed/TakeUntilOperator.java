@@ -16,11 +16,11 @@ public final class TakeUntilOperator<T> implements Single.OnSubscribe<T> {
     }
 
     @Override
-    public void call(final SingleSubscriber2<? super T> child) {
-        final SingleSubscriber2<T> so = new SingleSubscriber2<T>() {
+    public void call(final Subscriber2<? super T> child) {
+        final Subscriber2<T> so = new Subscriber2<T>() {
             @Override
-            public void onNext(T t) {
-                child.onNext(t);
+            public void onSuccess(T t) {
+                child.onSuccess(t);
             }
 
             @Override

@@ -5,9 +5,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Every method that returns ok<T> returns the same type, so calls can be chained. isUnsubscribed
- * and unsubscribe are redeclared from w77.
+ * and unsubscribe are redeclared from Subscription3.
  */
-public interface ok<T> extends n45<T>, w77 {
+public interface ok<T> extends Observer3<T>, Subscription3 {
     ok<T> A(int count, long timeout, TimeUnit unit);
 
     ok<T> C();
@@ -55,7 +55,7 @@ public interface ok<T> extends n45<T>, w77 {
 
     ok<T> s();
 
-    void setProducer(eq5 producer);
+    void setProducer(ItemProducer producer);
 
     ok<T> t();
 
@@ -66,7 +66,7 @@ public interface ok<T> extends n45<T>, w77 {
 
     ok<T> v();
 
-    ok<T> w(c5 action);
+    ok<T> w(SimpleAction action);
 
     int x();
 

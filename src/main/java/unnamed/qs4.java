@@ -3,10 +3,14 @@ package unnamed;
 /** A {@link SingleSource} stream with the short method names some callers use. */
 public abstract class qs4<T> extends SingleSource<T> {
 
-    /** create: see {@link SingleSource#create}. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    public static qs4 B1(OnSubscribe source) {
-        return wrap(SingleSource.create(source));
+    /**
+     * create: runs the callback once for each subscriber (see {@link SingleSource#create}). A Java
+     * caller whose callback takes an emitter of a particular item type names that type
+     * ({@code qs4.<List<X>>B1(...)}).
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> qs4<T> B1(OnSubscribe<T> source) {
+        return wrap((ObservableSource<T>) SingleSource.create(source));
     }
 
     /** subscribeOn. */

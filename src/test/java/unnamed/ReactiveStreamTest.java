@@ -166,4 +166,36 @@ public class ReactiveStreamTest {
         task.dispose();
         assertTrue(!ran.await(400, TimeUnit.MILLISECONDS));
     }
+
+    /** The guide's wallpaper sync: a bare subscribe on Schedulers.io() runs the callback on the app's pool. */
+    @Test
+    public void schedulersIoRunsTheCallbackOffTheMainThread() throws Exception {
+        CountDownLatch ran = new CountDownLatch(1);
+        Thread[] runner = new Thread[1];
+        SingleSource.create(emitter -> {
+            runner[0] = Thread.currentThread();
+            ran.countDown();
+        }).subscribeOn(Schedulers.io()).subscribe();
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
+        assertNotSame(Looper.getMainLooper().getThread(), runner[0]);
+    }
+
+    /** An error after the stream ended goes to the handler the app installs (cc6.k0), not to a crash. */
+    @Test
+    public void undeliverableErrorReachesTheAppHandler() {
+        List<Throwable> handled = new ArrayList<>();
+        cc6.k0(handled::add);
+        try {
+            IllegalStateException late = new IllegalStateException("late");
+            Recorder<Object> r = new Recorder<>();
+            SingleSource.create(e -> {
+                e.onComplete();
+                e.onError(late);
+            }).subscribe(r);
+            assertTrue(r.completed);
+            assertEquals(Collections.singletonList(late), handled);
+        } finally {
+            cc6.k0(null);
+        }
+    }
 }

@@ -1,7 +1,7 @@
-// Part of the stand-in for the app's servers (see StubServer): albums (collections) — creating, settings,
-// invitation codes and joining, members, their pictures, subscriptions and recommendations.
+// Part of the stand-in for the app's servers (see StubServer): albums (collections shared by their
+// members) — creating, settings, invitation codes and joining, members, their pictures, saving a
+// picture into one, subscriptions and recommendations.
 package com.hk.stubserver;
-
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -36,19 +36,20 @@ final class AlbumRoutes {
         s.route("v1/album/code_info", AlbumRoutes::byCode);
         s.route("v1/album/join", AlbumRoutes::join);
         s.route("v1/album/member_list", AlbumRoutes::members);
-        s.route("v1/album/member_rm", AlbumRoutes::removeMembers);
-        s.route("v1/album/image_list", AlbumRoutes::images);
-        s.route("v2/album/image_list", AlbumRoutes::imagesV2);
+        s.route("v1/album/member_rm", AlbumRoutes::removeMember);
+        s.route("v2/album/image_list", AlbumRoutes::images);
         s.route("v1/album/image_rm", AlbumRoutes::removeImages);
         s.route("album/subscribe/v1", AlbumRoutes::subscribe);
         s.route("v2/album/album_detail", AlbumRoutes::subscribedDetail);
         s.route("album/album_rec/v1", AlbumRoutes::recommend);
-        s.route("wallpaper/preset_imagealbums/v1", AlbumRoutes::simpleList);
-        s.route("wallpaper/preset_alist/v1", AlbumRoutes::simpleList);
+        s.route("wallpaper/preset_alist/v1", AlbumRoutes::savableAlbums);
+        s.route("wallpaper/preset_imagealbums/v1", AlbumRoutes::albumsOfPicture);
+        s.route("wallpaper/preset_query/v1", AlbumRoutes::pictureSaved);
+        s.route("wallpaper/set/v1", AlbumRoutes::savePicture);
     }
 
     static Store.Album album(Call c) throws StubServer.Fail {
-        Store.Album a = c.store.albums.get(c.num("albumId", -1));
+        Store.Album a = c.store.albums.get(PictureRoutes.parse(c.needStr("albumId")));
         if (a == null) {
             throw new StubServer.Fail("no such album");
         }
@@ -69,21 +70,28 @@ final class AlbumRoutes {
     }
 
     /** A private album is seen by its members only. */
-    static Store.Album visible(Call c, Store.Album a, Store.User viewer) throws StubServer.Fail {
+    static Store.Album visible(Store.Album a, Store.User viewer) throws StubServer.Fail {
         if (a.permissions == PRIVATE && (viewer == null || !a.members.contains(viewer.id))) {
             throw new StubServer.Fail("private album");
         }
         return a;
     }
 
-    static String cover(Store st, Store.Album a) {
-        if (!a.pictures.isEmpty()) {
-            Store.Picture p = st.pictures.get(a.pictures.get(a.pictures.size() - 1));
+    /** The album's pictures, last added first. */
+    static List<Store.Picture> albumPictures(Store st, Store.Album a) {
+        List<Store.Picture> all = new ArrayList<>();
+        for (int i = a.pictures.size() - 1; i >= 0; i--) {
+            Store.Picture p = st.pictures.get(a.pictures.get(i));
             if (p != null) {
-                return p.url;
+                all.add(p);
             }
         }
-        return a.cover;
+        return all;
+    }
+
+    static String cover(Store st, Store.Album a) {
+        List<Store.Picture> pics = albumPictures(st, a);
+        return pics.isEmpty() ? a.cover : pics.get(0).url;
     }
 
     /** An album as the app's AlbumInfoBean reads it, with the viewer's identity in it. */
@@ -100,7 +108,8 @@ final class AlbumRoutes {
                 "subsNum", a.subscribers.size(), "creatorId", a.ownerId,
                 "creatorName", owner == null ? "" : owner.name, "creatorUrl", owner == null ? "" : owner.avatar,
                 "followed", viewer != null && a.subscribers.contains(viewer.id) ? 1 : 0,
-                "permissions", a.permissions, "albumMember", members);
+                "permissions", a.permissions, "isLsVisable", a.lockScreenVisible, "orderFlag", a.orderFlag,
+                "rangeFlag", a.rangeFlag, "albumMember", members);
     }
 
     private static Object create(Call c) throws StubServer.Fail {
@@ -113,7 +122,6 @@ final class AlbumRoutes {
         a.id = c.store.newId();
         a.ownerId = u.id;
         a.name = name;
-        a.desc = c.str("albumDesc", "");
         a.permissions = c.num("permissions", OPEN);
         a.created = c.store.now();
         a.members.add(u.id);
@@ -123,10 +131,10 @@ final class AlbumRoutes {
 
     private static Object detail(Call c) throws StubServer.Fail {
         Store.User viewer = c.viewer();
-        return info(c.store, visible(c, album(c), viewer), viewer);
+        return info(c.store, visible(album(c), viewer), viewer);
     }
 
-    /** Albums the user belongs to, newest first. */
+    /** The albums the user belongs to, newest first. */
     private static Object myAlbums(Call c) throws StubServer.Fail {
         Store.User u = c.user();
         List<Store.Album> all = new ArrayList<>();
@@ -142,15 +150,19 @@ final class AlbumRoutes {
         return obj("result", result);
     }
 
-    /** The albums a user (targetUserId, else the viewer) belongs to or subscribes, as the viewer may see them. */
+    /**
+     * The albums of a user's page (targetUserId) as the viewer may see them: type 4 those the user
+     * subscribes, otherwise those the user belongs to.
+     */
     private static Object userAlbums(Call c) throws StubServer.Fail {
         Store.User viewer = c.viewer();
         int ownerId = c.num("targetUserId", viewer == null ? 0 : viewer.id);
+        boolean subscribed = c.num("type", 0) == 4;
         List<Store.Album> all = new ArrayList<>();
         for (Store.Album a : c.store.albums.values()) {
-            boolean mine = a.members.contains(ownerId) || a.subscribers.contains(ownerId);
+            boolean listed = subscribed ? a.subscribers.contains(ownerId) : a.members.contains(ownerId);
             boolean seen = a.permissions != PRIVATE || (viewer != null && a.members.contains(viewer.id));
-            if (mine && seen) {
+            if (listed && seen) {
                 all.add(0, a);
             }
         }
@@ -158,9 +170,8 @@ final class AlbumRoutes {
         for (Store.Album a : c.page(all, 20)) {
             Store.User owner = c.store.users.get(a.ownerId);
             List<String> urls = new ArrayList<>();
-            for (int i = a.pictures.size() - 1; i >= 0 && urls.size() < 4; i--) {
-                Store.Picture p = c.store.pictures.get(a.pictures.get(i));
-                if (p != null) {
+            for (Store.Picture p : albumPictures(c.store, a)) {
+                if (urls.size() < 4) {
                     urls.add(p.url);
                 }
             }
@@ -169,32 +180,45 @@ final class AlbumRoutes {
                     "albumUrl", cover(c.store, a), "albumUrls", urls, "albumUserId", a.ownerId,
                     "albumUserName", owner == null ? "" : owner.name, "albumUserUrl", owner == null ? "" : owner.avatar,
                     "isJoin", viewer != null && a.members.contains(viewer.id) ? 1 : 0,
-                    "isSub", viewer != null && a.subscribers.contains(viewer.id) ? 1 : 0, "userId", ownerId));
+                    "isSub", viewer != null && a.subscribers.contains(viewer.id) ? 1 : 0,
+                    "isLsVisable", a.lockScreenVisible, "userId", ownerId));
         }
         return obj("userId", ownerId, "result", result);
     }
 
-    /** The owner renames the album, changes its permissions; a member may leave (quit 1). */
+    /**
+     * Changes one setting (type): 2 lock-screen visibility, 5 range, 6 order, -1 name and
+     * permissions (owner only).
+     */
     private static Object setting(Call c) throws StubServer.Fail {
         Store.User u = c.user();
         Store.Album a = album(c);
-        if (c.num("quit", 0) == 1) {
-            if (a.ownerId == u.id || !a.members.remove(u.id)) {
-                throw new StubServer.Fail("cannot leave");
-            }
-            return ok();
+        if (!a.members.contains(u.id)) {
+            throw new StubServer.Fail("not a member");
         }
-        if (a.ownerId != u.id) {
-            throw new StubServer.Fail("not the owner");
-        }
-        if (c.has("albumName")) {
-            a.name = c.str("albumName");
-        }
-        if (c.has("albumDesc")) {
-            a.desc = c.str("albumDesc");
-        }
-        if (c.has("permissions")) {
-            a.permissions = c.num("permissions", a.permissions);
+        switch (c.need("type")) {
+            case 2:
+                a.lockScreenVisible = c.need("isLsVisable");
+                break;
+            case 5:
+                a.rangeFlag = c.need("rangeFlag");
+                break;
+            case 6:
+                a.orderFlag = c.need("orderFlag");
+                break;
+            case -1:
+                if (a.ownerId != u.id) {
+                    throw new StubServer.Fail("not the owner");
+                }
+                String name = c.needStr("albumName").trim();
+                if (name.isEmpty()) {
+                    throw new StubServer.Fail("empty name");
+                }
+                a.name = name;
+                a.permissions = c.num("permissions", a.permissions);
+                break;
+            default:
+                throw new StubServer.Fail("unknown setting");
         }
         return ok();
     }
@@ -211,24 +235,23 @@ final class AlbumRoutes {
         return obj("inviteCode", a.inviteCode);
     }
 
-    static Store.Album byCode(Store st, String code) throws StubServer.Fail {
-        for (Store.Album a : st.albums.values()) {
+    /** The album of an invitation code; the user may then join it even when it is private. */
+    private static Object byCode(Call c) throws StubServer.Fail {
+        Store.User u = c.user();
+        String code = c.needStr("code");
+        for (Store.Album a : c.store.albums.values()) {
             if (code.equals(a.inviteCode)) {
-                return a;
+                u.invitedTo.add(a.id);
+                return info(c.store, a, u);
             }
         }
         throw new StubServer.Fail("invalid code");
     }
 
-    private static Object byCode(Call c) throws StubServer.Fail {
-        Store.User viewer = c.viewer();
-        return info(c.store, byCode(c.store, c.needStr("inviteCode")), viewer);
-    }
-
     private static Object join(Call c) throws StubServer.Fail {
         Store.User u = c.member();
-        Store.Album a = c.has("inviteCode") ? byCode(c.store, c.str("inviteCode")) : album(c);
-        if (a.permissions == PRIVATE && !c.has("inviteCode")) {
+        Store.Album a = album(c);
+        if (a.permissions == PRIVATE && !u.invitedTo.contains(a.id)) {
             throw new StubServer.Fail("invitation needed");
         }
         a.members.add(u.id);
@@ -237,7 +260,7 @@ final class AlbumRoutes {
 
     private static Object members(Call c) throws StubServer.Fail {
         Store.User viewer = c.viewer();
-        Store.Album a = visible(c, album(c), viewer);
+        Store.Album a = visible(album(c), viewer);
         List<Object> result = new ArrayList<>();
         for (int id : c.page(new ArrayList<>(a.members), 50)) {
             Store.User u = c.store.users.get(id);
@@ -247,43 +270,25 @@ final class AlbumRoutes {
         return obj("result", result);
     }
 
-    private static Object removeMembers(Call c) throws StubServer.Fail {
+    /** The owner removes a member (type 1), or a member leaves (type 2). */
+    private static Object removeMember(Call c) throws StubServer.Fail {
         Store.User u = c.user();
         Store.Album a = album(c);
-        if (a.ownerId != u.id) {
-            throw new StubServer.Fail("not the owner");
+        int member = PictureRoutes.parse(c.needStr("memberId"));
+        boolean allowed = c.num("type", 1) == 2 ? member == u.id : a.ownerId == u.id;
+        if (!allowed || member == a.ownerId || !a.members.contains(member)) {
+            throw new StubServer.Fail("cannot remove");
         }
-        for (String id : c.list(c.has("memberIds") ? "memberIds" : "userIds")) {
-            int m = PictureRoutes.parse(id);
-            if (m != a.ownerId) {
-                a.members.remove(m);
-            }
-        }
+        a.members.remove(member);
         return ok();
     }
 
-    private static List<Store.Picture> albumPictures(Call c, Store.Album a) {
-        List<Store.Picture> all = new ArrayList<>();
-        for (int i = a.pictures.size() - 1; i >= 0; i--) {
-            Store.Picture p = c.store.pictures.get(a.pictures.get(i));
-            if (p != null) {
-                all.add(p);
-            }
-        }
-        return all;
-    }
-
+    /** The album's pictures, last added first (AlbumDetailBean: DetailPageBean and joinCreater). */
     private static Object images(Call c) throws StubServer.Fail {
         Store.User viewer = c.viewer();
-        Store.Album a = visible(c, album(c), viewer);
-        return obj("result", PictureRoutes.details(c, c.page(albumPictures(c, a), 20)));
-    }
-
-    private static Object imagesV2(Call c) throws StubServer.Fail {
-        Store.User viewer = c.viewer();
-        Store.Album a = visible(c, album(c), viewer);
+        Store.Album a = visible(album(c), viewer);
         List<Object> result = new ArrayList<>();
-        for (Store.Picture p : c.page(albumPictures(c, a), 20)) {
+        for (Store.Picture p : c.page(albumPictures(c.store, a), 20)) {
             Map<String, Object> b = PictureRoutes.detail(c, p, viewer);
             b.put("joinCreater", p.authorId == a.ownerId ? 1 : 0);
             result.add(b);
@@ -295,16 +300,14 @@ final class AlbumRoutes {
     private static Object removeImages(Call c) throws StubServer.Fail {
         Store.User u = c.user();
         Store.Album a = album(c);
-        List<String> ids = c.list(c.has("groupIds") ? "groupIds" : "groupId");
-        for (String id : ids) {
-            Store.Picture p = c.store.pictures.get(PictureRoutes.parse(id));
-            if (p == null || (a.ownerId != u.id && p.authorId != u.id)) {
-                throw new StubServer.Fail("cannot remove " + id);
+        List<Store.Picture> list = PictureRoutes.pictures(c, "groupId");
+        for (Store.Picture p : list) {
+            if (!a.pictures.contains(p.id) || (a.ownerId != u.id && p.authorId != u.id)) {
+                throw new StubServer.Fail("cannot remove " + p.id);
             }
         }
-        for (String id : ids) {
-            a.pictures.remove(Integer.valueOf(PictureRoutes.parse(id)));
-            Store.Picture p = c.store.pictures.get(PictureRoutes.parse(id));
+        for (Store.Picture p : list) {
+            a.pictures.remove(Integer.valueOf(p.id));
             if (p.albumId == a.id) {
                 p.albumId = 0;
             }
@@ -315,8 +318,8 @@ final class AlbumRoutes {
     /** Subscribes (opt 1) or unsubscribes (opt 0) an album. */
     private static Object subscribe(Call c) throws StubServer.Fail {
         Store.User u = c.user();
-        Store.Album a = visible(c, album(c), u);
-        if (c.num("opt", c.num("type", 1)) == 0) {
+        Store.Album a = visible(album(c), u);
+        if (c.need("opt") == 0) {
             a.subscribers.remove(u.id);
         } else {
             a.subscribers.add(u.id);
@@ -326,7 +329,7 @@ final class AlbumRoutes {
 
     private static Object subscribedDetail(Call c) throws StubServer.Fail {
         Store.User viewer = c.viewer();
-        Store.Album a = visible(c, album(c), viewer);
+        Store.Album a = visible(album(c), viewer);
         List<Object> comments = new ArrayList<>();
         for (Store.Comment cm : c.store.comments.values()) {
             if (a.pictures.contains(cm.pictureId) && comments.size() < 5) {
@@ -337,10 +340,11 @@ final class AlbumRoutes {
         }
         return obj("albumName", a.name, "albumDesc", a.desc, "subNum", a.subscribers.size(),
                 "followed", viewer != null && a.subscribers.contains(viewer.id) ? 1 : 0,
-                "identity", identity(a, viewer), "score", score(c.store, a), "comments", comments);
+                "identity", identity(a, viewer), "rangeFlag", a.rangeFlag, "score", score(c.store, a),
+                "comments", comments);
     }
 
-    /** A 0..5 score from the likes of the album's pictures per subscriber and picture. */
+    /** A 0..5 score from the likes of the album's pictures and its subscribers, per picture. */
     static double score(Store st, Store.Album a) {
         int likes = 0;
         for (int p : a.pictures) {
@@ -350,12 +354,16 @@ final class AlbumRoutes {
         return Math.min(5.0, Math.round(per * 50) / 10.0);
     }
 
-    /** Open albums with pictures that the viewer neither belongs to nor subscribes, best score first. */
+    /**
+     * Open albums with pictures, other than albumId, that the viewer neither belongs to nor
+     * subscribes, best score first.
+     */
     private static Object recommend(Call c) throws StubServer.Fail {
         Store.User viewer = c.viewer();
+        int except = c.num("albumId", 0);
         List<Store.Album> all = new ArrayList<>();
         for (Store.Album a : c.store.albums.values()) {
-            if (a.permissions != PRIVATE && !a.pictures.isEmpty() && identity(a, viewer) == 0) {
+            if (a.id != except && a.permissions != PRIVATE && !a.pictures.isEmpty() && identity(a, viewer) == 0) {
                 all.add(a);
             }
         }
@@ -363,7 +371,7 @@ final class AlbumRoutes {
         List<Object> result = new ArrayList<>();
         for (Store.Album a : c.page(all, 10)) {
             List<String> covers = new ArrayList<>();
-            for (Store.Picture p : albumPictures(c, a)) {
+            for (Store.Picture p : albumPictures(c.store, a)) {
                 if (covers.size() < 3) {
                     covers.add(p.url);
                 }
@@ -373,14 +381,58 @@ final class AlbumRoutes {
         return obj("result", result);
     }
 
-    /** Short list of open albums with pictures (name and cover). */
-    private static Object simpleList(Call c) throws StubServer.Fail {
+    private static Map<String, Object> simple(Store st, Store.Album a) {
+        return obj("albumId", a.id, "albumName", a.name, "albumUrl", cover(st, a));
+    }
+
+    /** The user's albums, to save a picture into. */
+    private static Object savableAlbums(Call c) throws StubServer.Fail {
+        Store.User u = c.user();
         List<Object> result = new ArrayList<>();
         for (Store.Album a : c.store.albums.values()) {
-            if (a.permissions != PRIVATE && !a.pictures.isEmpty()) {
-                result.add(obj("albumId", a.id, "albumName", a.name, "albumUrl", cover(c.store, a)));
+            if (a.members.contains(u.id)) {
+                result.add(simple(c.store, a));
             }
         }
         return obj("result", c.page(result, 20));
+    }
+
+    /** The user's albums the picture groupId is in. */
+    private static Object albumsOfPicture(Call c) throws StubServer.Fail {
+        Store.User u = c.user();
+        Store.Picture p = PictureRoutes.picture(c, "groupId");
+        List<Object> result = new ArrayList<>();
+        for (Store.Album a : c.store.albums.values()) {
+            if (a.members.contains(u.id) && a.pictures.contains(p.id)) {
+                result.add(simple(c.store, a));
+            }
+        }
+        return obj("result", result);
+    }
+
+    private static Object pictureSaved(Call c) throws StubServer.Fail {
+        Store.User u = c.user();
+        Store.Picture p = PictureRoutes.picture(c, "groupId");
+        for (Store.Album a : c.store.albums.values()) {
+            if (a.members.contains(u.id) && a.pictures.contains(p.id)) {
+                return obj("exist", true);
+            }
+        }
+        return obj("exist", false);
+    }
+
+    /** Saves the picture groupId into the user's album albumId. */
+    private static Object savePicture(Call c) throws StubServer.Fail {
+        Store.User u = c.user();
+        Store.Picture p = PictureRoutes.picture(c, "groupId");
+        Store.Album a = album(c);
+        if (!a.members.contains(u.id)) {
+            throw new StubServer.Fail("not your album");
+        }
+        if (a.pictures.contains(p.id)) {
+            throw new StubServer.Fail("already in the album");
+        }
+        a.pictures.add(p.id);
+        return ok();
     }
 }

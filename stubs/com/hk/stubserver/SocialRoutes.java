@@ -2,9 +2,8 @@
 // fans, relations, the blacklist, reports, private letters, user search, recommended people and tags.
 package com.hk.stubserver;
 
-
 import java.util.ArrayList;
-import java.util.Comparator;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -15,6 +14,12 @@ import static com.hk.stubserver.StubServer.obj;
 import static com.hk.stubserver.StubServer.ok;
 
 final class SocialRoutes {
+    /** Report targets as the app numbers them. */
+    static final int REPORT_POST = 0;
+    static final int REPORT_COMMENT = 1;
+    static final int REPORT_USER = 2;
+    static final int REPORT_REPLY = 3;
+
     private SocialRoutes() {
     }
 
@@ -30,17 +35,14 @@ final class SocialRoutes {
         s.route("social/userrelation", SocialRoutes::relation);
         s.route("social/blacklist", SocialRoutes::blacklist);
         s.route("social/pullblack", SocialRoutes::pullBlack);
-        s.route("social/reportImg", c -> report(c, "picture"));
-        s.route("social/reportInfo", c -> report(c, "info"));
-        s.route("social/report/redUser", c -> report(c, "user"));
+        s.route("social/reportInfo", SocialRoutes::report);
         s.route("social/im/getMsgDetail", SocialRoutes::letters);
         s.route("social/im/sendMsg", SocialRoutes::sendLetter);
-        s.route("social/im/delSession", SocialRoutes::deleteSession);
         s.route("social/search/user", SocialRoutes::searchUser);
-        s.route("social/search/user/hot", SocialRoutes::hotUsers);
         s.route("social/recomm/person", SocialRoutes::recommend);
-        s.route("social/recomm/newPerson", SocialRoutes::recommend);
         s.route("social/recomm/person/related", SocialRoutes::recommend);
+        s.route("social/recomm/person/withImages", SocialRoutes::recommend);
+        s.route("social/phone/person", SocialRoutes::recommend);
         s.route("social/recomm/operation/unlike", SocialRoutes::dismissRecommend);
         s.route("social/tagsInfo", SocialRoutes::tagInfo);
         s.route("social/tags/follow", SocialRoutes::followTag);
@@ -72,9 +74,10 @@ final class SocialRoutes {
 
     // ---- comments ----
 
+    /** A comment on the post targetId. */
     private static Object saveComment(Call c) throws StubServer.Fail {
         Store.User u = c.user();
-        Store.Picture p = PictureRoutes.picture(c);
+        Store.Picture p = PictureRoutes.picture(c, "targetId");
         String text = c.needStr("content").trim();
         if (text.isEmpty()) {
             throw new StubServer.Fail("empty comment");
@@ -92,15 +95,19 @@ final class SocialRoutes {
         return obj("resultId", String.valueOf(cm.id));
     }
 
-    /** A comment as the app's ResponseBody_CommentList.Comment reads it, with its first replies. */
-    static Map<String, Object> comment(Call c, Store.Comment cm, Store.User viewer) {
-        Store.User from = c.store.users.get(cm.fromUid);
+    static int likesOf(Store st, int commentId) {
         int likes = 0;
-        for (Store.User u : c.store.users.values()) {
-            if (u.commentLikes.contains(cm.id)) {
+        for (Store.User u : st.users.values()) {
+            if (u.commentLikes.contains(commentId)) {
                 likes++;
             }
         }
+        return likes;
+    }
+
+    /** A comment as the app's ResponseBody_CommentList.Comment reads it, with its first replies. */
+    static Map<String, Object> comment(Call c, Store.Comment cm, Store.User viewer) {
+        Store.User from = c.store.users.get(cm.fromUid);
         List<Store.Reply> rs = repliesOf(c.store, cm.id);
         List<Object> first = new ArrayList<>();
         for (int i = 0; i < rs.size() && i < 2; i++) {
@@ -109,14 +116,14 @@ final class SocialRoutes {
         return obj("commentId", String.valueOf(cm.id), "targetId", String.valueOf(cm.pictureId),
                 "fromUid", String.valueOf(cm.fromUid), "userName", from == null ? "" : from.name,
                 "userUrl", from == null ? "" : from.avatar, "content", cm.content, "createtime", cm.created,
-                "isLike", viewer != null && viewer.commentLikes.contains(cm.id) ? 1 : 0, "collectNum", likes,
-                "replyCount", rs.size(), "replyList", first);
+                "isLike", viewer != null && viewer.commentLikes.contains(cm.id) ? 1 : 0,
+                "collectNum", likesOf(c.store, cm.id), "replyCount", rs.size(), "replyList", first);
     }
 
-    /** Comments of a picture, newest first, without those of users the viewer blocks. */
+    /** Comments of the post targetId, newest first, without those of users the viewer blocks. */
     private static Object comments(Call c) throws StubServer.Fail {
         Store.User viewer = c.viewer();
-        Store.Picture p = PictureRoutes.picture(c);
+        Store.Picture p = PictureRoutes.picture(c, "targetId");
         List<Store.Comment> all = new ArrayList<>();
         for (Store.Comment cm : c.store.comments.values()) {
             if (cm.pictureId == p.id && !c.store.blocks(viewer, cm.fromUid)) {
@@ -145,23 +152,18 @@ final class SocialRoutes {
         Store.User from = c.store.users.get(r.fromUid);
         Store.User to = c.store.users.get(r.targetUid);
         Store.Comment cm = c.store.comments.get(r.commentId);
-        int likes = 0;
-        for (Store.User u : c.store.users.values()) {
-            if (u.replyLikes.contains(r.id)) {
-                likes++;
-            }
-        }
         return obj("replayId", String.valueOf(r.id), "commentId", String.valueOf(r.commentId),
                 "commentTargetId", cm == null ? null : String.valueOf(cm.pictureId),
                 "replyType", r.targetReplyId == 0 ? 1 : 2,
-                "targetReplyId", r.targetReplyId == 0 ? null : String.valueOf(r.targetReplyId),
+                "targetReplyId", String.valueOf(r.targetReplyId == 0 ? r.commentId : r.targetReplyId),
                 "targetUid", String.valueOf(r.targetUid), "targetUserName", to == null ? "" : to.name,
                 "fromUid", String.valueOf(r.fromUid), "fromUserName", from == null ? "" : from.name,
                 "fromUserUrl", from == null ? "" : from.avatar, "content", r.content, "createtime", r.created,
-                "isLike", viewer != null && viewer.replyLikes.contains(r.id) ? 1 : 0, "likeNum", likes);
+                "isLike", viewer != null && viewer.commentLikes.contains(r.id) ? 1 : 0,
+                "likeNum", likesOf(c.store, r.id));
     }
 
-    /** A reply to a comment, or (with targetReplyId) to another reply of it. */
+    /** A reply to the comment commentId (replyType 1) or to its reply targetReplyId (replyType 2). */
     private static Object saveReply(Call c) throws StubServer.Fail {
         Store.User u = c.user();
         Store.Comment cm = c.store.comments.get(id(c, "commentId"));
@@ -173,11 +175,9 @@ final class SocialRoutes {
             throw new StubServer.Fail("empty reply");
         }
         Store.Reply r = new Store.Reply();
-        r.id = c.store.newId();
         r.commentId = cm.id;
-        r.fromUid = u.id;
         r.targetUid = cm.fromUid;
-        if (c.has("targetReplyId")) {
+        if (c.num("replyType", 1) == 2) {
             Store.Reply target = c.store.replies.get(id(c, "targetReplyId"));
             if (target == null || target.commentId != cm.id) {
                 throw new StubServer.Fail("no such reply");
@@ -188,6 +188,8 @@ final class SocialRoutes {
         if (c.store.blocks(c.store.users.get(r.targetUid), u.id)) {
             throw new StubServer.Fail("blocked");
         }
+        r.id = c.store.newId();
+        r.fromUid = u.id;
         r.content = text;
         r.created = c.store.now();
         c.store.replies.put(r.id, r);
@@ -206,8 +208,8 @@ final class SocialRoutes {
     }
 
     /**
-     * Deletes a comment (with its replies) or, with replyId, a reply: allowed to its writer and to
-     * the author of the picture.
+     * Deletes a comment (commentId, with its replies) or a reply (replyId): allowed to its writer
+     * and to the author of the post.
      */
     private static Object deleteComment(Call c) throws StubServer.Fail {
         Store.User u = c.user();
@@ -240,7 +242,7 @@ final class SocialRoutes {
         if (target == u) {
             throw new StubServer.Fail("cannot follow yourself");
         }
-        if (c.num("opt", 1) == 0) {
+        if (c.need("opt") == 0) {
             u.following.remove(target.id);
         } else {
             if (target.blacklist.contains(u.id)) {
@@ -252,18 +254,18 @@ final class SocialRoutes {
     }
 
     /**
-     * Fans (true) or followed users (false) of targetUserId (else the viewer), newest first, paged by
-     * index (the position to continue from) or pageIndex.
+     * Fans (true) or followed users (false) of targetUserId (else the viewer), last followed first,
+     * paged by pageIndex and pageSize (or from the position index); index in the answer is where
+     * the next page starts.
      */
     private static Object people(Call c, boolean fans) throws StubServer.Fail {
         Store.User viewer = c.viewer();
-        int ownerId = c.num("targetUserId", viewer == null ? 0 : viewer.id);
-        Store.User owner = c.store.users.get(ownerId);
+        Store.User owner = c.store.users.get(c.num("targetUserId", viewer == null ? 0 : viewer.id));
         if (owner == null) {
             throw new StubServer.Fail("no such user");
         }
-        List<Integer> ids = new ArrayList<>(fans ? c.store.fansOf(owner.id) : new ArrayList<>(owner.following));
-        java.util.Collections.reverse(ids);
+        List<Integer> ids = fans ? c.store.fansOf(owner.id) : new ArrayList<>(owner.following);
+        Collections.reverse(ids);
         int size = c.pageSize(20);
         int from = c.has("index") ? Math.max(0, c.num("index", 0)) : (c.pageIndex() - 1) * size;
         List<Object> list = new ArrayList<>();
@@ -290,7 +292,7 @@ final class SocialRoutes {
     private static Object blacklist(Call c) throws StubServer.Fail {
         Store.User u = c.user();
         List<Integer> ids = new ArrayList<>(u.blacklist);
-        java.util.Collections.reverse(ids);
+        Collections.reverse(ids);
         List<Object> list = new ArrayList<>();
         for (int id : c.page(ids, 20)) {
             Store.User x = c.store.users.get(id);
@@ -306,7 +308,7 @@ final class SocialRoutes {
         if (target == u) {
             throw new StubServer.Fail("cannot block yourself");
         }
-        if (c.num("opt", 1) == 0) {
+        if (c.need("opt") == 0) {
             u.blacklist.remove(target.id);
         } else {
             u.blacklist.add(target.id);
@@ -316,48 +318,54 @@ final class SocialRoutes {
         return ok();
     }
 
-    private static Object report(Call c, String kind) throws StubServer.Fail {
-        Store.User u = c.viewer();
-        Store.Report r = new Store.Report();
-        r.reporter = u == null ? 0 : u.id;
-        r.kind = kind;
-        r.target = c.str("groupId", c.str("targetUserId", c.str("targetId", "")));
-        r.reason = c.str("reason", c.str("content", c.str("type", "")));
-        r.created = c.store.now();
-        if ("picture".equals(kind) && !c.store.pictures.containsKey(PictureRoutes.parse(r.target))) {
-            throw new StubServer.Fail("no such picture");
+    /**
+     * Files (option 1) or withdraws (option 0) a report of a post, comment, user or reply (type);
+     * a reported post is no longer shown to the reporter.
+     */
+    private static Object report(Call c) throws StubServer.Fail {
+        Store.User u = c.user();
+        int type = c.need("type");
+        String target = c.needStr("targetId");
+        int id = PictureRoutes.parse(target);
+        boolean exists = type == REPORT_POST ? c.store.pictures.containsKey(id)
+                : type == REPORT_COMMENT ? c.store.comments.containsKey(id)
+                : type == REPORT_USER ? c.store.users.containsKey(id)
+                : type == REPORT_REPLY && c.store.replies.containsKey(id);
+        if (!exists) {
+            throw new StubServer.Fail("nothing to report");
         }
+        c.store.reports.removeIf(r -> r.reporter == u.id && r.type == type && r.target.equals(target));
+        if (c.num("option", 1) == 0) {
+            if (type == REPORT_POST) {
+                u.hidden.remove(id);
+            }
+            return ok();
+        }
+        Store.Report r = new Store.Report();
+        r.reporter = u.id;
+        r.type = type;
+        r.target = target;
+        r.reason = c.str("reportContent", "");
+        r.created = c.store.now();
         c.store.reports.add(r);
+        if (type == REPORT_POST) {
+            u.hidden.add(id);
+        }
         return ok();
     }
 
     // ---- private letters ----
 
-    static boolean cleared(Store.User u, Store.Letter l) {
-        int other = l.from == u.id ? l.to : l.from;
-        Long before = u.sessionCleared.get(other);
-        return before != null && l.created <= before;
-    }
-
-    /** The letters between the user and targetUserId, oldest first; the ones received become read. */
-    private static Object letters(Call c) throws StubServer.Fail {
-        Store.User u = c.user();
-        Store.User other = other(c, "targetUserId");
+    /** The letters between the user and another, oldest first. */
+    static List<Store.Letter> conversation(Store st, Store.User u, Store.User other) {
         List<Store.Letter> all = new ArrayList<>();
-        for (Store.Letter l : c.store.letters) {
+        for (Store.Letter l : st.letters) {
             boolean between = (l.from == u.id && l.to == other.id) || (l.from == other.id && l.to == u.id);
-            if (between && !cleared(u, l)) {
+            if (between) {
                 all.add(l);
-                if (l.to == u.id) {
-                    l.read = true;
-                }
             }
         }
-        List<Object> result = new ArrayList<>();
-        for (Store.Letter l : all) {
-            result.add(letter(c.store, l));
-        }
-        return obj("result", result);
+        return all;
     }
 
     /** A letter as the app's PrivateLetterMsgBean reads it. */
@@ -367,30 +375,63 @@ final class SocialRoutes {
                 "createtime", l.created, "userUrl", from == null ? "" : from.avatar);
     }
 
+    /**
+     * Up to pageSize letters with targetUserId older than lastMsgId (direction 0; 0 for the latest)
+     * or newer (direction 1), oldest first; the received ones become read.
+     */
+    private static Object letters(Call c) throws StubServer.Fail {
+        Store.User u = c.user();
+        List<Store.Letter> all = conversation(c.store, u, other(c, "targetUserId"));
+        long last = c.num("lastMsgId", 0);
+        int size = c.pageSize(20);
+        List<Store.Letter> page = new ArrayList<>();
+        if (c.num("direction", 0) == 1) {
+            for (Store.Letter l : all) {
+                if (l.id > last && page.size() < size) {
+                    page.add(l);
+                }
+            }
+        } else {
+            for (int i = all.size() - 1; i >= 0 && page.size() < size; i--) {
+                if (last == 0 || all.get(i).id < last) {
+                    page.add(0, all.get(i));
+                }
+            }
+        }
+        List<Object> result = new ArrayList<>();
+        for (Store.Letter l : page) {
+            if (l.to == u.id) {
+                l.read = true;
+            }
+            result.add(letter(c.store, l));
+        }
+        return obj("result", result);
+    }
+
+    /** Sends a letter; answers with the letters newer than lastMsgId, the sent one included (at most pageSize). */
     private static Object sendLetter(Call c) throws StubServer.Fail {
         Store.User u = c.member();
         Store.User to = other(c, "targetUserId");
         String text = c.needStr("content");
-        if (to.blacklist.contains(u.id) || u.blacklist.contains(to.id)) {
-            throw new StubServer.Fail("blocked");
+        if (to == u || to.blacklist.contains(u.id) || u.blacklist.contains(to.id)) {
+            throw new StubServer.Fail("cannot write to this user");
         }
-        Store.Letter l = new Store.Letter();
-        l.id = c.store.newId();
-        l.from = u.id;
-        l.to = to.id;
-        l.content = text;
-        l.created = c.store.now();
-        c.store.letters.add(l);
+        Store.Letter sent = new Store.Letter();
+        sent.id = c.store.newId();
+        sent.from = u.id;
+        sent.to = to.id;
+        sent.content = text;
+        sent.created = c.store.now();
+        c.store.letters.add(sent);
+        long last = c.num("lastMsgId", 0);
         List<Object> result = new ArrayList<>();
-        result.add(letter(c.store, l));
-        return obj("result", result);
-    }
-
-    private static Object deleteSession(Call c) throws StubServer.Fail {
-        Store.User u = c.user();
-        Store.User other = other(c, "targetUserId");
-        u.sessionCleared.put(other.id, c.store.now());
-        return ok();
+        for (Store.Letter l : conversation(c.store, u, to)) {
+            if (l.id > last) {
+                result.add(letter(c.store, l));
+            }
+        }
+        int size = c.pageSize(20);
+        return obj("result", result.subList(Math.max(0, result.size() - size), result.size()));
     }
 
     // ---- people and tags ----
@@ -412,41 +453,24 @@ final class SocialRoutes {
         return obj("list", list);
     }
 
-    /** Users with the most fans. */
-    private static Object hotUsers(Call c) throws StubServer.Fail {
-        Store.User viewer = c.viewer();
-        List<Store.User> all = new ArrayList<>();
-        for (Store.User u : c.store.users.values()) {
-            if (!u.guest && u != viewer) {
-                all.add(u);
-            }
-        }
-        all.sort(Comparator.comparingInt((Store.User u) -> c.store.fansOf(u.id).size()).reversed());
-        List<Object> list = new ArrayList<>();
-        for (Store.User u : c.page(all, 10)) {
-            list.add(person(u, viewer));
-        }
-        return obj("list", list);
-    }
-
     /**
-     * People to follow: users with pictures whom the viewer neither follows, blocks nor dismissed;
-     * for relatedUserId first those that user follows.
+     * People to follow: users with posts whom the viewer neither follows, blocks nor dismissed; for a
+     * related user (relateUid or relatedUserId) first the people that user follows.
      */
     private static Object recommend(Call c) throws StubServer.Fail {
         Store.User viewer = c.viewer();
         Set<Integer> candidates = new LinkedHashSet<>();
-        Store.User related = c.store.users.get(c.num("relatedUserId", 0));
+        Store.User related = c.store.users.get(c.num("relateUid", c.num("relatedUserId", 0)));
         if (related != null) {
             candidates.addAll(related.following);
         }
-        for (Store.Picture p : c.store.pictures.values()) {
+        for (Store.Picture p : c.store.visiblePictures(viewer)) {
             candidates.add(p.authorId);
         }
         List<Object> list = new ArrayList<>();
         for (int id : candidates) {
             Store.User u = c.store.users.get(id);
-            if (u == null || u == viewer || u.guest || (related != null && u == related)) {
+            if (u == null || u == viewer || u == related || u.guest) {
                 continue;
             }
             if (viewer != null && (viewer.following.contains(id) || viewer.blacklist.contains(id)
@@ -478,24 +502,30 @@ final class SocialRoutes {
 
     private static Object tagInfo(Call c) throws StubServer.Fail {
         Store.User viewer = c.viewer();
-        String tag = c.str("tagName", c.needStr("tagId"));
+        String tag = c.needStr("tagId");
         List<Store.Picture> pics = tagged(c.store, tag);
-        return obj("tagName", tag, "tagUrl", pics.isEmpty() ? null : pics.get(0).url, "imageCount", pics.size(),
-                "isFollow", viewer != null && viewer.followedTags.contains(tag) ? 1 : 0);
+        if (pics.isEmpty()) {
+            throw new StubServer.Fail("no such tag");
+        }
+        return obj("tagName", pics.get(0).tag, "tagUrl", pics.get(0).url, "imageCount", pics.size(),
+                "isFollow", viewer != null && viewer.followedTags.contains(pics.get(0).tag) ? 1 : 0);
     }
 
     private static Object followTag(Call c) throws StubServer.Fail {
         Store.User u = c.user();
-        String tag = c.str("tagName", c.needStr("tagId"));
-        if (c.num("opt", 1) == 0) {
-            u.followedTags.remove(tag);
+        List<Store.Picture> pics = tagged(c.store, c.needStr("tagId"));
+        if (pics.isEmpty()) {
+            throw new StubServer.Fail("no such tag");
+        }
+        if (c.need("opt") == 0) {
+            u.followedTags.remove(pics.get(0).tag);
         } else {
-            u.followedTags.add(tag);
+            u.followedTags.add(pics.get(0).tag);
         }
         return ok();
     }
 
-    /** The tags the user follows or gave own pictures, each with a few of its pictures. */
+    /** The tags the user follows or gave own posts, each with a few of its pictures. */
     private static Object tagHistory(Call c) throws StubServer.Fail {
         Store.User u = c.user();
         Set<String> tags = new LinkedHashSet<>(u.followedTags);

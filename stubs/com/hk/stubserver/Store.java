@@ -44,6 +44,8 @@ final class Store {
     final Map<String, Map<String, String>> strings = new LinkedHashMap<>();
     /** Switches every user starts with (type to 0/1). */
     final Map<String, Integer> defaultSwitches = new LinkedHashMap<>();
+    /** Wallpaper sources every user starts with (source to 0/1). */
+    final Map<Integer, Integer> defaultSources = new LinkedHashMap<>();
     /** Country code and international calling code of the countries offered at sign-in. */
     final List<String[]> callingCodes = new ArrayList<>();
     /** A/B picture plan channels and their weights. */
@@ -51,6 +53,10 @@ final class Store {
     int channelsGiven;
     /** Ad slots per channel ("*" for any): position in a list (from 1) and whole-card click (1). */
     final Map<String, List<int[]>> adSlots = new HashMap<>();
+    /** Wallpaper carousel intervals on offer, in minutes. */
+    final List<Integer> carouselIntervals = new ArrayList<>();
+    /** Gifts of the card page: link and how it opens (0 deep link, 1 browser, 2 either). */
+    final List<String[]> gifts = new ArrayList<>();
 
     static final class User {
         int id;
@@ -60,7 +66,6 @@ final class Store {
         String bg;
         String token;
         String phone;
-        String password;
         String deviceId;
         boolean guest;
         String channel;
@@ -68,19 +73,31 @@ final class Store {
         int sex;
         String region = "";
         long created;
+        /** The picture held on the lock screen (0: none). */
+        int held;
+        int publishCardStatus;
+        int setupAs;
+        int changeTime;
+        int carouselTime = 60;
+        String carouselOrder = "";
+        int giftsOffered;
         final Set<Integer> following = new LinkedHashSet<>();
         final Set<Integer> blacklist = new LinkedHashSet<>();
         final Set<Integer> likes = new LinkedHashSet<>();
         final Set<Integer> collects = new LinkedHashSet<>();
         final Set<Integer> hidden = new LinkedHashSet<>();
+        /** Liked comments and replies. */
         final Set<Integer> commentLikes = new LinkedHashSet<>();
-        final Set<Integer> replyLikes = new LinkedHashSet<>();
         final Set<String> followedTags = new LinkedHashSet<>();
         final Set<Integer> dismissed = new LinkedHashSet<>();
+        final Set<Integer> invitedTo = new LinkedHashSet<>();
+        /** Authors whose wallpapers the user follows. */
+        final Set<Integer> followWall = new LinkedHashSet<>();
         final Map<String, Integer> switches = new LinkedHashMap<>();
-        /** Other user to the time before which the letter session with them is deleted. */
-        final Map<Integer, Long> sessionCleared = new HashMap<>();
-        final Map<String, String> thirdAccounts = new LinkedHashMap<>();
+        /** Wallpaper source to on (1) or off (0). */
+        final Map<Integer, Integer> sources = new LinkedHashMap<>();
+        /** Third-party platform (authType) to its account id and name. */
+        final Map<String, String[]> thirdAccounts = new LinkedHashMap<>();
     }
 
     static final class Picture {
@@ -97,11 +114,12 @@ final class Store {
         String tag = "";
         long created;
         int albumId;
-        int shareNum;
-        int downloadNum;
+        int authority;
         String shootAddr;
         String cameraInfo;
-        final List<String> childs = new ArrayList<>();
+        String lanlon;
+        String addr;
+        String poiTitle;
     }
 
     static final class Comment {
@@ -129,6 +147,9 @@ final class Store {
         String desc = "";
         String cover;
         int permissions;
+        int lockScreenVisible = 1;
+        int orderFlag;
+        int rangeFlag;
         long created;
         String inviteCode;
         final Set<Integer> members = new LinkedHashSet<>();
@@ -153,8 +174,8 @@ final class Store {
 
     static final class Report {
         int reporter;
+        int type;
         String target;
-        String kind;
         String reason;
         long created;
     }
@@ -201,6 +222,7 @@ final class Store {
         u.created = now();
         u.avatar = picture(u.id, 96, 96);
         u.switches.putAll(defaultSwitches);
+        u.sources.putAll(defaultSources);
         users.put(u.id, u);
         return u;
     }
@@ -355,16 +377,59 @@ final class Store {
         return 200;
     }
 
-    /** The URL of a stored object: an object key, "bucket/key" or a full URL as the app sends it. */
+    /**
+     * The path of a stored object named as the app names it: a URL of this server, a path, an object
+     * key with its bucket, or a bare key (looked up in any bucket). Null when nothing is stored there.
+     */
+    String objectPath(String keyOrUrl) {
+        String path;
+        if (keyOrUrl.startsWith(base + "/")) {
+            path = keyOrUrl.substring(base.length());
+        } else if (keyOrUrl.contains("://")) {
+            return null;
+        } else {
+            path = keyOrUrl.startsWith("/") ? keyOrUrl : "/" + keyOrUrl;
+        }
+        if (files.containsKey(path)) {
+            return path;
+        }
+        for (String stored : files.keySet()) {
+            if (stored.endsWith(path)) {
+                return stored;
+            }
+        }
+        return null;
+    }
+
+    Blob object(String keyOrUrl) {
+        String path = objectPath(keyOrUrl);
+        return path == null ? null : files.get(path);
+    }
+
+    /** The URL of a stored object (see objectPath); other URLs are kept as they are. */
     String objectUrl(String keyOrUrl) {
-        if (keyOrUrl == null || keyOrUrl.isEmpty() || keyOrUrl.startsWith("http")) {
-            return keyOrUrl;
+        String path = objectPath(keyOrUrl);
+        return path == null ? keyOrUrl : base + path;
+    }
+
+    /** Width and height of a PNG or JPEG image, {0, 0} when unknown. */
+    static int[] pngSize(byte[] b) {
+        if (b.length > 24 && (b[0] & 0xff) == 0x89 && b[1] == 'P') {
+            return new int[]{int32(b, 16), int32(b, 20)};
         }
-        String path = keyOrUrl.startsWith("/") ? keyOrUrl : "/" + keyOrUrl;
-        if (!files.containsKey(path)) {
-            path = "/" + BUCKET + path;
+        for (int i = 2; b.length > 3 && (b[0] & 0xff) == 0xFF && (b[1] & 0xff) == 0xD8 && i + 9 < b.length; ) {
+            int marker = b[i + 1] & 0xff;
+            int len = ((b[i + 2] & 0xff) << 8) | (b[i + 3] & 0xff);
+            if (marker >= 0xC0 && marker <= 0xC3) {
+                return new int[]{((b[i + 7] & 0xff) << 8) | (b[i + 8] & 0xff), ((b[i + 5] & 0xff) << 8) | (b[i + 6] & 0xff)};
+            }
+            i += 2 + len;
         }
-        return base + path;
+        return new int[]{0, 0};
+    }
+
+    private static int int32(byte[] b, int at) {
+        return ((b[at] & 0xff) << 24) | ((b[at + 1] & 0xff) << 16) | ((b[at + 2] & 0xff) << 8) | (b[at + 3] & 0xff);
     }
 
     static String hmac(String secret, String data) {
@@ -445,12 +510,14 @@ final class Store {
     // ---- seed ----
 
     private void seed() {
+        defaultSwitches.put("rec", 1);
         defaultSwitches.put("guest", 1);
-        defaultSwitches.put("comment", 1);
-        defaultSwitches.put("like", 1);
-        defaultSwitches.put("follow", 1);
-        defaultSwitches.put("privateLetter", 1);
-        defaultSwitches.put("recommend", 1);
+        defaultSources.put(WallpaperRoutes.SOURCE_OWN, 1);
+        defaultSources.put(WallpaperRoutes.SOURCE_COLLECTED, 1);
+        defaultSources.put(2, 1);
+        defaultSources.put(WallpaperRoutes.SOURCE_ALBUMS, 0);
+        defaultSources.put(WallpaperRoutes.SOURCE_FOLLOWED, 0);
+        carouselIntervals.addAll(java.util.Arrays.asList(15, 30, 60, 180, 720, 1440));
         strategy.put("c", 2);
         strategy.put("b", 1);
         strategy.put("a", 1);
@@ -500,5 +567,6 @@ final class Store {
         }
         a.cover = pictures.get(a.pictures.get(0)).url;
         albums.put(a.id, a);
+        gifts.add(new String[]{a.cover, "1"});
     }
 }

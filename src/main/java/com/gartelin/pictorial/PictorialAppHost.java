@@ -58,7 +58,7 @@ public class PictorialAppHost implements UgcFeatureApi {
     }
 
     @Override
-    public void refresh() {
+    public void refreshPages() {
         FirebasePushService.updateTopicsForCountry();
     }
 
@@ -262,7 +262,7 @@ public class PictorialAppHost implements UgcFeatureApi {
     }
 
     @Override
-    public boolean isRestricted() {
+    public boolean isLoggedIn() {
         return false;
     }
 
@@ -278,7 +278,7 @@ public class PictorialAppHost implements UgcFeatureApi {
     }
 
     @Override
-    public void dispatchIntent(FragmentActivity activity, Intent intent, boolean z) {
+    public void launchIntent(FragmentActivity activity, Intent intent, boolean z) {
         IntentDispatcher.dispatch(activity, intent, z);
     }
 
@@ -341,13 +341,13 @@ public class PictorialAppHost implements UgcFeatureApi {
     }
 
     @Override
-    public String getSubtitle() {
-        // Returns null, so callers must handle a missing subtitle.
+    public String getUserId() {
+        // Returns null: the host keeps no user id of its own, so callers must handle a missing id.
         return null;
     }
 
     @Override
-    public String getAppName(Context context) {
+    public String getLabel(Context context) {
         return context.getString(R.string.app_name_92);
     }
 
@@ -375,7 +375,6 @@ public class PictorialAppHost implements UgcFeatureApi {
         return "https://service.example/web/#/cancellation";
     }
 
-    @Override
     public String getUploadTag(Context context) throws Exception {
         return "";
     }

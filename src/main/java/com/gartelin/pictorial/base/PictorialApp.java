@@ -318,7 +318,7 @@ public class PictorialApp extends BaseApplication implements androidx.work.Confi
                 ReportLogger.log("上报", "PictorialApp onActivityResumed activity =" + activity + "，mActivityCount：" + AppState.activityCount);
                 ActivityRegistry.getInstance().setCurrentActivity(activity);
                 if (activity instanceof Base92Activity) {
-                    new PictorialAppHost().refresh();
+                    new PictorialAppHost().refreshPages();
                 }
             }
 
@@ -326,7 +326,7 @@ public class PictorialApp extends BaseApplication implements androidx.work.Confi
             public void onActivityPaused(Activity activity) {
                 ReportLogger.log("上报", "PictorialApp onActivityPaused activity =" + activity);
                 if (activity instanceof Base92Activity) {
-                    new PictorialAppHost().refresh();
+                    new PictorialAppHost().refreshPages();
                 }
             }
 

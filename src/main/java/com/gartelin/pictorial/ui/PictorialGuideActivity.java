@@ -45,7 +45,7 @@ import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EventTracker;
+import unnamed.UseFlagManager;
 import unnamed.NonNull;
 import unnamed.PackageUtils;
 import unnamed.DeviceCompat;
@@ -344,7 +344,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
 
             //上报到图片日志上，用：个人壁纸操作
             UserInfo userInfo = UserInfo.getInstance();
-            EventTracker.getInstance().track(userInfo.uid, 1, "个人壁纸操作");
+            UseFlagManager.getInstance().update(userInfo.uid, 1, "个人壁纸操作");
 
             PullImgManager.getInstance().restartPull();
 

@@ -660,6 +660,10 @@ public abstract class Base92Activity extends AppCompatActivity {
         return destroyed;
     }
 
+    public boolean hasBeenDestroyed() {
+        return isActivityDestroyed();
+    }
+
     public boolean isLoadingShowing() {
         PromptHelper helper = this.promptHelper;
         if (helper != null) {

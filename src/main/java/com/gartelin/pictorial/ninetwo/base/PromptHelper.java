@@ -480,6 +480,14 @@ public class PromptHelper implements View.OnClickListener {
 		retry();
 	}
 
+	public void replaceStateView(int tag, View view) {
+		replacePromptView(tag, view);
+	}
+
+	public void setViewsHeight(int height) {
+		setHeight(height);
+	}
+
 	/**
 	 * isCustomPrompt is asked again on every show call except showLoading, so its answer may
 	 * change between calls. The page's own names for the same calls (canShowPrompt, onPromptReset,

@@ -228,9 +228,9 @@ public class PictorialSlideActivity extends Base92Activity {
             }
 
             PlanCFragment planFragment = PlanCFragment.newInstance(PrefsUtils.inputImgId);
-            getSupportFragmentManager().s()
-                    .y(R.id.fragment_container, planFragment)
-                    .m();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, planFragment)
+                    .commit();
 
             // Here launchIntent is called only when the intent carries extras. The main path below
             // always calls it.
@@ -249,7 +249,7 @@ public class PictorialSlideActivity extends Base92Activity {
         new PictorialAppHost().openLogin(getApplicationContext());
         PrefsUtils.setLastOpenTime(this, System.currentTimeMillis());
 
-        PictorialApp.onSlideStart();
+        PictorialApp.getHelper();
 
         // Exact string match: a trailing slash or query string does not route here.
         if (openSource == 2) {
@@ -261,8 +261,8 @@ public class PictorialSlideActivity extends Base92Activity {
         new PictorialAppHost().launchIntent(PictorialSlideActivity.this, intent, false);
 
         homeFragment = MainTabFragment.newInstance(fromScheme);
-        getSupportFragmentManager().s()
-                .y(R.id.fragment_container, homeFragment).m();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, homeFragment).commit();
 
         if (intent.getBooleanExtra("login", false)) {
             intent.putExtra("login", false);
@@ -401,8 +401,8 @@ public class PictorialSlideActivity extends Base92Activity {
             if (data != null && TextUtils.equals("hkmagazine://home", data.toString())) {
                 SchemeRouter.handle(2, this, intent);
                 homeFragment = MainTabFragment.newInstance(fromScheme);
-                getSupportFragmentManager().s()
-                        .y(R.id.fragment_container, homeFragment).m();
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.fragment_container, homeFragment).commit();
                 return;
             }
 
@@ -442,7 +442,7 @@ public class PictorialSlideActivity extends Base92Activity {
         // last image.
         PrefsUtils.inputImgId = "";
 
-        PictorialApp.onSlideDestroy();
+        PictorialApp.clearHelper();
 
         AppState.slideData = null;
         AppState.slideExtra = null;

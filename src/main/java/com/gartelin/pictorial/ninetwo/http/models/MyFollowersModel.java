@@ -18,7 +18,7 @@ public class MyFollowersModel {
     private static final int PAGE_SIZE = 20;
 
     /** One page, with its index and whether more follow. */
-    public static void getFollowerList(Context context, int pageIndex, String targetUserId,
+    public static void getFollowerList(Context context, long pageIndex, String targetUserId,
                                        DataCallback<ResponseBody_MyFans> callback) {
         ApiRequests.load(context, ApiRequests.api().getFollowUserList(params(pageIndex, targetUserId)), callback);
     }
@@ -30,7 +30,7 @@ public class MyFollowersModel {
                 (ResponseBody_MyFans body) -> body.list == null ? null : new ArrayList<>(body.list));
     }
 
-    private static Map<String, Object> params(int pageIndex, String targetUserId) {
+    private static Map<String, Object> params(long pageIndex, String targetUserId) {
         Map<String, Object> params = ApiRequests.userParams();
         params.put("targetUserId", targetUserId);
         params.put("pageIndex", pageIndex);

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The click and connectivity checks of {@link CommonUtil} under another name.
+ */
+public class ClickGuard extends CommonUtil {
+}

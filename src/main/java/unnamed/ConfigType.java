@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * When the app asks the server for its configuration list.
+ */
+public enum ConfigType {
+    SPLASH,
+    LOGIN,
+    LOGOUT
+}

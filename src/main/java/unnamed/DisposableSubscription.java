@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** A subscription that releases a resource ({@link dd0}) once, on the first unsubscribe. */
+public final class DisposableSubscription extends AtomicReference<dd0> implements Subscription3 {
+    private static final long serialVersionUID = 5718521705281392066L;
+
+    public DisposableSubscription(dd0 resource) {
+        super(resource);
+    }
+
+    @Override
+    public void unsubscribe() {
+        dd0 c = getAndSet(null);
+        if (c != null) {
+            try {
+                c.cancel();
+            } catch (Throwable e) {
+                ErrorPlugins.throwIfFatal(e);
+                ErrorPlugins.onError(e);
+            }
+        }
+    }
+
+    @Override
+    public boolean isUnsubscribed() {
+        return get() == null;
+    }
+}

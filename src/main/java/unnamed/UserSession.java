@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The signed-in user's data under another name; see {@link UserInfo}.
+ */
+public class UserSession extends UserInfo {
+}
