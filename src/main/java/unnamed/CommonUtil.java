@@ -342,7 +342,7 @@ public class CommonUtil {
         return str != null && str.trim().length() != 0;
     }
 
-    public static boolean alwaysFalse(String str) {
+    public static boolean isXiaomiPreinstall(String str) {
         return false;
     }
 

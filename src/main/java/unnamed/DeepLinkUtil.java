@@ -155,8 +155,8 @@ public class DeepLinkUtil {
                             return;
 
                         case "1":
-                            if (LoginHelper.needLogin(LoginHelper.LoginBusinessType.BusinessType_Normal)) {
-                                LoginHelper.loginThen(() -> {
+                            if (LoginHelper.isLoginRequired(LoginHelper.LoginBusinessType.BusinessType_Normal)) {
+                                LoginHelper.requireLogin(() -> {
                                     openDeepLinkAfterLogin(context, uri);
                                 });
                                 return;
@@ -184,8 +184,8 @@ public class DeepLinkUtil {
 
             // app://publish?tagname=话题名
             case "publish":
-                if (LoginHelper.needLogin(LoginHelper.LoginBusinessType.BusinessType_Normal)) {
-                    LoginHelper.loginThen(() -> {
+                if (LoginHelper.isLoginRequired(LoginHelper.LoginBusinessType.BusinessType_Normal)) {
+                    LoginHelper.requireLogin(() -> {
                         openPublishAfterLogin(context, uri);
                     });
                     return;
@@ -363,7 +363,7 @@ public class DeepLinkUtil {
                 intent.setComponent(null);
                 intent.putExtra("com.android.browser.application_id", context.getPackageName());
             }
-            if (realUrl.startsWith(new PictorialAppHost().getScheme() + "://")) {
+            if (realUrl.startsWith(new PictorialAppHost().getTag() + "://")) {
                 intent.setPackage(context.getPackageName());
                 intent.putExtra("fromtype_scheme", true);
             } else if (realUrl.startsWith("market://")) {

@@ -126,7 +126,7 @@ public class GroupResourceAdapter extends LoadMoreAdapter {
                     }
 
                     @Override
-                    public void onResourceReady(@NonNull2 @NonNull Drawable resource, @Nullable2 @Nullable3 Transition<? super Drawable> transition) {
+                    public void onResourceReady(@NonNullArg @NonNull Drawable resource, @Nullable2 @Nullable3 Transition<? super Drawable> transition) {
                         super.onResourceReady(resource, transition);
                         imageView.setImageDrawable(resource);
                     }

@@ -15,7 +15,7 @@ import java.util.List;
  * Uploads every image of an UploadBean in list order and reports progress after each one. The
  * result is decided by allUploaded, not by the per-file callbacks.
  */
-public class ImageUploadTask extends BaseUploadTask {
+public class ImageUploadTask extends UploadImgTask {
 
     public int uploadType;
 
@@ -47,7 +47,7 @@ public class ImageUploadTask extends BaseUploadTask {
             try {
 
                 List<SelectImgBean> imgList = uploadBean.imgList;
-                UploadCacheUtils.clearCache(AppContextHolder.get());
+                UploadBitmapManager.getInstance().clearCache();
                 // This first pass only copies imgUrl into the filtered URL field, because the
                 // upload pass below reads files from the filtered URL.
                 for (int i = 0; i < imgList.size(); i++) {
@@ -66,7 +66,7 @@ public class ImageUploadTask extends BaseUploadTask {
                     SelectImgBean picitem = imgList.get(i);
                     File file = new File(picitem.getFiltedImgUrl());
                     if (picitem.getUploadsuccess() == 0 || TextUtils.isEmpty(picitem.getObjectKey())) {
-                        String hash = FileUtils2.computeHash(file);
+                        String hash = Md5Utils.getFileMd5(file);
                         if (TextUtils.isEmpty(hash)) {
                             // If hashing yields nothing, the current time in milliseconds is used
                             // so a key can still be built.

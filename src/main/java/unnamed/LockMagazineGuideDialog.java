@@ -1,6 +1,9 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.app.Activity;
@@ -320,14 +323,14 @@ public class LockMagazineGuideDialog extends Dialog {
     }
 
     public void registerEventBus() {
-        if (!EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     public void unregisterEventBus() {
-        if (EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -469,7 +472,7 @@ public class LockMagazineGuideDialog extends Dialog {
                 uploadFailed = false;
                 expectedUploadCount = selectedUploads.size();
                 uploadSuccessCount = 0;
-                UploadStateManager.getInstance().reset();
+                UploadManager.getInstance().reset();
                 for (UploadBean bean : selectedUploads) {
                     uploadBean(bean);
                 }
@@ -490,7 +493,7 @@ public class LockMagazineGuideDialog extends Dialog {
     public final LockWallpaperResult extractLockWallpaper(Activity context) {
         int buildSdk = Build.VERSION.SDK_INT;
         if (buildSdk < Build.VERSION_CODES.TIRAMISU) {
-            boolean storagePermited = PermissionUtil.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            boolean storagePermited = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (!storagePermited) {
                 return null;
             }
@@ -503,7 +506,7 @@ public class LockMagazineGuideDialog extends Dialog {
                         Manifest.permission.READ_MEDIA_IMAGES,
                         Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
                 };
-                if (PermissionHelper.getInstance().needsPermission(context, permission)) {
+                if (PermissionManager.getInstance().needsRequest(context, permission)) {
                     return null;
                 }
             }

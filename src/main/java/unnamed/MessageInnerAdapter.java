@@ -281,13 +281,13 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                 case 0:
                     // The name is passed both into the format and to addUserSpan. The span is
                     // found by searching the formatted sentence for that name.
-                    localText = MultiLang.formatTwo("messageTypeText0", R.string.messageTypeText0, message.userList.get(0).userName, message.content);
+                    localText = MultiLangManager.getFormattedString2("messageTypeText0", R.string.messageTypeText0, message.userList.get(0).userName, message.content);
                     text.append(localText);
                     addUserSpan(text, localText, message.userList.get(0).userName, message.userList.get(0).userId);
                     break;
                 case 1:
                 case 8:
-                    localText = MultiLang.formatTwo("messageTypeText1", R.string.messageTypeText1, message.userList.get(0).userName, message.content);
+                    localText = MultiLangManager.getFormattedString2("messageTypeText1", R.string.messageTypeText1, message.userList.get(0).userName, message.content);
                     text.append(localText);
                     addUserSpan(text, localText, message.userList.get(0).userName, message.userList.get(0).userId);
                     break;
@@ -298,21 +298,21 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                     // gives the two names plus "3". The same rule is used in cases 9 and 2 and in
                     // appendUserNames.
                     if (message.count > 3 && message.userList.size() > 2) {
-                        localText = MultiLang.formatThree("messageTypeText3_three", R.string.messageTypeText3_three, message.userList.get(0).userName, message.userList.get(1).userName, String.valueOf(message.count - 2));
+                        localText = MultiLangManager.getFormattedString3("messageTypeText3_three", R.string.messageTypeText3_three, message.userList.get(0).userName, message.userList.get(1).userName, String.valueOf(message.count - 2));
                         text.append(localText);
                         addUserSpan(text, localText, message.userList.get(0).userName, message.userList.get(0).userId);
                         addUserSpan(text, localText, message.userList.get(1).userName, message.userList.get(1).userId);
                     } else if (message.userList.size() == 1) {
-                        localText = MultiLang.formatTwo("messageTypeText3_one", R.string.messageTypeText3_one, message.userList.get(0).userName, message.content);
+                        localText = MultiLangManager.getFormattedString2("messageTypeText3_one", R.string.messageTypeText3_one, message.userList.get(0).userName, message.content);
                         text.append(localText);
                         addUserSpan(text, localText, message.userList.get(0).userName, message.userList.get(0).userId);
                     } else if (message.userList.size() == 2) {
-                        localText = MultiLang.formatThree("messageTypeText3_two", R.string.messageTypeText3_two, message.userList.get(0).userName, message.userList.get(1).userName, message.content);
+                        localText = MultiLangManager.getFormattedString3("messageTypeText3_two", R.string.messageTypeText3_two, message.userList.get(0).userName, message.userList.get(1).userName, message.content);
                         text.append(localText);
                         addUserSpan(text, localText, message.userList.get(0).userName, message.userList.get(0).userId);
                         addUserSpan(text, localText, message.userList.get(1).userName, message.userList.get(1).userId);
                     } else if (message.userList.size() == 3) {
-                        localText = MultiLang.formatFour("messageTypeText3_four", R.string.messageTypeText3_four, message.userList.get(0).userName, message.userList.get(1).userName, message.userList.get(2).userName, message.content);
+                        localText = MultiLangManager.getFormattedString4("messageTypeText3_four", R.string.messageTypeText3_four, message.userList.get(0).userName, message.userList.get(1).userName, message.userList.get(2).userName, message.content);
                         text.append(localText);
                         addUserSpan(text, localText, message.userList.get(0).userName, message.userList.get(0).userId);
                         addUserSpan(text, localText, message.userList.get(1).userName, message.userList.get(1).userId);
@@ -321,7 +321,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                         // This branch is reached when the list has four or more names but count is
                         // 3 or less. It still shows two names plus count - 2, so count 3 gives
                         // "1".
-                        localText = MultiLang.formatFour("messageTypeText3_three", R.string.messageTypeText3_three, message.userList.get(0).userName, message.userList.get(1).userName, String.valueOf(message.count - 2), message.content);
+                        localText = MultiLangManager.getFormattedString4("messageTypeText3_three", R.string.messageTypeText3_three, message.userList.get(0).userName, message.userList.get(1).userName, String.valueOf(message.count - 2), message.content);
                         text.append(localText);
                         addUserSpan(text, localText, message.userList.get(0).userName, message.userList.get(0).userId);
                         addUserSpan(text, localText, message.userList.get(1).userName, message.userList.get(1).userId);
@@ -329,27 +329,27 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                     break;
                 case 9:
                     if (message.count > 3 && message.userList.size() > 2) {
-                        localText = MultiLang.formatThree("messageTypeText9_three", R.string.messageTypeText9_three, message.userList.get(0).userName, message.userList.get(1).userName, String.valueOf(message.count - 2));
+                        localText = MultiLangManager.getFormattedString3("messageTypeText9_three", R.string.messageTypeText9_three, message.userList.get(0).userName, message.userList.get(1).userName, String.valueOf(message.count - 2));
                         text.append(localText);
                         addUserSpan(text, localText, message.userList.get(0).userName, message.userList.get(0).userId);
                         addUserSpan(text, localText, message.userList.get(1).userName, message.userList.get(1).userId);
                     } else if (message.userList.size() == 1) {
-                        localText = MultiLang.formatOne("messageTypeText9_one", R.string.messageTypeText9_one, message.userList.get(0).userName);
+                        localText = MultiLangManager.getFormattedString("messageTypeText9_one", R.string.messageTypeText9_one, message.userList.get(0).userName);
                         text.append(localText);
                         addUserSpan(text, localText, message.userList.get(0).userName, message.userList.get(0).userId);
                     } else if (message.userList.size() == 2) {
-                        localText = MultiLang.formatTwo("messageTypeText9_two", R.string.messageTypeText9_two, message.userList.get(0).userName, message.userList.get(1).userName);
+                        localText = MultiLangManager.getFormattedString2("messageTypeText9_two", R.string.messageTypeText9_two, message.userList.get(0).userName, message.userList.get(1).userName);
                         text.append(localText);
                         addUserSpan(text, localText, message.userList.get(0).userName, message.userList.get(0).userId);
                         addUserSpan(text, localText, message.userList.get(1).userName, message.userList.get(1).userId);
                     } else if (message.userList.size() == 3) {
-                        localText = MultiLang.formatThree("messageTypeText9_four", R.string.messageTypeText9_four, message.userList.get(0).userName, message.userList.get(1).userName, message.userList.get(2).userName);
+                        localText = MultiLangManager.getFormattedString3("messageTypeText9_four", R.string.messageTypeText9_four, message.userList.get(0).userName, message.userList.get(1).userName, message.userList.get(2).userName);
                         text.append(localText);
                         addUserSpan(text, localText, message.userList.get(0).userName, message.userList.get(0).userId);
                         addUserSpan(text, localText, message.userList.get(1).userName, message.userList.get(1).userId);
                         addUserSpan(text, localText, message.userList.get(2).userName, message.userList.get(2).userId);
                     } else {
-                        localText = MultiLang.formatThree("messageTypeText9_three", R.string.messageTypeText9_three, message.userList.get(0).userName, message.userList.get(1).userName, String.valueOf(message.count - 2));
+                        localText = MultiLangManager.getFormattedString3("messageTypeText9_three", R.string.messageTypeText9_three, message.userList.get(0).userName, message.userList.get(1).userName, String.valueOf(message.count - 2));
                         text.append(localText);
                         addUserSpan(text, localText, message.userList.get(0).userName, message.userList.get(0).userId);
                         addUserSpan(text, localText, message.userList.get(1).userName, message.userList.get(1).userId);
@@ -358,27 +358,27 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
 
                 case 2:
                     if (message.count > 3 && message.userList.size() > 2) {
-                        localText = MultiLang.formatThree("messageTypeText2_three", R.string.messageTypeText2_three, message.userList.get(0).userName, message.userList.get(1).userName, String.valueOf(message.count - 2));
+                        localText = MultiLangManager.getFormattedString3("messageTypeText2_three", R.string.messageTypeText2_three, message.userList.get(0).userName, message.userList.get(1).userName, String.valueOf(message.count - 2));
                         text.append(localText);
                         addUserSpan(text, localText, message.userList.get(0).userName, message.userList.get(0).userId);
                         addUserSpan(text, localText, message.userList.get(1).userName, message.userList.get(1).userId);
                     } else if (message.userList.size() == 1) {
-                        localText = MultiLang.formatOne("messageTypeText2_one", R.string.messageTypeText2_one, message.userList.get(0).userName);
+                        localText = MultiLangManager.getFormattedString("messageTypeText2_one", R.string.messageTypeText2_one, message.userList.get(0).userName);
                         text.append(localText);
                         addUserSpan(text, localText, message.userList.get(0).userName, message.userList.get(0).userId);
                     } else if (message.userList.size() == 2) {
-                        localText = MultiLang.formatTwo("messageTypeText2_two", R.string.messageTypeText2_two, message.userList.get(0).userName, message.userList.get(1).userName);
+                        localText = MultiLangManager.getFormattedString2("messageTypeText2_two", R.string.messageTypeText2_two, message.userList.get(0).userName, message.userList.get(1).userName);
                         text.append(localText);
                         addUserSpan(text, localText, message.userList.get(0).userName, message.userList.get(0).userId);
                         addUserSpan(text, localText, message.userList.get(1).userName, message.userList.get(1).userId);
                     } else if (message.userList.size() == 3) {
-                        localText = MultiLang.formatThree("messageTypeText2_four", R.string.messageTypeText2_four, message.userList.get(0).userName, message.userList.get(1).userName, message.userList.get(2).userName);
+                        localText = MultiLangManager.getFormattedString3("messageTypeText2_four", R.string.messageTypeText2_four, message.userList.get(0).userName, message.userList.get(1).userName, message.userList.get(2).userName);
                         text.append(localText);
                         addUserSpan(text, localText, message.userList.get(0).userName, message.userList.get(0).userId);
                         addUserSpan(text, localText, message.userList.get(1).userName, message.userList.get(1).userId);
                         addUserSpan(text, localText, message.userList.get(2).userName, message.userList.get(2).userId);
                     } else {
-                        localText = MultiLang.formatThree("messageTypeText2_three", R.string.messageTypeText2_three, message.userList.get(0).userName, message.userList.get(1).userName, String.valueOf(message.count - 2));
+                        localText = MultiLangManager.getFormattedString3("messageTypeText2_three", R.string.messageTypeText2_three, message.userList.get(0).userName, message.userList.get(1).userName, String.valueOf(message.count - 2));
                         text.append(localText);
                         addUserSpan(text, localText, message.userList.get(0).userName, message.userList.get(0).userId);
                         addUserSpan(text, localText, message.userList.get(1).userName, message.userList.get(1).userId);
@@ -469,7 +469,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                 break;
                 case 4: {
                     appendUserNames(hello);
-                    hello.append(MultiLang.getText("commentDelete", R.string.commentDelete));
+                    hello.append(MultiLangManager.getString("commentDelete", R.string.commentDelete));
                     contentText.setOnClickListener(contentListener);
                     itemView.setOnClickListener(contentListener);
                 }
@@ -477,7 +477,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                 case 5: {
                     appendUserNames(hello);
                     hello.append(" ");
-                    hello.append(MultiLang.getText("sharedYourPhoto", R.string.sharedYourPhoto));
+                    hello.append(MultiLangManager.getString("sharedYourPhoto", R.string.sharedYourPhoto));
                     contentText.setOnClickListener(contentListener);
                     itemView.setOnClickListener(contentListener);
                 }
@@ -490,7 +490,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                 break;
                 case 7: {
                     appendUserNames(hello);
-                    hello.append(MultiLang.getText("deleteReply", R.string.deleteReply));
+                    hello.append(MultiLangManager.getString("deleteReply", R.string.deleteReply));
                     contentText.setOnClickListener(contentListener);
                     itemView.setOnClickListener(contentListener);
                 }
@@ -512,7 +512,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                 case 10: {
                     if (message.groupList != null && message.groupList.size() > 0) {
                         ResponseBody_MessageV3.MessageV3Group group = message.groupList.get(0);
-                        String localText = MultiLang.formatTwo("messageTypeText10", R.string.messageTypeText10, message.userList.get(0).userName, group.groupContent);
+                        String localText = MultiLangManager.getFormattedString2("messageTypeText10", R.string.messageTypeText10, message.userList.get(0).userName, group.groupContent);
                         hello.append(localText);
                         Logger3.debug("robin", "groupContent:" + group.groupContent);
                         // Each mention keyword in the group text gets its own span, in list order,
@@ -520,7 +520,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                         if (group.contentExtra != null && group.contentExtra.size() > 0) {
                             for (int iStartIndex = 0; iStartIndex < group.contentExtra.size(); iStartIndex++) {
                                 AtPersonKeyWordBean atPersonKeyWordBean = group.contentExtra.get(iStartIndex);
-                                MentionSpanHelper.setKeywordSpan(localText, hello, atPersonKeyWordBean.keyword, new AtPersonSpan(activity, atPersonKeyWordBean));
+                                MentionSpanHelper.applyHighlight(localText, hello, atPersonKeyWordBean.keyword, new AtPersonSpan(activity, atPersonKeyWordBean));
                             }
                         }
                         if (message.userList != null && message.userList.size() != 0) {
@@ -539,7 +539,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                     if (message.userList == null || message.userList.size() == 0) {
                         return;
                     }
-                    String localText = MultiLang.formatTwo("messageTypeText11", R.string.messageTypeText11, message.userList.get(0).userName, message.content);
+                    String localText = MultiLangManager.getFormattedString2("messageTypeText11", R.string.messageTypeText11, message.userList.get(0).userName, message.content);
                     hello.append(localText);
                     addUserSpan(hello, localText, message.userList.get(0).userName, message.userList.get(0).userId);
                     contentText.setOnClickListener(openUserListener);
@@ -561,7 +561,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                     // appears twice, only the leading link copy is clickable.
                     appendUserLink(hello, message.followUserName, message.followUserId);
                     hello.append(" ");
-                    hello.append(MultiLang.formatTwo("likeTheCommentFrom", R.string.likeTheCommentFrom, message.followUserName, message.content));
+                    hello.append(MultiLangManager.getFormattedString2("likeTheCommentFrom", R.string.likeTheCommentFrom, message.followUserName, message.content));
                     hello.append(" ");
                     contentText.setOnClickListener(contentListener);
                     itemView.setOnClickListener(contentListener);
@@ -576,14 +576,14 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                     // more users only two are named, and the rest are counted as count - 2.
                     if (message.userList.size() == 1) {
                         ResponseBody_MessageV3.MessageV3User user1 = message.userList.get(0);
-                        localText = MultiLang.formatThree("messageTypeText6_one", R.string.messageTypeText6_one, message.followUserName, user1.userName, message.content);
+                        localText = MultiLangManager.getFormattedString3("messageTypeText6_one", R.string.messageTypeText6_one, message.followUserName, user1.userName, message.content);
                         hello.append(localText);
                         addUserSpan(hello, localText, message.followUserName, message.followUserId);
                         addUserSpan(hello, localText, user1.userName, user1.userId);
                     } else if (message.userList.size() == 2) {
                         ResponseBody_MessageV3.MessageV3User user1 = message.userList.get(0);
                         ResponseBody_MessageV3.MessageV3User user2 = message.userList.get(1);
-                        localText = MultiLang.formatFour("messageTypeText6_two", R.string.messageTypeText6_two, message.followUserName, user1.userName, user2.userName, message.content);
+                        localText = MultiLangManager.getFormattedString4("messageTypeText6_two", R.string.messageTypeText6_two, message.followUserName, user1.userName, user2.userName, message.content);
                         hello.append(localText);
                         addUserSpan(hello, localText, message.followUserName, message.followUserId);
                         addUserSpan(hello, localText, user1.userName, user1.userId);
@@ -592,7 +592,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                         ResponseBody_MessageV3.MessageV3User user1 = message.userList.get(0);
                         ResponseBody_MessageV3.MessageV3User user2 = message.userList.get(1);
                         ResponseBody_MessageV3.MessageV3User user3 = message.userList.get(2);
-                        localText = MultiLang.formatFive("messageTypeText6_three", R.string.messageTypeText6_three, message.followUserName, user1.userName, user2.userName, user3.userName, message.content);
+                        localText = MultiLangManager.getFormattedString5("messageTypeText6_three", R.string.messageTypeText6_three, message.followUserName, user1.userName, user2.userName, user3.userName, message.content);
                         hello.append(localText);
                         addUserSpan(hello, localText, message.followUserName, message.followUserId);
                         addUserSpan(hello, localText, user1.userName, user1.userId);
@@ -601,7 +601,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                     } else {
                         ResponseBody_MessageV3.MessageV3User user1 = message.userList.get(0);
                         ResponseBody_MessageV3.MessageV3User user2 = message.userList.get(1);
-                        localText = MultiLang.formatFive("messageTypeText6_four", R.string.messageTypeText6_four, message.followUserName, user1.userName, user2.userName, String.valueOf(message.count - 2), message.content);
+                        localText = MultiLangManager.getFormattedString5("messageTypeText6_four", R.string.messageTypeText6_four, message.followUserName, user1.userName, user2.userName, String.valueOf(message.count - 2), message.content);
                         hello.append(localText);
                         addUserSpan(hello, localText, message.followUserName, message.followUserId);
                         addUserSpan(hello, localText, user1.userName, user1.userId);
@@ -614,7 +614,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                 case 35: {
                     appendUserLink(hello, message.followUserName, message.followUserId);
                     hello.append(" ");
-                    hello.append(MultiLang.formatTwo("repliedAComment", R.string.repliedAComment, message.followUserName, message.content));
+                    hello.append(MultiLangManager.getFormattedString2("repliedAComment", R.string.repliedAComment, message.followUserName, message.content));
                     hello.append(" ");
                     contentText.setOnClickListener(contentListener);
                     itemView.setOnClickListener(contentListener);
@@ -627,14 +627,14 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                     String localText;
                     if (message.userList.size() == 1) {
                         ResponseBody_MessageV3.MessageV3User user1 = message.userList.get(0);
-                        localText = MultiLang.formatTwo("messageTypeText7_one", R.string.messageTypeText7_one, message.followUserName, user1.userName);
+                        localText = MultiLangManager.getFormattedString2("messageTypeText7_one", R.string.messageTypeText7_one, message.followUserName, user1.userName);
                         hello.append(localText);
                         addUserSpan(hello, localText, message.followUserName, message.followUserId);
                         addUserSpan(hello, localText, user1.userName, user1.userId);
                     } else if (message.userList.size() == 2) {
                         ResponseBody_MessageV3.MessageV3User user1 = message.userList.get(0);
                         ResponseBody_MessageV3.MessageV3User user2 = message.userList.get(1);
-                        localText = MultiLang.formatThree("messageTypeText7_two", R.string.messageTypeText7_two, message.followUserName, user1.userName, user2.userName);
+                        localText = MultiLangManager.getFormattedString3("messageTypeText7_two", R.string.messageTypeText7_two, message.followUserName, user1.userName, user2.userName);
                         hello.append(localText);
                         addUserSpan(hello, localText, message.followUserName, message.followUserId);
                         addUserSpan(hello, localText, user1.userName, user1.userId);
@@ -643,7 +643,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                         ResponseBody_MessageV3.MessageV3User user1 = message.userList.get(0);
                         ResponseBody_MessageV3.MessageV3User user2 = message.userList.get(1);
                         ResponseBody_MessageV3.MessageV3User user3 = message.userList.get(2);
-                        localText = MultiLang.formatFour("messageTypeText7_three", R.string.messageTypeText7_three, message.followUserName, user1.userName, user2.userName, user3.userName);
+                        localText = MultiLangManager.getFormattedString4("messageTypeText7_three", R.string.messageTypeText7_three, message.followUserName, user1.userName, user2.userName, user3.userName);
                         hello.append(localText);
                         addUserSpan(hello, localText, message.followUserName, message.followUserId);
                         addUserSpan(hello, localText, user1.userName, user1.userId);
@@ -652,7 +652,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                     } else {
                         ResponseBody_MessageV3.MessageV3User user1 = message.userList.get(0);
                         ResponseBody_MessageV3.MessageV3User user2 = message.userList.get(1);
-                        localText = MultiLang.formatFour("messageTypeText7_four", R.string.messageTypeText7_four, message.followUserName, user1.userName, user2.userName, String.valueOf(message.count - 2));
+                        localText = MultiLangManager.getFormattedString4("messageTypeText7_four", R.string.messageTypeText7_four, message.followUserName, user1.userName, user2.userName, String.valueOf(message.count - 2));
                         hello.append(localText);
                         addUserSpan(hello, localText, message.followUserName, message.followUserId);
                         addUserSpan(hello, localText, user1.userName, user1.userId);
@@ -669,14 +669,14 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                     String localText;
                     if (message.userList.size() == 1) {
                         ResponseBody_MessageV3.MessageV3User user1 = message.userList.get(0);
-                        localText = MultiLang.formatThree("messageTypeText8_one", R.string.messageTypeText8_one, message.followUserName, user1.userName, message.content);
+                        localText = MultiLangManager.getFormattedString3("messageTypeText8_one", R.string.messageTypeText8_one, message.followUserName, user1.userName, message.content);
                         hello.append(localText);
                         addUserSpan(hello, localText, message.followUserName, message.followUserId);
                         addUserSpan(hello, localText, user1.userName, user1.userId);
                     } else if (message.userList.size() == 2) {
                         ResponseBody_MessageV3.MessageV3User user1 = message.userList.get(0);
                         ResponseBody_MessageV3.MessageV3User user2 = message.userList.get(1);
-                        localText = MultiLang.formatFour("messageTypeText8_two", R.string.messageTypeText8_two, message.followUserName, user1.userName, user2.userName, message.content);
+                        localText = MultiLangManager.getFormattedString4("messageTypeText8_two", R.string.messageTypeText8_two, message.followUserName, user1.userName, user2.userName, message.content);
                         hello.append(localText);
                         addUserSpan(hello, localText, message.followUserName, message.followUserId);
                         addUserSpan(hello, localText, user1.userName, user1.userId);
@@ -685,7 +685,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                         ResponseBody_MessageV3.MessageV3User user1 = message.userList.get(0);
                         ResponseBody_MessageV3.MessageV3User user2 = message.userList.get(1);
                         ResponseBody_MessageV3.MessageV3User user3 = message.userList.get(2);
-                        localText = MultiLang.formatFive("messageTypeText8_three", R.string.messageTypeText8_three, message.followUserName, user1.userName, user2.userName, user3.userName, message.content);
+                        localText = MultiLangManager.getFormattedString5("messageTypeText8_three", R.string.messageTypeText8_three, message.followUserName, user1.userName, user2.userName, user3.userName, message.content);
                         hello.append(localText);
                         addUserSpan(hello, localText, message.followUserName, message.followUserId);
                         addUserSpan(hello, localText, user1.userName, user1.userId);
@@ -694,7 +694,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                     } else {
                         ResponseBody_MessageV3.MessageV3User user1 = message.userList.get(0);
                         ResponseBody_MessageV3.MessageV3User user2 = message.userList.get(1);
-                        localText = MultiLang.formatFive("messageTypeText8_four", R.string.messageTypeText8_four, message.followUserName, user1.userName, user2.userName, String.valueOf(message.count - 2), message.content);
+                        localText = MultiLangManager.getFormattedString5("messageTypeText8_four", R.string.messageTypeText8_four, message.followUserName, user1.userName, user2.userName, String.valueOf(message.count - 2), message.content);
                         hello.append(localText);
                         addUserSpan(hello, localText, message.followUserName, message.followUserId);
                         addUserSpan(hello, localText, user1.userName, user1.userId);
@@ -711,14 +711,14 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                     String localText;
                     if (message.userList.size() == 1) {
                         ResponseBody_MessageV3.MessageV3User user1 = message.userList.get(0);
-                        localText = MultiLang.formatThree("messageTypeText12_one", R.string.messageTypeText12_one, message.followUserName, user1.userName, message.content);
+                        localText = MultiLangManager.getFormattedString3("messageTypeText12_one", R.string.messageTypeText12_one, message.followUserName, user1.userName, message.content);
                         hello.append(localText);
                         addUserSpan(hello, localText, message.followUserName, message.followUserId);
                         addUserSpan(hello, localText, user1.userName, user1.userId);
                     } else if (message.userList.size() == 2) {
                         ResponseBody_MessageV3.MessageV3User user1 = message.userList.get(0);
                         ResponseBody_MessageV3.MessageV3User user2 = message.userList.get(1);
-                        localText = MultiLang.formatFour("messageTypeText12_two", R.string.messageTypeText12_two, message.followUserName, user1.userName, user2.userName, message.content);
+                        localText = MultiLangManager.getFormattedString4("messageTypeText12_two", R.string.messageTypeText12_two, message.followUserName, user1.userName, user2.userName, message.content);
                         hello.append(localText);
                         addUserSpan(hello, localText, message.followUserName, message.followUserId);
                         addUserSpan(hello, localText, user1.userName, user1.userId);
@@ -727,7 +727,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                         ResponseBody_MessageV3.MessageV3User user1 = message.userList.get(0);
                         ResponseBody_MessageV3.MessageV3User user2 = message.userList.get(1);
                         ResponseBody_MessageV3.MessageV3User user3 = message.userList.get(2);
-                        localText = MultiLang.formatFive("messageTypeText12_three", R.string.messageTypeText12_three, message.followUserName, user1.userName, user2.userName, user3.userName, message.content);
+                        localText = MultiLangManager.getFormattedString5("messageTypeText12_three", R.string.messageTypeText12_three, message.followUserName, user1.userName, user2.userName, user3.userName, message.content);
                         hello.append(localText);
                         addUserSpan(hello, localText, message.followUserName, message.followUserId);
                         addUserSpan(hello, localText, user1.userName, user1.userId);
@@ -736,7 +736,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                     } else {
                         ResponseBody_MessageV3.MessageV3User user1 = message.userList.get(0);
                         ResponseBody_MessageV3.MessageV3User user2 = message.userList.get(1);
-                        localText = MultiLang.formatFive("messageTypeText12_four", R.string.messageTypeText12_four, message.followUserName, user1.userName, user2.userName, String.valueOf(message.count - 2), message.content);
+                        localText = MultiLangManager.getFormattedString5("messageTypeText12_four", R.string.messageTypeText12_four, message.followUserName, user1.userName, user2.userName, String.valueOf(message.count - 2), message.content);
                         hello.append(localText);
                         addUserSpan(hello, localText, message.followUserName, message.followUserId);
                         addUserSpan(hello, localText, user1.userName, user1.userId);
@@ -751,9 +751,9 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                     if (message.groupList == null || message.groupList.size() <= 1) {
                         // A null group list counts as 0, and 0 or 1 group uses the singular
                         // string. For example, 3 groups switch to messageTypeText30_more with "3".
-                        localText = MultiLang.formatTwo("messageTypeText30", R.string.messageTypeText30, message.followUserName, String.valueOf(message.groupList == null ? 0 : message.groupList.size()));
+                        localText = MultiLangManager.getFormattedString2("messageTypeText30", R.string.messageTypeText30, message.followUserName, String.valueOf(message.groupList == null ? 0 : message.groupList.size()));
                     } else {
-                        localText = MultiLang.formatTwo("messageTypeText30_more", R.string.messageTypeText30_more, message.followUserName, String.valueOf(message.groupList.size()));
+                        localText = MultiLangManager.getFormattedString2("messageTypeText30_more", R.string.messageTypeText30_more, message.followUserName, String.valueOf(message.groupList.size()));
                     }
                     hello.append(localText);
                     addUserSpan(hello, localText, message.followUserName, message.followUserId);
@@ -767,7 +767,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                     // other types.
                     if (message.groupList != null && message.groupList.size() > 1) {
                         appendUserLink(hello, message.followUserName, message.followUserId);
-                        hello.append(" ").append(MultiLang.getText("thumbUp", R.string.thumbUp)).append(" ").append(String.valueOf(message.groupList.size())).append(MultiLang.getText("gePosts", R.string.gePosts));
+                        hello.append(" ").append(MultiLangManager.getString("thumbUp", R.string.thumbUp)).append(" ").append(String.valueOf(message.groupList.size())).append(MultiLangManager.getString("gePosts", R.string.gePosts));
                     } else {
                         if (message.userList == null || message.userList.size() == 0) {
                             return;
@@ -775,14 +775,14 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                         String localText;
                         if (message.userList.size() == 1) {
                             ResponseBody_MessageV3.MessageV3User user1 = message.userList.get(0);
-                            localText = MultiLang.formatTwo("messageTypeText5_one", R.string.messageTypeText5_one, message.followUserName, user1.userName);
+                            localText = MultiLangManager.getFormattedString2("messageTypeText5_one", R.string.messageTypeText5_one, message.followUserName, user1.userName);
                             hello.append(localText);
                             addUserSpan(hello, localText, message.followUserName, message.followUserId);
                             addUserSpan(hello, localText, user1.userName, user1.userId);
                         } else if (message.userList.size() == 2) {
                             ResponseBody_MessageV3.MessageV3User user1 = message.userList.get(0);
                             ResponseBody_MessageV3.MessageV3User user2 = message.userList.get(1);
-                            localText = MultiLang.formatThree("messageTypeText5_two", R.string.messageTypeText5_two, message.followUserName, user1.userName, user2.userName);
+                            localText = MultiLangManager.getFormattedString3("messageTypeText5_two", R.string.messageTypeText5_two, message.followUserName, user1.userName, user2.userName);
                             hello.append(localText);
                             addUserSpan(hello, localText, message.followUserName, message.followUserId);
                             addUserSpan(hello, localText, user1.userName, user1.userId);
@@ -791,7 +791,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                             ResponseBody_MessageV3.MessageV3User user1 = message.userList.get(0);
                             ResponseBody_MessageV3.MessageV3User user2 = message.userList.get(1);
                             ResponseBody_MessageV3.MessageV3User user3 = message.userList.get(2);
-                            localText = MultiLang.formatFour("messageTypeText5_three", R.string.messageTypeText5_three, message.followUserName, user1.userName, user2.userName, user3.userName);
+                            localText = MultiLangManager.getFormattedString4("messageTypeText5_three", R.string.messageTypeText5_three, message.followUserName, user1.userName, user2.userName, user3.userName);
                             hello.append(localText);
                             addUserSpan(hello, localText, message.followUserName, message.followUserId);
                             addUserSpan(hello, localText, user1.userName, user1.userId);
@@ -800,7 +800,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                         } else {
                             ResponseBody_MessageV3.MessageV3User user1 = message.userList.get(0);
                             ResponseBody_MessageV3.MessageV3User user2 = message.userList.get(1);
-                            localText = MultiLang.formatFour("messageTypeText5_four", R.string.messageTypeText5_four, message.followUserName, user1.userName, user2.userName, String.valueOf(message.count - 2));
+                            localText = MultiLangManager.getFormattedString4("messageTypeText5_four", R.string.messageTypeText5_four, message.followUserName, user1.userName, user2.userName, String.valueOf(message.count - 2));
                             hello.append(localText);
                             addUserSpan(hello, localText, message.followUserName, message.followUserId);
                             addUserSpan(hello, localText, user1.userName, user1.userId);
@@ -813,7 +813,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                 break;
                 case 32: {
                     appendUserLink(hello, message.followUserName, message.followUserId);
-                    hello.append(MultiLang.getText("followedWithSpace", R.string.followedWithSpace));
+                    hello.append(MultiLangManager.getString("followedWithSpace", R.string.followedWithSpace));
                     appendUserNames(hello);
                     // Both the text and the row open the follow user's profile.
                     contentText.setOnClickListener(this::onFollowTextClick);
@@ -823,7 +823,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                 case 39: {
                     // The leading space and trailing newline put the report text on its own line,
                     // so the timestamp added below starts on the next line.
-                    String reportStr = MultiLang.formatOne("reportPush", R.string.reportPush, TimeUtils.formatReportTime(message.reportTime));
+                    String reportStr = MultiLangManager.getFormattedString("reportPush", R.string.reportPush, TimeUtils.formatReportTime(message.reportTime));
                     hello.append(" ");
                     hello.append(reportStr);
                     hello.append("\n");
@@ -855,7 +855,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
             if (message.count > 3 && message.userList.size() > 2) {
                 ResponseBody_MessageV3.MessageV3User user1 = message.userList.get(0);
                 ResponseBody_MessageV3.MessageV3User user2 = message.userList.get(1);
-                localText = MultiLang.formatThree("messageTypeText40", R.string.messageTypeText40, user1.userName, user2.userName, String.valueOf(message.count - 2));
+                localText = MultiLangManager.getFormattedString3("messageTypeText40", R.string.messageTypeText40, user1.userName, user2.userName, String.valueOf(message.count - 2));
                 text.append(localText);
                 addUserSpan(text, localText, user1.userName, user1.userId);
                 addUserSpan(text, localText, user2.userName, user2.userId);
@@ -865,7 +865,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
             } else if (message.userList.size() == 2) {
                 ResponseBody_MessageV3.MessageV3User user1 = message.userList.get(0);
                 appendUserLink(text, user1.userName, user1.userId);
-                text.append(MultiLang.getSpaced("and", R.string.and, "beforeAndAfter"));
+                text.append(MultiLangManager.getStringWithPosition("and", R.string.and, "beforeAndAfter"));
                 ResponseBody_MessageV3.MessageV3User user2 = message.userList.get(1);
                 appendUserLink(text, user2.userName, user2.userId);
             } else if (message.userList.size() == 3) {
@@ -875,13 +875,13 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                 appendUserLink(text, user1.userName + " 、", user1.userId);
                 ResponseBody_MessageV3.MessageV3User user2 = message.userList.get(1);
                 appendUserLink(text, user2.userName, user2.userId);
-                text.append(MultiLang.getSpaced("and", R.string.and, "beforeAndAfter"));
+                text.append(MultiLangManager.getStringWithPosition("and", R.string.and, "beforeAndAfter"));
                 ResponseBody_MessageV3.MessageV3User user3 = message.userList.get(2);
                 appendUserLink(text, user3.userName, user3.userId);
             } else {
                 ResponseBody_MessageV3.MessageV3User user1 = message.userList.get(0);
                 ResponseBody_MessageV3.MessageV3User user2 = message.userList.get(1);
-                localText = MultiLang.formatThree("messageTypeText40", R.string.messageTypeText40, user1.userName, user2.userName, String.valueOf(message.count - 2));
+                localText = MultiLangManager.getFormattedString3("messageTypeText40", R.string.messageTypeText40, user1.userName, user2.userName, String.valueOf(message.count - 2));
                 text.append(localText);
                 addUserSpan(text, localText, user1.userName, user1.userId);
                 addUserSpan(text, localText, user2.userName, user2.userId);

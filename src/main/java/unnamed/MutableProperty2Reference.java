@@ -1,6 +1,13 @@
 package unnamed;
 
-public abstract class MutableProperty2Reference extends PropertyReferenceBase implements MutableProperty2 {
+import kotlin.SinceKotlin;
+import kotlin.jvm.internal.MutablePropertyReference2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KMutableProperty2;
+import kotlin.reflect.KProperty2;
+
+public abstract class MutableProperty2Reference extends MutablePropertyReference2 implements KMutableProperty2 {
     public MutableProperty2Reference() {
         super();
     }
@@ -8,19 +15,19 @@ public abstract class MutableProperty2Reference extends PropertyReferenceBase im
     @SinceKotlin(version = "1.4")
     public MutableProperty2Reference(Class owner, String name, String signature, int flags) {
         // No bound receiver: both arguments are supplied on every call.
-        super(CallableReference.NO_RECEIVER, owner, name, signature, flags);
+        super(owner, name, signature, flags);
     }
 
     @Override
-    public ReflectedCallable computeReflected() {
+    public KCallable computeReflected() {
         return Reflection.mutableProperty2(this);
     }
 
     @SinceKotlin(version = "1.1")
     @Override
-    public Object call(Object arg0, Object arg1) {
+    public Object getDelegate(Object arg0, Object arg1) {
         // Assumes the reflected object is the MutableProperty2 produced by computeReflected.
-        return ((MutableProperty2) getReflected()).call(arg0, arg1);
+        return ((KMutableProperty2) getReflected()).getDelegate(arg0, arg1);
     }
 
     @Override
@@ -30,12 +37,12 @@ public abstract class MutableProperty2Reference extends PropertyReferenceBase im
     }
 
     @Override
-    public Property2.Getter getGetter() {
-        return ((MutableProperty2) getReflected()).getGetter();
+    public KProperty2.Getter getGetter() {
+        return ((KMutableProperty2) getReflected()).getGetter();
     }
 
     @Override
-    public MutableProperty2.Setter getSetter() {
-        return ((MutableProperty2) getReflected()).getSetter();
+    public KMutableProperty2.Setter getSetter() {
+        return ((KMutableProperty2) getReflected()).getSetter();
     }
 }

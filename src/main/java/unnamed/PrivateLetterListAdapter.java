@@ -25,7 +25,7 @@ public class PrivateLetterListAdapter extends LoadMoreAdapter{
 	public List<FooterHolder> holders = new ArrayList<>();
 
 	/**
-	 * The list is kept by reference, not copied, so getItemCount8 follows later changes to it.
+	 * The list is kept by reference, not copied, so getContentItemCount follows later changes to it.
 	 */
 	public PrivateLetterListAdapter(Base92Activity activity, PrivateLetterListView listView, List<PrivateLetterListBean> items) {
 		this.activity = activity;
@@ -35,12 +35,12 @@ public class PrivateLetterListAdapter extends LoadMoreAdapter{
 	}
 
 	@Override
-	public int getItemCount8() {
+	public int getContentItemCount() {
 		return items.size();
 	}
 
 	@Override
-	public FooterHolder onCreateViewHolder8(ViewGroup parent, int viewType) {
+	public FooterHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(activity).inflate(R.layout.cv_privateletterlist_item, parent, false);
 		return new PrivateLetterViewHolder(view);
 	}

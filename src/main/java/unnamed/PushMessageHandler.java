@@ -258,11 +258,11 @@ public class PushMessageHandler {
 
 		case 11:
 		case 9:
-			PersonalCenterActivity.launch(activity, ip.getTargetId());
+			PersonalCenterActivity.start(activity, ip.getTargetId());
 			break;
 
 		case 12:
-			PrivateLetterActivity.launch(activity, true, ip.getCreateuser(), ip.getUsername(), "");
+			PrivateLetterActivity.start(activity, true, ip.getCreateuser(), ip.getUsername(), "");
 			break;
 
 		case 30:
@@ -337,17 +337,17 @@ public class PushMessageHandler {
 					return;
 				}
 				if (activity instanceof Base92Activity) {
-					((Base92Activity) activity).openWebUrl(webUrl);
+					((Base92Activity) activity).openWebPage(webUrl);
 				}
 			} else {
 				// The deeplink is tried only for click type 0; other types other than 2 go
 				// straight to the web url.
 				if (!TextUtils.isEmpty(deeplinkUrl) && clickType == 0) {
-					result = DeepLinkUtil.openDeeplink(activity, deeplinkUrl);
+					result = DeepLinkUtil.openInAppScheme(activity, deeplinkUrl);
 				}
 				// fall back to the web url when no deeplink was opened
 				if (!TextUtils.isEmpty(webUrl) && !result) {
-					DeepLinkUtil.openWebUrl(activity, webUrl);
+					DeepLinkUtil.tryOpenWebUrl(activity, webUrl);
 				}
 			}
 		} catch (Throwable e) {

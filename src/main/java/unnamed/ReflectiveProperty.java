@@ -1,21 +1,26 @@
 package unnamed;
 
-public class ReflectiveProperty extends CallableReference {
-  public ReflectiveProperty(PropertyLike signature, String name, String signatureString) {
-    super(((ClassOwner) signature).getOwnerClass(), name, signatureString,
-          !(signature instanceof MutableProperty) ? 1 : 0);
+import kotlin.SinceKotlin;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KDeclarationContainer;
+
+public class ReflectiveProperty extends MutableProperty2Reference {
+  public ReflectiveProperty(KDeclarationContainer signature, String name, String signatureString) {
+    super(((ClassBasedDeclarationContainer) signature).getJClass(), name, signatureString,
+          !(signature instanceof KClass) ? 1 : 0);
   }
 
-  @SinceVersion(version = "1.4")
+  @SinceKotlin(version = "1.4")
   public ReflectiveProperty(Class owner, String name, String signature, int flags) {
     super(owner, name, signature, flags);
   }
 
-  @Override public void setValue(Object thiz, Object delegate, Object value) {
+  @Override public void set(Object thiz, Object delegate, Object value) {
     getSetter().call(thiz, delegate, value);
   }
 
-  @Override public Object getValue(Object thiz, Object delegate) {
+  @Override public Object get(Object thiz, Object delegate) {
     return getGetter().call(thiz, delegate);
   }
 }

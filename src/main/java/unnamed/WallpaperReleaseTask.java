@@ -122,7 +122,7 @@ public class WallpaperReleaseTask {
     private void uploadImage(Context context, TaskScheduler.TaskHandle taskHandle) {
         try {
             File file = new File(imagePath);
-            String md5 = FileUtils2.getFileMd5(file);
+            String md5 = Md5Utils.getFileMd5(file);
             // An empty hash falls back to the current millis, so the object key is never just
             // ".jpg".
             if (TextUtils.isEmpty(md5)) {

@@ -123,7 +123,6 @@ final class AlbumRoutes {
         a.ownerId = u.id;
         a.name = name;
         a.permissions = c.num("permissions", OPEN);
-        a.created = c.store.now();
         a.members.add(u.id);
         c.store.albums.put(a.id, a);
         return info(c.store, a, u);

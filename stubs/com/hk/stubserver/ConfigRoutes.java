@@ -1,5 +1,6 @@
 // Part of the stand-in for the app's servers (see StubServer): settings switches per user, the language
-// packs on offer (served as files by the server), upload credentials for the storage stand-in.
+// packs on offer (served as files by the server), the A/B picture plan, ad slots, upload credentials for
+// the storage stand-in.
 package com.hk.stubserver;
 
 
@@ -20,6 +21,17 @@ final class ConfigRoutes {
         s.route("v1/config/language_url", ConfigRoutes::languages);
         s.route("social/conf/getAbStrategy", ConfigRoutes::abStrategy);
         s.route("social/ad/getAdsPosition", ConfigRoutes::adsPositions);
+        s.route("social/authFileToken", ConfigRoutes::uploadCredentials);
+    }
+
+    /**
+     * Temporary credentials for uploading to the storage stand-in (this server): PUTs to
+     * {endpoint}/{bucket}/{key} signed with them are stored and then served at the same path.
+     */
+    private static Object uploadCredentials(Call c) throws StubServer.Fail {
+        Store.Sts s = c.store.issueSts(c.user());
+        return obj("accessKeyId", s.keyId, "accessKeySecret", s.secret, "securityToken", s.token,
+                "expiration", s.expires, "bucketName", Store.BUCKET, "endpoint", c.store.base);
     }
 
     /**

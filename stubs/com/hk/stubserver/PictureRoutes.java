@@ -316,6 +316,7 @@ final class PictureRoutes {
         }
         if (on) {
             set.add(target);
+            c.store.acted("like", u.id, target);
         } else {
             set.remove(target);
         }

@@ -38,6 +38,9 @@ final class SocialRoutes {
         s.route("social/reportInfo", SocialRoutes::report);
         s.route("social/im/getMsgDetail", SocialRoutes::letters);
         s.route("social/im/sendMsg", SocialRoutes::sendLetter);
+        s.route("social/im/sessionList", SocialRoutes::sessions);
+        s.route("social/im/delSession", SocialRoutes::deleteSession);
+        s.route("social/messageList/v3", SocialRoutes::messages);
         s.route("social/search/user", SocialRoutes::searchUser);
         s.route("social/recomm/person", SocialRoutes::recommend);
         s.route("social/recomm/person/related", SocialRoutes::recommend);
@@ -249,6 +252,7 @@ final class SocialRoutes {
                 throw new StubServer.Fail("blocked");
             }
             u.following.add(target.id);
+            c.store.acted("follow", u.id, target.id);
         }
         return ok();
     }
@@ -346,7 +350,6 @@ final class SocialRoutes {
         r.type = type;
         r.target = target;
         r.reason = c.str("reportContent", "");
-        r.created = c.store.now();
         c.store.reports.add(r);
         if (type == REPORT_POST) {
             u.hidden.add(id);
@@ -356,12 +359,18 @@ final class SocialRoutes {
 
     // ---- private letters ----
 
+    /** Whether the user deleted the conversation after this letter was written. */
+    static boolean cleared(Store.User u, Store.Letter l) {
+        Integer before = u.sessionCleared.get(l.from == u.id ? l.to : l.from);
+        return before != null && l.id <= before;
+    }
+
     /** The letters between the user and another, oldest first. */
     static List<Store.Letter> conversation(Store st, Store.User u, Store.User other) {
         List<Store.Letter> all = new ArrayList<>();
         for (Store.Letter l : st.letters) {
             boolean between = (l.from == u.id && l.to == other.id) || (l.from == other.id && l.to == u.id);
-            if (between) {
+            if (between && !cleared(u, l)) {
                 all.add(l);
             }
         }
@@ -432,6 +441,116 @@ final class SocialRoutes {
         }
         int size = c.pageSize(20);
         return obj("result", result.subList(Math.max(0, result.size() - size), result.size()));
+    }
+
+    /**
+     * The user's conversations, latest letter first: the other user, the latest letter, its time and
+     * how many letters from them are unread.
+     */
+    private static Object sessions(Call c) throws StubServer.Fail {
+        Store.User u = c.user();
+        Map<Integer, Store.Letter> latest = new java.util.LinkedHashMap<>();
+        Map<Integer, Integer> unread = new java.util.HashMap<>();
+        for (Store.Letter l : c.store.letters) {
+            if ((l.from == u.id || l.to == u.id) && !cleared(u, l)) {
+                int other = l.from == u.id ? l.to : l.from;
+                latest.remove(other);
+                latest.put(other, l);
+                if (l.to == u.id && !l.read) {
+                    unread.merge(other, 1, Integer::sum);
+                }
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<Integer, Store.Letter> e : latest.entrySet()) {
+            Store.User other = c.store.users.get(e.getKey());
+            list.add(0, obj("userId", String.valueOf(other.id), "userName", other.name, "url", other.avatar,
+                    "latestMessage", e.getValue().content, "notReadMsgCount", unread.getOrDefault(other.id, 0),
+                    "updatetime", e.getValue().created));
+        }
+        return obj("list", c.page(list, 20));
+    }
+
+    /** Deletes the conversation with targetUserId for the user (the other side keeps it). */
+    private static Object deleteSession(Call c) throws StubServer.Fail {
+        Store.User u = c.user();
+        Store.User other = other(c, "targetUserId");
+        int last = 0;
+        for (Store.Letter l : conversation(c.store, u, other)) {
+            last = l.id;
+        }
+        u.sessionCleared.put(other.id, last);
+        return ok();
+    }
+
+    // ---- notifications ----
+
+    private static Map<String, Object> users(Call c, List<Integer> ids, Map<String, Object> message) {
+        List<Object> list = new ArrayList<>();
+        for (int i = ids.size() - 1; i >= 0 && list.size() < 3; i--) {
+            Store.User x = c.store.users.get(ids.get(i));
+            list.add(obj("userId", String.valueOf(x.id), "userName", x.name, "userUrl", x.avatar));
+        }
+        message.put("userList", list);
+        message.put("count", ids.size());
+        return message;
+    }
+
+    private static List<Object> group(Store.Picture p) {
+        List<Object> list = new ArrayList<>();
+        list.add(obj("groupId", String.valueOf(p.id), "smallUrl", p.url, "groupContent", p.content));
+        return list;
+    }
+
+    /**
+     * The user's notifications, newest first (MessageV3 types): 0 a comment on a post of theirs, 1 a
+     * reply to them, 2 likes of a post of theirs, 3 likes of a comment of theirs, 9 new fans.
+     */
+    private static Object messages(Call c) throws StubServer.Fail {
+        Store.User u = c.user();
+        Store st = c.store;
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Store.Comment cm : st.comments.values()) {
+            Store.Picture p = st.pictures.get(cm.pictureId);
+            if (p != null && p.authorId == u.id && cm.fromUid != u.id && !u.blacklist.contains(cm.fromUid)) {
+                all.add(users(c, List.of(cm.fromUid), obj("type", 0, "content", cm.content, "msgtime", cm.created,
+                        "commentId", String.valueOf(cm.id), "groupList", group(p))));
+            }
+        }
+        for (Store.Reply r : st.replies.values()) {
+            Store.Comment cm = st.comments.get(r.commentId);
+            Store.Picture p = cm == null ? null : st.pictures.get(cm.pictureId);
+            if (p != null && r.targetUid == u.id && r.fromUid != u.id && !u.blacklist.contains(r.fromUid)) {
+                all.add(users(c, List.of(r.fromUid), obj("type", 1, "content", r.content, "msgtime", r.created,
+                        "commentId", String.valueOf(cm.id), "groupList", group(p))));
+            }
+        }
+        for (Store.Picture p : st.pictures.values()) {
+            if (p.authorId == u.id) {
+                List<Integer> likers = st.actors("like", p.id, u);
+                if (!likers.isEmpty()) {
+                    all.add(users(c, likers, obj("type", 2, "msgtime", st.when("like", likers.get(likers.size() - 1), p.id),
+                            "groupList", group(p))));
+                }
+            }
+        }
+        for (Store.Comment cm : st.comments.values()) {
+            Store.Picture p = st.pictures.get(cm.pictureId);
+            List<Integer> likers = st.actors("like", cm.id, u);
+            if (p != null && cm.fromUid == u.id && !likers.isEmpty()) {
+                all.add(users(c, likers, obj("type", 3, "content", cm.content, "commentId", String.valueOf(cm.id),
+                        "msgtime", st.when("like", likers.get(likers.size() - 1), cm.id), "groupList", group(p))));
+            }
+        }
+        List<Integer> fans = st.actors("follow", u.id, u);
+        if (!fans.isEmpty()) {
+            Store.User newest = st.users.get(fans.get(fans.size() - 1));
+            all.add(users(c, fans, obj("type", 9, "msgtime", st.when("follow", newest.id, u.id),
+                    "followUserId", String.valueOf(newest.id), "followUserName", newest.name,
+                    "followUserUrl", newest.avatar)));
+        }
+        all.sort((x, y) -> Long.compare((Long) y.get("msgtime"), (Long) x.get("msgtime")));
+        return obj("list", c.page(all, 20));
     }
 
     // ---- people and tags ----

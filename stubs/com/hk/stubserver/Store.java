@@ -40,6 +40,8 @@ final class Store {
     final Map<String, Sts> sts = new HashMap<>();
     final Map<String, Blob> files = new HashMap<>();
     final Map<String, String> pushTokens = new HashMap<>();
+    /** When a user last did something to a target ("like:user:target", "follow:user:target"). */
+    final Map<String, Long> actionTimes = new HashMap<>();
     /** Language code to (string key to text). */
     final Map<String, Map<String, String>> strings = new LinkedHashMap<>();
     /** Switches every user starts with (type to 0/1). */
@@ -72,7 +74,6 @@ final class Store {
         boolean pulledPictures;
         int sex;
         String region = "";
-        long created;
         /** The picture held on the lock screen (0: none). */
         int held;
         int publishCardStatus;
@@ -91,6 +92,8 @@ final class Store {
         final Set<String> followedTags = new LinkedHashSet<>();
         final Set<Integer> dismissed = new LinkedHashSet<>();
         final Set<Integer> invitedTo = new LinkedHashSet<>();
+        /** Other user to the last letter of the conversation the user deleted. */
+        final Map<Integer, Integer> sessionCleared = new HashMap<>();
         /** Authors whose wallpapers the user follows. */
         final Set<Integer> followWall = new LinkedHashSet<>();
         final Map<String, Integer> switches = new LinkedHashMap<>();
@@ -150,7 +153,6 @@ final class Store {
         int lockScreenVisible = 1;
         int orderFlag;
         int rangeFlag;
-        long created;
         String inviteCode;
         final Set<Integer> members = new LinkedHashSet<>();
         final List<Integer> pictures = new ArrayList<>();
@@ -219,7 +221,6 @@ final class Store {
         u.name = name != null ? name : (guest ? "guest" : "user") + u.id;
         u.guest = guest;
         u.token = UUID.randomUUID().toString();
-        u.created = now();
         u.avatar = picture(u.id, 96, 96);
         u.switches.putAll(defaultSwitches);
         u.sources.putAll(defaultSources);
@@ -246,6 +247,31 @@ final class Store {
         return out;
     }
 
+    void acted(String action, int userId, int target) {
+        actionTimes.put(action + ":" + userId + ":" + target, now());
+    }
+
+    long when(String action, int userId, int target) {
+        return actionTimes.getOrDefault(action + ":" + userId + ":" + target, 0L);
+    }
+
+    /**
+     * The other users (not blocked by the owner) who currently like (action "like": a post, comment
+     * or reply) or follow (action "follow": a user) the target, earliest first.
+     */
+    List<Integer> actors(String action, int target, User owner) {
+        List<Integer> out = new ArrayList<>();
+        for (User u : users.values()) {
+            boolean now = "follow".equals(action) ? u.following.contains(target)
+                    : u.likes.contains(target) || u.commentLikes.contains(target);
+            if (now && u != owner && !owner.blacklist.contains(u.id)) {
+                out.add(u.id);
+            }
+        }
+        out.sort((x, y) -> Long.compare(when(action, x, target), when(action, y, target)));
+        return out;
+    }
+
     boolean blocks(User a, int b) {
         return a != null && a.blacklist.contains(b);
     }
@@ -261,7 +287,7 @@ final class Store {
         p.height = h;
         p.title = title == null ? "" : title;
         p.content = content == null ? "" : content;
-        p.created = now() + p.id;
+        p.created = now();
         pictures.put(p.id, p);
         return p;
     }
@@ -543,7 +569,7 @@ final class Store {
         for (int i = 0; i < names.length; i++) {
             User u = newUser(names[i], false);
             u.sign = "Pictures by " + names[i];
-            for (int j = 0; j < 4; j++) {
+            for (int j = 0; j < 6; j++) {
                 Picture p = addPicture(u.id, null, 360, 640, names[i] + " " + (j + 1), "Picture " + (j + 1) + " of " + names[i]);
                 p.url = picture(p.id, 360, 640);
                 p.categoryId = catList.get((i + j) % catList.size()).id;
@@ -557,7 +583,6 @@ final class Store {
         a.name = "Seasons";
         a.desc = "Pictures through the year";
         a.permissions = AlbumRoutes.OPEN;
-        a.created = now();
         a.members.add(owner.id);
         for (Picture p : pictures.values()) {
             if (p.authorId == owner.id) {

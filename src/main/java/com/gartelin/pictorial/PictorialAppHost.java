@@ -54,7 +54,7 @@ import unnamed.WallpaperUtils;
 public class PictorialAppHost implements UgcFeatureApi {
     @Override
     public void init() {
-        FirebasePushService.initPush();
+        FirebasePushService.initFirebase();
     }
 
     @Override
@@ -106,12 +106,12 @@ public class PictorialAppHost implements UgcFeatureApi {
 
     @Override
     public boolean canReport(Context context) {
-        return WallpaperUtils.isCloudSuccess(context);
+        return WallpaperUtils.isLiveWallpaperRunning(context);
     }
 
     @Override
     public void releaseResources() {
-        RemoteConfigManager.getInstance().release();
+        RemoteConfigManager.getInstance().markStale();
     }
 
     public static void showDialog(Activity activity, int from, Context context) {
@@ -179,7 +179,7 @@ public class PictorialAppHost implements UgcFeatureApi {
 
     @Override
     public boolean isVisible() {
-        return RemoteConfigManager.getInstance().isVisible();
+        return RemoteConfigManager.getInstance().isRegisterWebView();
     }
 
     @Override
@@ -229,7 +229,7 @@ public class PictorialAppHost implements UgcFeatureApi {
     public static void saveAppInstanceId(Task<String> task) {
         if (task.isSuccessful()) {
             String appInstanceId = task.getResult();
-            CommonUtil.setAppInstanceId(AppContextHolder.get(), appInstanceId);
+            CommonUtil.saveStoredString(AppContextHolder.get(), appInstanceId);
         }
     }
 
@@ -297,22 +297,22 @@ public class PictorialAppHost implements UgcFeatureApi {
 
     @Override
     public void openComments(Context context) {
-        FirebasePushService.syncPushState();
+        FirebasePushService.checkInitAndSubscribe();
     }
 
     @Override
     public int getPageCount() {
-        return RemoteConfigManager.getInstance().getPageCount();
+        return RemoteConfigManager.getInstance().getNetMaxCount();
     }
 
     @Override
     public void onDestroy() {
-        RemoteConfigManager.getInstance().destroy();
+        RemoteConfigManager.getInstance().fetch();
     }
 
     @Override
     public int getCount() {
-        return RemoteConfigManager.getInstance().getCount();
+        return RemoteConfigManager.getInstance().getLocalImageCount();
     }
 
     @Override

@@ -112,11 +112,11 @@ public class FirebasePushService extends FirebaseMessagingService {
     }
 
     /**
-     * Does nothing until RetrofitHelper.isInitialized is set. After that it fetches a token only
+     * Does nothing until RetrofitHelper.initialized is set. After that it fetches a token only
      * when none is stored, then resyncs topics.
      */
     public static void checkInitAndSubscribe() {
-        if (!RetrofitHelper.isInitialized) {
+        if (!RetrofitHelper.initialized) {
             Logger2.verbose(LOG_TAG, "checkInit: sdk not init");
             return;
         }
@@ -191,7 +191,7 @@ public class FirebasePushService extends FirebaseMessagingService {
      * the new region, rewrites the country slots and resyncs.
      */
     public static void updateTopicsForCountry() {
-        if (!RetrofitHelper.isInitialized) {
+        if (!RetrofitHelper.initialized) {
             Logger2.verbose(LOG_TAG, "updateSubscribeTopic: sdk not init");
             return;
         }
@@ -411,8 +411,8 @@ public class FirebasePushService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Messages are dropped until RetrofitHelper.isInitialized is set.
-        if (!RetrofitHelper.isInitialized) {
+        // Messages are dropped until RetrofitHelper.initialized is set.
+        if (!RetrofitHelper.initialized) {
             Logger2.verbose(LOG_TAG, "onMessageReceived: sdk not init");
             return;
         }
@@ -430,7 +430,7 @@ public class FirebasePushService extends FirebaseMessagingService {
         Logger2.debug(LOG_TAG, "Refreshed token: " + s);
         // A refreshed token arriving before initialization is dropped. checkInitAndSubscribe later
         // fetches one only if none is stored.
-        if (!RetrofitHelper.isInitialized) {
+        if (!RetrofitHelper.initialized) {
             Logger2.verbose(LOG_TAG, "Refreshed token terminate: sdk not init");
             return;
         }

@@ -148,10 +148,10 @@ public abstract class Base92Activity extends AppCompatActivity {
                         try {
                             // Returning here skips the leave report. Exceptions from the check or
                             // the report are caught so onReceive never throws.
-                            if (DeepLinkUtil.isInLockScreen(Base92Activity.this)) {
+                            if (DeepLinkUtil.isSystemUiActivity(Base92Activity.this)) {
                                 return;
                             }
-                            new PictorialAppHost().reportLeave(0);
+                            new PictorialAppHost().setPosition(0);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -167,10 +167,10 @@ public abstract class Base92Activity extends AppCompatActivity {
                             break;
                         }
                         try {
-                            if (DeepLinkUtil.isInLockScreen(Base92Activity.this)) {
+                            if (DeepLinkUtil.isSystemUiActivity(Base92Activity.this)) {
                                 return;
                             }
-                            new PictorialAppHost().reportLeave(1);
+                            new PictorialAppHost().setPosition(1);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -449,7 +449,7 @@ public abstract class Base92Activity extends AppCompatActivity {
     public void pushCustomView(BaseCustomView view) {
         BaseViewContainer container = viewContainer;
         if (container != null) {
-            container.pushCustomView(view);
+            container.pushView(view);
         }
     }
 
@@ -724,7 +724,7 @@ public abstract class Base92Activity extends AppCompatActivity {
     public void onBackPressed() {
         try {
             BaseViewContainer container = viewContainer;
-            if (container == null || !container.handleBackPressed()) {
+            if (container == null || !container.onBackPressed()) {
                 super.onBackPressed();
                 if (useFadeTransition()) {
                     overrideFadeOutTransition();
@@ -794,7 +794,7 @@ public abstract class Base92Activity extends AppCompatActivity {
             unregisterEventBus();
         } catch (Exception e) {}
         super.onDestroy();
-        LoginHelper.release();
+        LoginHelper.clearLoginCallback();
     }
 
     @Override
@@ -818,7 +818,7 @@ public abstract class Base92Activity extends AppCompatActivity {
         if (container != null) {
             BaseCustomView topView = container.getTopView();
             if (topView != null) {
-                topView.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                topView.onPermissionResult(requestCode, permissions, grantResults);
             }
         }
     }
@@ -837,7 +837,7 @@ public abstract class Base92Activity extends AppCompatActivity {
         currentPageName = getClass().getSimpleName();
         fitStatusBar();
         clearPageEvents();
-        new PictorialAppHost().onActivityResume(this);
+        new PictorialAppHost().openHome(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -856,7 +856,7 @@ public abstract class Base92Activity extends AppCompatActivity {
             PolicyShowState.INSTANCE.setShowing(false);
             dismissPolicyDialog();
         }
-        DeepLinkUtil.openScheme(this, uri);
+        DeepLinkUtil.routeDeepLink(this, uri);
     }
 
     @Override
@@ -870,7 +870,7 @@ public abstract class Base92Activity extends AppCompatActivity {
     }
 
     public boolean showWhenLocked() {
-        return new PictorialAppHost().isShowWhenLocked();
+        return new PictorialAppHost().isLoaded();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

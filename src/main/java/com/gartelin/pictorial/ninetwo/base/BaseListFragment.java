@@ -134,7 +134,7 @@ public abstract class BaseListFragment extends BaseFragment {
     }
 
     public void resetAdapter() {
-        adapter.hideFooter();
+        adapter.resetState();
     }
 
     @Override
@@ -200,7 +200,7 @@ public abstract class BaseListFragment extends BaseFragment {
         adapter = new DetailPageAdapter(getContext(), pageItems, getListMode(), createAdapterConfig());
         // The footer's retry button goes through the prompt helper rather than calling loadPage
         // directly.
-        adapter.setOnRetryListener(() -> onLoadMoreRequested());
+        adapter.setListener(() -> onLoadMoreRequested());
         recyclerView.setAdapter(adapter);
         adapter.attachRecyclerView(recyclerView, getPageTag());
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -301,14 +301,14 @@ public abstract class BaseListFragment extends BaseFragment {
     public PromptHelper.PromptCallback createPromptCallback() {
         return new PromptHelper.PromptCallback() {
             @Override
-            public void onHideFooter() {
+            public void onPromptReset() {
                 if (getAdapter(BaseListFragment.this) != null) {
-                    getAdapter(BaseListFragment.this).hideFooter();
+                    getAdapter(BaseListFragment.this).resetState();
                 }
             }
 
             @Override
-            public boolean hasContent() {
+            public boolean canShowPrompt() {
                 if (getAdapter(BaseListFragment.this) != null && getAdapter(BaseListFragment.this) != null && pageItems != null && pageItems.size() > 0) {
                     return true;
                 }
@@ -316,16 +316,16 @@ public abstract class BaseListFragment extends BaseFragment {
             }
 
             @Override
-            public void onShowFooterLoading() {
+            public void onLoadingAction() {
                 if (getAdapter(BaseListFragment.this) != null) {
-                    getAdapter(BaseListFragment.this).showFooterLoading();
+                    getAdapter(BaseListFragment.this).showLoading();
                 }
             }
 
             @Override
-            public void onShowFooterNoMore() {
+            public void onNoContentAction() {
                 if (getAdapter(BaseListFragment.this) != null) {
-                    getAdapter(BaseListFragment.this).showFooterNoMore();
+                    getAdapter(BaseListFragment.this).showNoMore();
                 }
             }
 
@@ -337,9 +337,9 @@ public abstract class BaseListFragment extends BaseFragment {
             }
 
             @Override
-            public void onShowFooterError() {
+            public void onErrorAction() {
                 if (getAdapter(BaseListFragment.this) != null) {
-                    getAdapter(BaseListFragment.this).showFooterError();
+                    getAdapter(BaseListFragment.this).showError();
                 }
             }
         };
@@ -454,7 +454,7 @@ public abstract class BaseListFragment extends BaseFragment {
             setPageItems(pageItems);
             // An empty list switches from the footer to the no-content state.
             if (pageItems.size() == 0) {
-                adapter.hideFooter();
+                adapter.resetState();
                 showNoContent();
             }
         }

@@ -446,7 +446,7 @@ public class PictorialSlideActivity extends Base92Activity {
 
         AppState.slideData = null;
         AppState.slideExtra = null;
-        new PictorialAppHost().getUserInfo().clear();
+        new PictorialAppHost().getUserInfo().release();
 
         new PictorialAppHost().releaseResources();
         PhotoAlbum.INSTANCE.dismissMigrateDialog();

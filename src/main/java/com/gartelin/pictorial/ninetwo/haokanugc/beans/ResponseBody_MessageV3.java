@@ -1,6 +1,7 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.beans;
 
 import com.gartelin.netmodule.basebeans.BaseResultBody;
+import com.gartelin.pictorial.ninetwo.haokanugc.account.AtPersonKeyWordBean;
 
 import java.util.List;
 
@@ -35,11 +36,11 @@ public class ResponseBody_MessageV3 extends BaseResultBody {
         public String userUrl;
     }
 
-    /** A post named by a notification. */
+    /** A post named by a notification; contentExtra lists the people its text mentions. */
     public static class MessageV3Group {
         public String groupId;
         public String smallUrl;
         public String groupContent;
-        public String contentExtra;
+        public List<AtPersonKeyWordBean> contentExtra;
     }
 }

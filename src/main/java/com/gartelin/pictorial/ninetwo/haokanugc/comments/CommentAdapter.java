@@ -40,7 +40,7 @@ import java.util.List;
 
 import unnamed.CommentListView;
 import unnamed.CommonUtil;
-import unnamed.DeepLinkHelper;
+import unnamed.DeepLinkHandler;
 import unnamed.HandlerHolder;
 import unnamed.LikeRequest;
 import unnamed.LikeStateListener;
@@ -373,8 +373,8 @@ public class CommentAdapter extends LoadMoreAdapter {
                     }
 
                     if (reply != null) {
-                        PictorialApp.getHelper().dispatch(activity, DeepLinkHelper.DeepLinkType.COMMENT_PAGE_LIKE_REPLY,
-                                new WeakReference<>(new DeepLinkHelper.DeepLinkCallback() {
+                        PictorialApp.getHelper().dispatch(activity, DeepLinkHandler.DeepLinkType.COMMENT_PAGE_LIKE_REPLY,
+                                new WeakReference<>(new DeepLinkHandler.DeepLinkCallback() {
                                     @Override
                                     public void onSuccess() {
                                         ViewAnimations.playBounceAnimation(v);
@@ -683,8 +683,8 @@ public class CommentAdapter extends LoadMoreAdapter {
                     }
 
                     if (comment != null) {
-                        PictorialApp.getHelper().dispatch(activity, DeepLinkHelper.DeepLinkType.COMMENT_PAGE_LIKE_COMMENT,
-                                new WeakReference<>(new DeepLinkHelper.DeepLinkCallback() {
+                        PictorialApp.getHelper().dispatch(activity, DeepLinkHandler.DeepLinkType.COMMENT_PAGE_LIKE_COMMENT,
+                                new WeakReference<>(new DeepLinkHandler.DeepLinkCallback() {
                                     @Override
                                     public void onSuccess() {
                                         ViewAnimations.playBounceAnimation(v);
@@ -746,11 +746,11 @@ public class CommentAdapter extends LoadMoreAdapter {
                 // Rows go directly below the comment. The adapter is notified with the same start
                 // and count, so positions stay consistent.
                 comments.addAll(myPstion + 1, resp);
-                notifyInserted(myPstion + 1, resp.size());
+                notifyRangeInserted(myPstion + 1, resp.size());
 
                 // Passes the index of the last inserted row. With the comment at 4 and three rows
                 // inserted at 5 to 7, this is 7.
-                commentView.notifyCommentChanged(myPstion + resp.size());
+                commentView.onItemChanged(myPstion + resp.size());
                 // Done after insertion, because addAll has already copied the rows into comments.
                 replyListController.getReplies().removeAll(resp);
 
@@ -781,7 +781,7 @@ public class CommentAdapter extends LoadMoreAdapter {
                     remove.remove(remove.size() - 1);
                     comments.removeAll(remove);
                     // Valid because the removed rows were contiguous from start.
-                    notifyRemoved(start, remove.size());
+                    notifyRangeRemoved(start, remove.size());
 
                     Collections.reverse(remove);
                     replyListController.getReplies().addAll(remove);
@@ -795,9 +795,9 @@ public class CommentAdapter extends LoadMoreAdapter {
                 Collections.reverse(resp);
 
                 comments.addAll(myPstion + 1, resp);
-                notifyInserted(myPstion + 1, resp.size());
+                notifyRangeInserted(myPstion + 1, resp.size());
 
-                commentView.notifyCommentChanged(myPstion + resp.size());
+                commentView.onItemChanged(myPstion + resp.size());
 
                 // Clears the controller's pending list itself, since resp is that list.
                 resp.clear();
@@ -926,5 +926,39 @@ public class CommentAdapter extends LoadMoreAdapter {
 
     public void setLongClickListener(ItemLongClickListener longClickListener) {
         this.longClickListener = longClickListener;
+    }
+
+    // Positions below are indexes in comments; the RecyclerView is told them after the header rows.
+
+    public void notifyCommentInserted(int position) {
+        notifyItemInserted(getHeaderCount() + position);
+    }
+
+    public void notifyCommentChanged(int position) {
+        notifyItemChanged(getHeaderCount() + position);
+    }
+
+    /**
+     * Takes the row at position out of the list (the one shared with the comment model) and tells
+     * the RecyclerView.
+     */
+    public void notifyCommentRemoved(int position) {
+        if (position < 0 || position >= comments.size()) {
+            return;
+        }
+        comments.remove(position);
+        notifyItemRemoved(getHeaderCount() + position);
+    }
+
+    public void notifyRangeInserted(int positionStart, int itemCount) {
+        notifyItemRangeInserted(getHeaderCount() + positionStart, itemCount);
+    }
+
+    public void notifyRangeChanged(int positionStart, int itemCount) {
+        notifyItemRangeChanged(getHeaderCount() + positionStart, itemCount);
+    }
+
+    public void notifyRangeRemoved(int positionStart, int itemCount) {
+        notifyItemRangeRemoved(getHeaderCount() + positionStart, itemCount);
     }
 }

@@ -315,28 +315,28 @@ public class CommentView extends BaseCustomView implements BackPressHandler, Vie
             @Override
             public void onNoContentAction() {
                 if (adapter != null) {
-                    adapter.showNoMoreFooter();
+                    adapter.showNoMore();
                 }
             }
 
             @Override
             public void onLoadingAction() {
                 if (adapter != null) {
-                    adapter.showLoadingFooter();
+                    adapter.showLoading();
                 }
             }
 
             @Override
             public void onErrorAction() {
                 if (adapter != null) {
-                    adapter.showErrorFooter();
+                    adapter.showError();
                 }
             }
 
             @Override
             public void onPromptReset() {
                 if (adapter != null) {
-                    adapter.reload();
+                    adapter.resetState();
                 }
             }
 
@@ -434,7 +434,7 @@ public class CommentView extends BaseCustomView implements BackPressHandler, Vie
                 }
 
                 @Override
-                public void onTextChanged2(String newText) {
+                public void onInputChanged(String newText) {
                     updateInputState(false, newText);
                 }
 
@@ -676,7 +676,7 @@ public class CommentView extends BaseCustomView implements BackPressHandler, Vie
 
             @Override
             public void onDelete(ResponseBody_CommentList.Comment selectedComment) {
-                if (inputDialog != null) inputDialog.setInputContent("");
+                if (inputDialog != null) inputDialog.setContent("");
                 final int index = commentModel.getComments().indexOf(selectedComment);
                 if (index >= 0) {
                     onItemRemoved(index);
@@ -717,7 +717,7 @@ public class CommentView extends BaseCustomView implements BackPressHandler, Vie
 
             @Override
             public void onDelete(ResponseBody_CommentList.Comment selectedComment) {
-                if (inputDialog != null) inputDialog.setInputContent("");
+                if (inputDialog != null) inputDialog.setContent("");
                 final int index = commentModel.getComments().indexOf(selectedComment);
                 if (index >= 0) {
                     adapter.notifyCommentRemoved(index);
@@ -753,7 +753,7 @@ public class CommentView extends BaseCustomView implements BackPressHandler, Vie
 
             @Override
             public void onDelete(ResponseBody_CommentList.Comment selectedComment) {
-                if (inputDialog != null) inputDialog.setInputContent("");
+                if (inputDialog != null) inputDialog.setContent("");
                 final int index = commentModel.getComments().indexOf(selectedComment);
                 if (index >= 0) {
                     adapter.notifyCommentRemoved(index);
@@ -1133,7 +1133,7 @@ public class CommentView extends BaseCustomView implements BackPressHandler, Vie
             }
             if (inputText != null && inputText.getText() != null) {
                 // The dialog starts with the trimmed text from the bar.
-                inputDialog.setInputContent(inputText.getText().toString().trim());
+                inputDialog.setContent(inputText.getText().toString().trim());
             }
             if (comment == null) {
                 if (activity != null) {

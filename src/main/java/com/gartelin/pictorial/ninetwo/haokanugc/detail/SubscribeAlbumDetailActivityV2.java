@@ -1084,7 +1084,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
     @SuppressLint("NotifyDataSetChanged")
     public void updateDetailPages(List<DetailPageBean> beans) {
         detailPages = beans;
-        imageAdapter.setItems(beans);
+        imageAdapter.setData(beans);
         imageAdapter.notifyDataSetChanged();
     }
 

@@ -47,6 +47,17 @@ public class GuideOpen92Activity extends Base92Activity {
         }
     }
 
+    /**
+     * Opens this guide while it has not been gone through (guide state 1 marks it done), unless
+     * the app was opened by a link. True when the guide was opened, so the caller can close.
+     */
+    public static boolean checkShowGuide(Context context, boolean fromScheme) {
+        if (fromScheme || PrefsUtils.getGuideState(context, 0) == 1) {
+            return false;
+        }
+        return startGuideOpen(context, true);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

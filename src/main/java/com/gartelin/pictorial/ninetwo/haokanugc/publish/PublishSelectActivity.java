@@ -104,9 +104,9 @@ import unnamed.ThreadPoolManager;
 import unnamed.ToastUtil;
 import unnamed.UploadBitmapManager;
 import unnamed.UploadManager;
-import unnamed.UploadQuery;
+import unnamed.DraftStore;
 import unnamed.ViewAnimUtils;
-import unnamed.ky0;
+import androidx.core.content.ContextCompat;
 import unnamed.zo4;
 
 /**
@@ -358,7 +358,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             if (currentBean == null) {
                 return;
             }
-            if (selectImgView != null && selectImgView.isBusy()) {
+            if (selectImgView != null && selectImgView.collapseIfExpanded()) {
                 return;
             }
             // For type 2 the icon only reflects isVideoSquare; nothing is toggled here.
@@ -386,7 +386,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             if (currentBean == null) {
                 return;
             }
-            if (selectImgView != null && selectImgView.isBusy()) {
+            if (selectImgView != null && selectImgView.collapseIfExpanded()) {
                 return;
             }
             instagramClipView.toggleAiRatio();
@@ -398,14 +398,14 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             onBackPressed();
         } else if (vid == R.id.story_switch_btn) {
             if (selectImgView != null) {
-                selectImgView.isBusy();
+                selectImgView.collapseIfExpanded();
                 return;
             }
         } else if (vid == R.id.switch_multi) {
             if (currentBean == null) {
                 return;
             }
-            if (selectImgView != null && selectImgView.isBusy()) {
+            if (selectImgView != null && selectImgView.collapseIfExpanded()) {
                 return;
             }
             if (multiTipsPending) {
@@ -468,7 +468,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             // Leaving multi-select restores the full square frame and fill mode 0. A type 1 or
             // other non-image item whose width is not larger than its height shows no ratio
             // controls.
-            if (mediaAdapter.isMultiSelect()) {
+            if (mediaAdapter.isMultiSelectEnabled()) {
                 v.setSelected(false);
                 switchRatioBtn.setVisibility(View.VISIBLE);
                 aiRatioBtn.setVisibility(View.VISIBLE);
@@ -567,7 +567,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     }
 
     private void finishWithUpload() {
-        dismissLoading();
+        dismissLoadingLayout();
         // Add-more keeps the draft's text fields and closes the screen. A new selection resets
         // them and stays on this screen.
         if (addMoreImg) {
@@ -793,7 +793,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             @Override
             public void getItemOffsets(@zo4 Rect outRect, @zo4 View view, @zo4 RecyclerView parent, @zo4 RecyclerView.State state) {
                 GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) view.getLayoutParams();
-                int spanIndex = layoutParams.j();
+                int spanIndex = layoutParams.getSpanIndex();
                 // The last column gets no right gap, so a 4-column row stays within the grid
                 // width.
                 if (spanIndex != 3) { // 最后一列没有右边距
@@ -913,7 +913,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                 if (scrollPosition >= 0 && clickedView == null) {
                     recyclerView.smoothScrollToPosition(scrollPosition);
                 }
-                selectImgView.onItemSelected(clickedView);
+                selectImgView.scrollToChild(clickedView);
             }
 
             @Override
@@ -930,7 +930,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                 if (scrollPosition >= 0 && clickedView == null) {
                     recyclerView.smoothScrollToPosition(scrollPosition);
                 }
-                selectImgView.onItemSelected(clickedView);
+                selectImgView.scrollToChild(clickedView);
             }
 
             @Override
@@ -1011,7 +1011,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onComplete(List<SelectImgBean> beans, int loadedPageNum) {
-                PublishSelectActivity.this.dismissLoading();
+                PublishSelectActivity.this.dismissLoadingLayout();
                 Logger3.info("loadAllDataFolder", "initPageModel bucket onComplete:" + currentFolder.bucketId + ":mMediaHasMore:" + hasMoreMedia);
                 loadingData = false;
                 // When beans are preselected, from a draft or from add-more, pages keep loading
@@ -1162,7 +1162,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             return;
         }
         // Any non-zero result counts as not granted, and the permission flow starts.
-        if (ky0.a(this, Manifest.permission.CAMERA) != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != 0) {
             requestCameraPermission(false);
         } else {
             try {
@@ -1200,7 +1200,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         }
         boolean hasPermission = true;
         for (String permission : permissions) {
-            if (ky0.a(this, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(this, permission) != 0) {
                 hasPermission = false;
                 break;
             }
@@ -1213,7 +1213,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     }
 
     public final void enterWallpaperMode() {
-        if (selectImgView != null && selectImgView.isBusy()) {
+        if (selectImgView != null && selectImgView.collapseIfExpanded()) {
             return;
         }
         // Wallpaper mode is work type 2. It hides drafts, switches to single select and drops any
@@ -1444,7 +1444,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     }
 
     @Override
-    public void applyStatusBarPadding() {
+    public void updateStatusBar() {
         StatusBarUtils.setStatusBarColor(getWindow(), Color.BLACK, false);
     }
 
@@ -1459,6 +1459,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
      */
     @SuppressLint("UseCompatLoadingForDrawables")
     public final void switchMode(SelectMode mode) {
+        mediaAdapter.setMode(mode);
         switch (mode) {
             case NORMAL:
                 selectImgView.applyMode(SelectMode.NORMAL);
@@ -1537,8 +1538,8 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     }
 
     @Override
-    public void dismissLoading() {
-        super.dismissLoading();
+    public void dismissLoadingLayout() {
+        super.dismissLoadingLayout();
         dismissLoadingDialog();
     }
 
@@ -1553,7 +1554,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             @Override
             public void onBegin() {
                 PublishSelectActivity.this.showLoading();
-                // Story mode also shows a blocking dialog. dismissLoading closes it along with the
+                // Story mode also shows a blocking dialog. dismissLoadingLayout closes it along with the
                 // base loading view.
                 if (mode == SelectMode.STORY) {
                     showLoadingDialog();
@@ -1587,7 +1588,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                         HandlerHolder.handler.postDelayed(() -> showClipTips(), 500);
                     }
                 } else {
-                    PublishSelectActivity.this.dismissLoading();
+                    PublishSelectActivity.this.dismissLoadingLayout();
                     mediaAdapter.clearSelectedImages();
                     mediaAdapter.setCurrentBean(null);
                     recyclerView.setVisibility(View.GONE);
@@ -1606,7 +1607,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             public void onDataFailed(String msg) {
                 Logger3.warn("loadAllDataFolder", "加载数据失败");
                 if (mode == SelectMode.STORY && !PublishSelectActivity.this.isFinishing()) {
-                    PublishSelectActivity.this.dismissLoading();
+                    PublishSelectActivity.this.dismissLoadingLayout();
                     mediaAdapter.clearSelectedImages();
                     mediaAdapter.setCurrentBean(null);
                     recyclerView.setVisibility(View.GONE);
@@ -1675,7 +1676,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                         public void run() {
                             instagramClipView.setVisibility(View.VISIBLE);
                             instagramClipView.setBitmap(bitmap, 0);
-                            PublishSelectActivity.this.dismissLoading();
+                            PublishSelectActivity.this.dismissLoadingLayout();
                         }
                     });
                 }
@@ -1685,7 +1686,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             ((RequestBuilder) Glide.with(getApplicationContext()).load(bean.getImgUrl())
                     .diskCacheStrategy(DiskCacheStrategy.NONE)).into(instagramClipView);
             instagramClipView.setVisibility(View.VISIBLE);
-            dismissLoading();
+            dismissLoadingLayout();
         } else if (bean.getType() == 4) {
             instagramClipView.setVisibility(View.GONE);
             wallpaperCover.setVisibility(View.GONE);
@@ -1709,7 +1710,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         // only is shown, or single, where switch ratio only is shown.
         if (currentBean.getType() == 0) {
             if (mediaAdapter != null) {
-                if (mediaAdapter.isMultiSelect()) {
+                if (mediaAdapter.isMultiSelectEnabled()) {
                     switchRatioBtn.setVisibility(View.GONE);
                     aiRatioBtn.setVisibility(View.VISIBLE);
                 } else {
@@ -1724,7 +1725,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             clipOutline.setVisibility(View.VISIBLE);
             wallpaperClipView.setVisibility(View.VISIBLE);
             loadWallpaperImage(bean);
-            dismissLoading();
+            dismissLoadingLayout();
         } else if (currentBean.getType() == 4) {
             instagramClipView.setVisibility(View.GONE);
             wallpaperCover.setVisibility(View.GONE);
@@ -1759,7 +1760,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     private void showWallpaperBitmap(Bitmap bitmap, SelectImgBean bean) {
         if (bitmap != null) {
             wallpaperClipView.setImageBitmap(bitmap);
-            dismissLoading();
+            dismissLoadingLayout();
 
             int needClipW = bean.getWidth();
             // For 90 or 270 degree EXIF rotation the stored height is the upright width, so the
@@ -1800,12 +1801,12 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         switchRatioBtn.setImageResource(R.drawable.ic_select_zoom);
         // The saved position is restored only in multi-select, and only when a scale has been
         // saved. A saved scale of 0 means no saved crop, because resetClipOffsets clears it to 0.
-        if (bean.getOffsetScale() > 0 && mediaAdapter.isMultiSelect()) {
+        if (bean.getOffsetScale() > 0 && mediaAdapter.isMultiSelectEnabled()) {
             instagramClipView.restoreOffset(bean.getOffsetX(), bean.getOffsetY(), bean.getOffsetScale());
         }
 
-        dismissLoading();
-        if (bitmap != null && mediaAdapter != null && !mediaAdapter.isMultiSelect()) {
+        dismissLoadingLayout();
+        if (bitmap != null && mediaAdapter != null && !mediaAdapter.isMultiSelectEnabled()) {
             // A square bitmap has no other ratio to switch to, so both ratio buttons are hidden.
             if (bitmap.getWidth() == bitmap.getHeight()) {
                 switchRatioBtn.setVisibility(View.GONE);
@@ -1915,7 +1916,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     }
 
     private void onCropDone() {
-        dismissLoading();
+        dismissLoadingLayout();
         if (uploadBean2 == null) {
             uploadBean2 = new UploadBean();
         }
@@ -1991,16 +1992,16 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         }
         selectedList.clear();
         if (mediaAdapter.isWallpaperMode()) {
-            SelectImgBean selectImgBean = mediaAdapter.getSelectedBean();
+            SelectImgBean selectImgBean = mediaAdapter.getCurrentBean();
             if (selectImgBean == null) {
                 ToastUtil.show(PublishSelectActivity.this, MultiLangManager.getString("notSelectPictureTips", R.string.notSelectPictureTips));
                 return;
             }
             selectedList.add(selectImgBean);
-        } else if (mediaAdapter.isMultiSelect()) {
+        } else if (mediaAdapter.isMultiSelectEnabled()) {
             // Add-more accepts any non-zero count, and an empty pick just closes. A new
             // multi-select post needs at least 2 images.
-            selectedList.addAll(mediaAdapter.getMultiSelectedList());
+            selectedList.addAll(mediaAdapter.getSelectedImages());
             if (addMoreImg) {
                 if (selectedList.size() == 0) {
                     finish();
@@ -2013,7 +2014,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                 }
             }
         } else {
-            SelectImgBean selectImgBean = mediaAdapter.getSelectedBean();
+            SelectImgBean selectImgBean = mediaAdapter.getCurrentBean();
             if (selectImgBean == null) {
                 ToastUtil.show(PublishSelectActivity.this, MultiLangManager.getString("notSelectPictureTips", R.string.notSelectPictureTips));
                 return;
@@ -2513,7 +2514,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
 
     @SuppressLint("NotifyDataSetChanged")
     public final void clearSelection() {
-        dismissLoading();
+        dismissLoadingLayout();
         mediaAdapter.clearSelectedImages();
         mediaAdapter.setCurrentBean(null);
         recyclerView.setVisibility(View.GONE);
@@ -2551,7 +2552,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
      * draft is saved or removed.
      */
     public final void restoreSingleMode() {
-        if (mediaAdapter.isMultiSelect()) {
+        if (mediaAdapter.isMultiSelectEnabled()) {
             multiSwitch.setSelected(false);
             switchRatioBtn.setVisibility(View.VISIBLE);
             aiRatioBtn.setVisibility(View.VISIBLE);
@@ -2566,7 +2567,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         SelectMode mode = SelectMode.NORMAL;
         loadFolders(mode);
         switchMode(mode);
-        mediaAdapter.setUploads(UploadQuery.query(this, -1));
+        mediaAdapter.setUploads(DraftStore.queryDrafts(this, -1));
         mediaAdapter.notifyDraftsChanged();
     }
 

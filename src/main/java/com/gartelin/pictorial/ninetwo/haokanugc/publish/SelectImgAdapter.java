@@ -27,6 +27,7 @@ import unnamed.AppState;
 import unnamed.CommonUtil;
 import unnamed.DimenUtil;
 import unnamed.DraftStore;
+import unnamed.SelectMode;
 import unnamed.LoadMoreAdapter;
 import unnamed.Logger3;
 import unnamed.MultiLangManager;
@@ -113,6 +114,32 @@ public class SelectImgAdapter extends LoadMoreAdapter {
 
     public boolean isHeaderHidden() {
         return headerHidden;
+    }
+
+    /** What the picker chooses for now (the screen tells it when it switches). */
+    public SelectMode mode = SelectMode.NORMAL;
+    /** Whether the camera cell may open the camera (not while adding pictures to a post). */
+    public boolean cameraEnabled = true;
+
+    public void setMode(SelectMode mode) {
+        this.mode = mode;
+    }
+
+    public boolean isWallpaperMode() {
+        return mode == SelectMode.WALLPAPER;
+    }
+
+    public boolean isStoryMode() {
+        return mode == SelectMode.STORY;
+    }
+
+    public void setCameraEnabled(boolean cameraEnabled) {
+        this.cameraEnabled = cameraEnabled;
+    }
+
+    /** Items inserted at positions of allImages; the RecyclerView is told them after the header row. */
+    public void notifyRangeInserted(int positionStart, int itemCount) {
+        notifyItemRangeInserted(getHeaderCount() + positionStart, itemCount);
     }
 
     public boolean isDraftHidden() {
@@ -332,7 +359,7 @@ public class SelectImgAdapter extends LoadMoreAdapter {
                 return;
             }
 
-            if (listener5 != null) {
+            if (listener5 != null && cameraEnabled) {
                 listener5.onCameraClick();
             }
         }

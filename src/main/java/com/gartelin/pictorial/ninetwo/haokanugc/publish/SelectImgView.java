@@ -25,7 +25,7 @@ import unnamed.AppState;
 import unnamed.DimenUtil;
 import unnamed.HandlerHolder;
 import unnamed.MultiLangManager;
-import unnamed.PublishMode;
+import unnamed.SelectMode;
 import unnamed.StatusBarUtils;
 
 /**
@@ -77,7 +77,7 @@ public class SelectImgView extends RelativeLayout {
     public View clipViewParent;
     public Activity activity;
 
-    public PublishMode mode;
+    public SelectMode mode;
 
     public int dp60Height;
     public int statusBarH;
@@ -213,7 +213,7 @@ public class SelectImgView extends RelativeLayout {
         clipOutlineView = findViewById(R.id.iv_clipoutline);
         clipWallpaperParent = findViewById(R.id.clip_wallpaper_parent);
         clipViewParent = findViewById(R.id.clipview_parent);
-        mode = PublishMode.NORMAL;
+        mode = SelectMode.NORMAL;
 
         wallpaperClipView.setOnFingerTouchListener(new ClipZoomImageViewForWallpaper.OnFingerTouchListener() {
             @Override
@@ -241,7 +241,7 @@ public class SelectImgView extends RelativeLayout {
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
-    public void applyMode(PublishMode mode) {
+    public void applyMode(SelectMode mode) {
         this.mode = mode;
         // A mode change can alter the list's content and size, so limits are recomputed on the
         // next touch.
@@ -474,7 +474,7 @@ public class SelectImgView extends RelativeLayout {
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
-    public void applyEmptyMode(PublishMode cvMode) {
+    public void applyEmptyMode(SelectMode cvMode) {
         nextText.setVisibility(View.INVISIBLE);
         emptyLayout.setVisibility(View.VISIBLE);
         funcBar.setVisibility(View.VISIBLE);
@@ -516,7 +516,7 @@ public class SelectImgView extends RelativeLayout {
     /**
      * Undoes the empty-state visibility set by applyEmptyMode for the given mode.
      */
-    public void applyModeVisibility(PublishMode cvMode) {
+    public void applyModeVisibility(SelectMode cvMode) {
         nextText.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
         switch (cvMode) {

@@ -100,7 +100,7 @@ public class UpdatePostActivity extends Base92Activity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cv_uploadpage);
         // The keyboard stays hidden on entry even though the description field can take focus.
@@ -367,7 +367,7 @@ public class UpdatePostActivity extends Base92Activity {
     };
 
 
-    private void showLoading() {
+    public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this, MultiLangManager.getString("uploading", R.string.uploading));
         }
@@ -504,7 +504,7 @@ public class UpdatePostActivity extends Base92Activity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // After a successful login the save is retried. OssManager is reset first.
         if (requestCode == REQUEST_CODE_LOGIN && resultCode == Activity.RESULT_OK) {

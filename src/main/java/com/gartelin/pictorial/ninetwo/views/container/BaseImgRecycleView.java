@@ -152,7 +152,7 @@ public class BaseImgRecycleView extends BaseCustomView implements ItemClickListe
             @Override
             public void onPromptReset() {
                 if (adapter != null) {
-                    adapter.hideFooter();
+                    adapter.resetState();
                 }
             }
         });
@@ -403,7 +403,7 @@ public class BaseImgRecycleView extends BaseCustomView implements ItemClickListe
             adapter.notifyDataSetChanged();
             // When the list becomes empty, the footer is hidden and the empty prompt is shown.
             if (details.size() == 0) {
-                adapter.hideFooter();
+                adapter.resetState();
                 showPromptEmpty();
             }
         }
