@@ -40,6 +40,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
@@ -380,7 +381,7 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
     
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         topLayout.setOnClickListener(this);
         backButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
@@ -460,7 +461,7 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
         sendSmsView.setOnClickListener(this);
         descTextView.setOnClickListener(this);
         followButton.setOnClickListener(this);
-        tabViewPager.n(new ViewPager2.OnPageChangeCallback() {
+        tabViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
             @Override
@@ -629,7 +630,7 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
     }
     
     @Override
-    public void setupTextMovement() {
+    public void initData() {
         descTextView.setMovementMethod(LinkMovementMethod.getInstance());
     }
     
@@ -650,7 +651,7 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
             descTextView.setVisibility(View.GONE);
         } else {
             descTextView.setVisibility(View.VISIBLE);
-            MentionSpanHelper.bindText(getHostActivity(), descTextView, null, null, sign, extras, true);
+            MentionSpanHelper.setFoldableText(getHostActivity(), descTextView, null, null, sign, extras, true);
             // Marks the description so the first tap on it opens the full text (see the tv_desc
             // click).
             descTipPending = true;
@@ -738,7 +739,7 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
     public final void uploadBackground(Uri uri) {
         String path = UriPathUtil.getPath(getPageActivity(), uri);
         File nf = new File(path);
-        String fileName = FileUtils2.getFileKey(nf);
+        String fileName = Md5Utils.getFileMd5(nf);
         // When no file key can be derived, the current millis become the name. The object key
         // always ends in .png.
         if (TextUtils.isEmpty(fileName)) {
@@ -1040,7 +1041,7 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
                 if (getHostActivity() == null) return;
                 // The full text opens once per bind, and bindAuthorUi sets the flag again.
                 if (descTipPending) {
-                    MentionSpanHelper.showFullText(AccountFragment.this.getHostActivity(), descTextView, null, null, authorInfo.authorSign, authorInfo.signExtra);
+                    MentionSpanHelper.setTextWithMentions(AccountFragment.this.getHostActivity(), descTextView, null, null, authorInfo.authorSign, authorInfo.signExtra);
                     descTipPending = false;
                 }
                 break;
@@ -1332,7 +1333,7 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
         
         // Title text and the back and more icons share one color blended between white and black
         // by scale, so they change together as the header collapses.
-        int textColor = ColorUtils.blend(scale, Color.WHITE, Color.BLACK);
+        int textColor = ColorUtils.blendARGB(Color.WHITE, Color.BLACK, scale);
         selfNameView.setTextColor(textColor);
         othersNameView.setTextColor(textColor);
         moreButton.setColorFilter(textColor);
@@ -1505,8 +1506,8 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
         }
     }
     
-    @BlockSubscribe
-    @BlockEvent
+    @SubscribeMainThread
+    @SubscribeBackgroundThread
     public void afterBlockAccout() {
         refreshAuthorInfo();
     }
@@ -1977,8 +1978,8 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
     public void onResume() {
         // The first resume builds tabs and loads the profile once, before super.onResume. An empty
         // userId skips both.
-        if (isFirstLoad) {
-            isFirstLoad = false;
+        if (defaultEnabled) {
+            defaultEnabled = false;
             if (!TextUtils.isEmpty(userId)) {
                 setupTabs();
                 loadUserInfo(userId, false);

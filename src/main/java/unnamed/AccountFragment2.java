@@ -38,6 +38,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -178,7 +179,7 @@ public class AccountFragment2 extends BaseFragment {
     public static final float SCROLL_RATIO_LIMIT = 0.35466668F;
 
     @Override
-    public int getLayoutResource() {
+    public int getLayoutId() {
         return R.layout.fragment_accout_v2;
     }
 
@@ -195,10 +196,10 @@ public class AccountFragment2 extends BaseFragment {
         if (args != null) {
             userId = args.getString("userId");
 
-            // An empty userId argument falls back to the logged-in uid. For a guest it stays
-            // empty.
+            // An empty userId argument falls back to the current uid while the current account
+            // is the device's guest; otherwise it stays empty.
             if (TextUtils.isEmpty(userId)) {
-                if (UserInfo.getInstance().isLogin) {
+                if (UserInfo.getInstance().isGuest) {
                     userId = UserInfo.getInstance().uid;
                 }
             }
@@ -284,7 +285,7 @@ public class AccountFragment2 extends BaseFragment {
     }
 
     @Override
-    public void setupListeners() {
+    public void initListeners() {
         refreshLayout.setOnRefreshListener(this::reloadUserInfoOnPull);
 
         loginLayout.setOnClickListener(this);
@@ -479,7 +480,7 @@ public class AccountFragment2 extends BaseFragment {
     /*** Page Lifecycle ***/
 
     @Override
-    public void onPauseBase() {
+    public void initData() {
     }
 
     @Override
@@ -489,10 +490,10 @@ public class AccountFragment2 extends BaseFragment {
 
     @Override
     public void onResume() {
-        // preloadEnabled is consumed once, so the initial load and the local carousel restore
+        // defaultEnabled is consumed once, so the initial load and the local carousel restore
         // happen only on the first resume that sees it set.
-        if (preloadEnabled) {
-            preloadEnabled = false;
+        if (defaultEnabled) {
+            defaultEnabled = false;
             if (!TextUtils.isEmpty(userId)) {
                 loadUserInfo(userId, false);
                 restoreCarouselStateFromSource(requestCodeNormal);
@@ -652,7 +653,7 @@ public class AccountFragment2 extends BaseFragment {
         } else {
             userInfo.userDescExtra = "";
         }
-        userInfo.homePage = responseBodyAuthorinfo.homePage;
+        userInfo.validateFlag = responseBodyAuthorinfo.homePage;
         userInfo.authStatus = responseBodyAuthorinfo.authStatus;
         userInfo.authIdInfo = responseBodyAuthorinfo.authEct;
         // When authStatus is "0" and authEct is empty, authIdInfo falls back to authInfo.
@@ -669,9 +670,9 @@ public class AccountFragment2 extends BaseFragment {
         }
         // The login flag is derived from whether this author id is stored in AccountDatabase, not
         // from the isLogin argument.
-        userInfo.isLogin = AccountDatabase.getDatabase(AppContextHolder.getAppContext())
-                .hasUser(AppContextHolder.getAppContext(), responseBodyAuthorinfo.authorId);
-        userInfo.save(getHostActivity(), userInfo.isLogin, isLogin);
+        userInfo.isGuest = AccountDatabase.getInstance(AppContextHolder.getAppContext())
+                .isGuest(AppContextHolder.getAppContext(), responseBodyAuthorinfo.authorId);
+        userInfo.save(getHostActivity(), userInfo.isGuest, isLogin);
 
         // The full response is cached as JSON. restoreAuthorState reads it back for a guest when
         // loading fails.
@@ -859,7 +860,7 @@ public class AccountFragment2 extends BaseFragment {
         Logger2.debug(logTag, "updateUE progress:" + progress);
         // The nickname colour moves from white at progress 0 to black at progress 1, matching the
         // background fading in behind it.
-        int progressColor = ColorUtils.evaluate(progress, Color.WHITE, Color.BLACK);
+        int progressColor = ColorUtils.blendARGB(Color.WHITE, Color.BLACK, progress);
         Logger2.debug(logTag, "updateUE progressColor:" + progressColor);
         nicknameText.setTextColor(progressColor);
     }
@@ -869,8 +870,8 @@ public class AccountFragment2 extends BaseFragment {
      */
     public final void restoreAuthorState() {
         UserInfo userInfo = UserInfo.getInstance();
-        List<UserInfo> userList = AccountDatabase.getDatabase(AppContextHolder.getAppContext())
-                .getAllUsers(AppContextHolder.getAppContext());
+        List<UserInfo> userList = AccountDatabase.getInstance(AppContextHolder.getAppContext())
+                .getAccounts(AppContextHolder.getAppContext());
         int userCount = userList.size();
 
         // The account list is read before this check, but only the own account acts on it.
@@ -880,14 +881,14 @@ public class AccountFragment2 extends BaseFragment {
 
         // A logged-in user with no stored accounts and no pending account gets the no-account
         // login state. Otherwise the header is rebuilt from UserInfo.
-        if (userInfo.isLogin) {
-            if (!AppState.hasPendingAccount && userCount <= 0) {
-                LoginHelper2.showNoAccountLogin();
+        if (userInfo.isGuest) {
+            if (!AppState.hasLoginRecord && userCount <= 0) {
+                LoginHelper2.markNoAccount();
             } else {
                 applyAuthorInfoUpdate(userInfo);
             }
         } else {
-            LoginHelper2.showGuestState();
+            LoginHelper2.markLoggedIn();
             if (getHostActivity() != null) {
                 // A guest sees the last cached author response if there is one. Otherwise the
                 // header is left unchanged.
@@ -951,7 +952,7 @@ public class AccountFragment2 extends BaseFragment {
 
     public final void hideLoginTip() {
         loginTipLayout.setVisibility(View.GONE);
-        LoginHelper2.setShowLoginTip(false);
+        LoginHelper2.setLoginTipEnabled(false);
         updateSignUpTipVisibility(false);
     }
 
@@ -987,20 +988,20 @@ public class AccountFragment2 extends BaseFragment {
         }
 
         UserInfo userInfo = UserInfo.getInstance();
-        List<UserInfo> userList = AccountDatabase.getDatabase(AppContextHolder.getAppContext())
-                .getAllUsers(AppContextHolder.getAppContext());
+        List<UserInfo> userList = AccountDatabase.getInstance(AppContextHolder.getAppContext())
+                .getAccounts(AppContextHolder.getAppContext());
         int userCount = userList.size();
 
         // The same account check as in restoreAuthorState decides which LoginHelper2 state is
         // shown.
-        if (userInfo.isLogin) {
-            if (!AppState.hasPendingAccount && userCount <= 0) {
-                LoginHelper2.showNoAccountLogin();
+        if (userInfo.isGuest) {
+            if (!AppState.hasLoginRecord && userCount <= 0) {
+                LoginHelper2.markNoAccount();
             } else {
-                LoginHelper2.showAccountState();
+                LoginHelper2.markHasAccount();
             }
         } else {
-            LoginHelper2.showGuestState();
+            LoginHelper2.markLoggedIn();
             applyAuthorInfoUpdate(userInfo);
         }
 
@@ -1217,8 +1218,8 @@ public class AccountFragment2 extends BaseFragment {
         if (!isSelfAccount) {
             return;
         }
-        List<UserInfo> allUsers = AccountDatabase.getDatabase(AppContextHolder.getAppContext())
-                .getAllUsers(AppContextHolder.getAppContext());
+        List<UserInfo> allUsers = AccountDatabase.getInstance(AppContextHolder.getAppContext())
+                .getAccounts(AppContextHolder.getAppContext());
         // After logout, the page moves to the first remaining stored account. With none left, the
         // header is cleared to empty values.
         if (allUsers.size() > 0) {
@@ -1871,7 +1872,7 @@ public class AccountFragment2 extends BaseFragment {
         // new Handler() binds to the calling thread's Looper, so this must be called from a thread
         // that has one.
         new Handler().postDelayed(() -> {
-            targetAdapter.refreshData();
+            targetAdapter.resetState();
         }, 500L);
     }
 

@@ -874,7 +874,7 @@ public class AppEventReporter implements AnalyticsHelper.PageEventSink {
         // Overwrites the userType field from PushSettings; later events keep this value.
         userType = PushSettings.getInstance().getUserType();
         long system_time = now();
-        boolean keyguardLocked = WallpaperUtils.isKeyguardLocked(AppContextHolder.getContext());
+        boolean keyguardLocked = WallpaperUtils.isScreenLocked(AppContextHolder.getContext());
         Logger2.info(
                 tag,
                 "App_Image_Normal_Show_Report" + "\n" +

@@ -197,7 +197,7 @@ public class BannerViewHolder extends LoadMoreAdapter.FooterHolder {
     }
 
     public final void openBrowser(String url) {
-        PictorialApp.getHelper().handleDeepLink(context, DeepLinkHelper.DeepLinkType.OPEN_THIRD_DEEPLINK_OR_BROWSER, new WeakReference<>(new DeepLinkHelper.DeepLinkCallback() {
+        PictorialApp.getHelper().handleDeepLink(context, DeepLinkHandler.DeepLinkType.OPEN_THIRD_DEEPLINK_OR_BROWSER, new WeakReference<>(new DeepLinkHandler.DeepLinkCallback() {
             @Override
             public void onSuccess() {
                 if (!DeepLinkUtil.tryOpenWebUrl(context, url)) {
@@ -226,13 +226,13 @@ public class BannerViewHolder extends LoadMoreAdapter.FooterHolder {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        DeepLinkHelper.DeepLinkType type;
+        DeepLinkHandler.DeepLinkType type;
         if (url.startsWith("hkmagazine")) {
-            type = DeepLinkHelper.DeepLinkType.DEFAULT;
+            type = DeepLinkHandler.DeepLinkType.DEFAULT;
         } else {
-            type = DeepLinkHelper.DeepLinkType.OPEN_THIRD_DEEPLINK_OR_BROWSER;
+            type = DeepLinkHandler.DeepLinkType.OPEN_THIRD_DEEPLINK_OR_BROWSER;
         }
-        PictorialApp.getHelper().handleDeepLink(this.context, type, new WeakReference<>(new DeepLinkHelper.DeepLinkCallback() {
+        PictorialApp.getHelper().handleDeepLink(this.context, type, new WeakReference<>(new DeepLinkHandler.DeepLinkCallback() {
 
             @Override
             public void onSuccess() {

@@ -31,13 +31,13 @@ public class BlackListAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public FooterHolder onCreateViewHolder12(ViewGroup parent, int viewType) {
+    public FooterHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_black_list_layout, parent, false);
         return new BlackListViewHolder(view);
     }
 
     @Override
-    public int getItemCount11() {
+    public int getContentItemCount() {
         // A null list shows as empty instead of failing.
         return blackList == null ? 0 : blackList.size();
     }

@@ -37,7 +37,7 @@ public class CountryCodeLoader {
 
                     @Override
                     public void onDataSucess(ResponseBody_CountryCodeSelect data) {
-                        Logger.debug("test","onDataSucess");
+                        Logger2.debug("test","onDataSucess");
                         if (data == null || data.result == null) return;
                         // Results are appended, so each successful load adds to any earlier
                         // entries.

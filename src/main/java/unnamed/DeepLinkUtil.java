@@ -178,7 +178,7 @@ public class DeepLinkUtil {
             case "wallpaper":
                 String groupId = uri.getQueryParameter("groupid");
                 if (!TextUtils.isEmpty(groupId)) {
-                    BigImageFlowActivity.startWithGroup(context, groupId);
+                    BigImageFlowActivity.startWithGroupId(context, groupId);
                 }
                 return;
 
@@ -191,7 +191,7 @@ public class DeepLinkUtil {
                     return;
                 }
                 String tag = uri.getQueryParameter("tagname");
-                PublishSelectActivity.start(context, null, !TextUtils.isEmpty(tag) ? "#" + tag : tag);
+                PublishSelectActivity.startWithTag(context, null, !TextUtils.isEmpty(tag) ? "#" + tag : tag);
                 return;
 
             case "privateLetter":
@@ -419,6 +419,14 @@ public class DeepLinkUtil {
     /**
      * 调用系统浏览器打开 url
      */
+    public static boolean openBrowser(Context context, String url) {
+        return openInBrowser(context, url);
+    }
+
+    public static boolean startDeeplink(Context context, String url) {
+        return openInAppScheme(context, url);
+    }
+
     public static boolean openInBrowser(Context context, String url) {
         url = replacePlaceholders(url);
         boolean rltBool = false;

@@ -13,4 +13,13 @@ public class DetailPageAdapter2 extends PlanCPageAdapter {
     public DetailPageAdapter2(Base92Activity activity, List<DetailPageBean> pages, String source) {
         super(activity, pages, source);
     }
+
+    public void removeAt(int position) {
+        removeItem(position);
+    }
+
+    /** count pages were appended after the first start pages. */
+    public void notifyAppended(int start, int count) {
+        notifyItemRangeInserted(start, count);
+    }
 }

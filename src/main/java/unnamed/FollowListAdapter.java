@@ -207,7 +207,7 @@ public class FollowListAdapter extends LoadMoreAdapter {
             avatarView.setImageBitmap(null);
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
             options.transform(imageLoader)
-                    .x(R.drawable.ic_defaultportrait)
+                    .error(R.drawable.ic_defaultportrait)
                     .placeholder(R.drawable.ic_defaultportrait);
             // With no avatar URL, the placeholder drawable is loaded through the same options.
             if (TextUtils.isEmpty(fans.userUrl)) {
@@ -361,7 +361,7 @@ public class FollowListAdapter extends LoadMoreAdapter {
             avatarView.setImageBitmap(null);
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
             options.transform(imageLoader)
-                    .x(R.drawable.ic_defaultportrait)
+                    .error(R.drawable.ic_defaultportrait)
                     .placeholder(R.drawable.ic_defaultportrait);
             if (TextUtils.isEmpty(fans.userUrl)) {
                 Glide.with(activity)

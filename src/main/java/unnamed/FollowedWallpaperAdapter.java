@@ -222,7 +222,7 @@ public class FollowedWallpaperAdapter extends LoadMoreAdapter {
             if (followApi == null) {
                 followApi = new GetFollowWallpaperApi();
             }
-            followApi.optionFollowedWallpaper(2, id, new ApiCallback<BaseResultBody>() {
+            followApi.optionFollowedWallpaper(2, id, new ResultCallback2<BaseResultBody>() {
                 @Override
                 public void onError(ApiError apiError) {
 

@@ -56,7 +56,7 @@ public class GuideDialogManager2 {
         if (holidayKeepDialog != null && holidayKeepDialog.isShowing()){
             holidayKeepDialog.cancel();
         }
-        holidayKeepDialog = DialogFactory.showPanelDialog(
+        holidayKeepDialog = DialogFactory.createDialog(
             activity, 
             view, 
             Gravity.BOTTOM);
@@ -133,7 +133,7 @@ public class GuideDialogManager2 {
                 @Override
                 public void onClick(@NonNull View widget) {
                     Intent intent = new Intent(activity, ActivityWebview.class);
-                    String webUrl = new PictorialAppHost().getPrivacyUrl();
+                    String webUrl = new PictorialAppHost().getNickname();
                     intent.putExtra("url", webUrl);
                     activity.startActivity(intent);
                 }
@@ -166,7 +166,7 @@ public class GuideDialogManager2 {
             }
             // Clears any choice left by an earlier panel, so each new dialog starts at init.
             guideState = 0;
-            holidayOpenDialog = DialogFactory.showContentDialog(
+            holidayOpenDialog = DialogFactory.createDialog(
                 activity,
                 view,
                 Gravity.BOTTOM);
@@ -235,7 +235,7 @@ public class GuideDialogManager2 {
         if (mobileUpdateDialog != null && mobileUpdateDialog.isShowing()){
             mobileUpdateDialog.cancel();
         }
-        mobileUpdateDialog = DialogFactory.showDialog(
+        mobileUpdateDialog = DialogFactory.createDialog(
             activity, 
             view, 
             new DialogInterface.OnShowListener() {
@@ -346,7 +346,7 @@ public class GuideDialogManager2 {
         if (resumeMagazineDialog != null && resumeMagazineDialog.isShowing()){
             resumeMagazineDialog.cancel();
         }
-        resumeMagazineDialog = DialogFactory.showDialog(
+        resumeMagazineDialog = DialogFactory.createDialog(
             activity,
             view,
             new DialogInterface.OnShowListener() {

@@ -402,7 +402,7 @@ public class GuideManager extends BaseGuideManager {
             // Clears any choice left from an earlier dialog so only a choice made in this one
             // counts.
             holidayState = 0;
-            holidayOpenDialog = DialogFactory.createSheetDialog(activity, contentView, Gravity.BOTTOM);
+            holidayOpenDialog = DialogFactory.createDialog(activity, contentView, Gravity.BOTTOM);
 
             AppEventReporter.getInstance().reportPopShow(new EventBuilder()
                     .setName(AppEventReporter.getInstance().privacyPolicyPop)
@@ -532,7 +532,7 @@ public class GuideManager extends BaseGuideManager {
                 String updateTitle = activity.getString(R.string.updateTitle);
                 SauDialog dialog = new CouiAlertDialogBuilder.Builder(activity, R.style.Theme_COUI_Dialog_Alert)
                         .setTitle(updateTitle)
-                        .setTitleColor(ColorResources.getColor(activity, R.color.coui_alert_dialog_content_text_color))
+                        .setTitleColor(ColorCompat.getColor(activity, R.color.coui_alert_dialog_content_text_color))
                         .create();
                 if (dialog.isSauSupported()) {
                     dialog.startSelfUpdate();
@@ -628,7 +628,7 @@ public class GuideManager extends BaseGuideManager {
         if (mobileUpdateDialog != null && mobileUpdateDialog.isShowing()) {
             mobileUpdateDialog.cancel();
         }
-        mobileUpdateDialog = DialogFactory.createDialogWithListeners(activity, contentView, new DialogInterface.OnShowListener() {
+        mobileUpdateDialog = DialogFactory.createDialog(activity, contentView, new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
                 if (!activity.isFinishing()) {
@@ -850,7 +850,7 @@ public class GuideManager extends BaseGuideManager {
 
             View finalStoryPopupView = storyPopupView;
             boolean finalLarger = larger;
-            UiHandler.handler.post(new Runnable() {
+            HandlerHolder.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     // release() may have cleared the popup between the post and this run.

@@ -32,7 +32,7 @@ public class LikeFragment extends BaseListFragment {
     public String userId;
 
     @Override
-    public void applyNavBarPadding(ItemEvent event) {
+    public void applyNavBarPadding(DeviceCompat event) {
     }
 
     @Override
@@ -60,7 +60,7 @@ public class LikeFragment extends BaseListFragment {
             public void onDataSucess(List<DetailPageBean> responseBean) {
                 // Results that arrive after the fragment is detached or has no context are
                 // dropped.
-                if (!isAdded() || context == null) {
+                if (!isAdded() || attachedContext == null) {
                     return;
                 }
                 resetPrompt();
@@ -104,7 +104,7 @@ public class LikeFragment extends BaseListFragment {
 
             @Override
             public void onDataEmpty() {
-                if (!isAdded() || context == null) {
+                if (!isAdded() || attachedContext == null) {
                     return;
                 }
                 isLoading = false;
@@ -121,7 +121,7 @@ public class LikeFragment extends BaseListFragment {
 
             @Override
             public void onDataFailed(String error) {
-                if (!isAdded() || context == null) {
+                if (!isAdded() || attachedContext == null) {
                     return;
                 }
                 isLoading = false;
@@ -130,7 +130,7 @@ public class LikeFragment extends BaseListFragment {
 
             @Override
             public void onNetError() {
-                if (!isAdded() || context == null) {
+                if (!isAdded() || attachedContext == null) {
                     return;
                 }
                 isLoading = false;
@@ -188,7 +188,7 @@ public class LikeFragment extends BaseListFragment {
         Bundle arguments = new Bundle();
 
         // The same 11 is passed as key_FromType below; keep the two in step.
-        ItemTrackUtils.putItems(11, pageItems);
+        TrackerUtils.setList(11, pageItems);
 
         arguments.putInt("Key_Index", index);
         arguments.putString("Key_UserId", userId);
@@ -217,7 +217,7 @@ public class LikeFragment extends BaseListFragment {
             ((TextView) emptyView.findViewById(R.id.tv_empty_tip)).setText(MultiLangManager.getString("noFavoritePosts", R.string.noFavoritePosts));
             ((TextView) emptyView.findViewById(R.id.tv_release)).setText(MultiLangManager.getString("publishPost", R.string.publishPost));
         }
-        promptHelper.setStateView(4, emptyView);
+        promptHelper.replaceStateView(4, emptyView);
     }
 
     @Override

@@ -57,14 +57,14 @@ public class MyCollectionFragment extends BaseListFragment{
     }
 
     @Override
-    public void initView(View root) {
+    public void initViews(View root) {
         Bundle bundle = getArguments();
         if(bundle != null){
             // userId is read from the arguments before super.initView runs, so anything the base
             // setup starts already sees it.
             this.userId = bundle.getString("userId");
         }
-        super.initView(root);
+        super.initViews(root);
     }
 
     private void openDetailPage(Object item) {
@@ -76,7 +76,7 @@ public class MyCollectionFragment extends BaseListFragment{
             return;
         }
         Intent intent = new Intent(getHostActivity(), BigImageFlowActivity.class);
-        intent.putExtra("Key_Page", PageType.WALLPAGER);
+        intent.putExtra("Key_Page", PageSource.WALLPAGER);
         Bundle args = new Bundle();
         // The list goes to TrackerUtils under 6, matching key_FromType 6. Key_Index points into
         // that same list, so it must be computed from pageItems as it is now.
@@ -112,7 +112,7 @@ public class MyCollectionFragment extends BaseListFragment{
             descriptionView.setText(MultiLangManager.getString("noCollect", R.string.noCollect));
         }
 
-        promptHelper.setStateView(4, emptyView);
+        promptHelper.replaceStateView(4, emptyView);
 
     }
 
@@ -317,7 +317,7 @@ public class MyCollectionFragment extends BaseListFragment{
         hasMore = true;
         pageNumber = 1;
         // A login reloads from page 1 with the new account's userId.
-        this.userId = UserInfo.getInstance().userId;
+        this.userId = UserInfo.getInstance().uid;
         loadPage(true);
     }
 

@@ -88,7 +88,7 @@ public class PictorialSettingFragment extends BaseMvpFragment<SettingPresenter> 
             return null;
         }
         String key = intent.getStringExtra(":settings:fragment_args_key");
-        Logger.info(TAG, "argsKey:" + key + " showFragment:" +
+        Logger2.info(TAG, "argsKey:" + key + " showFragment:" +
                 intent.getStringExtra(":settings:show_fragment") + " metrics:" +
                 intent.getStringExtra(":settings:source_metrics") + " title:" +
                 intent.getStringExtra(":settings:show_fragment_title"));
@@ -101,7 +101,7 @@ public class PictorialSettingFragment extends BaseMvpFragment<SettingPresenter> 
         } else if ("hk_about_me".equals(key)) {
             return view.findViewById(R.id.about_setting_item);
         } else {
-            Logger.error(TAG, "getAnimationView error key:" + key);
+            Logger2.error(TAG, "getAnimationView error key:" + key);
             return null;
         }
     }
@@ -123,7 +123,7 @@ public class PictorialSettingFragment extends BaseMvpFragment<SettingPresenter> 
             colorAnimation.addUpdateListener(animation -> updateBackgroundColor(item, animation));
             colorAnimation.start();
         } catch (Throwable e) {
-            Logger.exception(TAG, "Throwable", e);
+            Logger2.exception(TAG, "Throwable", e);
         }
     }
 
@@ -140,7 +140,7 @@ public class PictorialSettingFragment extends BaseMvpFragment<SettingPresenter> 
             item.setBackgroundColor(Color.WHITE); // 兜底恢复白色
             item.setBackground(getResources().getDrawable(R.drawable.button_selector));
         } catch (Throwable e) {
-            Logger.exception(TAG, "Throwable", e);
+            Logger2.exception(TAG, "Throwable", e);
         }
     }
 
@@ -268,14 +268,14 @@ public class PictorialSettingFragment extends BaseMvpFragment<SettingPresenter> 
     }
 
     @Override
-    public void initViews(View view) {
+    public void onViewCreated(View view) {
         TextView title = view.findViewById(R.id.title);
         title.getPaint().setFakeBoldText(true);
 
         view.findViewById(R.id.btn_back_id).setOnClickListener(view1 -> onBackClicked(view1));
 
         pictorialSwitch = (COUISwitch) view.findViewById(R.id.setting_swith);
-        Logger.debug("SettingActivity", "initView pictorialSwitch:" + pictorialSwitch + getActivity());
+        Logger2.debug("SettingActivity", "initView pictorialSwitch:" + pictorialSwitch + getActivity());
         // The switch state is taken from the intent only when the extra is present. Otherwise the
         // layout default stands until onResume.
         if (intent != null && intent.hasExtra(STATE_PICTORIAL_KEY)) {
@@ -338,7 +338,7 @@ public class PictorialSettingFragment extends BaseMvpFragment<SettingPresenter> 
                         intent.setClass(getContext(), UserAgreementActivity.class);
                         startActivity(intent);
                     } catch (Throwable e) {
-                        Logger.exception(TAG, "onClick", e);
+                        Logger2.exception(TAG, "onClick", e);
                     }
                 }
 
@@ -365,7 +365,7 @@ public class PictorialSettingFragment extends BaseMvpFragment<SettingPresenter> 
                         intent.setClass(getContext(), PrivacyStatementActivity.class);
                         startActivity(intent);
                     } catch (Throwable e) {
-                        Logger.exception(TAG, "onClick", e);
+                        Logger2.exception(TAG, "onClick", e);
                     }
                 }
 
@@ -394,18 +394,18 @@ public class PictorialSettingFragment extends BaseMvpFragment<SettingPresenter> 
 
 
     @Override
-    public void onPlaceholder() {
+    public void onViewDestroyed() {
 
     }
 
     @Override
-    public void syncSettings() {
+    public void onResumed() {
         presenter.refreshSettings();
         presenter.subscribeUpdateProgress();
     }
 
     @Override
-    public void onDataEmpty() {
+    public void onDestroyed() {
 
     }
 
@@ -637,13 +637,13 @@ public class PictorialSettingFragment extends BaseMvpFragment<SettingPresenter> 
         TextView mainTxt = switchItem.findViewById(R.id.main_text);
         RelativeLayout.LayoutParams mainTxtParams = (RelativeLayout.LayoutParams) mainTxt.getLayoutParams();
         if (compact) {
-            switchItem.setMinimumHeight(DensityUtil.dpToPx(getContext(), 52));
+            switchItem.setMinimumHeight(DimenUtil.dp(getContext(), 52));
             subTxt.setVisibility(View.GONE);
-            mainTxtParams.topMargin = DensityUtil.dpToPx(getContext(), 12);
+            mainTxtParams.topMargin = DimenUtil.dp(getContext(), 12);
         } else {
-            switchItem.setMinimumHeight(DensityUtil.dpToPx(getContext(), 65));
+            switchItem.setMinimumHeight(DimenUtil.dp(getContext(), 65));
             subTxt.setVisibility(View.VISIBLE);
-            mainTxtParams.topMargin = DensityUtil.dpToPx(getContext(), 13);
+            mainTxtParams.topMargin = DimenUtil.dp(getContext(), 13);
         }
         switchItem.setLayoutParams(params);
         mainTxt.setLayoutParams(mainTxtParams);

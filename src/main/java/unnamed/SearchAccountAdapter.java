@@ -154,7 +154,7 @@ public class SearchAccountAdapter extends LoadMoreAdapter {
 
                 HomePage_FollowModel.unLikePerson(activity, person.userId);
             } else {
-                PersonalCenterActivity.launch(activity, person.userId);
+                PersonalCenterActivity.start(activity, person.userId);
 
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(person);

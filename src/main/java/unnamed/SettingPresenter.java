@@ -61,23 +61,23 @@ public class SettingPresenter extends Presenter<SettingView, SettingModel> {
 
             @Override
             public void onNext(@NonNullParam Bundle bundle) {
-                getView().setUserAgreement(bundle.getBoolean(TAG_USER_AGREEMENT));
-                getView().setPictorialSwitch(bundle.getBoolean(TAG_PICTORIAL_SWITCH), false);
+                getView().setCheckItemsVisible(bundle.getBoolean(TAG_USER_AGREEMENT));
+                getView().onPictorialStateChanged(bundle.getBoolean(TAG_PICTORIAL_SWITCH), false);
 
                 // A stored time of -1 (never updated) or 0 shows the no_res text instead of a
                 // date.
                 if (bundle.getLong(TAG_LAST_UPDATE_TIME) > 0) {
-                    getView().setLastUpdateTime(DateHelper.formatTime(bundle.getLong(TAG_LAST_UPDATE_TIME)));
+                    getView().setUpdateSecondItemText(TimeUtils.formatReportTime(bundle.getLong(TAG_LAST_UPDATE_TIME)));
                 } else {
-                    getView().setLastUpdateTime(AppContextHolder.getContext().getString(R.string.no_res));
+                    getView().setUpdateSecondItemText(AppContextHolder.getContext().getString(R.string.no_res));
                 }
 
                 // This only shows the pulling state; nothing here hides it.
-                if (PullImgManager.getInstance().isPulling()) {
-                    getView().showPulling();
+                if (PullImgManager.getInstance().isImgStoreAvailable()) {
+                    getView().showUpdating();
                 }
 
-                getView().showResumeMagazineItem(bundle.getBoolean(TAG_RESUME_STATE, false));
+                getView().setResumeMagazineVisible(bundle.getBoolean(TAG_RESUME_STATE, false));
             }
 
             @Override
@@ -140,7 +140,7 @@ public class SettingPresenter extends Presenter<SettingView, SettingModel> {
 
             @Override
             public void onNext(@NonNullParam Bundle bundle) {
-                getView().showResumeMagazineItem(bundle.getBoolean(TAG_RESUME_STATE, false));
+                getView().setResumeMagazineVisible(bundle.getBoolean(TAG_RESUME_STATE, false));
             }
 
             @Override
@@ -173,7 +173,7 @@ public class SettingPresenter extends Presenter<SettingView, SettingModel> {
 
             @Override
             public void onNext(@NonNullParam Bundle bundle) {
-                getView().showResumeMagazineItem(bundle.getBoolean(TAG_RESUME_STATE, false));
+                getView().setResumeMagazineVisible(bundle.getBoolean(TAG_RESUME_STATE, false));
             }
 
             @Override
@@ -244,13 +244,13 @@ public class SettingPresenter extends Presenter<SettingView, SettingModel> {
                 public void onNext(@NonNullParam Bundle bundle) {
                     String method = bundle.getString("method");
                     if ("onPrepare".equalsIgnoreCase(method)) {
-                        getView().onUpdatePrepare();
+                        getView().showCheckingState();
                     } else if ("onBegin".equalsIgnoreCase(method)) {
-                        getView().onUpdateBegin();
+                        getView().showUpdateLoading();
                     } else if ("onProgress".equalsIgnoreCase(method)) {
                         int totalNum = bundle.getInt("totalNum");
                         int curNum = bundle.getInt("curNum");
-                        getView().onUpdateProgress(totalNum, curNum);
+                        getView().onUpdatingProgress(totalNum, curNum);
                     } else if ("onEnd".equalsIgnoreCase(method)) {
                         int totalNum = bundle.getInt("totalNum");
                         int downloadSuccessNum = bundle.getInt("downloadSuccessNum");
@@ -259,12 +259,12 @@ public class SettingPresenter extends Presenter<SettingView, SettingModel> {
                         // The same rule as the settings screen: a time that is not positive shows
                         // no_res.
                         if (bundle.getLong(TAG_LAST_UPDATE_TIME) > 0) {
-                            getView().setLastUpdateTime(DateHelper.formatTime(bundle.getLong(TAG_LAST_UPDATE_TIME)));
+                            getView().setUpdateSecondItemText(TimeUtils.formatReportTime(bundle.getLong(TAG_LAST_UPDATE_TIME)));
                         } else {
-                            getView().setLastUpdateTime(AppContextHolder.getContext().getString(R.string.no_res));
+                            getView().setUpdateSecondItemText(AppContextHolder.getContext().getString(R.string.no_res));
                         }
 
-                        getView().onUpdateEnd(totalNum, downloadSuccessNum, existNum);
+                        getView().onUpdateCheckResult(totalNum, downloadSuccessNum, existNum);
                     } else {
                         // An unknown method is logged and otherwise ignored.
                         Logger2.warn(TAG, "onNext method:" + method);
@@ -274,7 +274,7 @@ public class SettingPresenter extends Presenter<SettingView, SettingModel> {
                 @Override
                 public void onError(@NonNullParam Throwable e) {
                     // The message may be null if the Throwable has none.
-                    getView().onUpdateError(e.getMessage());
+                    getView().onUpdateFailed(e.getMessage());
 
                     removeDisposable(disposable);
                 }

@@ -1,29 +1,35 @@
 package unnamed;
 
 /**
- * View contract on top of BaseView; the order of the numbered first/second/third arguments is part
- * of it.
+ * View contract on top of BaseView; the order of the numbered arguments is part of it.
  */
 public interface SettingView extends BaseView {
-    void onValuesChanged(int first, int second, int third);
+    /** An update ended: total pictures, those downloaded, those already present. */
+    void onUpdateCheckResult(int total, int downloaded, int existing);
 
-    void showText(String text);
+    void showToast(String text);
 
-    void setEnabledState(boolean enabled);
+    /** Whether the user agreement is accepted (the rows behind it show). */
+    void setCheckItemsVisible(boolean agreed);
 
-    void onStarted();
+    /** An update is being prepared. */
+    void showCheckingState();
 
-    void onStatesChanged(boolean first, boolean second);
+    void onPictorialStateChanged(boolean isOpen, boolean isReport);
 
-    void onFinished();
+    /** An update began. */
+    void showUpdateLoading();
 
-    void setChecked(boolean checked);
+    void setResumeMagazineVisible(boolean visible);
 
-    void onRefreshed();
+    /** An update is running (found when the page opens). */
+    void showUpdating();
 
-    void showMessage(String message);
+    void onUpdateFailed(String message);
 
-    void onRangeChanged(int first, int second);
+    /** Progress of a running update: total pictures and those done. */
+    void onUpdatingProgress(int total, int done);
 
-    void showTitle(String title);
+    /** The time of the last update, as text. */
+    void setUpdateSecondItemText(String text);
 }

@@ -84,7 +84,7 @@ open class ShareDialogFragment : BaseDialogFragment() {
                 reportView.lastClickTime = currentTimeMillis
                 // When login is required, the report screen is not opened, but the dialog still
                 // dismisses.
-                if (LoginHelper.isLoginRequired(LoginHelper.BusinessType.BusinessType_Normal)) {
+                if (LoginHelper.isLoginRequired(LoginHelper.LoginBusinessType.BusinessType_Normal)) {
                     LoginHelper.checkLogin(context)
                 } else {
                     JubaoActivity.startGroupReportAt(
@@ -139,22 +139,22 @@ open class ShareDialogFragment : BaseDialogFragment() {
     fun refreshActionVisibility() {
         // Report and delete always have opposite visibility: own posts can be deleted, others'
         // reported.
-        binding.tvReport.isVisible = detailBean?.authorId != UserInfo.instance.uid
-        binding.tvDelete.isVisible = detailBean?.authorId == UserInfo.instance.uid
+        binding.tvReport.isVisible = detailBean?.authorId != UserInfo.getInstance().uid
+        binding.tvDelete.isVisible = detailBean?.authorId == UserInfo.getInstance().uid
         // Shown only when joinable, and then when locked, in mode 1, in mode 2 with the current
         // user as joinCreater, or for the author.
         binding.tvRemoveInGroup.isVisible = joinable && (locked || mode == 1 ||
                 (mode == 2 && TextUtils.equals(
                     detailBean?.joinCreater.toString(),
-                    UserInfo.instance.uid
-                )) || detailBean?.authorId == UserInfo.instance.uid)
+                    UserInfo.getInstance().uid
+                )) || detailBean?.authorId == UserInfo.getInstance().uid)
         // Hidden for local posts and own posts, even when removable.
-        binding.tvNotInterest.isVisible = removable && !(detailBean?.isFromLocal == true || detailBean?.authorId == UserInfo.instance.uid)
+        binding.tvNotInterest.isVisible = removable && !(detailBean?.isFromLocal == true || detailBean?.authorId == UserInfo.getInstance().uid)
 
         // Edit visibility is set only for workType 2; otherwise the layout's default stays.
         detailBean?.workType?.let {
             if (it == 2) {
-                binding.tvEdit.isVisible = detailBean?.authorId == UserInfo.instance.uid
+                binding.tvEdit.isVisible = detailBean?.authorId == UserInfo.getInstance().uid
             }
         }
         binding.tvDelete.text = MultiLangManager.getString("delete", R.string.deleteS)

@@ -1165,7 +1165,7 @@ public class StrategyController {
         // The first run only records the region: with no stored previous region it saves the
         // current one and returns without clearing anything.
         String preRegion = PrefsUtils.getString(AppContextHolder.getContext(), "file_lower_request", "preRegion", "");
-        String region = PackageUtils.getRegion();
+        String region = PackageUtils.getRegionFromSystemProperties();
         if (TextUtils.isEmpty(preRegion) || !preRegion.equals(region)) {
             Logger2.info(TAG, "preRegion " + preRegion + " , region " + region);
 

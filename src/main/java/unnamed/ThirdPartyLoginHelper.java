@@ -107,7 +107,7 @@ public class ThirdPartyLoginHelper {
 
     public void onThirdActivityResult(final Activity context, int requestCode, int resultCode, ThirdAccountCase thirdAccountCase, Intent data) {
         if (helper != null) {
-            helper.onThirdActivityResult(context, requestCode, resultCode, thirdAccountCase, data);
+            helper.onLoginResult(context, requestCode, resultCode, thirdAccountCase, data);
         }
     }
 
@@ -228,7 +228,7 @@ public class ThirdPartyLoginHelper {
                         String headerOssUrl = null;
                         if (file != null && file.exists()) {
                             Logger3.log(tag, "uploadHeaderOss   filePath:" + file.getAbsolutePath() + " thread: " + Thread.currentThread().getName());
-                            String name = FileUtils2.getFileKey(file);
+                            String name = Md5Utils.getFileMd5(file);
                             String key;
                             if (TextUtils.isEmpty(name)) {
                                 // With no file key, the current time in milliseconds becomes the

@@ -188,7 +188,7 @@ public class UserAgreementFragment extends BaseMvpFragment {
                         // view. getActivity() is null once detached, and the catch absorbs that.
                         super.onAvailable(network);
                         try {
-                            getActivity().getWindow().getDecorView().post(new Tasks.Task() {
+                            getActivity().getWindow().getDecorView().post(new BackgroundTask.Task() {
                                 @Override
                                 public void rundo() {
                                     // The view may already be destroyed while the callback stays

@@ -40,6 +40,7 @@ public class UserInfo {
     public String bgImage;
     public String headUrl;
     public String remark;
+    public String mobile;
 
     public boolean isGuest = false;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -85,14 +87,14 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public int getItemCount6() {
+    public int getContentItemCount() {
         // A null list shows no rows instead of failing.
         return items == null ? 0 : items.size();
     }
 
 
     @Override
-    public int getItemViewType5(int position) {
+    public int getContentItemViewType(int position) {
         WallpaperSettingListFormatBeanV2 data = items.get(position);
         if (data.getType() == TYPE_MY_WALLPAPER) return TYPE_MY_WALLPAPER;
         if (data.getType() == TYPE_GROUP) return TYPE_GROUP;
@@ -103,7 +105,7 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public FooterHolder onCreateViewHolder6(ViewGroup viewGroup, int i) {
+    public FooterHolder onCreateContentViewHolder(ViewGroup viewGroup, int i) {
         if (i == TYPE_MY_WALLPAPER) {
             View layoutView = LayoutInflater.from(context).inflate(R.layout.my_wallpaper_settings_item_layout, viewGroup, false);
             return new MyWallpaperHolder(layoutView);
@@ -311,7 +313,7 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
                         EventSkipToUserCenter eventSkipToUserCenter = new EventSkipToUserCenter();
                         // Type 0 is sent from this row. The collect row sends 1.
                         eventSkipToUserCenter.setType(0);
-                        EventHub.getDefault().post(eventSkipToUserCenter);
+                        EventBus.getDefault().post(eventSkipToUserCenter);
                     }
                     break;
                 case R.id.my_wallpaper_radio_button:
@@ -527,7 +529,7 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
             recyclerView.setAdapter(followAdapter);
             // The add-user tile does not load anything itself. It hands the request to the
             // adapter's listener.
-            followAdapter.setOnAddUserClickListener(new FollowedWallpaperAdapter.OnAddUserClickListener() {
+            followAdapter.setListener(new FollowedWallpaperAdapter.OnAddUserClickListener() {
                 @Override
                 public void onAddUserClicked() {
                     if (itemListener != null)
@@ -852,7 +854,7 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
                 @Override
                 public void onAddClick(View view) {
                     // The add tile sends the user to find stories instead of publishing.
-                    EventHub.getDefault().post(new EventSkipToFindStory());
+                    EventBus.getDefault().post(new EventSkipToFindStory());
                 }
 
                 @Override
@@ -922,7 +924,7 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
                         EventSkipToUserCenter eventSkipToUserCenter = new EventSkipToUserCenter();
                         // Type 1 is sent from this row. The user's own wallpaper row sends 0.
                         eventSkipToUserCenter.setType(1);
-                        EventHub.getDefault().post(eventSkipToUserCenter);
+                        EventBus.getDefault().post(eventSkipToUserCenter);
                     }
                     break;
                 case R.id.my_wallpaper_radio_button:
@@ -1045,7 +1047,7 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
         public CreateOrJoinGroupWallpaperApi groupApi;
         public TextView contentView;
         public RadioButton radioButton;
-        public InviteDialog albumRemoveDialog;
+        public InviteGroupDialog albumRemoveDialog;
         public int position;
 
         public GroupWallpaperHolder(View view) {
@@ -1255,13 +1257,13 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
          * confirming joins the album passed in most recently.
          */
         public final void showAlbumRemoveDialog(AlbumInfoBean albumInfoBean) {
-            String albumId = albumInfoBean.getAlbumId();
+            String albumId = String.valueOf(albumInfoBean.getAlbumId());
             String name = albumInfoBean.getAlbumName();
             String content = "【" + name + "】";
             if (albumRemoveDialog == null) {
-                albumRemoveDialog = new InviteDialog(context, content);
+                albumRemoveDialog = new InviteGroupDialog(context, content);
             }
-            albumRemoveDialog.setOnInviteClickListener(new InviteDialog.OnInviteClickListener() {
+            albumRemoveDialog.setDialogListener(new InviteGroupDialog.OnInviteClickListener() {
                 @Override
                 public void onInviteClicked() {
                     joinAlbum(albumInfoBean);

@@ -82,7 +82,7 @@ class WallpaperSettingFragment : BaseFragment() {
     private var cloudTipType = 0 // 由 EventShowTip 传入，决定列表刷新后的滚动位置
 
     override fun getPaddingTarget(): View {
-        return getBinding().constraint
+        return getBinding().root
     }
 
     private var queryImage : WallpaperSettingsQueryImageBean? = null
@@ -110,22 +110,22 @@ class WallpaperSettingFragment : BaseFragment() {
     }
 
     private fun hideEmptyHint() {
-        if (getBinding().progressbarContainer!=null && getBinding().progressbarContainer.visibility== View.VISIBLE) {
-            getBinding().progressbarContainer?.visibility = View.GONE
+        if (getBinding().usingProgressbarContainer!=null && getBinding().usingProgressbarContainer.visibility== View.VISIBLE) {
+            getBinding().usingProgressbarContainer?.visibility = View.GONE
         }
         getBinding().btnUse?.setTextColor(resources.getColor(R.color.bai))
     }
 
     private fun showEmptyHint() {
-        if (getBinding().progressbarContainer!=null && getBinding().progressbarContainer.visibility==View.GONE) {
-            getBinding().progressbarContainer?.visibility = View.VISIBLE
+        if (getBinding().usingProgressbarContainer!=null && getBinding().usingProgressbarContainer.visibility==View.GONE) {
+            getBinding().usingProgressbarContainer?.visibility = View.VISIBLE
         }
         getBinding().btnUse?.setTextColor(resources.getColor(R.color.touming))
     }
 
-    override fun onLazyLoad() {}
+    override fun initData() {}
 
-    override fun initView() {
+    override fun initListeners() {
         // This check keeps repeated initView calls from registering twice. onDestroy unregisters.
         if (!(EventBus.getDefault().isRegistered(this))) {
             EventBus.getDefault().register(this)
@@ -153,8 +153,8 @@ class WallpaperSettingFragment : BaseFragment() {
             override fun onClick(view: View) {
                 val curTime = System.currentTimeMillis()
                 // 800ms 内的重复点击忽略
-                if ((curTime - ClickThrottle.getLastClickTime(btnUse) > 800) || btnUse is Checkable) {
-                    ClickThrottle.setLastClickTime(btnUse, curTime)
+                if ((curTime - btnUse.lastClickTime > 800) || btnUse is Checkable) {
+                    btnUse.lastClickTime = curTime
                     // The network check runs before the login check, so an offline tap never opens
                     // login.
                     val netAvailable = CommonUtil.isActiveNetworkConnected()
@@ -361,7 +361,7 @@ class WallpaperSettingFragment : BaseFragment() {
                 // code is 1.
                 if (refreshing) {
                     val showRedHint = error!=null && error.code==1
-                    if (showRedHint) ToastUtil.showErrorToast(context)
+                    if (showRedHint) ToastUtil.showNetErrorToast(context)
                     refreshing = false
                 }
 
@@ -534,7 +534,7 @@ class WallpaperSettingFragment : BaseFragment() {
         }
     }
 
-    override fun onRootViewCreated(rootView: View) {
+    override fun initViews(rootView: View) {
 
     }
 
@@ -645,7 +645,7 @@ class WallpaperSettingFragment : BaseFragment() {
                     }
                     Logger3.d("addUser", "onAddFollowWallpaper 44444")
                     Logger3.d("addUser", "onAddFollowWallpaper end")
-                    adapter?.refreshItem(i)
+                    adapter?.notifyItemChanged(i)
 
                     return
                 }
@@ -730,8 +730,8 @@ class WallpaperSettingFragment : BaseFragment() {
     override fun onResume() {
         // The pending preload runs once, on the first resume after it is enabled, and it runs
         // before super.onResume.
-        if (preloadEnabled) {
-            preloadEnabled = false
+        if (defaultEnabled) {
+            defaultEnabled = false
             requestSettingList()
         }
         super.onResume()
@@ -748,11 +748,11 @@ class WallpaperSettingFragment : BaseFragment() {
 
     override fun createPromptCallback(): PromptHelper.PromptCallback {
         return object : PromptHelper.PromptCallback {
-            override fun isIntercepted(): Boolean {
+            override fun canShowPrompt(): Boolean {
                 return false
             }
 
-            override fun onLoading() {
+            override fun onLoadingAction() {
                 if (getBinding().wallpaperRefresh != null) {
                     getBinding().wallpaperRefresh.setRefreshing(false)
                 }
@@ -761,7 +761,7 @@ class WallpaperSettingFragment : BaseFragment() {
                 }
             }
 
-            override fun onError() {
+            override fun onErrorAction() {
                 if (getBinding().wallpaperRefresh != null) {
                     getBinding().wallpaperRefresh.setRefreshing(false)
                 }
@@ -776,17 +776,17 @@ class WallpaperSettingFragment : BaseFragment() {
                 HandlerHolder.mainHandler.postDelayed(Runnable { requestSettingList() }, 500)
             }
 
-            override fun onReset() {
+            override fun onPromptReset() {
                 if (getBinding().wallpaperRefresh != null) {
                     getBinding().wallpaperRefresh.setRefreshing(false)
                 }
                 if (adapter!=null) {
-                    adapter?.reset()
+                    adapter?.resetState()
                 }
             }
 
 
-            override fun onNoMore() {
+            override fun onNoContentAction() {
                 if (getBinding().wallpaperRefresh != null) {
                     getBinding().wallpaperRefresh.setRefreshing(false)
                 }

@@ -22,7 +22,6 @@ final class AccountRoutes {
 
     static void register(StubServer s) {
         s.route("v1/guest/register", AccountRoutes::guest);
-        s.route("v1/guest/create", AccountRoutes::guest);
         s.route("social/sms", AccountRoutes::sms);
         s.route("social/loginV2", AccountRoutes::login);
         s.route("social/check/userToken", AccountRoutes::checkToken);

@@ -552,8 +552,8 @@ final class Store {
         callingCodes.addAll(java.util.Arrays.asList(codes));
 
         Map<String, String> en = new LinkedHashMap<>();
-        en.put("app_name", "Pictorial");
-        en.put("comment_hint", "Say something");
+        en.put("loadingTips", "Loading…");
+        en.put("unbound", "Not linked");
         strings.put("en", en);
 
         String[][] cats = {{"Landscape", "1"}, {"Animals", "1"}, {"City", "2"}};

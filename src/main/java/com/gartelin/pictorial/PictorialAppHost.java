@@ -119,13 +119,13 @@ public class PictorialAppHost implements UgcFeatureApi {
     }
 
     /**
-     * Only the positive button acts. Source 3 sets tip type 1, and every other source sets tip
-     * type 0.
+     * Only the positive button acts: the provider's first picture becomes the wallpaper image
+     * (resource type 1 for source 3, 0 for every other source) and the wallpaper is changed.
      */
     public static void handleDialogResult(Context context, int from, Activity activity, DialogInterface dialogInterface, int i) {
         if (i == DialogInterface.BUTTON_POSITIVE) {
-            WallpaperUtils.setTipType(context, from == 3 ? 1 : 0);
-            WallpaperUtils.showTip(activity);
+            WallpaperUtils.applyProviderWallpaper(context, from == 3 ? 1 : 0);
+            WallpaperUtils.changeWallpaper(activity);
         }
     }
 
@@ -141,7 +141,7 @@ public class PictorialAppHost implements UgcFeatureApi {
 
     @Override
     public void shareTo(Activity activity, int from, String text, String pkg) {
-        WallpaperUtils.shareTo(activity, from, text, pkg);
+        WallpaperUtils.applyStoryWallpaper(activity, from, text, pkg);
     }
 
     @Override
@@ -152,12 +152,13 @@ public class PictorialAppHost implements UgcFeatureApi {
         event.setShowAction(from);
         event.setShowCloudSuccessTip(isCloudSuccess);
         EventBus.getDefault().post(event);
-        // For these sources, the user sees a tip on success or the live-service dialog on failure.
+        // For these sources the new picture is applied when the live wallpaper runs, otherwise
+        // the live-service dialog is offered.
         if (from == 27 || from == 5 || from == 3 || from == 39) {
             Activity currentTopActivity = ActivityRegistry.getInstance().getTopActivity();
             if (isCloudSuccess) {
-                WallpaperUtils.setTipType(context, from == 3 ? 1 : 0);
-                WallpaperUtils.showTip(currentTopActivity);
+                WallpaperUtils.applyProviderWallpaper(context, from == 3 ? 1 : 0);
+                WallpaperUtils.changeWallpaper(currentTopActivity);
             } else {
                 // Posted to the main looper so the dialog is opened on the UI thread, whichever
                 // thread called report.
@@ -167,12 +168,12 @@ public class PictorialAppHost implements UgcFeatureApi {
                 || from == 12 || from == 13
                 || from == 14 || from == 101
                 || from == 42) {
-            // For these sources a tip is shown only on success, and only over a top activity that
-            // exists and is not destroyed. No dialog is offered.
+            // For these sources the picture is applied only when the live wallpaper runs, and only
+            // over a top activity that exists and is not destroyed. No dialog is offered.
             Activity currentTopActivity = ActivityRegistry.getInstance().getTopActivity();
             if (currentTopActivity != null && !currentTopActivity.isDestroyed() && isCloudSuccess) {
-                WallpaperUtils.setTipType(context, 0);
-                WallpaperUtils.showTip(currentTopActivity);
+                WallpaperUtils.applyProviderWallpaper(context, 0);
+                WallpaperUtils.changeWallpaper(currentTopActivity);
             }
         }
     }
@@ -450,6 +451,15 @@ public class PictorialAppHost implements UgcFeatureApi {
     @Override
     public DetailPageAdapter2 createDetailDialog(Base92Activity activity, List<DetailPageBean> detailList, String wallpaperPath) {
         return new DetailPageAdapter2(activity, detailList, wallpaperPath);
+    }
+
+    public DetailPageAdapter2 createDetailAdapter(Base92Activity activity, List<DetailPageBean> detailList, String wallpaperPath) {
+        return createDetailDialog(activity, detailList, wallpaperPath);
+    }
+
+    /** The privacy policy page address. */
+    public String getPrivacyUrl() {
+        return getNickname();
     }
 
 }

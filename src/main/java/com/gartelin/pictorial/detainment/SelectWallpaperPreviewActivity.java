@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.COUIRecyclerView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.x;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.coui.appcompat.imageview.COUIRoundImageView;
 import com.gartelin.pictorial.R;
@@ -100,7 +100,7 @@ public class SelectWallpaperPreviewActivity extends Base92Activity {
             }
         });
 
-        x snapHelper = new x();
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);
 
         // The adapter is given dataList itself, so removals in deleteCurrent are immediately

@@ -20,6 +20,6 @@ public class AboutActivity extends Base92Activity {
         setContentView(R.layout.pic_activity_container);
 
         helper = AboutFragment.newInstance("AboutFragment");
-        getSupportFragmentManager().s().y(R.id.fragment_container, helper).m();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, helper).commit();
     }
 }

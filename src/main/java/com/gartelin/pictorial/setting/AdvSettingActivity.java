@@ -23,7 +23,7 @@ public class AdvSettingActivity extends Base92Activity {
 
         helper = AdvSettingFragment.newInstance("AdvSettingFragment");
         // Same container layout as the other setting pages, holding AdvSettingFragment.
-        getSupportFragmentManager().s().y(R.id.fragment_container, helper).m();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, helper).commit();
 
     }
 }

@@ -17,6 +17,6 @@ public class PrivacyStatementActivity extends Base92Activity {
         // Uses the same fragment as UserAgreementActivity; only the name given to newInstance
         // tells the pages apart.
         helper = UserAgreementFragment.newInstance("PrivacyStatementActivity");
-        getSupportFragmentManager().s().y(R.id.fragment_container, helper).m();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, helper).commit();
     }
 }

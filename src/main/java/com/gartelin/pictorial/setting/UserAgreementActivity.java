@@ -17,6 +17,6 @@ public class UserAgreementActivity extends Base92Activity {
         // Uses the same fragment as PrivacyStatementActivity; only the name given to newInstance
         // tells the pages apart.
         helper = UserAgreementFragment.newInstance("UserAgreementActivity");
-        getSupportFragmentManager().s().y(R.id.fragment_container, helper).m();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, helper).commit();
     }
 }

@@ -51,6 +51,7 @@ import unnamed.PackageUtils;
 import unnamed.DeviceCompat;
 import unnamed.AppContextHolder;
 import unnamed.PullImgManager;
+import unnamed.PullStateManager;
 import unnamed.StrategyController;
 import unnamed.DimenUtil;
 import unnamed.PushSettings;
@@ -193,7 +194,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
                     AppEventReporter.getInstance().report(new EventBuilder().setType("Other").setPage(getSimpleClassName()).build());
 
                 } else {
-                    SelectWallpaperPreviewActivity.start2(PictorialGuideActivity.this, getAdapter(PictorialGuideActivity.this).getSelectedItems(), position);
+                    SelectWallpaperPreviewActivity.start(PictorialGuideActivity.this, getAdapter(PictorialGuideActivity.this).getSelectedItems(), position);
                 }
 
             }
@@ -346,7 +347,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
             UserInfo userInfo = UserInfo.getInstance();
             UseFlagManager.getInstance().update(userInfo.uid, 1, "个人壁纸操作");
 
-            PullImgManager.getInstance().restartPull();
+            PullStateManager.getInstance().reset();
 
             // The sync request runs on the io scheduler with no result handlers, and its emitter
             // is never signalled.

@@ -962,6 +962,22 @@ public abstract class Base92Activity extends AppCompatActivity {
         showLoadingLayout();
     }
 
+    public void dismissLoading() {
+        dismissLoadingLayout();
+    }
+
+    public void hideLoading() {
+        dismissLoadingLayout();
+    }
+
+    public void openWebUrl(String url) {
+        openWebPage(url);
+    }
+
+    public void skipToMyCloudWallpaper() {
+        skipToCloudWallpaper();
+    }
+
     public void updateLoadState(boolean loading) {
         if (loading) {
             showLoadingLayout();

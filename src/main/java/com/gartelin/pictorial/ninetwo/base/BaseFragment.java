@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.view.ViewGroup;
 
 import com.gartelin.pictorial.PictorialAppHost;
@@ -82,7 +84,7 @@ public abstract class BaseFragment extends TaggedFragment implements View.OnClic
         if (activityRef == null) {
             activityRef = new WeakReference<>(getActivity());
         }
-        initRootView(rootView);
+        initViews(rootView);
         return rootView;
     }
 
@@ -109,7 +111,7 @@ public abstract class BaseFragment extends TaggedFragment implements View.OnClic
     @Override
     public void onViewCreated(@lp4 @zo4 View view, @qr4 @rr4 Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initViews();
+        initListeners();
         initData();
 
         // In lazy mode, a fragment that is already visible when its view is created gets
@@ -188,14 +190,65 @@ public abstract class BaseFragment extends TaggedFragment implements View.OnClic
     /**
      * 绑定页面控件信息
      */
-    public abstract void initViews();
+    public abstract void initViews(View rootView);
+
+    /**
+     * Sets up the listeners of the page's views once they are bound; a page without any keeps
+     * this.
+     */
+    public void initListeners() {
+        Logger2.d(TAG, "initListeners");
+    }
 
     /**
      * 初始化页面信息
      */
-    public abstract void initData();
+    public void initData() {
+        Logger2.d(TAG, "initData");
+    }
 
-    public abstract void initRootView(View rootView);
+    /**
+     * Runs the page's enter animation and tells the page when it starts and ends.
+     */
+    @Override
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
+        if (!enter || nextAnim == 0 || getActivity() == null) {
+            return super.onCreateAnimation(transit, enter, nextAnim);
+        }
+        Animation animation = AnimationUtils.loadAnimation(getActivity(), nextAnim);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation a) {
+                onEnterAnimationStart();
+            }
+
+            @Override
+            public void onAnimationEnd(Animation a) {
+                onEnterAnimationEnd();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation a) {
+            }
+        });
+        return animation;
+    }
+
+    public void onEnterAnimationStart() {
+        Logger2.d(TAG, "onEnterAnimationStart");
+    }
+
+    public void onEnterAnimationEnd() {
+        Logger2.d(TAG, "onEnterAnimationEnd");
+    }
+
+    /**
+     * Asked when back is pressed while the page is shown: true when the page handled it. A page
+     * that does not handle back keeps this.
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
 
     public boolean isPageStatic() {
         return false;

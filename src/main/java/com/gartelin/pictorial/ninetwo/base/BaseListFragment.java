@@ -160,7 +160,7 @@ public abstract class BaseListFragment extends BaseFragment {
     }
 
     @Override
-    public void setupScrollListener() {
+    public void initListeners() {
         if (recyclerView != null) {
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -190,7 +190,7 @@ public abstract class BaseListFragment extends BaseFragment {
     }
 
     @Override
-    public void initAdapter() {
+    public void initData() {
         isLoading = false;
         hasMore = true;
         // The list is cleared in place rather than replaced. The new adapter below receives this
@@ -383,7 +383,7 @@ public abstract class BaseListFragment extends BaseFragment {
                 public void onGlobalLayout() {
                     showEmptyView();
                     int[] pos = new int[2];
-                    getHeaderView().getLocationOnScreen(pos);
+                    getContentContainer().getLocationOnScreen(pos);
                     // Prompt views fill the space from the header's top down to 48dp above the
                     // screen bottom. Example: screen 2400px, header top at 600px, dp_48 = 144px at
                     // density 3, so the height is 1656px.

@@ -320,7 +320,7 @@ public class GalleryWallpaperDetailFragment extends BottomSheetDialogFragment im
 
     public void trackEvent(String page, String id)
     {
-        AppEventReporter.getInstance().reportPageClick(new EventBuilder().setPage(page).setId(id).build());
+        AppEventReporter.getInstance().reportPageClick(new EventBuilder().setPage(page).setElementName(id).build());
     }
 
     /**

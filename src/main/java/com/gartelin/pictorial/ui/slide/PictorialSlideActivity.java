@@ -130,7 +130,7 @@ public class PictorialSlideActivity extends Base92Activity {
                 && SchemeRouter.schemeType == 1;
         openSource = intent.getIntExtra(KEY_FROM_SOURCE, 0);
 
-        ShowMode showMode = new PictorialAppHost().getShowMode();
+        ShowMode showMode = PushSettings.getInstance().getShowMode();
 
         // Internal source is "ac_RetentionPage_null" for openSource 2. Otherwise it is "a_slide_"
         // followed by the slide image id, or "null" when no image is stored.
@@ -192,7 +192,7 @@ public class PictorialSlideActivity extends Base92Activity {
         setContentView(view);
 
         new StringBuilder().append("onCreate: Prefs.inputImgId:").append(PrefsUtils.inputImgId);
-        boolean showStartBg = new PictorialAppHost().isStartBgEnabled();
+        boolean showStartBg = new PictorialAppHost().isVisible();
 
         // The preview background is skipped for openSource 2 or when the start background is
         // disabled.
@@ -279,7 +279,7 @@ public class PictorialSlideActivity extends Base92Activity {
             }
         }
 
-        UserInfo.getInstance().update(AppContextHolder.getContext());
+        UserInfo.getInstance().load(AppContextHolder.getContext());
 
         // Registered only on this path. localChangeReceiver stays null after the Plan C return,
         // and onDestroy checks for that.
@@ -299,12 +299,12 @@ public class PictorialSlideActivity extends Base92Activity {
     public final void initLanguage() {
         MultiLangManager.getInstance().init(new MultiLangManager.Callback() {
             @Override
-            public void onFinish() {
+            public void onLocalReady() {
                 Logger3.info("CLOD_START_TAG", "SplashActivity language onFinish");
             }
 
             @Override
-            public void onError() {
+            public void onRemoteReady() {
                 Logger3.info("CLOD_START_TAG", "SplashActivity language onFinish");
             }
         });
@@ -363,18 +363,18 @@ public class PictorialSlideActivity extends Base92Activity {
             DetailPageBean findImg = null;
             boolean isGartelinAct = PushSettings.getInstance().getShowMode() == ShowMode.SHOW_ORIGIN;
             if (isGartelinAct) {
-                List<DetailPageBean> subPassiveList = PullImgManager.getInstance().getSubPassiveList();
+                List<DetailPageBean> subPassiveList = PullImgManager.getInstance().getSlideInImgList();
                 Logger2.info(TAG7, "initbg subPassiveList:" + subPassiveList.size());
                 findImg = subPassiveList.stream().filter(item -> matchesSubPassiveGroup(imgid, item))
                         .findFirst().orElse(null);
                 if (findImg == null) {
-                    List<DetailPageBean> passiveList = PullImgManager.getInstance().getPassiveList();
+                    List<DetailPageBean> passiveList = PullImgManager.getInstance().getAllImgList();
                     Logger2.info(TAG7, "initbg passiveList:" + passiveList.size());
                     findImg = passiveList.stream().filter(item -> matchesPassiveGroup(imgid, item))
                             .findFirst().orElse(null);
                 }
             } else {
-                findImg = ImageDao.getInstance().findById(imgid);
+                findImg = ImageDao.getInstance().findCachedImg(imgid);
             }
             if (findImg != null) {
                 Logger2.info(TAG7, "initbg imgid:" + imgid);
@@ -691,7 +691,7 @@ public class PictorialSlideActivity extends Base92Activity {
         if (source == 0) {
             source = 2;
         }
-        _api.reportBack(source);
+        _api.setPosition(source);
     }
 
     @Override
@@ -736,7 +736,7 @@ public class PictorialSlideActivity extends Base92Activity {
     public void checkTokenAndInit() {
         // Without a token, the token is only loaded and no check happens this time.
         if (TextUtils.isEmpty(UserInfo.getInstance().token)) {
-            UserInfo.getInstance().loadToken(AppContextHolder.getContext());
+            UserInfo.getInstance().load(AppContextHolder.getContext());
             return;
         }
         SplashModel splashModel = new SplashModel();

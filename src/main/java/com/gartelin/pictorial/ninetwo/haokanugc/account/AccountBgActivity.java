@@ -75,7 +75,7 @@ public class AccountBgActivity extends Base92Activity {
         // first avoids losing precision to integer division.
         params.height = AppState.screenHeight * 2 / 5;
         imgAccountBg.setLayoutParams(params);
-        imgAccountBg.setOnClickListener(this::onImageClicked);
+        imgAccountBg.setOnClickListener(AccountBgActivity::onImageClicked);
 
         if (!TextUtils.isEmpty(bgImagePath)) {
             // With the disk cache skipped, the file at this path is read fresh on every load.

@@ -74,6 +74,9 @@ public class DetailPageBean implements Parcelable {
     public String shootAddr;
     public String shootXY;
     public String cameraInfo;
+    public String aperture;
+    public String shutter;
+    public String iso;
     public String ev;
     public String focalLength;
     public String shootTime;

@@ -13,9 +13,14 @@ public class ResponseBody_MyFans extends BaseResultBody {
     public int index;
     public boolean hasMore;
 
-    /** One person; isFans 1 when they follow the viewer, isMutual 1 when both follow each other. */
+    /**
+     * One person; isFans 1 when they follow the viewer, isMutual 1 when both follow each other.
+     * viewType is the row the follow list shows it as (0 a person, 1 a recommended person, 2 the
+     * "suggested" header, 3 the "more" row).
+     */
     public static class Fans extends BasePersonBean {
         public int isFans;
         public int isMutual;
+        public int viewType;
     }
 }

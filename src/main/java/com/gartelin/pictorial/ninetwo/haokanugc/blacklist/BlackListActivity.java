@@ -66,7 +66,7 @@ public class BlackListActivity extends Base92Activity {
             @Override
             public void onPromptReset() {
                 if (adapter != null) {
-                    adapter.reset();
+                    adapter.resetState();
                 }
             }
 
@@ -210,7 +210,7 @@ public class BlackListActivity extends Base92Activity {
                         removeList = new ArrayList();
                     }
                     if (blackList.get(i).getUserId() == bean.getUserId()) {
-                        removeList.add(bean);
+                        removeList.add(blackList.get(i));
                         blackList.removeAll(removeList);
                         adapter.notifyDataSetChanged();
                         break;

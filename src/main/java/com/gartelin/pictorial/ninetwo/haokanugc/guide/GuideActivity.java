@@ -38,7 +38,6 @@ import unnamed.DataCallback;
 import unnamed.DimenUtil;
 import unnamed.GuideTipDialog;
 import unnamed.HandlerHolder;
-import unnamed.ImageSelectManager;
 import unnamed.ImageUploadTask;
 import unnamed.LoadingDialog;
 import unnamed.Logger3;
@@ -356,7 +355,7 @@ public class GuideActivity extends Base92Activity {
         // Only a successful pick with REQUEST_PICK is handled here.
         if (requestCode == REQUEST_PICK && resultCode == RESULT_OK) {
             super.onActivityResult(requestCode, resultCode, data);
-            UploadBean pendingUpload = ImageSelectManager.getInstance().getPendingUpload();
+            UploadBean pendingUpload = UploadManager.getInstance().getCurrentUpload();
             if (pendingUpload == null) return;
 
             // A newly picked image starts out selected.

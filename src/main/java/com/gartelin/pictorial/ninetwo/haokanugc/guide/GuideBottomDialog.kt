@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.gartelin.pictorial.R
 import unnamed.BaseDialogFragment
-import unnamed.DimenUtils
+import unnamed.DimenUtil
 import unnamed.GuideBottomDialogBinding
 import unnamed.PackageUtils
 
@@ -102,8 +102,8 @@ class GuideBottomDialog : BaseDialogFragment() {
     override fun getDialogHeight(): Int {
         val language = PackageUtils.getLanguage(context)
         return if (language == "ms" || language == "th" || language == "vi")
-            DimenUtils.getDimensionPixelSize(context, R.dimen.dp_300)
-        else DimenUtils.getDimensionPixelSize(context, R.dimen.dp_278)
+            DimenUtil.getDimensionPixelSize(context, R.dimen.dp_300)
+        else DimenUtil.getDimensionPixelSize(context, R.dimen.dp_278)
     }
 
     fun setOnDialogClickListener(listener: OnDialogClickListener) {

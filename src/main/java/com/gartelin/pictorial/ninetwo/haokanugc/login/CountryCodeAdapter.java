@@ -15,13 +15,13 @@ import java.util.List;
 
 import unnamed.BaseAdapter2;
 import unnamed.EmojiHelper;
-import unnamed.LoadMoreAdapter2;
+import unnamed.LoadMoreAdapter;
 
 /**
  * Country and phone-code list for login. There are no header rows and no empty-state view, so an
  * item position is an index into countryCodes.
  */
-public class CountryCodeAdapter extends LoadMoreAdapter2 {
+public class CountryCodeAdapter extends LoadMoreAdapter {
     public Context context;
     public List<CountryCodeBean> countryCodes;
     public OnCountryCodeSelectedListener clickListener;
@@ -31,14 +31,13 @@ public class CountryCodeAdapter extends LoadMoreAdapter2 {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(FooterHolder holder, int position) {
         // Only item holders are bound here, since the empty-view factory returns null.
         if (holder != null && holder instanceof CountryCodeViewHolder) {
             ((CountryCodeViewHolder) holder).bind(position);
         }
     }
 
-    @Override
     public void onBindEmptyViewHolder(RecyclerView.ViewHolder holder, int position) {
     }
 
@@ -55,14 +54,14 @@ public class CountryCodeAdapter extends LoadMoreAdapter2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public FooterHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
         CountryCodeViewHolder holder = new CountryCodeViewHolder(
                 LayoutInflater.from(context).inflate(R.layout.item_country_code_select_layout, parent, false));
         return holder;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateEmptyViewHolder(ViewGroup parent, int viewType) {
+    public FooterHolder onCreateEmptyViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
@@ -84,7 +83,7 @@ public class CountryCodeAdapter extends LoadMoreAdapter2 {
         this.clickListener = clickListener;
     }
 
-    public class CountryCodeViewHolder extends BaseAdapter2.BaseViewHolder {
+    public class CountryCodeViewHolder extends FooterHolder {
         public TextView countryNameView;
         public TextView countryCodeView;
         public View containerView;

@@ -18,8 +18,8 @@ import com.gartelin.pictorial.ninetwo.http.models.LoginModel;
 import java.lang.ref.WeakReference;
 
 import unnamed.ActivityStack;
+import unnamed.DeepLinkHandler;
 import unnamed.ListDataCallback;
-import unnamed.LoginDispatcher;
 import unnamed.LoginPlatform;
 import unnamed.Nullable4;
 import unnamed.ResourceUtils;
@@ -168,7 +168,7 @@ public class LoginHelper {
             }
 
             @Override
-            public void onError(LoginPlatform platform, int errorCode, Throwable throwable) {
+            public void onError2(LoginPlatform platform, int errorCode, Throwable throwable) {
                 showLoginError(ResourceUtils.getString("loginFailed", R.string.loginFailed));
             }
 
@@ -212,8 +212,8 @@ public class LoginHelper {
 
         // The dispatcher decides whether to go on. Only onSuccess opens the login screen, while
         // cancel and error do nothing.
-        PictorialApp.getHelper().dispatch(context, LoginDispatcher.LoginAction.LOGIN,
-                new WeakReference<>(new LoginDispatcher.LoginCallback() {
+        PictorialApp.getHelper().dispatch(context, DeepLinkHandler.DeepLinkType.LOGIN,
+                new WeakReference<>(new DeepLinkHandler.DeepLinkCallback() {
                     @Override
                     public void onSuccess() {
                         startLogin(context, runnable);
@@ -236,8 +236,8 @@ public class LoginHelper {
             return;
         }
 
-        PictorialApp.getHelper().dispatch(context, LoginDispatcher.LoginAction.LOGIN,
-                new WeakReference<>(new LoginDispatcher.LoginCallback() {
+        PictorialApp.getHelper().dispatch(context, DeepLinkHandler.DeepLinkType.LOGIN,
+                new WeakReference<>(new DeepLinkHandler.DeepLinkCallback() {
                     @Override
                     public void onSuccess() {
                         startLoginWithType(context, runnable, type);

@@ -515,11 +515,11 @@ public class OneKeyLoginActivity extends Base92Activity {
 
     public final void selectDefaultCountryCode() {
         CountryCodeLoader countryCodeLoader = new CountryCodeLoader(this);
-        countryCodeLoader.loadCountryCodes();
-        countryCodeLoader.setCountryListener(new CountryCodeLoader.CountryListener() {
+        countryCodeLoader.loadCountries();
+        countryCodeLoader.setListener(new CountryCodeLoader.CountryListener() {
             @Override
             public void onLoaded() {
-                List<CountryCodeBean> list = countryCodeLoader.getCountryCodes();
+                List<CountryCodeBean> list = countryCodeLoader.getCountries();
                 String currCountryCode = AppState.countryCode;
                 for (int i = 0; i < list.size(); ++i) {
                     CountryCodeBean countryCodeBean = list.get(i);

@@ -67,6 +67,6 @@ public class MyCollectPostActivity extends Base92Activity {
         // The fragment reads the user under the "userId" key.
         bundle.putString("userId", UserInfo.getInstance().uid);
         postFragment.setArguments(bundle);
-        getSupportFragmentManager().s().b(R.id.frame_layout, postFragment).m();
+        getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, postFragment).commit();
     }
 }

@@ -20,6 +20,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.text.BidiFormatter;
+
 import com.bumptech.glide.Glide;
 import com.gartelin.pictorial.PictorialAppHost;
 import com.gartelin.pictorial.R;
@@ -62,11 +65,9 @@ import unnamed.ToastUtil;
 import unnamed.UserCache;
 import unnamed.UserInfo;
 import unnamed.UserType;
-import unnamed.er4;
 import unnamed.ge;
 import unnamed.ki1;
 import unnamed.l45;
-import unnamed.mx;
 import unnamed.ps4;
 import unnamed.xf6;
 import unnamed.zo4;
@@ -297,7 +298,7 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
                 mTvEdit.setText(MultiLangManager.getString("clickToLogin", R.string.clickToLogin));
             }
             if (MultiLangManager.isRtlLayout()) {
-                mTvName.setText(mx.c().q(UserInfo.getInstance().nickname));
+                mTvName.setText(BidiFormatter.getInstance().unicodeWrap(UserInfo.getInstance().nickname));
             } else {
                 mTvName.setText(UserInfo.getInstance().nickname);
             }
@@ -717,7 +718,7 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
             // This fallback runs only when the NotificationManager path throws. It is the only
             // place the context parameter is used. It can only yield 2 or 0, never 1.
             try {
-                boolean enabled = er4.p(context).a();
+                boolean enabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
                 if (enabled) {
                     return 2;
                 }

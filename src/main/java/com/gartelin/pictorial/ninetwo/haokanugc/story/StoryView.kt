@@ -77,9 +77,9 @@ open class StoryView @JvmOverloads constructor(context: Context, attrs: Attribut
     init {
         LayoutInflater.from(context).inflate(R.layout.feed_view_story, this, true)
         binding = Binding(
-            findViewById<SwipeRefreshLayout>(R.id.feed_story_refresh),
-            findViewById<PicRecycleView>(R.id.feed_story_recycler),
-            findViewById<FrameLayout>(R.id.feed_story_prompt)
+            findViewById<SwipeRefreshLayout>(R.id.feed_story_refresh)!!,
+            findViewById<PicRecycleView>(R.id.feed_story_recycler)!!,
+            findViewById<FrameLayout>(R.id.feed_story_prompt)!!
         )
     }
 

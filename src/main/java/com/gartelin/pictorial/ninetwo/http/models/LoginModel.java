@@ -75,6 +75,58 @@ public class LoginModel {
         });
     }
 
+    /**
+     * Logs in with a phone number (phoneCode is the country calling code) and either the code sent
+     * to it by sendSms or the account's password (the other one null). Success is handled as in
+     * loginByThird.
+     */
+    public static void loginByPhone(Context context, String phoneCode, String phone, String code, String password,
+                                    DataCallback<ResponseBody_Login> callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("phoneCode", phoneCode);
+        params.put("phone", phone);
+        if (code != null) {
+            params.put("code", code);
+        }
+        if (password != null) {
+            params.put("password", password);
+        }
+        ApiRequests.load(context, ApiRequests.api().login(params), new DataCallback<ResponseBody_Login>() {
+            @Override
+            public void onBegin() {
+                callback.onBegin();
+            }
+
+            @Override
+            public void onDataSucess(ResponseBody_Login data) {
+                UserInfo user = UserInfo.getInstance();
+                user.uid = data.userId;
+                user.token = data.token;
+                user.nickname = data.nickname;
+                user.headUrl = data.headUrl;
+                user.isGuest = false;
+                user.save(context, true, false);
+                EventBus.getDefault().post(new EventLoginSuccess());
+                callback.onDataSucess(data);
+            }
+
+            @Override
+            public void onDataEmpty() {
+                callback.onDataEmpty();
+            }
+
+            @Override
+            public void onDataFailed(String msg) {
+                callback.onDataFailed(msg);
+            }
+
+            @Override
+            public void onNetError() {
+                callback.onNetError();
+            }
+        });
+    }
+
     /** Sends a verification code to phone (phoneCode is the country calling code; type its use). */
     public static void sendSms(Context context, String phoneCode, String phone, String type,
                                DataCallback<BaseResultBody> callback) {

@@ -168,9 +168,9 @@ public class BaseImgRecycleView extends BaseCustomView implements ItemClickListe
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int position = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).j();
-                // Spacing is set per adapter position. Position 0 gets no left inset and position
-                // 2 gets no right inset. Every other item gets 1 px on both sides, and all items
+                int position = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+                // Spacing is set per column. Column 0 gets no left inset and column 2 gets no
+                // right inset. Every other item gets 1 px on both sides, and all items
                 // get 2 px at the bottom.
                 if (position == 0) {
                     outRect.set(0, 0, 1, 2);
@@ -272,12 +272,12 @@ public class BaseImgRecycleView extends BaseCustomView implements ItemClickListe
         details.addAll(resultBeans);
         int delta = resultBeans.size();
 
-        // The first fill refreshes everything. Later pages pass the old size and the number of
-        // added items to adapter.s.
+        // The first fill refreshes everything. Later pages notify the inserted range: the old
+        // size and the number of added items.
         if (oser == 0) {
             adapter.notifyDataSetChanged();
         } else {
-            adapter.s(oser, delta);
+            adapter.notifyItemRangeInserted(oser, delta);
         }
 
         page++;
