@@ -89,7 +89,7 @@ public abstract class BaseCollectionFragment extends BaseFragment {
 	 * 初始化滚动监听
 	 */
 	@Override
-	public void initScrollListener(){
+	public void initListeners(){
 		// Called before initViews has set recyclerView. In that case no listener is added.
 		if (recyclerView == null)
 			return;
@@ -135,7 +135,7 @@ public abstract class BaseCollectionFragment extends BaseFragment {
 	 * 初始化适配器
 	 */
 	@Override
-	public void initAdapter() {
+	public void initData() {
 		isLoading = false;
 		hasMore = true;
 		// Resets paging state and empties the list before the new adapter is built, so a re-init
@@ -211,7 +211,7 @@ public abstract class BaseCollectionFragment extends BaseFragment {
 	}
 
 	public void loadDataFromNet() {
-		// In this class only initAdapter sets isLoading back to false. Whoever finishes a load
+		// In this class only initData sets isLoading back to false. Whoever finishes a load
 		// must clear it, or every later load and prefetch is skipped.
 		isLoading = true;
 		Logger3.d(logTag, "getDataFromNet:" + getCollectionType());
@@ -595,7 +595,7 @@ public abstract class BaseCollectionFragment extends BaseFragment {
 	public void onLogin(EventLoginSuccess event) {
 		// Skipped when preloading is enabled. Otherwise the owner's grid reloads for the new uid.
 		// isOwner itself is not recomputed.
-		if (preloadEnabled) {
+		if (defaultEnabled) {
 			return;
 		}
 		Logger3.d("AllCollectionFragment", "EventLoginSuccess");

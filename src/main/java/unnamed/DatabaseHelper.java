@@ -124,6 +124,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, V25RecordBean.class);
             TableUtils.createTable(connectionSource, PassiveDetailPageDbBean.class);
             TableUtils.createTable(connectionSource, V26RecordBean.class);
+            TableUtils.createTable(connectionSource, HolidayImgDbBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -351,18 +352,20 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
         // This runs for every upgrade from below 26, including those that jumped to 25. newVersion
         // is never read, so the chain always ends here at 26. The listed packages do not get the
-        // V25RecordBean and V26RecordBean tables here.
+        // V25RecordBean and V26RecordBean tables here. Step 25 may have created the collect and
+        // V25 tables already, so those are created only if missing.
         if (oldVersion < 26) { //只要创建表即可
             try {
+                TableUtils.createTable(connectionSource, HolidayImgDbBean.class);
                 if (isGartelinApp()) {
                     TableUtils.createTable(connectionSource, DetailPageDbBase.class);
-                    TableUtils.createTable(connectionSource, CollectDbBean.class);
+                    TableUtils.createTableIfNotExists(connectionSource, CollectDbBean.class);
                     TableUtils.createTable(connectionSource, PassiveDetailPageDbBean.class);
                 } else {
                     TableUtils.createTable(connectionSource, DetailPageDbBase.class);
-                    TableUtils.createTable(connectionSource, CollectDbBean.class);
+                    TableUtils.createTableIfNotExists(connectionSource, CollectDbBean.class);
                     TableUtils.createTable(connectionSource, PassiveDetailPageDbBean.class);
-                    TableUtils.createTable(connectionSource, V25RecordBean.class);
+                    TableUtils.createTableIfNotExists(connectionSource, V25RecordBean.class);
                     TableUtils.createTable(connectionSource, V26RecordBean.class);
                 }
             } catch (Exception e) {

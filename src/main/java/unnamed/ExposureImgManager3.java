@@ -23,6 +23,7 @@ public class ExposureImgManager3 implements ExposureListener {
     public ExposureImgCache exposureCache;
     public static boolean switchingAlbum = false;
     public AlbumManager albumManager;
+    public final ImgPuller imgPuller = new ImgPuller();
     public static final String EMPTY = "";
 
     public final int maxSize = 20;
@@ -141,6 +142,20 @@ public class ExposureImgManager3 implements ExposureListener {
             albumManager = new AlbumManager();
         }
         return albumManager;
+    }
+
+    public ImgPuller getImgPuller() {
+        return imgPuller;
+    }
+
+    /**
+     * Moves the card plan's lock-screen pictures on: the next window handed to the provider starts
+     * after the pictures already exposed (ImgCacheManager.pickImgWindow).
+     */
+    public static class ImgPuller {
+        public void pullNext() {
+            CacheState.reset();
+        }
     }
 
     public ExposureImgCache getExposureCache() {

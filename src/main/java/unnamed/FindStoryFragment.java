@@ -29,7 +29,7 @@ public final class FindStoryFragment extends BaseFragment {
     }
 
     @Override
-    public void onFirstShow() {
+    public void initListeners() {
 
     }
 
@@ -42,7 +42,7 @@ public final class FindStoryFragment extends BaseFragment {
     // 当storyview未初始化时，先设置待更新，后续加载完成后再更新
     public void showWithId(boolean withId) {
         Logger3.log("PictorialSlideActivity", "isWithId:" + withId);
-        // storyView is only set in onViewCreated2; until then the request is stored and replayed
+        // storyView is only set in initViews; until then the request is stored and replayed
         // by onResume.
         if (storyView == null) {
             pendingLoad = true;
@@ -61,7 +61,7 @@ public final class FindStoryFragment extends BaseFragment {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public void initStory() {
+    public void initData() {
         // 这里需要跳转的 param 信息
         BaseBundle bundle = getArguments();
         // Stays null without arguments; with arguments but no such key, getInt yields 0.
@@ -90,7 +90,7 @@ public final class FindStoryFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated2(View view) {
+    public void initViews(View view) {
         setLazyLoadEnabled(true);
         storyView = view.findViewById(R.id.findStoryView);
         viewContainer = view.findViewById(R.id.findViewContainer);
@@ -155,8 +155,8 @@ public final class FindStoryFragment extends BaseFragment {
     @Override
     public void onResume() {
         // Cleared before super.onResume, so the base class already sees preload turned off.
-        if (this.preloadEnabled) {
-            this.preloadEnabled = false;
+        if (this.defaultEnabled) {
+            this.defaultEnabled = false;
         }
         super.onResume();
         if (viewContainer != null && storyView != null) {

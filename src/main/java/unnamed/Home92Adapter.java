@@ -496,7 +496,7 @@ public class Home92Adapter extends HomeAdapter {
 							if (canLoadMore) {
 								canLoadMore = false;
 								albumAdapter.showLoading();
-								AppHandler.mainHandler.postDelayed(() -> resumeLoading(), 500);
+								HandlerHolder.mainHandler.postDelayed(() -> resumeLoading(), 500);
 							}
 							loadMore(getOuterAdapter().context, albumBean.sId);
 						}
@@ -697,7 +697,7 @@ public class Home92Adapter extends HomeAdapter {
 							if (canLoadMore) {
 								canLoadMore = false;
 								albumAdapter.showLoading();
-								AppHandler.mainHandler.postDelayed(() -> resumeLoading(), 500);
+								HandlerHolder.mainHandler.postDelayed(() -> resumeLoading(), 500);
 							}
 							loadMore(getOuterAdapter().context, albumBean.sId);
 						}

@@ -27,6 +27,7 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.Home2Bean;
 import com.gartelin.pictorial.ninetwo.haokanugc.home.view.HomeItemNestingRecyclerView;
 import com.gartelin.pictorial.ninetwo.managers.WrapContentLinearLayoutManager;
 import com.gartelin.pictorial.ninetwo.views.CV_HkSwipeRefreshLayout;
+import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 import com.hk.ugc.R;
 
 import java.util.ArrayList;
@@ -101,7 +102,7 @@ public abstract class HomeItemBaseFragment extends BaseFragment {
     public abstract void loadMore(int page);
 
     @Override
-    public void onViewReady() {
+    public void initData() {
         showEmptyView();
         setupRecyclerView();
     }
@@ -490,6 +491,10 @@ public abstract class HomeItemBaseFragment extends BaseFragment {
         refreshLayout = contentView.findViewById(R.id.swiperefreshlayout);
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light,
                 android.R.color.holo_orange_light, android.R.color.holo_green_light);
+        // The main tabs spin the home tab icon while a home page refreshes.
+        if (getActivity() instanceof PictorialSlideActivity) {
+            refreshLayout.setRefreshListener(((PictorialSlideActivity) getActivity()).getHomeFragment());
+        }
         recyclerView = contentView.findViewById(R.id.recycler_item_home);
         recyclerView.setOnTouchCallBack(new HomeItemNestingRecyclerView.OnTouchCallBack() {
             @Override
@@ -626,10 +631,10 @@ public abstract class HomeItemBaseFragment extends BaseFragment {
             exposureHelper.resume();
         }
         super.onResume();
-        // preloadEnabled is a one-shot flag: onFirstShow runs on the first resume only, and not at
+        // defaultEnabled is a one-shot flag: onFirstShow runs on the first resume only, and not at
         // all if a preload already ran.
-        if (preloadEnabled) {
-            preloadEnabled = false;
+        if (defaultEnabled) {
+            defaultEnabled = false;
             Logger2.debug(tag, "isFirstTimeShow typeId:" + typeId + ",isCache:" + fromCache + ",isPreloaded:" + preloaded);
 
             if (!preloaded) {

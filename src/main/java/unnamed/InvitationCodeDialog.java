@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -22,13 +23,14 @@ public class InvitationCodeDialog extends Dialog {
     }
 
     private InputListener inputListener;
+    private final EditText input;
 
     public InvitationCodeDialog(Context context, int type) {
         super(context, R.style.FeedDialog);
         setContentView(R.layout.feed_dialog_invitation_code);
         TextView title = findViewById(R.id.feed_dialog_title);
         title.setText(type == 1 ? R.string.feed_invitation_title_join : R.string.feed_invitation_title);
-        EditText input = findViewById(R.id.feed_invitation_input);
+        input = findViewById(R.id.feed_invitation_input);
         findViewById(R.id.tv_confirm).setOnClickListener(v -> {
             String code = input.getText().toString().trim();
             if (code.isEmpty()) {
@@ -50,5 +52,19 @@ public class InvitationCodeDialog extends Dialog {
 
     public void setInputListener(InputListener listener) {
         this.inputListener = listener;
+    }
+
+    /** The page under the dialog went to the background: the keyboard is put away. */
+    public void onPause() {
+        CommonUtil.hideSoftInput(input);
+    }
+
+    /** The page is back: the code field gets the focus and the keyboard again. */
+    public void onResume() {
+        input.requestFocus();
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
+        }
     }
 }

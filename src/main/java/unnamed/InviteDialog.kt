@@ -9,6 +9,7 @@ import android.widget.Checkable
 import android.widget.ImageView
 import android.widget.TextView
 import com.hk.ugc.R
+import unnamed.ResourceUtils.getFormattedString
 
 class InviteGroupDialog(context: Context, albumName: String) : Dialog(context, R.style.MyDialog) {
 

@@ -99,7 +99,7 @@ public class MainTabFragment extends BaseFragment implements CV_HkSwipeRefreshLa
      */
     public int messageClickCount = 0;
     /**
-     * Passed to handleScheme from onViewCreated3. Because it differs from schemeTabIndex,
+     * Passed to handleScheme from initViews. Because it differs from schemeTabIndex,
      * findFragment.showWithId is not called while the view is being built.
      */
     public int defaultTabIndex = 1;
@@ -205,7 +205,7 @@ public class MainTabFragment extends BaseFragment implements CV_HkSwipeRefreshLa
     }
 
     /**
-     * homeFragment is created in onViewCreated3, so this relies on the view having been built at
+     * homeFragment is created in initViews, so this relies on the view having been built at
      * least once.
      */
     public void refreshHomeFeed() {
@@ -823,7 +823,7 @@ public class MainTabFragment extends BaseFragment implements CV_HkSwipeRefreshLa
      * unchecked.
      */
     @Override
-    public void onViewCreated3(View view) {
+    public void initViews(View view) {
 
         registerEventBus();
 

@@ -19,7 +19,7 @@ public class PersonalCollectionFragment extends BaseCollectionFragment {
     public static final String USER_ID = "UserId";
 
     private void onAlbumClicked(Object itemData) {
-        // defaultUserId holds the "pageName" argument read in onViewCreated4.
+        // defaultUserId holds the "pageName" argument read in initViews.
         trackEventWithExtra(defaultUserId, "Collections", targetUserId);
         // Assumes every clicked item is an album bean. Navigation happens only when hosted by a
         // Base92Activity.
@@ -153,7 +153,7 @@ public class PersonalCollectionFragment extends BaseCollectionFragment {
     }
 
     @Override
-    public void onViewCreated4(View contentView) {
+    public void initViews(View contentView) {
         Bundle args = getArguments();
         if (args != null) {
             // Arguments use the key "userId", which is distinct from USER_ID used for saved state.
@@ -161,12 +161,12 @@ public class PersonalCollectionFragment extends BaseCollectionFragment {
             targetUserId = args.getString("userId");
             defaultUserId = args.getString("pageName");
         }
-        super.onViewCreated4(contentView);
+        super.initViews(contentView);
     }
 
     @Override
-    public void onLazyLoad() {
-        super.onLazyLoad();
+    public void showViews() {
+        super.showViews();
     }
 
     @Override

@@ -712,7 +712,7 @@ public class PlanCFragment extends BaseFragment implements ListPreloader.Preload
                             Logger2.debug(logTag, "img.groupId " + img.groupId + ",isFromLocal:" + img.isFromLocal);
                             ImageDao.getInstance().isPulling = true;
                             reportDetailClickItem(img, position);
-                            getImageLoadHelper().recordExposure(attachedContext, img.groupId, "source_from_active_story_screen");
+                            getImageLoadHelper().addExposureImg(attachedContext, img.groupId, "source_from_active_story_screen");
 
                             ImageDao.getInstance().isInitialLoad = img.isFromLocal;
 
@@ -1335,7 +1335,7 @@ public class PlanCFragment extends BaseFragment implements ListPreloader.Preload
 
     @Override
     public void reportPageView() {
-        if (!GuideDialogManager2.isGuideShowing() && !GuideDialogManager2.isNoticeShowing()) {
+        if (!GuideDialogManager2.isMobileUpdateShowing() && !GuideDialogManager2.isResumeMagazineShowing()) {
             if (TextUtils.isEmpty(getPageName())) {
                 return;
             }
@@ -1367,7 +1367,7 @@ public class PlanCFragment extends BaseFragment implements ListPreloader.Preload
         activity.getWindow().getDecorView().postDelayed(new BackgroundTask.Task() {
             @Override
             public void rundo() {
-                GuideDialogManager2.showDataNetDialog((Base92Activity) activity);
+                GuideDialogManager2.showMobileAutoUpdateDialog((Base92Activity) activity);
             }
         }, 1000);
     }
@@ -1386,7 +1386,7 @@ public class PlanCFragment extends BaseFragment implements ListPreloader.Preload
         activity.getWindow().getDecorView().postDelayed(new BackgroundTask.Task() {
             @Override
             public void rundo() {
-                GuideDialogManager2.showNoticeDialog((Base92Activity) activity);
+                GuideDialogManager2.showResumeMagazineDialog((Base92Activity) activity);
             }
         }, 1000);
     }

@@ -68,7 +68,7 @@ public class PlanCPageAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public int getDataViewType(int position) {
+    public int getContentItemViewType(int position) {
         return pages.get(position).type;
     }
 

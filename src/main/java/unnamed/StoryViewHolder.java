@@ -861,7 +861,7 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
             }
             contentView.setFoldStatus(expand);
             Logger3.log("story_desc","contentExtra:"+detailBean.contentExtra);
-            descSpan = TextExpander.INSTANCE.applyContent(activity, descText, mLocation, detailBean.contentExtra, expand);
+            descSpan = DescTextHelper.INSTANCE.render(activity, descText, null, null, mLocation, detailBean.contentExtra, expand);
             try {
                 // Any failure while posting the bind is swallowed, so the text stays as
                 // applyContent left it.
@@ -1472,7 +1472,7 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
         } else {
             Activity activity = getActivity();
             if (activity != null) {
-                TextExpander.INSTANCE.applyContent(activity, descText, detailBean.content, detailBean.contentExtra, expandDesc);
+                DescTextHelper.INSTANCE.render(activity, descText, null, null, detailBean.content, detailBean.contentExtra, expandDesc);
             }
             int lines = descText.getLineCount();
             descLayout.setVisibility(View.VISIBLE);
@@ -1498,7 +1498,7 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
                         // Rebuilds the description from the raw content cut at the final index, so
                         // that mention spans and contentExtra formatting apply to the shortened
                         // text. The result replaces descSpan.
-                        descSpan = TextExpander.INSTANCE.applyContent(activity, descText, detailBean.content.substring(0, indexEnd), detailBean.contentExtra, expandDesc);
+                        descSpan = DescTextHelper.INSTANCE.render(activity, descText, null, null, detailBean.content.substring(0, indexEnd), detailBean.contentExtra, expandDesc);
                     }
                 } else {
                     descText.setMaxLines(lines);
@@ -1755,7 +1755,7 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
                 .setAction(event)
                 .setPage(userId)
                 .setLink(deeplink)
-                .setIsAd(isAd)
+                .setIsAd("1".equals(isAd))
                 .setImageType(imageType)
                 .setGroupId(detailBean.groupId)
                 .setAuthorId(detailBean.authorId)

@@ -122,8 +122,8 @@ public class SubscribedAlbumsFragment extends BaseCollectionFragment {
         return 2;
     }
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void showViews() {
+        super.showViews();
     }
     @Override
     public void onAdapterReady() {
@@ -230,14 +230,14 @@ public class SubscribedAlbumsFragment extends BaseCollectionFragment {
     }
 
     @Override
-    public void onViewCreated(View v) {
-        // The arguments are read before super.onViewCreated, so targetUserId is already set when
+    public void initViews(View v) {
+        // The arguments are read before super.initViews, so targetUserId is already set when
         // it runs.
         Bundle bundle = getArguments();
         if (bundle != null) {
             targetUserId = bundle.getString("userId");
             defaultUserId = bundle.getString("pageName");
         }
-        super.onViewCreated(v);
+        super.initViews(v);
     }
 }

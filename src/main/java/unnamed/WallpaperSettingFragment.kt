@@ -576,7 +576,7 @@ class WallpaperSettingFragment : BaseFragment() {
         if (activityRef == null) {
             activityRef = WeakReference<Activity>(activity)
         }
-        onRootViewCreated(getRootView())
+        initViews(getRootView())
         return getRootView()
     }
 

@@ -209,6 +209,22 @@ public class WallpaperUtils {
         }
     }
 
+    /**
+     * Puts the live wallpaper back on the provider's current picture, as the carousel worker does.
+     */
+    public static void resetWallpaper(Context context) {
+        applyProviderWallpaper(context, 0);
+        changeWallpaperIfActive(context);
+    }
+
+    /**
+     * True when this device has no wallpaper or does not let apps set it.
+     */
+    public static boolean isUnavailable(Activity activity) {
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity);
+        return !wallpaperManager.isWallpaperSupported() || !wallpaperManager.isSetWallpaperAllowed();
+    }
+
     public static void openLiveWallpaperPicker(Activity activity) {
         try {
             Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);

@@ -50,16 +50,38 @@ public class DatabaseHelperTest {
         assertTrue(hasTable(db, "table_detailpagebean_collect2"));
         assertTrue(hasTable(db, "table_passive_detailpagebean"));
         assertTrue(hasTable(db, "table_draft_selectimg"));
+        assertTrue(hasTable(db, "table_holiday_wallpaper"));
+    }
+
+    private void dropTablesAddedAfterVersion20(SQLiteDatabase db) {
+        for (String table : new String[]{"table_detailpagebean2", "table_detailpagebean_collect2",
+                "table_passive_detailpagebean", "table_holiday_wallpaper", "v25recordbean", "v26recordbean"}) {
+            db.execSQL("DROP TABLE " + table);
+        }
     }
 
     @Test
     public void anUpgradeFromBeforeVersion20CreatesThePictureTablesInTheLastStep() {
         SQLiteDatabase db = helper.getWritableDb();
-        db.execSQL("DROP TABLE table_detailpagebean2");
+        dropTablesAddedAfterVersion20(db);
         assertFalse(hasTable(db, "table_detailpagebean2"));
 
         helper.onUpgrade(db, helper.getConnectionSource(), 19, DatabaseHelper.DATABASE_VERSION);
 
         assertTrue(hasTable(db, "table_detailpagebean2"));
+        assertTrue(hasTable(db, "table_passive_detailpagebean"));
+        assertTrue(hasTable(db, "table_holiday_wallpaper"));
+    }
+
+    @Test
+    public void anUpgradeThroughStep25StillCreatesThePassiveTable() {
+        SQLiteDatabase db = helper.getWritableDb();
+        dropTablesAddedAfterVersion20(db);
+
+        // Step 25 creates the collect table, which step 26 meets again.
+        helper.onUpgrade(db, helper.getConnectionSource(), 22, DatabaseHelper.DATABASE_VERSION);
+
+        assertTrue(hasTable(db, "table_detailpagebean_collect2"));
+        assertTrue(hasTable(db, "table_passive_detailpagebean"));
     }
 }

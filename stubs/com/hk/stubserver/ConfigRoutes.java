@@ -97,21 +97,15 @@ final class ConfigRoutes {
     }
 
     /**
-     * The language packs held for the asked codes (languageCodes list, else the request's language
-     * header), each with its version (the number of its strings) and download URL.
+     * The language pack held for the request's language (its languageCode header): its version (the
+     * number of its strings) and download URL; none when the server holds no pack for it.
      */
     private static Object languages(Call c) {
         List<Object> result = new ArrayList<>();
-        List<String> codes = c.list("languageCodes");
-        if (codes.isEmpty()) {
-            codes.add(c.str("languageCode", c.language == null ? "en" : c.language));
-        }
-        for (String code : codes) {
-            Map<String, String> texts = c.store.strings.get(code);
-            if (texts != null) {
-                result.add(obj("languageCode", code, "version", texts.size(),
-                        "url", c.store.base + "/lang/" + code + ".json"));
-            }
+        Map<String, String> texts = c.language == null ? null : c.store.strings.get(c.language);
+        if (texts != null) {
+            result.add(obj("languageCode", c.language, "version", texts.size(),
+                    "url", c.store.base + "/lang/" + c.language + ".json"));
         }
         return obj("result", result);
     }

@@ -404,7 +404,7 @@ final class PictureRoutes {
         if (blob == null) {
             throw new StubServer.Fail("no uploaded file " + keyOrUrl);
         }
-        int[] size = Store.pngSize(blob.bytes);
+        int[] size = Store.imageSize(blob.bytes);
         return c.store.addPicture(u.id, c.store.objectUrl(keyOrUrl), w > 0 ? w : size[0], h > 0 ? h : size[1], "", "");
     }
 

@@ -439,7 +439,7 @@ final class Store {
     }
 
     /** Width and height of a PNG or JPEG image, {0, 0} when unknown. */
-    static int[] pngSize(byte[] b) {
+    static int[] imageSize(byte[] b) {
         if (b.length > 24 && (b[0] & 0xff) == 0x89 && b[1] == 'P') {
             return new int[]{int32(b, 16), int32(b, 20)};
         }

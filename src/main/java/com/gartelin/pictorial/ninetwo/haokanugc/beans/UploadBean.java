@@ -3,6 +3,7 @@ package com.gartelin.pictorial.ninetwo.haokanugc.beans;
 import android.graphics.Bitmap;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,7 +12,7 @@ import java.util.List;
  * serialized.
  */
 public class UploadBean implements Serializable {
-    public List<SelectImgBean> imgList;
+    public List<SelectImgBean> imgList = new ArrayList<>();
     public int workType;
     public boolean isVideo;
     public String desc;

@@ -382,7 +382,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
                 loading = false;
                 if (!isFinishing()) {
                     refreshLayout.setRefreshing(false);
-                    pauseTips();
+                    showServerErrorLayout();
                     runOnUiThread(() -> showEmptyViewOnUi());
                 }
             }
@@ -392,7 +392,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
                 loading = false;
                 refreshLayout.setRefreshing(false);
                 if (!isFinishing()) {
-                    stopTips();
+                    showNetErrorLayout();
                 }
             }
         });
@@ -460,7 +460,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
     public final void initLayoutListener() {
         initTipsController(this, contentLayout, createSelectCallback());
         // No layout listener is added when the tip controller was not created.
-        if (tipController == null) {
+        if (promptHelper == null) {
             return;
         }
         contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -469,7 +469,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
                 showEmptyView();
                 int[] location = new int[2];
                 contentLayout.getLocationOnScreen(location);
-                tipController.setHeight(AppState.screenHeight - location[1] - DimenUtil.getDimenPixels(getWeakActivity(), R.dimen.dp_50));
+                promptHelper.setHeight(AppState.screenHeight - location[1] - DimenUtil.getDimenPixels(getWeakActivity(), R.dimen.dp_50));
                 // This runs once after the first layout and then removes itself. The height is the
                 // space from the top of the content to the screen bottom, minus 50dp. For example,
                 // screen 2400, top 300 and 150px for 50dp give 1950.
@@ -784,8 +784,8 @@ public class MultiAlbumDetailActivity extends Base92Activity {
      * view的钩子, 重试
      */
     private void retryLoad() {
-         if (null != tipController) {
-             tipController.notifyRetry();
+         if (null != promptHelper) {
+             promptHelper.notifyRetry();
          }
     }
 
@@ -851,7 +851,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
                         }
                         loadImages(isRefresh);
                     } else {
-                        pauseTips();
+                        showServerErrorLayout();
                     }
                 }
             }
@@ -863,7 +863,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
 
             @Override
             public void onNetError() {
-                stopTips();
+                showNetErrorLayout();
             }
 
             @Override
@@ -879,7 +879,7 @@ public class MultiAlbumDetailActivity extends Base92Activity {
         View emptyView = LayoutInflater.from(this).inflate(R.layout.cv_personcenter_releaseprompt, contentLayout, false);
         ((ImageView)emptyView.findViewById(R.id.img_empty)).setImageResource(R.drawable.empty_posts_account_grey);
         ((TextView)emptyView.findViewById(R.id.tv_empty_tip)).setText(MultiLangManager.getString("noImages", R.string.noImages));
-        tipController.replacePromptView(4, emptyView);
+        promptHelper.replacePromptView(4, emptyView);
     }
 
     @SuppressLint("SetTextI18n")

@@ -259,11 +259,11 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
     }
 
     /**
-     * A retry from the adapter goes through tipController instead of calling loadData directly.
+     * A retry from the adapter goes through promptHelper instead of calling loadData directly.
      */
     private void onPageRefresh() {
-        if (tipController != null) {
-            tipController.notifyRetry();
+        if (promptHelper != null) {
+            promptHelper.notifyRetry();
         }
     }
 
@@ -394,12 +394,12 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
 
     /**
      * initTipsController must run first, because both the layout listener and the prompt callbacks
-     * need tipController.
+     * need promptHelper.
      */
     public final void setupLayoutListeners() {
         initTipsController(this, coordinatorLayout, createStateCallback());
 
-        if (tipController != null) {
+        if (promptHelper != null) {
             // 添加ViewTreeObserver来监听布局变化，确保视图已经被测量
             coordinatorLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -413,7 +413,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
                     // The state views fill the screen below the coordinator minus 50dp. Example:
                     // screen height 2400, top y 300, 50dp = 150 px gives 1950.
                     int totalHeight = AppState.screenHeight- y - DimenUtil.getPixelSize(getWeakActivity(), R.dimen.dp_50);
-                    tipController.setHeight(totalHeight);
+                    promptHelper.setHeight(totalHeight);
 
                     // 一旦视图尺寸确定，就可以移除监听器
                     coordinatorLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -673,7 +673,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
                             // A null body still stops the refresh spinner, then pauses the tips
                             // without binding anything.
                             if (data == null) {
-                                pauseTips();
+                                showServerErrorLayout();
                                 return;
                             }
                             bindAlbumDetail(data);
@@ -698,7 +698,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
 
                 if (!isFinishing()) {
                     refreshLayout.setRefreshing(false);
-                    pauseTips();
+                    showServerErrorLayout();
                     runOnUiThread(() -> showEmptyStateOnUi());
                 }
 
@@ -709,7 +709,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
                 isLoading = false;
                 refreshLayout.setRefreshing(false);
                 if (!isFinishing()) {
-                    stopTips();
+                    showNetErrorLayout();
                 }
             }
 
@@ -1078,7 +1078,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         View view = LayoutInflater.from(this).inflate(R.layout.cv_personcenter_releaseprompt, coordinatorLayout, false);
         ((ImageView)view.findViewById(R.id.img_empty)).setImageResource(R.drawable.empty_posts_account);
         ((TextView)view.findViewById(R.id.tv_empty_tip)).setText(MultiLangManager.getString("noImages", R.string.noImages));
-        tipController.replacePromptView(4,view);
+        promptHelper.replacePromptView(4,view);
     }
 
     @SuppressLint("NotifyDataSetChanged")

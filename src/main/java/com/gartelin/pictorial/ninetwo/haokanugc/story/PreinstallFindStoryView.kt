@@ -15,7 +15,7 @@ import android.util.AttributeSet
 import com.gartelin.adsmodule.adbean.AdsPositionItem
 import com.gartelin.adsmodule.adbean.HkNativeAdWrapper
 import com.gartelin.adsmodule.adbean.NativeAd
-import com.gartelin.pictorial.BaseConfigImpl
+import com.gartelin.pictorial.PictorialAppHost
 import com.gartelin.pictorial.base.PictorialApp
 import com.gartelin.pictorial.ninetwo.base.Base92Activity
 import com.gartelin.pictorial.ninetwo.events.EventCloseMainImgBg
@@ -45,13 +45,13 @@ import unnamed.NativeAdLoader
 import unnamed.NoChangeItemAnimator
 import unnamed.PermissionRequester
 import unnamed.PhotoAlbum
-import unnamed.Prefs
-import unnamed.PrivacyUtil
+import unnamed.PrefsUtils
 import unnamed.PullImgManager
+import com.gartelin.pictorial.ninetwo.haokanugc.login.LoginHelper
 import unnamed.PushSettings
 import unnamed.ResultCallback2
 import unnamed.UserInfo
-import unnamed.cz
+import unnamed.SubscribeMainThread
 import unnamed.he
 import unnamed.ji1
 import unnamed.m45
@@ -109,7 +109,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
         // off.
         isFromSchemeToFindStoryWithImageId = fromSchemeToFindStoryType != null && fromSchemeToFindStoryType == 2
         super.initFromBundle(activity, bundle)
-        Logger3.info(TAG, "initArgsWithScheme imageId:" + Prefs.inputImgId + "，isFromSchemeToFindStoryWithImageId：" + isFromSchemeToFindStoryWithImageId)
+        Logger3.info(TAG, "initArgsWithScheme imageId:" + PrefsUtils.inputImgId + "，isFromSchemeToFindStoryWithImageId：" + isFromSchemeToFindStoryWithImageId)
     }
 
     /**
@@ -147,7 +147,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
                             }
                         }
                         // The first result scrolls to the item whose groupId matches
-                        // Prefs.inputImgId, or to 0 when none does. The search runs over the
+                        // PrefsUtils.inputImgId, or to 0 when none does. The search runs over the
                         // emitted list, not mData.
                         if (isFirstShow()) {
                             setFirstShow(false)
@@ -155,7 +155,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
                             var imagePosition = 0
                             for (index in 0 until imgs.size) {
                                 val imgItem = imgs.get(index)
-                                if (TextUtils.equals(imgItem?.groupId, Prefs.inputImgId)) {
+                                if (TextUtils.equals(imgItem?.groupId, PrefsUtils.inputImgId)) {
                                     imagePosition = index
                                     break
                                 }
@@ -164,10 +164,10 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
                         }
                         // 未登录弹登录引导，已登录处理相册权限
                         synchronized(lock) {
-                            if (!Prefs.isLogin(context, false)){
+                            if (LoginHelper.isTokenEmpty()){
                                 sActivity?.showGuideLoginDialog(null)
                             }else{
-                                val isUseBPhotoAlbumUser = PhotoAlbum.isUseBPhotoAlbumUser(context)
+                                val isUseBPhotoAlbumUser = PhotoAlbum.checkUserPicture(context)
                                 Logger3.info(TAG, "isUseBPhotoAlbumUser " + isUseBPhotoAlbumUser)
                                 if (isUseBPhotoAlbumUser) {
                                     // PermissionCallback runs handleAlbumPermission when the
@@ -218,15 +218,15 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
      * */
     fun loadFindStoryFromScheme(isRefresh: Boolean, fromType: Int) {
         if (isRefresh) {
-            Logger3.info(TAG, "loadFindStoryFromScheme imageId:" + Prefs.inputImgId + "，fromType：" + fromType)
+            Logger3.info(TAG, "loadFindStoryFromScheme imageId:" + PrefsUtils.inputImgId + "，fromType：" + fromType)
             // 优先从 全部缓存中查询目标item
             // 如果查询不到 => 加载服务端数据
             if (fromType != 11) {
-                val allImgList = PullImgManager.get().allPassiveImgList
+                val allImgList = PullImgManager.getInstance().allImgList
                 var currentImgBean: DetailPageBean? = null
                 for (imgIndex in 0 until allImgList.size) {
                     val imgItem = allImgList[imgIndex]
-                    if (TextUtils.equals(imgItem?.groupId, Prefs.inputImgId)) {
+                    if (TextUtils.equals(imgItem?.groupId, PrefsUtils.inputImgId)) {
                         currentImgBean = imgItem
                         break
                     }
@@ -250,7 +250,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
                     // 需要加载接口数据
                     mPageIndex = 1
                     mCardIndex = 1
-                    mainPageLoadRecomendDatas(4, true, Prefs.inputImgId)
+                    mainPageLoadRecomendDatas(4, true, PrefsUtils.inputImgId)
                 }
             } else {
                 mainPageLoadRecomendDatas(6, true, null)
@@ -263,7 +263,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
     private fun loadRecommendDataInBackground(fromType: Int, isAutoRefresh: Boolean, emitter: xv4<List<DetailPageBean>>) {
         var detailPages: List<DetailPageBean> = ArrayList<DetailPageBean>()
         if (fromType != 11) {
-            detailPages = BaseConfigImpl().getDetailPages(Prefs.inputImgId)
+            detailPages = PictorialAppHost().getDetailPages(PrefsUtils.inputImgId)
         } else {
             resetAndReloadAds()
         }
@@ -273,7 +273,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
         isShowResumeMagazine = false
         // isShowResumeMagazine is recomputed on every load. It becomes true only when the
         // preference is set and the load is an auto refresh.
-        val showResumeMagzineItem = Prefs.isShowResumeMagazine(context, false)
+        val showResumeMagzineItem = PrefsUtils.isResumeMagazineEnabled(context, false)
         Logger2.info(TAG, "isShowResumeMagzineItem:" + showResumeMagzineItem + "  isAutoRefresh " + isAutoRefresh)
         if (showResumeMagzineItem && isAutoRefresh) {
             isShowResumeMagazine = true
@@ -381,7 +381,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
         loadData(true, "up", true,10)
     }
 
-    @cz
+    @SubscribeMainThread
     fun blockAccount() {
         val itemsToRemove: MutableList<DetailPageBean> = ArrayList<DetailPageBean>()
         // Matches are collected first and removed afterwards, because removing from mData while
@@ -442,7 +442,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
         for (d in 0 until mDataSize) {
             val bean = mData?.get(d)
             val groupId = bean?.groupId
-            if (TextUtils.equals(groupId, Prefs.inputImgId)) {
+            if (TextUtils.equals(groupId, PrefsUtils.inputImgId)) {
                 position = d
                 isFound = true
                 break
@@ -457,20 +457,20 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
     }
 
     fun checkLoginAndLoad(isRefresh: Boolean) {
-        if (BaseConfigImpl().isLoggedIn) {
+        if (PictorialAppHost().isLoggedIn) {
             // Logged-in users get the login guide only when no resume magazine is shown and the
             // story guide has not been seen, and only on refresh. In every other logged-in case
             // the story guide dialog is shown.
-            if (!isShowResumeMagazine && !Prefs.isStoryGuideShown(context)) {
+            if (!isShowResumeMagazine && PrefsUtils.getIntValue(context, "flag_into_story_times", 0) < 3) {
                 if (isRefresh) {
-                    BaseConfigImpl().userInfo.showLoginGuide(sActivity, "story")
+                    PictorialAppHost().userInfo.showLockMagazineGuide(sActivity, "story")
                 }
             } else {
                 showStoryAdDialog()
             }
         } else {
             if (isRefresh) {
-                BaseConfigImpl().userInfo.showLoginGuide(sActivity, "story")
+                PictorialAppHost().userInfo.showLockMagazineGuide(sActivity, "story")
             }
         }
     }
@@ -480,7 +480,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
     }
 
     private fun reportAdvertisementClick() {
-        AppEventReporter.getInstance().reportEvent(
+        AppEventReporter.getInstance().reportImageClick(
             "slide", "Advertisement", mCurrentPosition + 1,
             EventBuilder().setScreen("AdvertisementScreen").setPageName(getPageName()).build()
         )
@@ -495,7 +495,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
                 if (context == null || sActivity == null || sActivity!!.isFinishing) {
                     return
                 }
-                BaseConfigImpl().userInfo.showStoryGuide(sActivity!!, "story")
+                PictorialAppHost().userInfo.showGuide(sActivity!!, "story")
             }
         }, 1000)
     }
@@ -528,7 +528,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
             nativeAdLoader = NativeAdLoader(
                 AppContextHolder.getAppContext(),
                 "a",
-                BaseConfigImpl().isReported
+                PictorialAppHost().isReported
             )
         }
         nativeAdLoader!!.setAdConfig(AppState.placement)
@@ -549,7 +549,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
             }
         }).loadAd(
             position,
-            BaseConfigImpl().isReported,
+            PictorialAppHost().isReported,
             WeakReference(object : NativeAdLoader.InsertCallback{
                 override fun onFailed(error: String) {
                     Logger3.debug(AD_TAG, "prepareInsertNativeAdCard failed " + error)
@@ -621,10 +621,10 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
             return
         }
         val isNetworkConnected = CommonUtil.isActiveNetworkConnected()
-        // The scheme path needs a network connection and a non-empty Prefs.inputImgId. Otherwise
+        // The scheme path needs a network connection and a non-empty PrefsUtils.inputImgId. Otherwise
         // the normal path runs, where requests of type 1 and 2 still return early while the scheme
         // flag is set.
-        if (isFromSchemeToFindStoryWithImageId && isNetworkConnected && !TextUtils.isEmpty(Prefs.inputImgId)) {
+        if (isFromSchemeToFindStoryWithImageId && isNetworkConnected && !TextUtils.isEmpty(PrefsUtils.inputImgId)) {
             loadFindStoryFromScheme(isRefresh, fromType)
         } else {
             loadFindRecommendStory(isRefresh, isAutoRefresh, fromType)
@@ -656,9 +656,9 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
     private fun handleAlbumPermission(isAutoRefresh: Boolean) {
         // Without privacy consent the permission request is skipped. If permission is denied, the
         // activity is closed.
-        if (PrivacyUtil.isPrivacyAccepted(sActivity)) {
+        if (PrefsUtils.getUserAgreement(sActivity, false)) {
             PermissionRequester.request(sActivity, object : LifecycleListener {
-                override fun onDenied() {
+                override fun onStart() {
                     try {
                         if (sActivity != null) {
                             if (!sActivity!!.isFinishing) {
@@ -670,7 +670,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
                     }
                 }
 
-                override fun onGranted() {
+                override fun onEnd() {
                     handlePermissionCallback(isAutoRefresh)
                 }
             })
@@ -700,9 +700,9 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
 
     private fun checkPrivacyDialog(isAutoRefresh: Boolean) {
         // 首先检查，通知权限
-        val hasPermission = BaseConfigImpl().hasPermission(sActivity)
-        // Any stored privacy state other than 1, including the default 0, counts as not accepted.
-        val isPrivacyNotAccepted = Prefs.getPrivacyState(sActivity, 0) != 1
+        val hasPermission = PictorialAppHost().hasPermission(sActivity)
+        // Until the user agreed to the privacy statement it counts as not accepted.
+        val isPrivacyNotAccepted = !PrefsUtils.getUserAgreement(sActivity, false)
         if (hasPermission && isPrivacyNotAccepted) {
             GuideManager.getInstance().showHolidayOpenDialog(
                 sActivity,

@@ -142,12 +142,10 @@ public class StoryFlowAdapter extends LoadMoreAdapter {
             }
         }
 
-        @Override
         public String getUserId() {
             return userId;
         }
 
-        @Override
         public void onItemCleared(int pos) {
         }
     };

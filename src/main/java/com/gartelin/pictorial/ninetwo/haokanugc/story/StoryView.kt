@@ -20,6 +20,7 @@ import com.hk.ugc.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppEventReporter
+import unnamed.BlockListManager
 import unnamed.EventBuilder
 import com.gartelin.pictorial.ninetwo.events.EventCollectChange
 import com.gartelin.pictorial.ninetwo.events.EventDeleteComment
@@ -92,6 +93,8 @@ open class StoryView @JvmOverloads constructor(context: Context, attrs: Attribut
         sActivity = activity
         mFlowWorkType = bundle.getInt("key_flow_type")
         registerEventBus()
+        // Pages react to a blocked author through BlockListManager (its @SubscribeMainThread methods).
+        BlockListManager.getInstance().register(this)
         initPromptHelper(activity, binding.promptContainer, object : PromptHelper.PromptCallback {
             override fun onPromptChanged() {}
             override fun isCustomPrompt(): Boolean = false
@@ -253,6 +256,7 @@ open class StoryView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     override fun onDestroy() {
         unregisterEventBus()
+        BlockListManager.getInstance().unregister(this)
         mAdapter?.onDestroy()
         sActivity = null
         super.onDestroy()

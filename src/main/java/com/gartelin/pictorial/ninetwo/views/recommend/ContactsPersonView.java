@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -49,7 +50,7 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
     public SwipeRefreshLayout refreshLayout;
 
     public RecommendPersonActivity activity;
-    public TextView emptyView;
+    public FrameLayout emptyView;
 
     public List<BasePersonBean> persons = new ArrayList<BasePersonBean>();
 
@@ -152,8 +153,8 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
         userSubscribeTv.setText(MultiLangManager.getString("checkUserSubscribe", R.string.checkUserSubscribe));
 
 
-        emptyView = (TextView) findViewById(R.id.layout_nocontent);
-        emptyView.setText(MultiLangManager.getString("checkRecommend", R.string.checkRecommend));
+        emptyView = (FrameLayout) findViewById(R.id.layout_nocontent);
+        ((TextView) emptyView.findViewById(R.id.lookrecommend)).setText(MultiLangManager.getString("checkRecommend", R.string.checkRecommend));
         emptyView.findViewById(R.id.lookrecommend).setOnClickListener(this);
 
         bindContactLayout = findViewById(R.id.layout_bindcontact);

@@ -249,8 +249,8 @@ public class AlbumDetailActivity extends Base92Activity {
     }
 
     private void loadMore() {
-        if (tipController != null) {
-            tipController.notifyRetry();
+        if (promptHelper != null) {
+            promptHelper.notifyRetry();
         }
     }
 
@@ -863,7 +863,7 @@ public class AlbumDetailActivity extends Base92Activity {
         initTipsController(this, recyclerContainer, createActionCallback());
         // The prompt height needs the container's on-screen position, which exists only after
         // layout. The listener removes itself, so it runs once.
-        if (tipController != null) {
+        if (promptHelper != null) {
             //等待rv布局完成后再设置提示视图高度
             recyclerContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -875,7 +875,7 @@ public class AlbumDetailActivity extends Base92Activity {
                     // Example: a screen height of 2000, a container top of 600 and 50dp as 150px
                     // give 1250.
                     int pinned_height = AppState.screenHeight - loc_recycler_container[1] - DimenUtil.getDimenPx(getWeakActivity(), R.dimen.dp_50);
-                    tipController.setHeight(pinned_height);
+                    promptHelper.setHeight(pinned_height);
                     recyclerContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
@@ -892,7 +892,7 @@ public class AlbumDetailActivity extends Base92Activity {
         View emptyView = LayoutInflater.from(this).inflate(R.layout.cv_personcenter_releaseprompt, recyclerContainer,false);
         ((ImageView) emptyView.findViewById(R.id.img_empty)).setImageResource(R.drawable.empty_posts_account);
         ((TextView) emptyView.findViewById(R.id.tv_empty_tip)).setText(MultiLangManager.getString("noImages", R.string.noImages));
-        tipController.replacePromptView(4, emptyView);
+        promptHelper.replacePromptView(4, emptyView);
     }
 
     /**
@@ -1037,7 +1037,7 @@ public class AlbumDetailActivity extends Base92Activity {
             public void onDataFailed(String errorMsg) {
                 isRequesting = false;
                 refreshLayout.setRefreshing(false);
-                pauseTips();
+                showServerErrorLayout();
                 runOnUiThread(() -> {
                     showEmptyPrompt();
                 });
@@ -1047,7 +1047,7 @@ public class AlbumDetailActivity extends Base92Activity {
             public void onNetError() {
                 isRequesting = false;
                 refreshLayout.setRefreshing(false);
-                stopTips();
+                showNetErrorLayout();
             }
         });
     }
@@ -1155,7 +1155,7 @@ public class AlbumDetailActivity extends Base92Activity {
     }
 
     /**
-     * Retry does a full refresh. hasContent is true only when at least one image is loaded.
+     * Retry does a full refresh. isCustomPrompt is true only when at least one image is loaded.
      */
     public final PromptHelper.PromptCallback createActionCallback() {
         return new PromptHelper.PromptCallback() {
@@ -1166,33 +1166,33 @@ public class AlbumDetailActivity extends Base92Activity {
             }
 
             @Override
-            public boolean hasContent() {
+            public boolean isCustomPrompt() {
                 return adapter != null && detailPages != null && detailPages.size() > 0;
             }
 
             @Override
-            public void showContent() {
+            public void onPromptChanged() {
                 if (adapter != null) {
                     adapter.resetState();
                 }
             }
 
             @Override
-            public void showLoadingMore() {
+            public void showCustomLoading() {
                 if (adapter != null) {
                     adapter.showLoading();
                 }
             }
 
             @Override
-            public void showLoadMoreFailed() {
+            public void showCustomError() {
                 if (adapter != null) {
                     adapter.showError();
                 }
             }
 
             @Override
-            public void showNoMore() {
+            public void showCustomNoContent() {
                 if (adapter != null) {
                     adapter.showNoMore();
                 }

@@ -184,7 +184,7 @@ public class GroupMembersActivity extends Base92Activity {
         });
     }
 
-    private void findViews() {
+    public void findViews() {
         recyclerView = findViewById(R.id.recycleview);
         setupRecyclerView();
     }
@@ -230,13 +230,13 @@ public class GroupMembersActivity extends Base92Activity {
             @Override
             public void onDataFailed(String erroMsg) {
                 isLoading = false;
-                pauseTips();
+                showServerErrorLayout();
             }
 
             @Override
             public void onNetError() {
                 isLoading = false;
-                stopTips();
+                showNetErrorLayout();
             }
         });
     }

@@ -354,7 +354,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
 
         initPromptHelper(this.activity, this, new PromptHelper.PromptCallback() {
             @Override
-            public boolean isLoadingShown() {
+            public boolean isCustomPrompt() {
                 return false;
             }
 
@@ -372,28 +372,28 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
             }
 
             @Override
-            public void onShowLoading() {
+            public void showCustomLoading() {
                 if (adapter != null) {
                     adapter.showLoading();
                 }
             }
 
             @Override
-            public void onShowNetError() {
+            public void showCustomError() {
                 if (adapter != null) {
                     adapter.showError();
                 }
             }
 
             @Override
-            public void onShowServerError() {
+            public void onErrorAction() {
                 if (adapter != null) {
                     adapter.showError();
                 }
             }
 
             @Override
-            public void onShowEmpty() {
+            public void showCustomNoContent() {
                 if (adapter != null) {
                     adapter.showNoMore();
                 }
@@ -633,7 +633,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
                 if (LoginHelper.isLoginRequired(LoginHelper.LoginBusinessType.BusinessType_Normal)) {
                     LoginHelper.checkLogin(activity);
                 } else {
-                    JubaoActivity.launch(getContext(), userId, userName, followState == 1, blockStatus);
+                    JubaoActivity.startUserReport(getContext(), userId, userName, followState == 1, blockStatus);
                 }
             }
         });
