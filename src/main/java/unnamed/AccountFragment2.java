@@ -761,8 +761,8 @@ public class AccountFragment2 extends BaseFragment {
     }
 
     @Override
-    public void onPageReset() {
-        super.onPageReset();
+    public void resetPrompt() {
+        super.resetPrompt();
     }
 
     @Override

@@ -280,6 +280,14 @@ public abstract class BaseCollectionFragment extends BaseFragment {
 		accountPageCallback = callback;
 	}
 
+	@Override
+	public void onReselect() {
+		super.onReselect();
+		if (recyclerView != null) {
+			recyclerView.scrollToPosition(0);
+		}
+	}
+
 
 	public void showEmptyView(){
 		View view;

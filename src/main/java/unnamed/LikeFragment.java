@@ -92,7 +92,7 @@ public class LikeFragment extends BaseListFragment {
                 // This checks the accumulated total, not this page's size: with 15 items after the
                 // first page, loading more is turned off.
                 if (pageItems.size() < 20) {
-                    updateLoadState(false);
+                    hasMore = false;
                 }
             }
 
@@ -341,7 +341,7 @@ public class LikeFragment extends BaseListFragment {
                 hasMore = true;
                 pageNumber = 1;
                 userId = UserInfo.getInstance().uid;
-                updateLoadState(true);
+                reloadIfNotLoading();
             }
         } else {
             super.onCollectChange(eventCollectChange);
@@ -375,7 +375,7 @@ public class LikeFragment extends BaseListFragment {
             hasMore = true;
             pageNumber = 1;
             userId = UserInfo.getInstance().uid;
-            updateLoadState(true);
+            reloadIfNotLoading();
         }
     }
 

@@ -77,6 +77,7 @@ public class DatabaseHelperTest {
     public void anUpgradeThroughStep25StillCreatesThePassiveTable() {
         SQLiteDatabase db = helper.getWritableDb();
         dropTablesAddedAfterVersion20(db);
+        db.execSQL("CREATE TABLE table_detailpagebean (groupId VARCHAR PRIMARY KEY)");
 
         // Step 25 creates the collect table, which step 26 meets again.
         helper.onUpgrade(db, helper.getConnectionSource(), 22, DatabaseHelper.DATABASE_VERSION);

@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.gartelin.database.tables.DraftDBUploadBean;
@@ -127,6 +128,8 @@ public abstract class Base92Activity extends AppCompatActivity {
     public boolean specialMode = false;
     public String className = getClass().getName();
     public boolean showCloudSuccessTip = false;
+    /** The fragment a container page shows in R.id.fragment_container. */
+    public Fragment helper;
 
     /**
      * Reports the user leaving the app when the screen turns off (leave code 0) or when Home or
@@ -954,8 +957,9 @@ public abstract class Base92Activity extends AppCompatActivity {
         dismissLoadingLayout();
     }
 
+    /** Shows the empty state after a load with no items. */
     public void resumeTips() {
-        dismissLoadingLayout();
+        showNoDataLayout();
     }
 
     public void showLoading() {

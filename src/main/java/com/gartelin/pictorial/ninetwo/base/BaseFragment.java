@@ -250,6 +250,14 @@ public abstract class BaseFragment extends TaggedFragment implements View.OnClic
         return false;
     }
 
+    /**
+     * Called when the page's tab is tapped again while the page is showing; a page with a list
+     * scrolls it back to the top.
+     */
+    public void onReselect() {
+        Logger2.d(TAG, "onReselect");
+    }
+
     public boolean isPageStatic() {
         return false;
     }
@@ -375,6 +383,14 @@ public abstract class BaseFragment extends TaggedFragment implements View.OnClic
     public void resetPrompt() {
         if (promptHelper != null) {
             promptHelper.reset();
+        }
+    }
+
+    /** Hides the prompts and drops the helper; the page is going away. */
+    public void destroyPrompt() {
+        if (promptHelper != null) {
+            promptHelper.reset();
+            promptHelper = null;
         }
     }
 

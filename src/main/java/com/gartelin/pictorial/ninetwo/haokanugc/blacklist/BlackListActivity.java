@@ -131,7 +131,7 @@ public class BlackListActivity extends Base92Activity {
                         resumeTips();
                     }
                 } else {
-                    pauseTips();
+                    showServerErrorLayout();
                 }
             }
 
@@ -147,13 +147,13 @@ public class BlackListActivity extends Base92Activity {
 
             @Override
             public void onDataFailed(String s) {
-                pauseTips();
+                showServerErrorLayout();
             }
 
             @Override
             public void onNetError() {
                 // A network error stops the tips, unlike a data failure, which only pauses them.
-                stopTips();
+                showNetErrorLayout();
             }
         });
     }
