@@ -128,6 +128,11 @@ public class EventBuilder {
         return putExtra("value", value);
     }
 
+    /** Extra parameter "clickable". */
+    public EventBuilder setClickable(String value) {
+        return putExtra("clickable", value);
+    }
+
     /** Extra parameter "url". */
     public EventBuilder setUrl(String value) {
         return putExtra("url", value);

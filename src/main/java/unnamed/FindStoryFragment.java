@@ -121,7 +121,7 @@ public final class FindStoryFragment extends BaseFragment {
             if (activity != null) {
                 // The cast requires the host activity to be a PictorialSlideActivity.
                 PictorialSlideActivity mainActivity = (PictorialSlideActivity) this.getActivity();
-                mainActivity.getSlideView().handleBack();
+                mainActivity.getSlideView().onBackPressed();
             }
             return false;
         } else {

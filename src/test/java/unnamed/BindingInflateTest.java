@@ -8,8 +8,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.view.ContextThemeWrapper;
-import androidx.test.core.app.ApplicationProvider;
 import androidx.viewbinding.ViewBinding;
 
 import com.hk.ugc.R;
@@ -36,13 +34,17 @@ public class BindingInflateTest {
 
     @Test
     public void everyBindingInflatesItsLayout() throws Exception {
-        Context context = new ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme);
+        // An activity context: some custom views keep their activity.
+        org.robolectric.android.controller.ActivityController<androidx.appcompat.app.AppCompatActivity> controller =
+                org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        Context context = controller.setup().get();
         LayoutInflater inflater = LayoutInflater.from(context);
         List<String> failures = new ArrayList<>();
         List<Class<?>> bindings = bindingClasses();
         for (Class<?> type : bindings) {
             try {
-                ViewBinding binding = (ViewBinding) type.getMethod("inflate", LayoutInflater.class).invoke(null, inflater);
+                ViewBinding binding = (ViewBinding) inflate(type, inflater, new android.widget.FrameLayout(context));
                 View root = binding.getRoot();
                 assertNotNull(type.getSimpleName(), root);
                 // Lay the tree out once, so the custom views measure and draw their content.
@@ -55,6 +57,16 @@ public class BindingInflateTest {
         }
         assertEquals(new ArrayList<String>(), failures);
         assertTrue("bindings found: " + bindings.size(), bindings.size() >= 40);
+    }
+
+    /** Calls the binding's widest inflate method: (inflater, parent, attach) or (inflater, parent). */
+    private static Object inflate(Class<?> type, LayoutInflater inflater, android.view.ViewGroup parent) throws Exception {
+        try {
+            return type.getMethod("inflate", LayoutInflater.class, android.view.ViewGroup.class, boolean.class)
+                    .invoke(null, inflater, parent, false);
+        } catch (NoSuchMethodException e) {
+            return type.getMethod("inflate", LayoutInflater.class, android.view.ViewGroup.class).invoke(null, inflater, parent);
+        }
     }
 
     /** The ViewBinding classes of package unnamed on the class path (compiled main classes). */

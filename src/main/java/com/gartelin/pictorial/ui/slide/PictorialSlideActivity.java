@@ -63,6 +63,7 @@ import unnamed.Logger3;
 import unnamed.MainTabFragment;
 import unnamed.MultiLangManager;
 import unnamed.OssManager;
+import com.gartelin.pictorial.ninetwo.views.container.BaseViewContainer;
 import unnamed.PhotoAlbum;
 import unnamed.PlanCFragment;
 import unnamed.PrefsUtils;
@@ -675,6 +676,10 @@ public class PictorialSlideActivity extends Base92Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public BaseViewContainer getSlideView() {
+        return viewContainer;
     }
 
     @Override
