@@ -18,9 +18,9 @@ public final class UserSession2 {
         return getUid();
     }
 
-    /** Key of the flag that the no-permission dialog was opened. */
+    /** Key of the flag that the privacy policy was agreed to (written by the policy dialog). */
     public String getNoPermissionDialogKey() {
-        return "key_no_permission_dialog";
+        return PrefKeys.INSTANCE.getPolicyAgreedKey();
     }
 
     /** Key of the flag that the first-start guide was shown. */

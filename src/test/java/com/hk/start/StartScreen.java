@@ -1,0 +1,160 @@
+package com.hk.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.gartelin.pictorial.ninetwo.haokanugc.guide.GuideOpen92Activity;
+import com.hk.stubserver.StubServer;
+import com.hk.ugc.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import unnamed.ServerHostInterceptor;
+
+/**
+ * The README's start command (not a test: surefire runs it only when named with -Dtest=StartScreen).
+ * Starts the stub server and points the app at it; Robolectric creates the manifest's Application;
+ * the launcher activity is started from the manifest's launcher intent, or from the intent named by
+ * -Dstart.component=CLASS, or -Dstart.action=ACTION / -Dstart.data=URI with
+ * -Dstart.extras=key=value,... . Prints the views that show and writes a PNG of the window to
+ * -Dstart.png (default target/start-screen.png). By default the user first agrees to the privacy
+ * policy on the guide screen, as a user does before the app talks to its servers;
+ * -Dstart.newUser=true starts as a new user who has not agreed yet.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartScreen {
+
+    @Test
+    public void start() throws Exception {
+        System.setProperty(ServerHostInterceptor.PROPERTY, StubServer.start());
+        System.out.println("stub server: " + System.getProperty(ServerHostInterceptor.PROPERTY));
+        if (!Boolean.getBoolean("start.newUser")) {
+            agreeToPolicy();
+        }
+        Activity activity = launch(RuntimeEnvironment.getApplication(), intentFromProperties());
+        settle(5000);
+        System.out.println("screen: " + activity.getClass().getName());
+        View root = activity.getWindow().getDecorView();
+        print(root, 0);
+        File png = new File(System.getProperty("start.png", "target/start-screen.png")).getAbsoluteFile();
+        writePng(root, png);
+        System.out.println("picture of the window: " + png);
+    }
+
+    /** Opens the guide and taps the policy dialog's confirm button. */
+    public static void agreeToPolicy() {
+        Robolectric.buildActivity(GuideOpen92Activity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        System.out.println("privacy policy agreed on " + GuideOpen92Activity.class.getSimpleName());
+    }
+
+    /** The intent named on the command line, else the manifest's launcher intent. */
+    static Intent intentFromProperties() {
+        Context app = RuntimeEnvironment.getApplication();
+        String component = System.getProperty("start.component");
+        String action = System.getProperty("start.action");
+        String data = System.getProperty("start.data");
+        Intent intent;
+        if (component == null && action == null && data == null) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        } else {
+            intent = new Intent(action == null ? Intent.ACTION_VIEW : action);
+            if (data != null) {
+                intent.setData(Uri.parse(data));
+            }
+            if (component != null) {
+                intent.setComponent(new ComponentName(app, component));
+            }
+        }
+        String extras = System.getProperty("start.extras");
+        if (extras != null && !extras.isEmpty()) {
+            for (String pair : extras.split(",")) {
+                int eq = pair.indexOf('=');
+                intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        return intent;
+    }
+
+    /** Starts the activity the intent resolves to in the manifest, as far as it resumes. */
+    public static Activity launch(Context app, Intent intent) throws ClassNotFoundException {
+        if (intent.getComponent() == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            intent.setClassName(app, info.activityInfo.name);
+        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        System.out.println("intent: " + intent);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper for the given time, so posted work and server answers arrive. */
+    public static void settle(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Prints each shown view: its class, its id name and its text. */
+    public static void print(View view, int depth) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder();
+        for (int i = 0; i < depth; i++) {
+            line.append("  ");
+        }
+        line.append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException e) {
+                line.append(" #").append(view.getId());
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), depth + 1);
+            }
+        }
+    }
+
+    static void writePng(View root, File file) throws Exception {
+        int width = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
