@@ -1,12 +1,15 @@
 package com.gartelin.pictorial.ui.slide;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.hk.stubserver.StubServer;
 import com.hk.start.StartScreen;
+import com.hk.ugc.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AppState;
 import unnamed.HomeFragment;
+import com.gartelin.pictorial.strategyb.ui.PictorialPlanBActivity;
+import unnamed.PlanCFragment;
+import unnamed.StrategyController;
+import unnamed.ShowMode;
 import unnamed.RetrofitHelper;
 import unnamed.ServerHostInterceptor;
 
@@ -34,6 +41,26 @@ public class AppStartTest {
     @After
     public void tearDown() {
         System.clearProperty(ServerHostInterceptor.PROPERTY);
+        StrategyController.pictorialStrategy = ShowMode.SHOW_ORIGIN;
+    }
+
+    private static Intent launcher() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    @Test
+    public void cardModeHandsOffToTheCardScreenAndFeedModeShowsPlanC() throws Exception {
+        // The plan the strategy chose (StrategyController keeps it in memory).
+        StrategyController.pictorialStrategy = ShowMode.SHOW_CARD;
+        PictorialSlideActivity card = (PictorialSlideActivity) StartScreen.launch(RuntimeEnvironment.getApplication(), launcher());
+        assertEquals(PictorialPlanBActivity.class.getName(),
+                shadowOf(card).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(card.isFinishing());
+
+        StrategyController.pictorialStrategy = ShowMode.SHOW_INFORMATION_FEED;
+        PictorialSlideActivity feed = (PictorialSlideActivity) StartScreen.launch(RuntimeEnvironment.getApplication(), launcher());
+        assertTrue(feed.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PlanCFragment);
     }
 
     @Test
@@ -43,9 +70,7 @@ public class AppStartTest {
         StartScreen.agreeToPolicy();
         assertTrue(RetrofitHelper.initialized);
 
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        PictorialSlideActivity activity = (PictorialSlideActivity) StartScreen.launch(RuntimeEnvironment.getApplication(), launcher);
+        PictorialSlideActivity activity = (PictorialSlideActivity) StartScreen.launch(RuntimeEnvironment.getApplication(), launcher());
         StartScreen.settle(3000);
 
         HomeFragment home = null;
