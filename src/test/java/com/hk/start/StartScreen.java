@@ -55,7 +55,12 @@ public class StartScreen {
             agreeToPolicy();
         }
         Activity activity = launch(RuntimeEnvironment.getApplication(), intentFromProperties());
-        settle(5000);
+        settle(3000);
+        // As Android does: an activity that starts another one hands the screen on to it.
+        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+            activity = launch(RuntimeEnvironment.getApplication(), next);
+            settle(3000);
+        }
         System.out.println("screen: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
         print(root, 0);
@@ -69,6 +74,24 @@ public class StartScreen {
         Robolectric.buildActivity(GuideOpen92Activity.class).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         System.out.println("privacy policy agreed on " + GuideOpen92Activity.class.getSimpleName());
+        while (nextStarted() != null) {
+            // what the guide started is left aside: the intent below starts the app
+        }
+    }
+
+    /** The last activity intent of this app started since the previous call, or null. */
+    static Intent nextStarted() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent last = null;
+        for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); i != null;
+                i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+            ComponentName c = i.getComponent();
+            if ((c != null && app.getPackageName().equals(c.getPackageName()))
+                    || (c == null && app.getPackageManager().resolveActivity(i, 0) != null)) {
+                last = i;
+            }
+        }
+        return last;
     }
 
     /** The intent named on the command line, else the manifest's launcher intent. */
@@ -110,10 +133,13 @@ public class StartScreen {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Runs the main looper for the given time, so posted work and server answers arrive. */
+    /**
+     * Runs the main looper for the given time, its clock going on with the real one, so posted and
+     * delayed work runs and server answers arrive.
+     */
     public static void settle(long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
