@@ -13,7 +13,6 @@ public class AppState {
     // start and lifecycle
     public static long startTime;
     public static int activityCount;
-    public static boolean hasPermission;
     /** When the live-wallpaper setup screen last returned a result. */
     public static long liveWallpaperResultTime;
     public static Activity latestActivity;
@@ -51,6 +50,7 @@ public class AppState {
     public static int userCenterType;
     public static boolean hasLoginRecord;
     public static boolean hasPendingAccount;
+    /** The privacy policy was agreed (the stored flag, loaded at start by initGlobalConfig). */
     public static boolean policyAccepted;
     public static String uploadTag;
     public static String tagUserId;

@@ -6,7 +6,8 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_CommentList;
  * What a comment screen does while a comment or reply it sent is on its way: the local row goes
  * into the list when the request starts (onReply), is kept once the server accepted it (onSent,
  * with the text sent) and leaves the list again when sending failed (onDelete). Serves both the
- * comment sender (CommentController) and the reply senders (CommentReplyListener).
+ * comment sender (CommentController) and the reply senders (CommentReplyListener); the callback
+ * for comments on the post itself maps them its own way (CommentGroupCallback).
  */
 public abstract class CommentCallback implements CommentController, CommentReplyListener {
     public static final String TAG = "CommentCallback";

@@ -985,6 +985,8 @@ public class GuideManager extends BaseGuideManager {
 
     @Override
     public void attachView(View view) {
+        // The attached view is the home bubble's anchor; the helper tracks it too.
+        this.homeAnchorView = view;
         if (helper != null) {
             helper.attachView(view);
         }

@@ -248,9 +248,12 @@ public abstract class MediaQueryBase {
         return bundle;
     }
 
-    /** From Android 10 on, files are opened through their content URI rather than their path. */
+    /**
+     * Only Android 10 keeps apps from reading media files by path (from Android 11 on the path is
+     * readable again with the media permission), and the publish path reads the picked files by path.
+     */
     public boolean useContentUri() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.Q;
     }
 
     public String contentUriOf(int id) {

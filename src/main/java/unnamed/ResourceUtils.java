@@ -11,6 +11,9 @@ import android.view.View;
 
 import com.gartelin.database.tables.MultiLangBean;
 import com.gartelin.multilang.http.beans.LangBean;
+import com.gartelin.multilang.http.beans.ResponseLangBean;
+import com.gartelin.netmodule.BaseApi;
+import com.gartelin.netmodule.basebeans.BaseBean;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -18,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Stack;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -334,6 +338,12 @@ public class ResourceUtils {
 
 
     public final void notifyCallback(Context appContext, int version, boolean userAppData, Callback callback) {
+        // Asks the server for language packs newer than the held version and downloads those.
+        Map<String, Object> body = new HashMap<>();
+        body.put("langList", buildLangBean(version));
+        Observable<BaseBean<ResponseLangBean>> call = RetrofitHelper.getInstance().createService(LanguageUrlApi.class).fetchLanguageUrl(body);
+        BaseApi.getInstance().doHttp_v2(appContext, call, ThreadPoolManager.getScheduler(), ThreadPoolManager.getScheduler(),
+                new LangUrlObserver(appContext, userAppData, callback));
         if (callback == null) {
             return;
         }
@@ -430,6 +440,55 @@ public class ResourceUtils {
         return list;
     }
 
+
+    /** Downloads the packs the server offers; with none on offer nothing changes. */
+    public final class LangUrlObserver implements ResultObserver<BaseBean<ResponseLangBean>> {
+        public final Context appContext;
+        public final boolean userAppData;
+        public final Callback callback;
+
+        public LangUrlObserver(Context appContext, boolean userAppData, Callback callback) {
+            this.appContext = appContext;
+            this.userAppData = userAppData;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onSubscribe(Disposable3 d) {
+        }
+
+        @Override
+        public BaseBean<ResponseLangBean> map(BaseBean<ResponseLangBean> body) {
+            return body;
+        }
+
+        @Override
+        public void onSuccess(BaseBean<ResponseLangBean> response) {
+            ResponseLangBean body = response.getBody();
+            if (body != null && body.status == 0 && body.result != null && !body.result.isEmpty()) {
+                downloadAllLangs(appContext, body.result, userAppData, callback);
+            }
+        }
+
+        @Override
+        public void onDataFailed(String message) {
+            Logger2.warn(TAG, "language_url failed " + message);
+        }
+
+        @Override
+        public void onNetError() {
+            Logger2.warn(TAG, "language_url no network");
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            Logger2.warn(TAG, "language_url error " + e);
+        }
+
+        @Override
+        public void onComplete() {
+        }
+    }
 
     public interface Callback {
         /**

@@ -88,6 +88,7 @@ public class WallpaperUtils {
                     String filePath = cursor.getString(idx);
                     Logger2.i(TAG, "cursor get filePath:" + filePath);
                     WallpaperData.getInstance().setImage(filePath, resType);
+                    PrefsUtils.saveShowId(activity, cursor.getString(cursor.getColumnIndex("imageId")), resType);
                 }
             } else {
                 AppState.providerEmpty = true;

@@ -42,28 +42,29 @@ public class AccountRecordsTest {
 
     @Test
     public void savedAccountsAreSortedIntoLoggedInAndGuest() throws Exception {
-        user("11", false).save(context, true, false);
-        user("12", true).save(context, true, false);
+        user("a11", false).save(context, true, false);
+        user("a12", true).save(context, true, false);
         // Saving again updates the same record instead of adding one.
-        user("11", false).save(context, true, false);
+        user("a11", false).save(context, true, false);
 
         List<UserInfo> logged = new ArrayList<>();
         for (UserInfo account : AccountDatabase.getInstance(context).getAccounts(context)) {
-            if (account.uid.startsWith("1")) {
+            // Accounts saved by other tests of this process are left out.
+            if (account.uid.startsWith("a")) {
                 logged.add(account);
             }
         }
         assertEquals(1, logged.size());
-        assertEquals("11", logged.get(0).uid);
-        assertEquals("n11", logged.get(0).nickname);
-        assertTrue(AccountDatabase.getInstance(context).isGuest(context, "12"));
-        assertFalse(AccountDatabase.getInstance(context).isGuest(context, "11"));
+        assertEquals("a11", logged.get(0).uid);
+        assertEquals("na11", logged.get(0).nickname);
+        assertTrue(AccountDatabase.getInstance(context).isGuest(context, "a12"));
+        assertFalse(AccountDatabase.getInstance(context).isGuest(context, "a11"));
 
         // The last default save is the account in use.
         List<DBCurrentUserInfo> current = new GenericDao<DBCurrentUserInfo, Long>(context, DBCurrentUserInfo.class)
                 .queryAllOrderBy("id", true);
         assertEquals(1, current.size());
-        assertEquals("11", current.get(0).userId);
+        assertEquals("a11", current.get(0).userId);
     }
 
     @Test

@@ -44,6 +44,8 @@ public class CountryCodeLoaderTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        // The next test gets the app's own client again.
+        RetrofitHelper.instance = null;
     }
 
     @Test

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -9,6 +10,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import androidx.test.core.app.ApplicationProvider;
+
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,5 +87,19 @@ public class DatabaseHelperTest {
 
         assertTrue(hasTable(db, "table_detailpagebean_collect2"));
         assertTrue(hasTable(db, "table_passive_detailpagebean"));
+    }
+
+    @Test
+    public void holidayWallpapersAreKeptApartFromTheLockScreenPictures() {
+        Context context = ApplicationProvider.getApplicationContext();
+        DetailPageBean holiday = new DetailPageBean();
+        holiday.groupId = "900";
+        holiday.isFromLocal = true;
+
+        assertTrue(HolidayImgDao.insertOrUpdate(context, holiday, 22));
+
+        assertEquals("900", HolidayImgDao.queryById(context, "900").groupId);
+        assertNull(DetailPageBeanDao.queryByImageId(context, "900"));
+        assertEquals(1, HolidayImgDao.deleteById(context, "900"));
     }
 }

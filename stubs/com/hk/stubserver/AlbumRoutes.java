@@ -337,8 +337,9 @@ final class AlbumRoutes {
                         "content", cm.content));
             }
         }
+        // The subscription page reads followed as 1 subscribed, 2 not.
         return obj("albumName", a.name, "albumDesc", a.desc, "subNum", a.subscribers.size(),
-                "followed", viewer != null && a.subscribers.contains(viewer.id) ? 1 : 0,
+                "followed", viewer != null && a.subscribers.contains(viewer.id) ? 1 : 2,
                 "identity", identity(a, viewer), "rangeFlag", a.rangeFlag, "score", score(c.store, a),
                 "comments", comments);
     }

@@ -97,15 +97,29 @@ final class ConfigRoutes {
     }
 
     /**
-     * The language pack held for the request's language (its languageCode header): its version (the
-     * number of its strings) and download URL; none when the server holds no pack for it.
+     * The language packs held for the asked languages (langList: languageCode and the version the
+     * app holds; without it, the request's languageCode header at version 0) that are newer than
+     * the held version: each with its version (the number of its strings) and download URL.
      */
     private static Object languages(Call c) {
+        Map<String, Integer> asked = new java.util.LinkedHashMap<>();
+        if (c.body.has("langList") && c.body.get("langList").isJsonArray()) {
+            for (com.google.gson.JsonElement e : c.body.getAsJsonArray("langList")) {
+                com.google.gson.JsonObject o = e.getAsJsonObject();
+                if (o.has("languageCode") && !o.get("languageCode").isJsonNull()) {
+                    asked.put(o.get("languageCode").getAsString(), o.has("version") ? o.get("version").getAsInt() : 0);
+                }
+            }
+        } else if (c.language != null) {
+            asked.put(c.language, 0);
+        }
         List<Object> result = new ArrayList<>();
-        Map<String, String> texts = c.language == null ? null : c.store.strings.get(c.language);
-        if (texts != null) {
-            result.add(obj("languageCode", c.language, "version", texts.size(),
-                    "url", c.store.base + "/lang/" + c.language + ".json"));
+        for (Map.Entry<String, Integer> e : asked.entrySet()) {
+            Map<String, String> texts = c.store.strings.get(e.getKey());
+            if (texts != null && texts.size() > e.getValue()) {
+                result.add(obj("languageCode", e.getKey(), "version", texts.size(),
+                        "url", c.store.base + "/lang/" + e.getKey() + ".json"));
+            }
         }
         return obj("result", result);
     }

@@ -31,7 +31,11 @@ final class PictureRoutes {
         for (String offer : new String[]{"v1/story/offer", "v1/recommend/active", "v1/recommend/passive"}) {
             s.route(offer, c -> {
                 List<Store.Picture> all = offer(c);
-                return obj("result", details(c, c.page(all, 20)), "hasMore", c.hasMore(all, 20));
+                List<Object> result = details(c, c.page(all, 20));
+                for (Object d : result) {
+                    withFile(c.store, d);
+                }
+                return obj("result", result, "hasMore", c.hasMore(all, 20));
             });
         }
         s.route("v1/story/rec", PictureRoutes::storyRecommend);
@@ -71,7 +75,23 @@ final class PictureRoutes {
                 "createtime", p.created, "tagName", p.tag, "tagId", p.tag, "albumId", p.albumId,
                 "authority", p.authority, "shootAddr", p.shootAddr, "cameraInfo", p.cameraInfo,
                 "lanlon", p.lanlon, "addr", p.addr, "poiTitle", p.poiTitle,
-                "shareUrl", p.url);
+                "shareUrl", p.url,
+                // The post's pictures; a single-picture post holds just its own.
+                "childs", java.util.Collections.singletonList(obj("imgId", String.valueOf(p.id), "url", p.url,
+                        "smallUrl", p.url, "title", p.title, "content", p.content,
+                        "width", p.width, "height", p.height)));
+    }
+
+    /** Adds the size and MD5 of the picture's file, which the lock screen checks its download against. */
+    @SuppressWarnings("unchecked")
+    private static void withFile(Store st, Object d) {
+        Map<String, Object> detail = (Map<String, Object>) d;
+        String url = (String) detail.get("url");
+        Store.Blob file = url != null && url.startsWith(st.base) ? st.file(url.substring(st.base.length())) : null;
+        if (file != null) {
+            detail.put("fileSize", file.bytes.length);
+            detail.put("md5", Store.md5(file.bytes));
+        }
     }
 
     static List<Object> details(Call c, List<Store.Picture> pictures) throws StubServer.Fail {

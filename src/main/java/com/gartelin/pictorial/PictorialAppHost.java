@@ -38,8 +38,8 @@ import unnamed.CommonUtil;
 import unnamed.CrashReporter;
 import unnamed.DetailPageAdapter2;
 import unnamed.GuideManager;
-import unnamed.IntentDispatcher;
 import unnamed.PrefsUtils;
+import unnamed.PushMessageHandler;
 import unnamed.RemoteConfigManager;
 import unnamed.ShowMode;
 import unnamed.UgcFeatureApi;
@@ -280,7 +280,7 @@ public class PictorialAppHost implements UgcFeatureApi {
 
     @Override
     public void launchIntent(FragmentActivity activity, Intent intent, boolean z) {
-        IntentDispatcher.dispatch(activity, intent, z);
+        PushMessageHandler.handleNotificationClick(activity, intent, z);
     }
 
     @Override

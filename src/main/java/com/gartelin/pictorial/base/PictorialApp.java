@@ -131,9 +131,9 @@ public class PictorialApp extends BaseApplication implements androidx.work.Confi
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // Re-pins fontScale before super runs, but only after hasPermission has been set in
+        // Re-pins fontScale before super runs, but only after policyAccepted has been set in
         // initGlobalConfig.
-        if (AppState.hasPermission && newConfig.fontScale != 1) {
+        if (AppState.policyAccepted && newConfig.fontScale != 1) {
             getResources();
         }
         super.onConfigurationChanged(newConfig);
@@ -173,6 +173,8 @@ public class PictorialApp extends BaseApplication implements androidx.work.Confi
         }
 
         RetrofitHelper.initialized = true;
+        // The request headers carry the language and country codes from the first request on.
+        MultiLangManager.updateLocale();
         AppState.region = RegionUtils.normalize(PackageUtils.getRegionFromSystemProperties());
 
         StrategyController strategyBean = PushSettings.get();
@@ -255,7 +257,7 @@ public class PictorialApp extends BaseApplication implements androidx.work.Confi
     }
 
     public void initGlobalConfig(Context context) {
-        AppState.hasPermission = new PictorialAppHost().checkPermission(context);
+        AppState.policyAccepted = new PictorialAppHost().checkPermission(context);
 
         // Login state 0, 1 and 2 map to user types; any other value leaves AppState.userType
         // unchanged.

@@ -48,7 +48,7 @@ public class SelectWallpaperPreviewActivity extends Base92Activity {
     public static void start(Base92Activity activity, List<UploadBean> dataList, int position) {
         Intent intent = new Intent(activity, SelectWallpaperPreviewActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList(KEY_DATA_LIST, (ArrayList) dataList);
+        bundle.putSerializable(KEY_DATA_LIST, (ArrayList) dataList);
         intent.putExtra(KEY_DATA_POSITION, position);
         intent.putExtras(bundle);
         activity.startActivity(intent);

@@ -329,8 +329,8 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
             //请求
             carouselTime = time;
             updateTimeText(time);
-            scheduleWallpaperUpdate(time);
             ShowModelUtils.setCarouselTime(time);
+            scheduleWallpaperUpdate(time);
             operateWallpaperConfig(2, carouselOrder, time);
         } else {
             ToastUtil.showToast(this, getString(R.string.netErrorTips));

@@ -679,7 +679,7 @@ public class CommentView extends BaseCustomView implements BackPressHandler, Vie
                 if (inputDialog != null) inputDialog.setContent("");
                 final int index = commentModel.getComments().indexOf(selectedComment);
                 if (index >= 0) {
-                    onItemRemoved(index);
+                    onItemChanged(index);
                     replyPrompt.setVisibility(View.GONE);
                     detailPage.commentNum++;
                     EventBus.getDefault().post(new EventReleaseComment(groupId, detailPage.commentNum, selectedComment));

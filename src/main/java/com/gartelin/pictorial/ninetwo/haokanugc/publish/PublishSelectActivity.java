@@ -1278,7 +1278,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                     Manifest.permission.READ_EXTERNAL_STORAGE
             };
         }
-        if (PermissionManager.getInstance().hasPermissions(this, permissions)) {
+        if (PermissionManager.getInstance().needsRequest(this, permissions)) {
             requestGalleryPermission(false);
         } else {
             cameraPermissionLayout.setVisibility(View.GONE);
@@ -1359,7 +1359,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
                             }
                         }
                         cameraPermissionLayout.setVisibility(View.GONE);
-                        if (PermissionManager.getInstance().hasPermissions(PublishSelectActivity.this, permissions)) {
+                        if (PermissionManager.getInstance().needsRequest(PublishSelectActivity.this, permissions)) {
                             galleryPermissionLayout.setVisibility(View.VISIBLE);
                         } else {
                             galleryPermissionLayout.setVisibility(View.GONE);

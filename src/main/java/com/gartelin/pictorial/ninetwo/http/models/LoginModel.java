@@ -25,11 +25,11 @@ public class LoginModel {
     /**
      * Logs in (or registers, or binds, by thirdAccountCase) with a third-party account: authType
      * names the platform, openId and accessToken come from it, name, sex and headIcon describe the
-     * user there. On success the account becomes the current one, is saved, and EventLoginSuccess
+     * user there (in the order LoginHelper hands them over: name, openId, headIcon, sex, token). On success the account becomes the current one, is saved, and EventLoginSuccess
      * is posted before the callback hears of it.
      */
-    public static void loginByThird(ThirdAccountCase thirdAccountCase, Context context, String authType, String openId,
-                                    String accessToken, String name, int sex, String headIcon,
+    public static void loginByThird(ThirdAccountCase thirdAccountCase, Context context, String authType, String name,
+                                    String openId, String headIcon, int sex, String accessToken,
                                     DataCallback<ResponseBody_Login> callback) {
         Map<String, Object> params = ApiRequests.userParams();
         params.put("caseType", thirdAccountCase.name());

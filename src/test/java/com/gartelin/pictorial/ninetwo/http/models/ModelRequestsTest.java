@@ -65,6 +65,8 @@ public class ModelRequestsTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        // The next test gets the app's own client again.
+        RetrofitHelper.instance = null;
     }
 
     private static String answer(int resCode, String resMsg, String body) {

@@ -506,14 +506,14 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
             }
         });
 
-        loadUserRelationship();
-
         blockStatusLayout = findViewById(R.id.ll_status_block);
         blockTipsView = findViewById(R.id.tv_tips_block);
         blockTipsView.setText(MultiLangManager.getString("sendErrorBlack", R.string.sendErrorBlack));
         cancelBlockView = findViewById(R.id.tv_cancel_block);
         cancelBlockView.setText(MultiLangManager.getString("cancelTheShielding", R.string.cancelTheShielding));
         cancelBlockView.setOnClickListener(this);
+
+        loadUserRelationship();
 
         // One-shot listener that removes itself after the first layout, so focus is cleared only
         // once when the screen opens.
