@@ -1391,8 +1391,8 @@ public class AccountFragment2 extends BaseFragment {
         // call, whatever its outcome.
         carouselInterval = interval;
         showCarouselIntervalLabel(interval);
-        runCarouselSyncJob(interval);
         ShowModelUtils.setCarouselTime(interval);
+        runCarouselSyncJob(interval);
         operateCarouselConfig(2, carouselOrder, carouselInterval);
     }
 
