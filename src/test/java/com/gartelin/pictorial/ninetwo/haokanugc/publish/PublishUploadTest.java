@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import com.gartelin.pictorial.base.PictorialApp;
 import com.gartelin.pictorial.ninetwo.events.EventReleaseWallpaperFailed;
@@ -21,8 +23,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.SelectImgBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.UploadBean;
+import com.gartelin.pictorial.ninetwo.http.models.UploadImgModel;
 import com.hk.stubserver.StubServer;
 import com.hk.ugc.R;
 
@@ -230,9 +234,7 @@ public class PublishUploadTest {
         }
     }
 
-    @Test
-    public void wallpaperReleaseUploadsThenPublishes() throws Exception {
-        WallpaperReleaseTask task = new WallpaperReleaseTask(picture.getAbsolutePath(), "Harbour at dawn", null);
+    private static Object release(WallpaperReleaseTask task) throws InterruptedException {
         ReleaseOutcome outcome = new ReleaseOutcome();
         EventBus.getDefault().register(outcome);
         try {
@@ -241,7 +243,13 @@ public class PublishUploadTest {
         } finally {
             EventBus.getDefault().unregister(outcome);
         }
-        assertEquals(EventReleaseWallpaperSuccess.class, outcome.event == null ? null : outcome.event.getClass());
+        return outcome.event == null ? null : outcome.event.getClass();
+    }
+
+    @Test
+    public void wallpaperReleaseUploadsThenPublishes() throws Exception {
+        WallpaperReleaseTask task = new WallpaperReleaseTask(picture.getAbsolutePath(), "Harbour at dawn", null);
+        assertEquals(EventReleaseWallpaperSuccess.class, release(task));
         assertEquals(0, task.itemInfo.mUploadState);
         assertNotNull(task.itemInfo.wallpaperId);
 
@@ -249,5 +257,33 @@ public class PublishUploadTest {
                 + UserInfo.getInstance().token + "\",\"type\":2}").getAsJsonArray("result");
         assertEquals(1, works.size());
         assertEquals(task.itemInfo.wallpaperId, works.get(0).getAsJsonObject().get("groupId").getAsString());
+    }
+
+    @Test
+    public void updatePostSavesTheEditedDescription() throws Exception {
+        WallpaperReleaseTask task = new WallpaperReleaseTask(picture.getAbsolutePath(), "Harbour at dawn", null);
+        assertEquals(EventReleaseWallpaperSuccess.class, release(task));
+        String groupId = task.itemInfo.wallpaperId;
+        String auth = "\"userId\":\"" + UserInfo.getInstance().uid + "\",\"token\":\"" + UserInfo.getInstance().token + "\"";
+        int albumId = call("v1/album/create", "{" + auth + ",\"albumName\":\"Coast\"}").get("albumId").getAsInt();
+        call("wallpaper/set/v1", "{" + auth + ",\"groupId\":\"" + groupId + "\",\"albumId\":\"" + albumId + "\",\"type\":2}");
+
+        // The post as the app loads it, handed over the way the share dialog's edit item does.
+        DetailPageBean[] post = new DetailPageBean[1];
+        UploadImgModel.getGroupDetail(RuntimeEnvironment.getApplication(), groupId, data -> post[0] = data);
+        waitFor(() -> post[0] != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdatePostActivity.class)
+                .putExtra("detail_beans", post[0]);
+        UpdatePostActivity page = Robolectric.buildActivity(UpdatePostActivity.class, intent).setup().get();
+        TextView albums = page.findViewById(R.id.tv_collection_name);
+        waitFor(() -> albums.getText().length() > 0);
+        page.etDesc.setText("Harbour at noon");
+        page.findViewById(R.id.tv_next).performClick();
+        waitFor(page::isFinishing);
+
+        JsonObject saved = call("social/imageDetail", "{" + auth + ",\"groupId\":\"" + groupId + "\"}")
+                .getAsJsonObject("result");
+        assertEquals("Harbour at noon", saved.get("content").getAsString());
+        assertEquals(albumId, saved.get("albumId").getAsInt());
     }
 }
