@@ -227,16 +227,10 @@ public class AccountPagesTest {
         AccountClipBgActivity clip = Robolectric.buildActivity(AccountClipBgActivity.class, crop.intent).setup().get();
         settle(200);
         assertEquals(Uri.fromFile(picked), crop.intent.getData());
-        Bitmap clipped = clip.clipViewLayout.clip();
-        assertNotNull(clipped);
-        // The clip page writes its picture through a ContentResolver stream, which this host
-        // cannot close without java.io opened to it; the test writes the clipped picture and hands
-        // it back as the page does.
-        File written = new File(context.getCacheDir(), AccountClipBgActivity.CROPPED_PREFIX + "test.jpg");
-        try (FileOutputStream out = new FileOutputStream(written)) {
-            clipped.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
-        shadowOf(bgPage).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(written)));
+        clip.findViewById(R.id.sure).performClick();
+        settle(500);
+        assertTrue(clip.isFinishing());
+        shadowOf(bgPage).receiveResult(crop.intent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
         assertTrue(bgPage.isFinishing());
 
         settle(3000);
