@@ -1,15 +1,9 @@
 package unnamed;
 
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.CollectionListResult;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.PersonalCenterAlbumInfoBean;
-
-import java.util.List;
-
 /**
- * The albums a user subscribed to, page by page. Albums open on tap, as in the
- * created-albums tab.
+ * The albums a user subscribed to, page by page, loaded as the user's page's album tab loads its list.
  */
-public class SubscribedListFragment extends PersonalCollectionFragment {
+public class SubscribedListFragment extends WorkListFragment {
     /** The kind of album list asked of the server. */
     public static final int LIST_TYPE = 4;
 
@@ -19,32 +13,7 @@ public class SubscribedListFragment extends PersonalCollectionFragment {
     }
 
     @Override
-    public void loadDataFromNet() {
-        isLoading = true;
-        showLoadingWithCallback();
-        getCollectionListApi().getCollectionList(targetUserId, page, LIST_TYPE, new ResultCallback2<CollectionListResult>() {
-            @Override
-            public void onError(ApiError error) {
-                isLoading = false;
-                resetPrompt();
-                onRequestFailed(error);
-            }
-
-            @Override
-            public void onSuccess(CollectionListResult result) {
-                resetPrompt();
-                isLoading = false;
-                List<PersonalCenterAlbumInfoBean> albums = result.getResult();
-                // The first page replaces the list, later pages append to it.
-                if (page == 1) {
-                    albumList.clear();
-                }
-                hasMore = albums != null && !albums.isEmpty();
-                if (albums != null) {
-                    onDataLoaded(albumList.size(), albums);
-                }
-                page++;
-            }
-        });
+    public int getListType() {
+        return LIST_TYPE;
     }
 }

@@ -18,11 +18,16 @@ public class WorkListFragment extends PersonalCollectionFragment {
         return BaseCollectionFragment.CollectionType.ALL;
     }
 
+    /** The kind of album list this tab asks of the server. */
+    public int getListType() {
+        return LIST_TYPE;
+    }
+
     @Override
     public void loadDataFromNet() {
         isLoading = true;
         showLoadingWithCallback();
-        getCollectionListApi().getCollectionList(targetUserId, page, LIST_TYPE, new ResultCallback2<CollectionListResult>() {
+        getCollectionListApi().getCollectionList(targetUserId, page, getListType(), new ResultCallback2<CollectionListResult>() {
             @Override
             public void onError(ApiError error) {
                 isLoading = false;
