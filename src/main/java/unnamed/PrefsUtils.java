@@ -34,7 +34,6 @@ public class PrefsUtils {
     private static final String KEY_AUTO_UPDATE_MOBILE = "key_auto_update_mobile";
     private static final String KEY_WORK_MOBILE_FLAG = "key_work_mobile_flag";
     private static final String KEY_SHOW_MORE = "key_show_more";
-    private static final String KEY_FULL_SCREEN = "key_full_screen";
     private static final String KEY_IMAGE_EMPTY = "key_image_empty";
     private static final String KEY_QUICK_FIND = "key_quick_find";
     private static final String KEY_HOLIDAY_SWITCH = "key_holiday_switch";
@@ -246,8 +245,12 @@ public class PrefsUtils {
         return getBoolean(context, KEY_IMAGE_EMPTY, defValue);
     }
 
+    /**
+     * Whether the screen is full screen: no navigation bar (virtual keys) takes room at the bottom,
+     * as DeviceCompat.isFullScreen means it. defValue answers without a context.
+     */
     public static boolean isFullScreen(Context context, boolean defValue) {
-        return getBoolean(context, KEY_FULL_SCREEN, defValue);
+        return context == null ? defValue : StatusBarUtils.getNavigationBarHeight(context) == 0;
     }
 
     public static boolean isQuickFind(Context context, boolean defValue) {

@@ -593,6 +593,7 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
         groupId = detailBean.groupId;
         descSpan = null;
         this.position = position;
+        GuideManager.getInstance().setStoryAnchor(setWallpaperImage);
 
         contentLoaded = false;
         posterSet = false;

@@ -14,10 +14,10 @@ import android.os.Looper;
 import android.util.Pair;
 
 import com.gartelin.pictorial.PictorialAppHost;
-import com.gartelin.pictorial.base.PictorialApp;
 import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import com.hk.start.StartScreen;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +44,11 @@ public class AppEventReporterTest {
     }
 
     @Test
-    public void launcherStartSendsAppStartFromTheIconAndThePageView() {
-        PictorialApp.instance.initializeApp();
+    public void launcherStartSendsAppStartFromTheIconAndThePageView() throws Exception {
+        StartScreen.openMainScreen();
+        // The next start from the icon, in a new process (the first start's events before the
+        // policy was agreed are dropped).
+        AppEventReporter.getInstance().reset();
         int before = FirebaseAnalytics.getInstance(app).getEvents().size();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(PictorialSlideActivity.class, launcher).setup();

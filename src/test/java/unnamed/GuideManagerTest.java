@@ -7,27 +7,33 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_Login;
+import com.gartelin.pictorial.ninetwo.http.models.LoginModel;
 import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
+import com.hk.start.StartScreen;
+import com.hk.stubserver.StubServer;
 import com.hk.ugc.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The main screen's guides: the update question first, then the bubble over the upload button. */
+/** The main screen's guides: the update question first, then the bubbles, one per visit. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideManagerTest {
 
+    @After
+    public void tearDown() {
+        System.clearProperty(ServerHostInterceptor.PROPERTY);
+    }
+
     @Test
-    public void answeringTheUpdateQuestionShowsTheHomeBubble() {
-        Application app = RuntimeEnvironment.getApplication();
+    public void answeringTheUpdateQuestionShowsTheHomeBubble() throws Exception {
         GuideManager.getInstance().release();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        PictorialSlideActivity slide = Robolectric.buildActivity(PictorialSlideActivity.class, launcher).setup().get();
-        ShadowLooper.idleMainLooper();
+        PictorialSlideActivity slide = (PictorialSlideActivity) StartScreen.openMainScreen();
         GuideManager guide = GuideManager.getInstance();
 
         guide.showGuide(slide, "home");
@@ -38,5 +44,35 @@ public class GuideManagerTest {
         assertFalse(guide.mobileUpdateDialog.isShowing());
         assertTrue(guide.homePopup.isShowing());
         assertEquals(1, PrefsUtils.getIntValue(slide, "flag_into_story_times", 0));
+    }
+
+    @Test
+    public void afterTheHomeAndPersonBubblesTheStoryPageShowsTheStorySettingBubble() throws Exception {
+        System.setProperty(ServerHostInterceptor.PROPERTY, StubServer.start());
+        Application app = RuntimeEnvironment.getApplication();
+        GuideManager.getInstance().release();
+        StartScreen.openMainScreen();
+        boolean[] signedIn = new boolean[1];
+        LoginModel.loginByThird(LoginModel.ThirdAccountCase.LOGIN, app, "6", "Guide Tester", "open-guide", null, 0,
+                "token-guide", new DataCallback<ResponseBody_Login>() {
+                    @Override
+                    public void onDataSucess(ResponseBody_Login data) {
+                        signedIn[0] = true;
+                    }
+                });
+        StartScreen.settle(1000);
+        assertTrue(signedIn[0]);
+        // Earlier visits showed the update question, the lock-screen question, the home and the
+        // person bubbles.
+        PrefsUtils.setMobileUpdateRecorded(app, true);
+        PrefsUtils.putBoolean(app, "flag_remember_lock_magazine", true);
+        PrefsUtils.putInt(app, "flag_into_story_times", 2);
+
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        StartScreen.follow(StartScreen.launch(app, launcher), 3000);
+        GuideManager guide = GuideManager.getInstance();
+        assertTrue(guide.storyPopup.isShowing());
+        assertEquals(R.id.img_setwallpager, guide.storyAnchorView.getId());
+        assertEquals(3, PrefsUtils.getIntValue(app, "flag_into_story_times", 0));
     }
 }

@@ -12,11 +12,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gartelin.pictorial.base.PictorialApp;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.Home2Bean;
 import com.gartelin.pictorial.ninetwo.haokanugc.story.BigImageFlowActivity;
 import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
+import com.hk.start.StartScreen;
 import com.hk.stubserver.StubServer;
 import com.hk.ugc.R;
 
@@ -44,8 +44,6 @@ public class HomeFeedTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         System.setProperty(ServerHostInterceptor.PROPERTY, server);
-        // What agreeing to the privacy policy does.
-        PictorialApp.instance.initializeApp();
     }
 
     @After
@@ -61,10 +59,8 @@ public class HomeFeedTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private PictorialSlideActivity start() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return Robolectric.buildActivity(PictorialSlideActivity.class, launcher).setup().get();
+    private PictorialSlideActivity start() throws Exception {
+        return (PictorialSlideActivity) StartScreen.openMainScreen();
     }
 
     @Test

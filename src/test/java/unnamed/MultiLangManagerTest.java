@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.gartelin.database.tables.MultiLangBean;
-import com.gartelin.pictorial.base.PictorialApp;
-import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
+import com.hk.start.StartScreen;
 import com.hk.stubserver.StubServer;
 import com.hk.ugc.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,9 +38,7 @@ public class MultiLangManagerTest {
         // A new process: no API client held yet.
         RetrofitHelper.instance = null;
         Application app = RuntimeEnvironment.getApplication();
-        PictorialApp.instance.initializeApp();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(PictorialSlideActivity.class, launcher).setup();
+        StartScreen.openMainScreen();
 
         List<MultiLangBean> stored = null;
         for (int i = 0; i < 500 && (stored == null || stored.isEmpty()); i++) {

@@ -3,6 +3,7 @@ package com.hk.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.gartelin.pictorial.ninetwo.haokanugc.guide.GuideOpen92Activity;
 import com.hk.stubserver.StubServer;
 import com.hk.ugc.R;
 
@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import unnamed.AppState;
 import unnamed.ServerHostInterceptor;
 
 /**
@@ -39,9 +40,10 @@ import unnamed.ServerHostInterceptor;
  * the launcher activity is started from the manifest's launcher intent, or from the intent named by
  * -Dstart.component=CLASS, or -Dstart.action=ACTION / -Dstart.data=URI with
  * -Dstart.extras=key=value,... . Prints the views that show and writes a PNG of the window to
- * -Dstart.png (default target/start-screen.png). By default the user first agrees to the privacy
- * policy on the guide screen, as a user does before the app talks to its servers;
- * -Dstart.newUser=true starts as a new user who has not agreed yet.
+ * -Dstart.png (default target/start-screen.png). By default the user first starts the app from its
+ * icon, agrees to the privacy policy on the guide that opens and skips the guide, as a new user
+ * does before the app talks to its servers; then the named intent, if any, starts.
+ * -Dstart.newUser=true starts the intent as a new user who has not agreed yet.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,15 +53,16 @@ public class StartScreen {
     public void start() throws Exception {
         System.setProperty(ServerHostInterceptor.PROPERTY, StubServer.start());
         System.out.println("stub server: " + System.getProperty(ServerHostInterceptor.PROPERTY));
-        if (!Boolean.getBoolean("start.newUser")) {
-            agreeToPolicy();
-        }
-        Activity activity = launch(RuntimeEnvironment.getApplication(), intentFromProperties());
-        settle(3000);
-        // As Android does: an activity that starts another one hands the screen on to it.
-        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
-            activity = launch(RuntimeEnvironment.getApplication(), next);
-            settle(3000);
+        boolean named = System.getProperty("start.component") != null || System.getProperty("start.action") != null
+                || System.getProperty("start.data") != null;
+        Activity activity;
+        if (Boolean.getBoolean("start.newUser")) {
+            activity = follow(launch(RuntimeEnvironment.getApplication(), intentFromProperties()), 3000);
+        } else {
+            activity = openMainScreen();
+            if (named) {
+                activity = follow(launch(RuntimeEnvironment.getApplication(), intentFromProperties()), 3000);
+            }
         }
         System.out.println("screen: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
@@ -67,16 +70,41 @@ public class StartScreen {
         File png = new File(System.getProperty("start.png", "target/start-screen.png")).getAbsoluteFile();
         writePng(root, png);
         System.out.println("picture of the window: " + png);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            // A dialog over the screen: what the user sees on top.
+            System.out.println("dialog: " + dialog.getClass().getName());
+            print(dialog.getWindow().getDecorView(), 0);
+            File dialogPng = new File(png.getPath().replaceFirst("(\\.png)?$", "-dialog.png"));
+            writePng(dialog.getWindow().getDecorView(), dialogPng);
+            System.out.println("picture of the dialog: " + dialogPng);
+        }
     }
 
-    /** Opens the guide and taps the policy dialog's confirm button. */
-    public static void agreeToPolicy() {
-        Robolectric.buildActivity(GuideOpen92Activity.class).setup();
+    /**
+     * A new user's first start: the launcher icon opens the guide with the privacy policy dialog,
+     * the user taps agree, then skips the guide; returns the screen that follows (the main screen).
+     */
+    public static Activity openMainScreen() throws Exception {
+        // A new install's first start: nothing agreed in this process yet (the tests of one class
+        // share a JVM, and with it the app's static state).
+        AppState.policyAccepted = false;
+        Context app = RuntimeEnvironment.getApplication();
+        Activity guide = follow(launch(app, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())), 100);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        System.out.println("privacy policy agreed on " + GuideOpen92Activity.class.getSimpleName());
-        while (nextStarted() != null) {
-            // what the guide started is left aside: the intent below starts the app
+        System.out.println("privacy policy agreed on " + guide.getClass().getSimpleName());
+        guide.findViewById(R.id.tv_skip_92).performClick();
+        return follow(guide, 3000);
+    }
+
+    /** As Android does: an activity that starts another one of the app hands the screen on to it. */
+    public static Activity follow(Activity activity, long millis) throws Exception {
+        settle(millis);
+        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+            activity = launch(RuntimeEnvironment.getApplication(), next);
+            settle(millis);
         }
+        return activity;
     }
 
     /** The last activity intent of this app started since the previous call, or null. */

@@ -14,6 +14,7 @@ import com.gartelin.pictorial.ninetwo.haokanugc.account.PersonalCenterActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.tag.TagActivity;
 import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 
+import com.hk.start.StartScreen;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,9 @@ import java.time.Duration;
 public class SchemeActivityTest {
 
     @Test
-    public void userLinkOpensThatUsersPageThroughTheMainScreen() {
+    public void userLinkOpensThatUsersPageThroughTheMainScreen() throws Exception {
+        // A user who went through the first start's guide before.
+        StartScreen.openMainScreen();
         Application app = RuntimeEnvironment.getApplication();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("hkmagazine://user?uid=u42"));
         link.setClassName(app, app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
@@ -48,9 +51,8 @@ public class SchemeActivityTest {
     }
 
     @Test
-    public void linkInsideTheAppOpensTheTagPage() {
-        PictorialSlideActivity slide = Robolectric.buildActivity(PictorialSlideActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void linkInsideTheAppOpensTheTagPage() throws Exception {
+        PictorialSlideActivity slide = (PictorialSlideActivity) StartScreen.openMainScreen();
         shadowOf(slide).clearNextStartedActivities();
 
         EventBus.getDefault().post(new EventSchemePageInsideApp("hkmagazine://tag?tagid=7"));

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
+import com.gartelin.pictorial.ninetwo.haokanugc.guide.GuideOpen92Activity;
 import com.hk.stubserver.StubServer;
 import com.hk.start.StartScreen;
 import com.hk.ugc.R;
@@ -27,7 +29,7 @@ import unnamed.ShowMode;
 import unnamed.RetrofitHelper;
 import unnamed.ServerHostInterceptor;
 
-/** The start, as Android does it: the manifest's Application, then the launcher activity. */
+/** The start, as Android does it: the manifest's Application, then the launcher activity (the guide on the first start). */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -51,6 +53,8 @@ public class AppStartTest {
 
     @Test
     public void cardModeHandsOffToTheCardScreenAndFeedModeShowsPlanC() throws Exception {
+        // The first start went through the guide.
+        StartScreen.openMainScreen();
         // The plan the strategy chose (StrategyController keeps it in memory).
         StrategyController.pictorialStrategy = ShowMode.SHOW_CARD;
         PictorialSlideActivity card = (PictorialSlideActivity) StartScreen.launch(RuntimeEnvironment.getApplication(), launcher());
@@ -64,15 +68,14 @@ public class AppStartTest {
     }
 
     @Test
-    public void launcherIntentShowsTheMainScreenWithTheServersContent() throws Exception {
-        // A new user: the app waits for the privacy policy before it talks to the servers.
+    public void aNewUserAgreesOnTheGuideAndReachesTheMainScreenWithTheServersContent() throws Exception {
+        // A new user: the icon opens the guide with the policy; nothing talks to the servers yet.
+        Activity guide = StartScreen.follow(StartScreen.launch(RuntimeEnvironment.getApplication(), launcher()), 100);
+        assertTrue(((GuideOpen92Activity) guide).policyDialog.isShowing());
         assertFalse(RetrofitHelper.initialized);
-        StartScreen.agreeToPolicy();
+
+        PictorialSlideActivity activity = (PictorialSlideActivity) StartScreen.openMainScreen();
         assertTrue(RetrofitHelper.initialized);
-
-        PictorialSlideActivity activity = (PictorialSlideActivity) StartScreen.launch(RuntimeEnvironment.getApplication(), launcher());
-        StartScreen.settle(3000);
-
         HomeFragment home = null;
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeFragment) {

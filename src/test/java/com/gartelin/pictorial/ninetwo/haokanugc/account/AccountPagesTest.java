@@ -131,8 +131,9 @@ public class AccountPagesTest {
 
     @Test
     public void personTabOfTheMainScreenShowsTheSignedInUser() throws Exception {
-        StartScreen.agreeToPolicy();
+        StartScreen.openMainScreen();
         signIn("Tab Tester");
+        // The next start from the icon.
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         PictorialSlideActivity main = (PictorialSlideActivity) StartScreen.launch(context, launcher);
         settle(1500);
