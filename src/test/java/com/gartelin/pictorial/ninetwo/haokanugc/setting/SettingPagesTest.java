@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,9 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_Login;
 import com.gartelin.pictorial.ninetwo.http.models.LoginModel;
 import com.gartelin.pictorial.ninetwo.http.models.ModelLike;
+import com.gartelin.pictorial.setting.AboutActivity;
+import com.gartelin.pictorial.setting.AdvSettingActivity;
+import com.hk.start.StartScreen;
 import com.hk.stubserver.StubServer;
 import com.hk.ugc.R;
 
@@ -31,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.AnalyticsHelper;
 import unnamed.CommonUtil;
 import unnamed.DataCallback;
+import unnamed.DeepLinkUtil;
+import unnamed.PictorialSettingFragment;
 import unnamed.PrefsUtils;
 import unnamed.ServerHostInterceptor;
 import unnamed.UserInfo;
@@ -145,6 +152,26 @@ public class SettingPagesTest {
         settle(800);
         assertEquals(1, again.wallpaperType);
         assertEquals(home, again.typeText.getText().toString());
+    }
+
+    /** Taps a row that shows on the page and returns the screen the tap opened. */
+    private static String tapRow(Activity page, int id) throws InterruptedException {
+        settle(100);
+        View row = page.findViewById(id);
+        assertTrue(row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+        row.performClick();
+        return shadowOf(page).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void theLockScreenHostsSettingActionOpensTheSettingsWhoseRowsOpenTheirPages() throws Exception {
+        // What the lock-screen host fires (the app's own settings task too).
+        Intent open = new Intent(DeepLinkUtil.ACTION_PICTORIAL_SETTING).setPackage(context.getPackageName())
+                .putExtra(PictorialSettingFragment.STATE_PICTORIAL_KEY, true);
+        assertTrue(context.getPackageManager().resolveActivity(open, 0).activityInfo.exported);
+        Activity settings = StartScreen.launch(context, open);
+        assertEquals(AdvSettingActivity.class.getName(), tapRow(settings, R.id.adv_setting_item));
+        assertEquals(AboutActivity.class.getName(), tapRow(settings, R.id.about_setting_item));
     }
 
     @Test
