@@ -2,9 +2,12 @@ package com.gartelin.pictorial.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
@@ -24,7 +27,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The service the lock screen keeps bound: a validated Wi-Fi network brings one picture update. */
+/** The service the lock screen binds and keeps bound: a validated Wi-Fi network brings one picture update. */
 @RunWith(RobolectricTestRunner.class)
 public class KeepAliveServiceTest {
 
@@ -42,7 +45,13 @@ public class KeepAliveServiceTest {
     public void aValidatedWifiNetworkQueuesOnePictureUpdate() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         FreshWorkManager.install(app);
-        Robolectric.buildService(KeepAliveService.class).create();
+        // The lock-screen host, another app, binds the service by its name: the system lets it
+        // only when the service is exported and asks for no permission.
+        Intent bind = new Intent().setClassName(app.getPackageName(), KeepAliveService.class.getName());
+        ServiceInfo service = app.getPackageManager().resolveService(bind, 0).serviceInfo;
+        assertTrue(service.exported);
+        assertNull(service.permission);
+        Robolectric.buildService(KeepAliveService.class, bind).create().bind();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         ConnectivityManager.NetworkCallback callback = shadowOf(cm).getNetworkCallbacks().iterator().next();
 
