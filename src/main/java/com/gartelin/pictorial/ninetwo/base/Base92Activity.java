@@ -947,17 +947,24 @@ public abstract class Base92Activity extends AppCompatActivity {
         return promptHelper != null;
     }
 
-    /** Shows the loading prompt while a request runs. */
+    /**
+     * A request starts (or a retry): the prompts step aside, so the page shows what it has while
+     * the request runs. An outcome that needs a prompt shows it (resumeTips, the error layouts);
+     * rows that arrive show by themselves.
+     */
     public void sendTipsPauseMessage() {
-        showLoadingLayout();
+        PromptHelper helper = this.promptHelper;
+        if (helper != null) {
+            helper.hideAll();
+        }
     }
 
-    /** Hides the loading prompt after a request. */
+    /** A request ended: a loading prompt still shown goes. */
     public void sendTipsStartMessage() {
         dismissLoadingLayout();
     }
 
-    /** Shows the empty state after a load with no items. */
+    /** Shows the empty state: a load with no items, or the last item removed. */
     public void resumeTips() {
         showNoDataLayout();
     }
