@@ -277,7 +277,9 @@ final class SocialRoutes {
             Store.User u = c.store.users.get(ids.get(i));
             Map<String, Object> f = person(u, viewer);
             f.put("isFans", u.following.contains(owner.id) ? 1 : 0);
-            f.put("isMutual", u.following.contains(owner.id) && owner.following.contains(u.id) ? 1 : 0);
+            // As the app reads it: 1 the viewer follows them, 2 they follow the viewer back too.
+            boolean followed = viewer != null && viewer.following.contains(u.id);
+            f.put("isMutual", !followed ? 0 : u.following.contains(viewer.id) ? 2 : 1);
             list.add(f);
         }
         int next = Math.min(ids.size(), from + size);

@@ -18,10 +18,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.gartelin.pictorial.base.PictorialApp;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.BlackListBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_Login;
 import com.gartelin.pictorial.ninetwo.haokanugc.blacklist.BlackListActivity;
+import com.gartelin.pictorial.ninetwo.haokanugc.setting.SettingActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_MyFans;
 import com.gartelin.pictorial.ninetwo.http.models.LoginModel;
 import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
@@ -113,6 +116,23 @@ public class AccountPagesTest {
             listed |= me.equals(fan.userId);
         }
         assertTrue(listed);
+
+        // The user's own follows page marks Alder as followed.
+        PersonalCenterActivity own = openProfile(me);
+        own.accountFragment.attentionView.performClick();
+        MyFollowersActivity follows = Robolectric.buildActivity(MyFollowersActivity.class,
+                shadowOf(own).getNextStartedActivity()).setup().get();
+        settle(1000);
+        assertEquals(SEED_USER, follows.follows.get(0).userId);
+        TextView button = shownRow(follows.binding.recycleview, 0).findViewById(R.id.tv_follow);
+        assertEquals(ResourceUtils.getString("attentionPaid", R.string.attentionPaid), button.getText().toString());
+    }
+
+    /** The list's row at that position, as it shows on the screen. */
+    private static View shownRow(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        assertTrue(row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+        return row;
     }
 
     /** Signs in with a third-party account of that name, as the login page does. */
@@ -174,7 +194,11 @@ public class AccountPagesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         settle(1000);
 
-        BlackListActivity blackList = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        // The settings' blacklist row opens the blacklist.
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.blacklist_layout).performClick();
+        BlackListActivity blackList = Robolectric.buildActivity(BlackListActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
         settle(1000);
         int row = -1;
         for (int i = 0; i < blackList.blackList.size(); i++) {
@@ -184,11 +208,8 @@ public class AccountPagesTest {
         }
         assertTrue(row >= 0);
 
-        // The row opens the profile, whose button now lifts the block.
-        blackList.blackListRecy.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        blackList.blackListRecy.layout(0, 0, 720, 1280);
-        blackList.blackListRecy.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.root_view).performClick();
+        // The row shows and opens the profile, whose button now lifts the block.
+        shownRow(blackList.blackListRecy, row).performClick();
         PersonalCenterActivity blocked = Robolectric.buildActivity(PersonalCenterActivity.class,
                 shadowOf(blackList).getNextStartedActivity()).setup().get();
         settle(1500);
