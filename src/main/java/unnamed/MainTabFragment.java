@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -1312,6 +1313,30 @@ public class MainTabFragment extends BaseFragment implements CV_HkSwipeRefreshLa
 
     @Subscribe
     public void skipToCloudeWallpager(EventSkipToMyCloudeWallpaper event) {
+        showWallpaperSetting();
+    }
+
+    /**
+     * The user's wallpaper sources (WallpaperSettingFragment) take the tabs' place in this
+     * fragment's container until Back or a switch to a tab; shown once at a time.
+     */
+    public void showWallpaperSetting() {
+        if (!isAdded() || getParentFragmentManager().findFragmentByTag(WallpaperSettingFragment.class.getName()) != null) {
+            return;
+        }
+        getParentFragmentManager().beginTransaction()
+                .hide(this)
+                .add(getId(), new WallpaperSettingFragment(), WallpaperSettingFragment.class.getName())
+                .addToBackStack(WallpaperSettingFragment.class.getName())
+                .commitAllowingStateLoss();
+    }
+
+    /** A switch to a tab brings the tabs back in front of the wallpaper sources. */
+    public void closeWallpaperSetting() {
+        if (isAdded()) {
+            getParentFragmentManager().popBackStack(WallpaperSettingFragment.class.getName(),
+                    FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
     }
 
     @Subscribe
@@ -1321,6 +1346,7 @@ public class MainTabFragment extends BaseFragment implements CV_HkSwipeRefreshLa
     @Subscribe
     public void skipToFindStory(EventSkipToFindStory toFindStory) {
         if (toFindStory != null) {
+            closeWallpaperSetting();
             selectFindTab();
             refreshTabState();
         }
@@ -1329,6 +1355,7 @@ public class MainTabFragment extends BaseFragment implements CV_HkSwipeRefreshLa
     @Subscribe
     public void skipToHomePage(EventSkipToHomePage toHome) {
         if (toHome != null) {
+            closeWallpaperSetting();
             selectHomeTab();
             refreshTabState();
         }
@@ -1365,6 +1392,7 @@ public class MainTabFragment extends BaseFragment implements CV_HkSwipeRefreshLa
             LoginHelper.requireLogin(()->clickPersonTabAfterVerify());
         } else {
             event.getType();
+            closeWallpaperSetting();
             selectAccountTab();
             refreshTabState();
         }

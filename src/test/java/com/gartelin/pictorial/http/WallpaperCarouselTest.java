@@ -9,13 +9,25 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.RadioButton;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.gartelin.pictorial.R;
+import com.gartelin.pictorial.base.PictorialApp;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_Login;
+import com.gartelin.pictorial.ninetwo.http.models.CreateOrJoinGroupWallpaperApi;
+import com.gartelin.pictorial.ninetwo.http.models.GetWallpaperSettingApi;
+import com.gartelin.pictorial.ninetwo.http.models.LoginModel;
+import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
+import com.hk.start.StartScreen;
+import com.hk.stubserver.StubServer;
 import com.gartelin.pictorial.ninetwo.livewallpaper.GarteLinLiveWallpaperService;
 import com.gartelin.pictorial.ninetwo.livewallpaper.GartelinLiveServiceOpenActivity;
 
@@ -28,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,14 +50,21 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import unnamed.DataCallback;
 import unnamed.DatabaseHelper;
+import unnamed.FindStoryFragment;
+import unnamed.ServerHostInterceptor;
+import unnamed.TipDialog;
 import unnamed.StrategyController;
 import unnamed.FileUtils2;
 import unnamed.ImgUpdater;
 import unnamed.ShowModelUtils;
 import unnamed.WallpaperData;
 
-/** The wallpaper carousel: the interval picked for the live wallpaper schedules the worker that changes it. */
+/**
+ * The wallpaper carousel: the interval picked for the live wallpaper schedules the worker that
+ * changes it; the sources it takes pictures from are switched on the wallpaper sources page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperCarouselTest {
     private static final String WORK = "Name_Wallpaper_Carousel";
@@ -117,5 +137,59 @@ public class WallpaperCarouselTest {
 
         intervalPasses(work, 60);
         waitFor(() -> picture.getAbsolutePath().equals(WallpaperData.getInstance().getWallpaperFile()));
+    }
+
+    /** The row of the list at that position, as it shows on the screen. */
+    private static View shownRow(RecyclerView list, int position) throws InterruptedException {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        assertTrue(row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+        return row;
+    }
+
+    @Test
+    public void aPictureSetFromTheStoriesLeadsToTheWallpaperSourcesWhoseSwitchIsKeptAtTheServer() throws Exception {
+        System.setProperty(ServerHostInterceptor.PROPERTY, StubServer.start());
+        try {
+            PictorialApp.instance.initializeApp();
+            boolean[] ready = new boolean[2];
+            // A new user each run, with no collection yet.
+            String openId = "sources-" + System.nanoTime();
+            LoginModel.loginByThird(LoginModel.ThirdAccountCase.LOGIN, app, "6", "Sources Tester", openId, null, 0,
+                    "token-" + openId, new DataCallback<ResponseBody_Login>() {
+                        @Override
+                        public void onDataSucess(ResponseBody_Login data) {
+                            ready[0] = true;
+                        }
+                    });
+            waitFor(() -> ready[0]);
+            // One collection of the user's own, which a set picture goes into.
+            new CreateOrJoinGroupWallpaperApi().createAlbumGroup("Mine", 1, result -> ready[1] = true);
+            waitFor(() -> ready[1]);
+
+            Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            PictorialSlideActivity main = (PictorialSlideActivity) StartScreen.launch(app, launcher);
+            main.homeFragment.findTab.performClick();
+            FindStoryFragment stories = main.homeFragment.findFragment;
+            waitFor(() -> stories.storyView != null && !stories.storyView.mData.isEmpty());
+            shownRow(stories.storyView.binding.recyclerView, 0).findViewById(R.id.tv_set_wallpager).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipDialog && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+
+            // The main screen shows the user's wallpaper sources, first their own pictures.
+            waitFor(() -> main.findViewById(R.id.recycler_wallpaper) != null);
+            RecyclerView sources = main.findViewById(R.id.recycler_wallpaper);
+            waitFor(() -> sources.getAdapter().getItemCount() > 1);
+            RadioButton own = shownRow(sources, 0).findViewById(R.id.my_wallpaper_radio_button);
+            boolean used = own.isChecked();
+            own.performClick();
+
+            int[] kept = {-1};
+            new GetWallpaperSettingApi().getWallpaperSettingListV2(result -> kept[0] = result.wallpaperIsUsed);
+            waitFor(() -> kept[0] >= 0);
+            assertEquals(used ? 0 : 1, kept[0]);
+        } finally {
+            System.clearProperty(ServerHostInterceptor.PROPERTY);
+        }
     }
 }
