@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -85,6 +86,14 @@ public class AccountPagesTest {
         }
     }
 
+    /** Runs the main looper until done holds (at most ten seconds). */
+    static void settleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            settle(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     private static PersonalCenterActivity openProfile(String uid) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalCenterActivity.class);
         intent.putExtra(PersonalCenterActivity.KEY_UID, uid);
@@ -103,8 +112,7 @@ public class AccountPagesTest {
         int fans = page.authorInfo.fansCount;
 
         page.followButton.performClick();
-        settle(1000);
-        assertTrue(page.followButton.isSelected());
+        settleUntil(page.followButton::isSelected);
         assertEquals(String.valueOf(fans + 1), page.fansCountView.getText().toString());
 
         page.fansView.performClick();
@@ -122,7 +130,8 @@ public class AccountPagesTest {
         own.accountFragment.attentionView.performClick();
         MyFollowersActivity follows = Robolectric.buildActivity(MyFollowersActivity.class,
                 shadowOf(own).getNextStartedActivity()).setup().get();
-        settle(1000);
+        settleUntil(() -> !follows.follows.isEmpty());
+        settle(100);
         assertEquals(SEED_USER, follows.follows.get(0).userId);
         TextView button = shownRow(follows.binding.recycleview, 0).findViewById(R.id.tv_follow);
         assertEquals(ResourceUtils.getString("attentionPaid", R.string.attentionPaid), button.getText().toString());
@@ -199,7 +208,8 @@ public class AccountPagesTest {
         settings.findViewById(R.id.blacklist_layout).performClick();
         BlackListActivity blackList = Robolectric.buildActivity(BlackListActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
-        settle(1000);
+        settleUntil(() -> !blackList.blackList.isEmpty());
+        settle(100);
         int row = -1;
         for (int i = 0; i < blackList.blackList.size(); i++) {
             if (blackList.blackList.get(i).getUserId() == 1018) {
