@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_Login;
-import com.gartelin.pictorial.ninetwo.http.models.LoginModel;
 import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 import com.hk.start.StartScreen;
 import com.hk.stubserver.StubServer;
@@ -52,16 +50,7 @@ public class GuideManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         GuideManager.getInstance().release();
         StartScreen.openMainScreen();
-        boolean[] signedIn = new boolean[1];
-        LoginModel.loginByThird(LoginModel.ThirdAccountCase.LOGIN, app, "6", "Guide Tester", "open-guide", null, 0,
-                "token-guide", new DataCallback<ResponseBody_Login>() {
-                    @Override
-                    public void onDataSucess(ResponseBody_Login data) {
-                        signedIn[0] = true;
-                    }
-                });
-        StartScreen.settle(1000);
-        assertTrue(signedIn[0]);
+        StartScreen.signIn("Guide Tester");
         // Earlier visits showed the update question, the lock-screen question, the home and the
         // person bubbles.
         PrefsUtils.setMobileUpdateRecorded(app, true);

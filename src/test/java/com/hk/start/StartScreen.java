@@ -1,5 +1,6 @@
 package com.hk.start;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_Login;
+import com.gartelin.pictorial.ninetwo.http.models.LoginModel;
 import com.hk.stubserver.StubServer;
 import com.hk.ugc.R;
 
@@ -32,6 +35,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import unnamed.AppState;
+import unnamed.DataCallback;
 import unnamed.ServerHostInterceptor;
 
 /**
@@ -95,6 +99,22 @@ public class StartScreen {
         System.out.println("privacy policy agreed on " + guide.getClass().getSimpleName());
         guide.findViewById(R.id.tv_skip_92).performClick();
         return follow(guide, 3000);
+    }
+
+    /** Signs in with a third-party account of that name, as the login page does, and waits for it. */
+    public static void signIn(String name) throws InterruptedException {
+        boolean[] signedIn = new boolean[1];
+        LoginModel.loginByThird(LoginModel.ThirdAccountCase.LOGIN, RuntimeEnvironment.getApplication(), "6", name,
+                "open-" + name, null, 0, "token-" + name, new DataCallback<ResponseBody_Login>() {
+                    @Override
+                    public void onDataSucess(ResponseBody_Login data) {
+                        signedIn[0] = true;
+                    }
+                });
+        for (int i = 0; i < 300 && !signedIn[0]; i++) {
+            settle(100);
+        }
+        assertTrue(name + " signed in", signedIn[0]);
     }
 
     /** As Android does: an activity that starts another one of the app hands the screen on to it. */

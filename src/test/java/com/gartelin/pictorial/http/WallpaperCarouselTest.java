@@ -19,7 +19,6 @@ import androidx.work.WorkInfo;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.gartelin.pictorial.R;
-import com.gartelin.pictorial.base.PictorialApp;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_Login;
 import com.gartelin.pictorial.ninetwo.http.models.CreateOrJoinGroupWallpaperApi;
@@ -151,7 +150,7 @@ public class WallpaperCarouselTest {
     public void aPictureSetFromTheStoriesLeadsToTheWallpaperSourcesWhoseSwitchIsKeptAtTheServer() throws Exception {
         System.setProperty(ServerHostInterceptor.PROPERTY, StubServer.start());
         try {
-            PictorialApp.instance.initializeApp();
+            StartScreen.openMainScreen();
             boolean[] ready = new boolean[2];
             // A new user each run, with no collection yet.
             String openId = "sources-" + System.nanoTime();
@@ -167,6 +166,7 @@ public class WallpaperCarouselTest {
             new CreateOrJoinGroupWallpaperApi().createAlbumGroup("Mine", 1, result -> ready[1] = true);
             waitFor(() -> ready[1]);
 
+            // The next start from the icon.
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             PictorialSlideActivity main = (PictorialSlideActivity) StartScreen.launch(app, launcher);
             main.homeFragment.findTab.performClick();

@@ -22,11 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartelin.pictorial.base.PictorialApp;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.BlackListBean;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_Login;
 import com.gartelin.pictorial.ninetwo.haokanugc.blacklist.BlackListActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.setting.SettingActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_MyFans;
-import com.gartelin.pictorial.ninetwo.http.models.LoginModel;
 import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 import com.hk.start.StartScreen;
 import com.hk.stubserver.StubServer;
@@ -52,7 +50,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import unnamed.AccountFragment2;
-import unnamed.DataCallback;
 import unnamed.GuestLoginHelper;
 import unnamed.ResourceUtils;
 import unnamed.ServerHostInterceptor;
@@ -144,24 +141,11 @@ public class AccountPagesTest {
         return row;
     }
 
-    /** Signs in with a third-party account of that name, as the login page does. */
-    private void signIn(String name) throws InterruptedException {
-        boolean[] signedIn = new boolean[1];
-        LoginModel.loginByThird(LoginModel.ThirdAccountCase.LOGIN, context, "6", name, "open-" + name, null, 0,
-                "token-" + name, new DataCallback<ResponseBody_Login>() {
-                    @Override
-                    public void onDataSucess(ResponseBody_Login data) {
-                        signedIn[0] = true;
-                    }
-                });
-        settle(1000);
-        assertTrue(signedIn[0]);
-    }
 
     @Test
     public void personTabOfTheMainScreenShowsTheSignedInUser() throws Exception {
         StartScreen.openMainScreen();
-        signIn("Tab Tester");
+        StartScreen.signIn("Tab Tester");
         // The next start from the icon.
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         PictorialSlideActivity main = (PictorialSlideActivity) StartScreen.launch(context, launcher);
@@ -236,7 +220,7 @@ public class AccountPagesTest {
 
     @Test
     public void clippedBackgroundBecomesTheProfileBackground() throws Exception {
-        signIn("Background Tester");
+        StartScreen.signIn("Background Tester");
         PersonalCenterActivity profile = openProfile(UserInfo.getInstance().uid);
         unnamed.AccountFragment page = profile.accountFragment;
         page.openAccountBg();

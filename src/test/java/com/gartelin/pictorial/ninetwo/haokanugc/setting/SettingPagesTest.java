@@ -16,8 +16,6 @@ import android.widget.ListView;
 
 import com.gartelin.pictorial.base.PictorialApp;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_Login;
-import com.gartelin.pictorial.ninetwo.http.models.LoginModel;
 import com.gartelin.pictorial.ninetwo.http.models.ModelLike;
 import com.gartelin.pictorial.setting.AboutActivity;
 import com.gartelin.pictorial.setting.AdvSettingActivity;
@@ -70,23 +68,10 @@ public class SettingPagesTest {
         }
     }
 
-    /** Signs in with a third-party account of that name, as the login page does. */
-    private void signIn(String name) throws InterruptedException {
-        boolean[] done = new boolean[1];
-        LoginModel.loginByThird(LoginModel.ThirdAccountCase.LOGIN, context, "6", name, "open-" + name, null, 0,
-                "token-" + name, new DataCallback<ResponseBody_Login>() {
-                    @Override
-                    public void onDataSucess(ResponseBody_Login data) {
-                        done[0] = true;
-                    }
-                });
-        settle(800);
-        assertTrue(done[0]);
-    }
 
     @Test
     public void settingsShowTheUserKeepTheRecommendSwitchAndLogOut() throws Exception {
-        signIn("Settings Tester");
+        StartScreen.signIn("Settings Tester");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("Settings Tester", settings.mTvName.getText().toString());
         assertEquals(View.VISIBLE, settings.loginoutButton.getVisibility());
@@ -107,7 +92,7 @@ public class SettingPagesTest {
 
     @Test
     public void likedPictureIsListedAmongMyLikedPosts() throws Exception {
-        signIn("Like Tester");
+        StartScreen.signIn("Like Tester");
         // The first picture of the stand-in server's seed, by its first user.
         boolean[] liked = new boolean[1];
         new ModelLike().like(context, "1005", "0", "1005", "1004", true, new DataCallback<Object>() {
@@ -134,7 +119,7 @@ public class SettingPagesTest {
 
     @Test
     public void chosenWallpaperTypeIsKeptOnTheServer() throws Exception {
-        signIn("Wallpaper Tester");
+        StartScreen.signIn("Wallpaper Tester");
         // The type is chosen in the app's own dialog on platform 201; elsewhere the system picker opens.
         AnalyticsHelper.INSTANCE.setPlatform(201);
         LockScreenSettingFor92Activity page = Robolectric.buildActivity(LockScreenSettingFor92Activity.class).setup().get();
