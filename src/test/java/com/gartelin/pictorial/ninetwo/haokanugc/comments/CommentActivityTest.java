@@ -1,23 +1,33 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.comments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.login.LoginManager;
 import com.gartelin.pictorial.base.PictorialApp;
-import com.gartelin.pictorial.ninetwo.events.EventReleaseComment;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_CommentList;
+import com.gartelin.pictorial.ninetwo.haokanugc.login.OneKeyLoginActivity;
+import com.gartelin.pictorial.ninetwo.haokanugc.story.BigImageFlowActivity;
+import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hk.stubserver.StubServer;
+import com.hk.ugc.R;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import com.hk.ugc.R;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -38,10 +47,15 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import unnamed.HomeFragment;
+import unnamed.HomeSubFragment;
 import unnamed.ServerHostInterceptor;
 import unnamed.UserInfo;
 
-/** Comments: the comment screen of a post lists, sends, replies to and deletes comments at the server. */
+/**
+ * Comments, as a signed-in user reaches them from the launcher: a feed picture opens its comments,
+ * where comments are written, answered, liked and deleted, in step with the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
     private String server;
@@ -51,12 +65,11 @@ public class CommentActivityTest {
         server = StubServer.start();
         System.setProperty(ServerHostInterceptor.PROPERTY, server);
         PictorialApp.instance.initializeApp();
-        // A signed-in (not guest) user, as commenting needs.
-        JsonObject user = call("social/loginV2", "{\"authType\":\"fb\",\"openId\":\"c" + System.nanoTime()
-                + "\",\"name\":\"Commenter\"}");
-        UserInfo.getInstance().uid = user.get("userId").getAsString();
-        UserInfo.getInstance().token = user.get("token").getAsString();
-        UserInfo.getInstance().isGuest = false;
+        // Commenting needs a signed-in user (not a guest): sign in on the login page, as LoginPagesTest does.
+        OneKeyLoginActivity login = Robolectric.buildActivity(OneKeyLoginActivity.class).setup().get();
+        login.checkContainer.performClick();
+        login.thirdLoginView.facebookButton.performClick();
+        waitFor(login::isFinishing);
     }
 
     @After
@@ -73,36 +86,48 @@ public class CommentActivityTest {
         }
     }
 
-    private String firstPost() throws Exception {
-        JsonObject page = call("v2/fs/typecontent", "{\"typeId\":0}");
-        return page.getAsJsonArray("result").get(0).getAsJsonObject().getAsJsonArray("list").get(0)
-                .getAsJsonObject().getAsJsonObject("imageInfo").get("groupId").getAsString();
-    }
-
     private JsonArray serverComments(String gid) throws Exception {
-        return call("social/getCommentList/v2", "{\"targetId\":\"" + gid + "\",\"pageIndex\":1,\"pageSize\":20}")
+        return call("social/getCommentList/v2", "{\"userId\":\"" + UserInfo.getInstance().uid + "\",\"token\":\""
+                + UserInfo.getInstance().token + "\",\"targetId\":\"" + gid + "\",\"pageIndex\":1,\"pageSize\":20}")
                 .getAsJsonArray("list");
     }
 
+    private int serverCount(String gid) {
+        try {
+            return serverComments(gid).size();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        waitFor(done, 1000);
+        waitFor(done, 500);
+        assertTrue(done.getAsBoolean());
     }
 
     private static void waitFor(BooleanSupplier done, int rounds) throws InterruptedException {
         for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
     }
 
-    private CommentView open(String gid) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
-                .putExtra(CommentActivity.EXTRA_GID, gid);
-        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
-        CommentView view = activity.commentView;
-        waitFor(() -> view.commentModel != null && !view.commentModel.loading);
-        assertNotNull("post loaded", view.detailPage);
-        return view;
+    /** Taps a view as a finger does: it must show and have a size. */
+    private static void tap(View view) {
+        assertTrue("shown", view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+    }
+
+    /** The row of the comments list whose text holds the words, or null. */
+    private static View row(CommentView view, String words) {
+        RecyclerView list = view.recyclerView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.tv_content);
+            if (content != null && content.getText().toString().contains(words)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static ResponseBody_CommentList.Comment find(CommentView view, String text) {
@@ -114,82 +139,109 @@ public class CommentActivityTest {
         return null;
     }
 
+    /** From the launcher: the first home row's picture opens the picture flow, its picture the comments. */
+    private CommentActivity openCommentsOfAFeedPicture() throws Exception {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        PictorialSlideActivity main = Robolectric.buildActivity(PictorialSlideActivity.class, launcher).setup().get();
+        HomeFragment home = main.homeFragment.homeFragment;
+        waitFor(() -> !home.pages.isEmpty() && home.pages.get(0).dataList.size() > 1);
+        HomeSubFragment first = home.pages.get(0);
+        first.recyclerView.scrollToPosition(1);
+        waitFor(() -> first.recyclerView.findViewHolderForAdapterPosition(1) != null);
+        RecyclerView pictures = first.recyclerView.findViewHolderForAdapterPosition(1)
+                .itemView.findViewById(R.id.recycler_home2_item);
+        pictures.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        pictures.layout(0, 0, 1000, 600);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_wallpager).performClick();
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BigImageFlowActivity flow = Robolectric.buildActivity(BigImageFlowActivity.class, opened).setup().get();
+        waitFor(() -> flow.flowView.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        tap(flow.flowView.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_coverview));
+
+        opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), opened.getComponent().getClassName());
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, opened).setup().get();
+        waitFor(() -> comments.commentView.commentModel != null && !comments.commentView.commentModel.loading);
+        return comments;
+    }
+
+    /** Taps "Add a comment…" (or what opened the editor), types and taps send. */
+    private static void write(CommentView view, String text) throws InterruptedException {
+        waitFor(() -> view.inputDialog.isDialogShowing());
+        Dialog editor = view.inputDialog.getDialog();
+        ((EditText) editor.findViewById(R.id.edt_input_comment)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(editor.findViewById(R.id.send_comment));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void commentSentFromTheScreenIsStoredThenDeleted() throws Exception {
-        String gid = firstPost();
-        CommentView view = open(gid);
+    public void commentsAreWrittenAnsweredLikedAndDeletedFromTheirPage() throws Exception {
+        CommentView view = openCommentsOfAFeedPicture().commentView;
+        String gid = view.groupId;
         int before = view.detailPage.commentNum;
+        TextView addComment = view.findViewById(R.id.tv_input_comment);
+        assertEquals("Add a comment…", addComment.getHint().toString());
 
-        view.setInputText("Soft evening light");
-        view.sendButton.performClick();
+        // A blank comment is refused with its toast; the editor stays.
+        tap(addComment);
+        write(view, "   ");
+        assertEquals("Please enter a comment", ShadowToast.getTextOfLatestToast());
+        assertTrue(view.inputDialog.isDialogShowing());
+        write(view, "Soft evening light");
         waitFor(() -> find(view, "Soft evening light") != null && find(view, "Soft evening light").commentId != null);
+        assertFalse(view.inputDialog.isDialogShowing());
+        tap(addComment);
+        write(view, "Lovely colours");
+        waitFor(() -> find(view, "Lovely colours") != null && find(view, "Lovely colours").commentId != null);
+        waitFor(() -> row(view, "Lovely colours") != null && row(view, "Soft evening light") != null);
+        assertEquals(before + 2, view.detailPage.commentNum);
+        JsonArray stored = serverComments(gid);
+        assertEquals(2, stored.size());
+        assertEquals("Lovely colours", stored.get(0).getAsJsonObject().get("content").getAsString());
 
-        ResponseBody_CommentList.Comment sent = find(view, "Soft evening light");
-        assertNotNull("sent comment shown with its server id", sent == null ? null : sent.commentId);
-        assertEquals(0, view.commentModel.getComments().indexOf(sent));
-        assertEquals(before + 1, view.detailPage.commentNum);
-        assertEquals(sent.commentId, serverComments(gid).get(0).getAsJsonObject().get("commentId").getAsString());
+        // Tapping a comment answers it: the editor says to whom, and the reply goes under it.
+        tap(row(view, "Lovely colours").findViewById(R.id.tv_content));
+        waitFor(() -> view.inputDialog.isDialogShowing());
+        TextView prompt = view.inputDialog.getDialog().findViewById(R.id.tvsendprompt);
+        assertEquals("Replying to " + LoginManager.TEST_USER_NAME, prompt.getText().toString());
+        assertTrue(prompt.isShown());
+        write(view, "Thank you");
+        waitFor(() -> find(view, "Thank you") != null && find(view, "Thank you").getMyReply().replayId != null);
+        waitFor(() -> row(view, "Thank you") != null);
+        ResponseBody_CommentList.Comment answered = find(view, "Lovely colours");
+        assertEquals(view.commentModel.getComments().indexOf(answered) + 1,
+                view.commentModel.getComments().indexOf(find(view, "Thank you")));
+        JsonArray replies = call("social/getReplyList", "{\"commentId\":\"" + answered.commentId + "\"}")
+                .getAsJsonArray("list");
+        assertEquals("Thank you", replies.get(0).getAsJsonObject().get("content").getAsString());
+
+        // A like on a comment shows on its row and at the server.
+        tap(row(view, "Soft evening light").findViewById(R.id.iv_like));
+        waitFor(() -> find(view, "Soft evening light").isLike == 1);
+        assertTrue(row(view, "Soft evening light").findViewById(R.id.iv_like).isSelected());
+        assertEquals(1, serverComments(gid).get(1).getAsJsonObject().get("isLike").getAsInt());
 
         // Long press, delete, and let the undo bar time out.
-        view.adapter.longClickListener.onCommentContentLongClick(view, sent);
-        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
-        waitFor(() -> find(view, "Soft evening light") == null);
-        assertEquals(-1, view.commentModel.getComments().indexOf(sent));
-        assertEquals(0, serverComments(gid).size());
-    }
+        assertTrue(row(view, "Soft evening light").performLongClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.delete));
+        waitFor(() -> row(view, "Soft evening light") == null && serverCount(gid) == 1);
+        assertNull(find(view, "Soft evening light"));
+        assertNotNull(row(view, "Lovely colours"));
 
-    @Test
-    public void replyGoesUnderItsComment() throws Exception {
-        String gid = firstPost();
-        String commentId = call("social/saveComment", "{\"userId\":\"" + UserInfo.getInstance().uid + "\",\"token\":\""
-                + UserInfo.getInstance().token + "\",\"targetId\":\"" + gid + "\",\"content\":\"Lovely colours\"}")
-                .get("resultId").getAsString();
-        CommentView view = open(gid);
-        ResponseBody_CommentList.Comment comment = find(view, "Lovely colours");
-
-        view.startReplyToComment(view, comment);
-        view.setInputText("Thank you");
-        view.sendButton.performClick();
-        waitFor(() -> find(view, "Thank you") != null && find(view, "Thank you").getMyReply().replayId != null);
-
-        ResponseBody_CommentList.Comment reply = find(view, "Thank you");
-        assertNotNull(reply);
-        assertEquals(view.commentModel.getComments().indexOf(comment) + 1, view.commentModel.getComments().indexOf(reply));
-        assertEquals(1, comment.replyCount);
-        JsonArray stored = call("social/getReplyList", "{\"commentId\":\"" + commentId + "\"}").getAsJsonArray("list");
-        assertEquals(1, stored.size());
-        assertEquals(reply.getMyReply().replayId, stored.get(0).getAsJsonObject().get("replayId").getAsString());
-    }
-
-    @Test
-    public void commentThatFailsToSendIsNotCounted() throws Exception {
-        String gid = firstPost();
-        CommentView view = open(gid);
-        int before = view.detailPage.commentNum;
-        EventCounter released = new EventCounter();
-        EventBus.getDefault().register(released);
-        try {
-            // The server can't be reached while the comment goes out.
-            System.setProperty(ServerHostInterceptor.PROPERTY, "http://127.0.0.1:1");
-            view.setInputText("Lost words");
-            view.sendButton.performClick();
-            // The refused connection fails at once; give the failure time to come back.
-            waitFor(() -> false, 100);
-        } finally {
-            EventBus.getDefault().unregister(released);
-        }
-        assertEquals(before, view.detailPage.commentNum);
-        assertEquals(0, released.count);
-        assertNotNull("the unsent comment stays in the list", find(view, "Lost words"));
-        assertEquals(null, find(view, "Lost words").commentId);
-    }
-
-    public static class EventCounter {
-        int count;
-
-        @Subscribe
-        public void onRelease(EventReleaseComment event) {
-            count++;
-        }
+        // A comment that can't reach the server stays unsent and uncounted.
+        int count = view.detailPage.commentNum;
+        System.setProperty(ServerHostInterceptor.PROPERTY, "http://127.0.0.1:1");
+        tap(addComment);
+        write(view, "Lost words");
+        waitFor(() -> row(view, "Lost words") != null);
+        waitFor(() -> false, 100);
+        assertNull(find(view, "Lost words").commentId);
+        assertEquals(count, view.detailPage.commentNum);
     }
 }
