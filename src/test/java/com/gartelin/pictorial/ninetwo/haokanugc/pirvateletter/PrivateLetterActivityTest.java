@@ -1,12 +1,18 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.pirvateletter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.gartelin.pictorial.base.PictorialApp;
+import com.gartelin.pictorial.ninetwo.haokanugc.account.PersonalCenterActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.PrivateLetterListBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.pirvateletter.detail.PrivateLetterDetailView;
 import com.google.gson.JsonObject;
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -34,7 +41,10 @@ import okhttp3.Response;
 import unnamed.ServerHostInterceptor;
 import unnamed.UserInfo;
 
-/** Private letters: a conversation opened for a user sends a letter, which the conversation list then shows. */
+/**
+ * Private letters: a conversation opened from a user's page sends a letter, which the conversation
+ * list then shows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateLetterActivityTest {
     private String server;
@@ -72,21 +82,53 @@ public class PrivateLetterActivityTest {
         }
     }
 
+    /** Taps a view as a finger does: it must show and have a size. */
+    private static void tap(View view) {
+        assertTrue("shown", view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+    }
+
+    /** The view under root that shows the text, or null. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void letterSentInAConversationShowsInTheList() throws Exception {
         JsonObject post = call("v2/fs/typecontent", "{\"typeId\":0}").getAsJsonArray("result").get(0)
                 .getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject().getAsJsonObject("imageInfo");
         String authorId = post.get("authorId").getAsString();
 
-        PrivateLetterActivity.start(RuntimeEnvironment.getApplication(), true, authorId,
-                post.get("authorName").getAsString(), "");
-        PrivateLetterActivity activity = (PrivateLetterActivity) Robolectric.buildActivity(PrivateLetterActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        // From the author's page: more, then "Write a message…".
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), PersonalCenterActivity.class)
+                .putExtra(PersonalCenterActivity.KEY_UID, authorId);
+        PersonalCenterActivity profile = Robolectric.buildActivity(PersonalCenterActivity.class, page).setup().get();
+        waitFor(() -> profile.accountFragment.authorInfo != null);
+        tap(profile.accountFragment.moreButton);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Write a message…"));
+        PrivateLetterActivity activity = Robolectric.buildActivity(PrivateLetterActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
         PrivateLetterDetailView detail = (PrivateLetterDetailView) activity.container.getTopView();
         waitFor(() -> !detail.loading);
 
+        // The author is not blocked: no block tips, the input shows.
+        assertFalse(detail.findViewById(R.id.tv_tips_block).isShown());
+        assertFalse(detail.findViewById(R.id.tv_cancel_block).isShown());
+        assertTrue(detail.inputEditText.isShown());
+
         detail.inputEditText.setText("Where was the cedar picture taken?");
-        detail.findViewById(R.id.send_sms).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(detail.findViewById(R.id.send_sms));
         waitFor(() -> !detail.messages.isEmpty());
 
         assertEquals(1, detail.messages.size());
@@ -94,7 +136,7 @@ public class PrivateLetterActivityTest {
         assertEquals("", detail.inputEditText.getText().toString());
 
         // Back on the conversation list, the conversation with the author leads it.
-        activity.onBackPressed();
+        tap(detail.findViewById(R.id.back));
         waitFor(() -> !activity.listView.items.isEmpty());
         PrivateLetterListBean first = activity.listView.items.get(0);
         assertEquals(authorId, first.userId);
