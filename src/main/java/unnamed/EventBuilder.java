@@ -223,9 +223,10 @@ public class EventBuilder {
         return putExtra("name", value);
     }
 
-    /** Extra parameter "name". */
+    /** The element clicked (as setElementName). */
     public EventBuilder withName(String value) {
-        return putExtra("name", value);
+        event.elementName = value;
+        return this;
     }
 
     public EventBuilder setIsAd(boolean isAd) {

@@ -12,11 +12,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Pair;
+import android.view.View;
 
 import com.gartelin.pictorial.PictorialAppHost;
 import com.gartelin.pictorial.base.PictorialApp;
 import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.hk.ugc.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,8 +31,8 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Event reporting: the main screen's start sends App_Start and its page view to analytics; a
- * picture shown on the lock screen is reported and counted as seen.
+ * Event reporting: the main screen's start sends App_Start and its page view to analytics, a tab
+ * tap its page click; a picture shown on the lock screen is reported and counted as seen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppEventReporterTest {
@@ -48,7 +50,7 @@ public class AppEventReporterTest {
         PictorialApp.instance.initializeApp();
         int before = FirebaseAnalytics.getInstance(app).getEvents().size();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(PictorialSlideActivity.class, launcher).setup();
+        PictorialSlideActivity main = Robolectric.buildActivity(PictorialSlideActivity.class, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
         List<Pair<String, Bundle>> events = FirebaseAnalytics.getInstance(app).getEvents();
@@ -60,6 +62,16 @@ public class AppEventReporterTest {
         Bundle view = find(events, "App_PageView");
         assertNotNull(events.toString(), view);
         assertEquals("Icon", view.getString("source_name"));
+
+        // A tab tap is reported with the tab it tapped.
+        View storyTab = main.findViewById(R.id.tabfind);
+        assertTrue(storyTab.isShown() && storyTab.getWidth() > 0 && storyTab.getHeight() > 0);
+        int beforeTap = FirebaseAnalytics.getInstance(app).getEvents().size();
+        storyTab.performClick();
+        events = FirebaseAnalytics.getInstance(app).getEvents();
+        Bundle click = find(events.subList(beforeTap, events.size()), "App_PageClick");
+        assertNotNull(events.toString(), click);
+        assertEquals("Story", click.getString("element_name"));
     }
 
     @Test
