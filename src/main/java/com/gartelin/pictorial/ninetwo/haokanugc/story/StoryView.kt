@@ -27,6 +27,7 @@ import com.gartelin.pictorial.ninetwo.events.EventDeleteComment
 import com.gartelin.pictorial.ninetwo.events.EventFollowUserChange
 import com.gartelin.pictorial.ninetwo.events.EventNewCollectChange
 import com.gartelin.pictorial.ninetwo.events.EventReleaseComment
+import com.gartelin.pictorial.ninetwo.events.EventReportStory
 import com.gartelin.pictorial.ninetwo.events.EventUpdateCommentCount
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean
 import unnamed.lastClickTime
@@ -37,7 +38,7 @@ import unnamed.ParseUtils
  * StoryFlowAdapter. The page snaps to one story at a time; pulling down at the top loads newer
  * stories ("up"), reaching the last three loads older ones ("down"). Subclasses decide where the
  * stories come from (loadData). Comment, follow and collect changes made elsewhere are applied to
- * the shown stories.
+ * the shown stories; a reported story is dropped.
  */
 open class StoryView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     BaseCustomView(context, attrs) {
@@ -289,6 +290,21 @@ open class StoryView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateCommentCount(event: EventUpdateCommentCount) = applyToStories(CommentCountUpdater(event))
+
+    /** A reported story leaves the flow. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onReportStory(event: EventReportStory) {
+        val data = mData ?: return
+        val index = data.indexOfFirst { TextUtils.equals(it.groupId, event.mGroupId) }
+        if (index < 0) {
+            return
+        }
+        data.removeAt(index)
+        mAdapter?.notifyItemRemoved(index)
+        if (data.isEmpty()) {
+            showPromptEmpty()
+        }
+    }
 
     /**
      * Throttled against the last click time stored for target, not for the clicked view. A

@@ -1,6 +1,7 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,11 @@ import android.widget.TextView;
 
 import com.gartelin.pictorial.base.PictorialApp;
 import com.gartelin.pictorial.ninetwo.haokanugc.account.PersonalCenterActivity;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.blacklist.BlackListActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.BlackListBean;
+import com.gartelin.pictorial.ninetwo.haokanugc.story.StoryView;
+import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 import com.hk.stubserver.StubServer;
 import com.hk.ugc.R;
 
@@ -33,8 +37,9 @@ import unnamed.MoreActionDialog;
 import unnamed.ReportCompleteDialog;
 import unnamed.ResourceUtils;
 import unnamed.ServerHostInterceptor;
+import unnamed.ShareDialogFragment;
 
-/** Reporting a user from their profile, and what the report page offers after it. */
+/** Reporting a story from the story tab, a user from their profile, and what the report page offers after it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportPagesTest {
     /** The second user of the stand-in server's seed ("Birch"). */
@@ -80,6 +85,44 @@ public class ReportPagesTest {
             }
         }
         return null;
+    }
+
+    /** Taps a view as a finger does: it must show and have a size. */
+    static void tap(View view) {
+        assertTrue("shown", view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+    }
+
+    @Test
+    public void storyReportedFromTheStoryTabLeavesIt() throws Exception {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        PictorialSlideActivity main = Robolectric.buildActivity(PictorialSlideActivity.class, launcher).setup().get();
+        settle(1000);
+        tap(main.findViewById(R.id.tabfind));
+        StoryView stories = main.homeFragment.findFragment.storyView;
+        for (int i = 0; i < 100 && stories.binding.recyclerView.findViewHolderForAdapterPosition(0) == null; i++) {
+            settle(50);
+        }
+        String reported = stories.mData.get(0).groupId;
+        int count = stories.mData.size();
+
+        // The story's more button, then "Report", then submit.
+        tap(stories.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share_wallpaper));
+        settle(300);
+        ShareDialogFragment more = (ShareDialogFragment) main.getSupportFragmentManager().findFragmentByTag("feed");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap(more.getBinding().tvReport);
+        JubaoActivity report = Robolectric.buildActivity(JubaoActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        tap(report.findViewById(R.id.submit));
+        settle(1000);
+        assertTrue(report.isFinishing());
+
+        assertEquals(count - 1, stories.mData.size());
+        for (DetailPageBean story : stories.mData) {
+            assertNotEquals(reported, story.groupId);
+        }
     }
 
     @Test
