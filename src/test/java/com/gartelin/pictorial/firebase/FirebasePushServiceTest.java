@@ -4,17 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.gartelin.pictorial.PictorialAppHost;
 import com.gartelin.pictorial.base.PictorialApp;
+import com.gartelin.pictorial.ninetwo.haokanugc.account.PersonalCenterActivity;
 import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.hk.stubserver.StubServer;
@@ -64,12 +64,13 @@ public class FirebasePushServiceTest {
     }
 
     @Test
-    public void topicPushShowsANotificationWhoseTapOpensItsLink() {
+    public void topicPushShowsANotificationWhoseTapOpensItsLink() throws Exception {
+        // A link to the page of the seed user "Birch", as the push server sends it.
         Intent push = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
                 .putExtra("from", "/topics/" + FirebasePushService.TOPIC_ALL)
                 .putExtra("gcm.n.title", "New pictures")
                 .putExtra("gcm.n.body", "Look at today's set")
-                .putExtra("noti_pull_app", "hkugc://story?groupid=77");
+                .putExtra("noti_pull_app", "hkmagazine://user?uid=1011");
         deliver(push);
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -77,16 +78,38 @@ public class FirebasePushServiceTest {
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("New pictures", shadowOf(shown).getContentTitle().toString());
 
-        // The tap starts the launcher screen with the message, which opens the link the message carries.
+        // The tap starts the launcher screen with the message; it opens the link, which the
+        // manifest hands to the scheme entry, which hands it back to the main screen.
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(PictorialSlideActivity.class.getName(), tap.getComponent().getClassName());
-        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class, tap).get();
-        // What the launcher screen does with the intent it was started with.
-        new PictorialAppHost().launchIntent(screen, tap, false);
-        Intent opened = shadowOf(screen).getNextStartedActivity();
-        assertNotNull(opened);
-        assertEquals("hkugc://story?groupid=77", opened.getDataString());
-        assertEquals(app.getPackageName(), opened.getPackage());
+        Activity screen = Robolectric.buildActivity(PictorialSlideActivity.class, tap).setup().get();
+        for (int hop = 0; hop < 2; hop++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            Intent next = opened(screen);
+            assertNotNull(next);
+            ResolveInfo target = app.getPackageManager().resolveActivity(next, 0);
+            next.setClassName(app, target.activityInfo.name);
+            screen = Robolectric.buildActivity(Class.forName(target.activityInfo.name).asSubclass(Activity.class), next)
+                    .setup().get();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Intent page = opened(screen);
+        assertEquals(PersonalCenterActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("1011", page.getStringExtra(PersonalCenterActivity.KEY_UID));
+        PersonalCenterActivity birch = Robolectric.buildActivity(PersonalCenterActivity.class, page).setup().get();
+        waitFor(() -> birch.accountFragment.authorInfo != null);
+        assertEquals("Birch", birch.accountFragment.authorInfo.authorName);
+    }
+
+    /** The last screen of the app the activity started. */
+    private Intent opened(Activity activity) {
+        Intent last = null;
+        for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
+            if (app.getPackageManager().resolveActivity(i, 0) != null) {
+                last = i;
+            }
+        }
+        return last;
     }
 
     @Test
