@@ -13,10 +13,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
-import com.gartelin.pictorial.base.PictorialApp;
 import com.gartelin.pictorial.ninetwo.haokanugc.account.PersonalCenterActivity;
 import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.hk.start.StartScreen;
 import com.hk.stubserver.StubServer;
 
 import org.junit.After;
@@ -44,7 +44,8 @@ public class FirebasePushServiceTest {
     public void setUp() throws Exception {
         System.setProperty(ServerHostInterceptor.PROPERTY, StubServer.start());
         app = RuntimeEnvironment.getApplication();
-        PictorialApp.instance.initializeApp();
+        // The user's first start: the guide and its policy.
+        StartScreen.openMainScreen();
     }
 
     @After

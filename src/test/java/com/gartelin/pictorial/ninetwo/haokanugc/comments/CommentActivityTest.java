@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.login.LoginManager;
-import com.gartelin.pictorial.base.PictorialApp;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_CommentList;
 import com.gartelin.pictorial.ninetwo.haokanugc.login.OneKeyLoginActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.story.BigImageFlowActivity;
@@ -25,6 +24,7 @@ import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.hk.start.StartScreen;
 import com.hk.stubserver.StubServer;
 import com.hk.ugc.R;
 
@@ -64,7 +64,8 @@ public class CommentActivityTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         System.setProperty(ServerHostInterceptor.PROPERTY, server);
-        PictorialApp.instance.initializeApp();
+        // The user's first start: the guide and its policy.
+        StartScreen.openMainScreen();
         // Commenting needs a signed-in user (not a guest): sign in on the login page, as LoginPagesTest does.
         OneKeyLoginActivity login = Robolectric.buildActivity(OneKeyLoginActivity.class).setup().get();
         login.checkContainer.performClick();
@@ -143,6 +144,7 @@ public class CommentActivityTest {
     private CommentActivity openCommentsOfAFeedPicture() throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        // The next start from the icon.
         PictorialSlideActivity main = Robolectric.buildActivity(PictorialSlideActivity.class, launcher).setup().get();
         HomeFragment home = main.homeFragment.homeFragment;
         waitFor(() -> !home.pages.isEmpty() && home.pages.get(0).dataList.size() > 1);

@@ -20,6 +20,7 @@ import com.gartelin.pictorial.ninetwo.haokanugc.blacklist.BlackListActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.BlackListBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.story.StoryView;
 import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
+import com.hk.start.StartScreen;
 import com.hk.stubserver.StubServer;
 import com.hk.ugc.R;
 
@@ -95,10 +96,7 @@ public class ReportPagesTest {
 
     @Test
     public void storyReportedFromTheStoryTabLeavesIt() throws Exception {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        PictorialSlideActivity main = Robolectric.buildActivity(PictorialSlideActivity.class, launcher).setup().get();
-        settle(1000);
+        PictorialSlideActivity main = (PictorialSlideActivity) StartScreen.openMainScreen();
         tap(main.findViewById(R.id.tabfind));
         StoryView stories = main.homeFragment.findFragment.storyView;
         for (int i = 0; i < 100 && stories.binding.recyclerView.findViewHolderForAdapterPosition(0) == null; i++) {
