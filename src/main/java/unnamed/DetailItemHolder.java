@@ -285,8 +285,7 @@ public class DetailItemHolder extends LoadMoreAdapter.FooterHolder implements Vi
                 EventCollectChange eventCollectChange = new EventCollectChange(detailBean.authorId, target, detailBean.isCollect, detailBean.collectNum);
                 EventBus.getDefault().post(eventCollectChange);
                 // While a request is outstanding the local state and event still toggle, but no
-                // second request is sent. The flag is set in onBegin and cleared on empty, failed
-                // and network-error results.
+                // second request is sent. The flag is set in onBegin and cleared on every result.
                 if (likeRequesting)
                     return;
                 if (likeModel == null) {
@@ -300,6 +299,7 @@ public class DetailItemHolder extends LoadMoreAdapter.FooterHolder implements Vi
 
                     @Override
                     public void onDataSucess(Object tKResponseBody) {
+                        likeRequesting = false;
                         TextUtils.isEmpty(itemCallback.getPageName());
                     }
 
