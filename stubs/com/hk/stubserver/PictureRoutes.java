@@ -72,7 +72,8 @@ final class PictureRoutes {
                 "collect2Num", st.collectCount(p.id),
                 "isCollect2", viewer != null && viewer.collects.contains(p.id) ? "1" : "0",
                 "commentNum", st.commentCount(p.id),
-                "createtime", p.created, "tagName", p.tag, "tagId", p.tag, "albumId", p.albumId,
+                // The app reads a post's createtime in epoch seconds.
+                "createtime", p.created / 1000, "tagName", p.tag, "tagId", p.tag, "albumId", p.albumId,
                 "authority", p.authority, "shootAddr", p.shootAddr, "cameraInfo", p.cameraInfo,
                 "lanlon", p.lanlon, "addr", p.addr, "poiTitle", p.poiTitle,
                 "shareUrl", p.url,
