@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,9 +20,17 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.Home2Bean;
 import com.gartelin.pictorial.ninetwo.haokanugc.story.BigImageFlowActivity;
 import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.hk.stubserver.StubServer;
 import com.hk.ugc.R;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -51,6 +62,7 @@ public class HomeFeedTest {
     @After
     public void tearDown() {
         System.clearProperty(ServerHostInterceptor.PROPERTY);
+        UserInfo.getInstance().reset(RuntimeEnvironment.getApplication());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -61,6 +73,39 @@ public class HomeFeedTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** A picture view that shows on the screen, as wide as its item, with a picture loaded in it. */
+    private static void assertShowsPicture(ImageView picture, View item) throws InterruptedException {
+        waitFor(() -> picture.getDrawable() != null);
+        Rect shown = new Rect();
+        assertTrue(picture.isShown() && picture.getGlobalVisibleRect(shown) && shown.height() > 0);
+        assertEquals(item.getWidth(), picture.getWidth());
+    }
+
+    /** A request to the stub server; returns the body of its answer. */
+    private JsonObject call(String path, String json) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server + "/" + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("body");
+        }
+    }
+
+    /** Whether the stub server has the post liked by the app's user. */
+    private boolean likedAtServer(String groupId) {
+        try {
+            return "1".equals(call("social/imageDetail", "{\"groupId\":\"" + groupId + "\",\"userId\":\""
+                    + UserInfo.getInstance().uid + "\",\"token\":\"" + UserInfo.getInstance().token + "\"}")
+                    .getAsJsonObject("result").get("isCollect").getAsString());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private PictorialSlideActivity start() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -69,6 +114,12 @@ public class HomeFeedTest {
 
     @Test
     public void homeTabsShowTheServersRowsAndATappedPictureOpensTheRowInTheBigPictureFlow() throws Exception {
+        // A signed-in user, as liking needs: what signing in saves.
+        JsonObject user = call("social/loginV2", "{\"authType\":\"fb\",\"openId\":\"f" + System.nanoTime()
+                + "\",\"name\":\"Reader\"}");
+        UserInfo.getInstance().uid = user.get("userId").getAsString();
+        UserInfo.getInstance().token = user.get("token").getAsString();
+        UserInfo.getInstance().save(RuntimeEnvironment.getApplication(), true, false);
         PictorialSlideActivity activity = start();
         HomeFragment home = activity.homeFragment.homeFragment;
         waitFor(() -> !home.pages.isEmpty() && home.pages.get(0).dataList.size() > 1);
@@ -107,11 +158,34 @@ public class HomeFeedTest {
         }
         assertEquals(inRow, shown);
         assertEquals(1, flow.flowView.layoutManager.findFirstVisibleItemPosition());
+
+        // The tapped picture, its author and its date; no error or ad text over it.
+        DetailPageBean tapped = row.list.get(1).imageInfo;
+        View item = flow.flowView.layoutManager.findViewByPosition(1);
+        assertShowsPicture(item.findViewById(R.id.iv_coverview), item);
+        assertEquals(tapped.authorName, ((TextView) item.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(((TextView) item.findViewById(R.id.tv_time)).getText().toString().matches("\\d+ min\\. ago"));
+        assertFalse(item.findViewById(R.id.error_layout).isShown());
+        assertFalse(item.findViewById(R.id.img_ad_logo).isShown());
+        assertFalse(item.findViewById(R.id.tv_ad_click).isShown());
+
+        // Like, unlike, like again (the button under the picture scrolled into view): the server
+        // follows each tap.
+        View like = item.findViewById(R.id.collect);
+        flow.flowView.recyclerView.scrollBy(0, item.getTop() + like.getTop());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(like.getGlobalVisibleRect(new Rect()));
+        for (boolean liked : new boolean[] {true, false, true}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            like.performClick();
+            waitFor(() -> likedAtServer(tapped.groupId) == liked);
+        }
     }
 
     @Test
     public void storyTabShowsTheServersRecommendedPictures() throws Exception {
         PictorialSlideActivity activity = start();
+        activity.findViewById(R.id.tabfind).performClick();
         FindStoryFragment story = activity.homeFragment.findFragment;
         assertNotNull(story);
         waitFor(() -> story.storyView != null && !story.storyView.mData.isEmpty());
@@ -119,5 +193,12 @@ public class HomeFeedTest {
             assertTrue(bean.url.startsWith(server + "/"));
         }
         assertEquals(story.storyView.mData.size(), story.storyView.mAdapter.detailPages.size());
+
+        // The page shown holds its picture, filling the page.
+        RecyclerView pages = story.storyView.binding.recyclerView;
+        waitFor(() -> pages.getChildCount() > 0);
+        View page = pages.getChildAt(0);
+        assertShowsPicture(page.findViewById(R.id.imageview_only), page);
+        assertEquals(pages.getHeight(), page.findViewById(R.id.imageview_only).getHeight());
     }
 }
