@@ -58,6 +58,7 @@ public class CoreStartAndLanguageTest {
 
     @Test
     public void formattedTextReplacesThePlaceholder() {
+        assertEquals("3 selected", MultiLangManager.getFormattedString("has_select_some", R.string.has_select_some, "3"));
         AppState.langMap.put("has_select_some", "{0} selected");
         assertEquals("3 selected", MultiLangManager.getFormattedString("has_select_some", 0, "3"));
     }

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.work.WorkInfo;
 import androidx.work.impl.WorkManagerImpl;
@@ -105,7 +106,9 @@ public class WallpaperCarouselTest {
         new ImgUpdater().insertOrUpdateImg(app, bean, 11);
 
         GartelinLiveServiceOpenActivity activity = Robolectric.buildActivity(GartelinLiveServiceOpenActivity.class).setup().get();
-        activity.findViewById(R.id.select_time_interval_container).performClick();
+        View row = activity.findViewById(R.id.select_time_interval_container);
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        row.performClick();
         AlertDialog intervals = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(intervals).clickOnItem(1); // 60 minutes
 

@@ -3,14 +3,17 @@ package com.gartelin.pictorial.ninetwo.haokanugc.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.gartelin.pictorial.base.PictorialApp;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
@@ -151,14 +154,25 @@ public class SettingPagesTest {
     public void turningThePictorialOffHidesItsOptionsAndIsKept() throws Exception {
         PrefsUtils.setPictorialEnabled(context, true);
         LockScreenSettingActivity page = Robolectric.buildActivity(LockScreenSettingActivity.class).setup().get();
-        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_auto_update).getVisibility());
-        page.findViewById(R.id.rl_pictorial).performClick();
-        assertEquals(View.GONE, page.findViewById(R.id.rl_auto_update).getVisibility());
-        assertEquals(View.GONE, page.findViewById(R.id.rl_show_more).getVisibility());
+        assertTrue(page.findViewById(R.id.radiobtn_auto_update).isShown());
+        View row = page.findViewById(R.id.rl_pictorial);
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        row.performClick();
+        assertFalse(page.findViewById(R.id.radiobtn_auto_update).isShown());
+        assertFalse(page.findViewById(R.id.radiobtn_show_more).isShown());
         assertFalse(PrefsUtils.isPictorialEnabled(context, true));
 
         LockScreenSettingActivity again = Robolectric.buildActivity(LockScreenSettingActivity.class).setup().get();
         assertFalse(again.findViewById(R.id.radiobtn_pictorial).isSelected());
-        assertEquals(View.GONE, again.findViewById(R.id.rl_show_more).getVisibility());
+        assertFalse(again.findViewById(R.id.radiobtn_show_more).isShown());
+
+        // On by a tap on the radio, off by a tap on its row: the radio draws as it did while off.
+        RadioButton radio = again.findViewById(R.id.radiobtn_pictorial);
+        Drawable.ConstantState off = radio.getButtonDrawable().getCurrent().getConstantState();
+        radio.performClick();
+        assertTrue(PrefsUtils.isPictorialEnabled(context, false));
+        again.findViewById(R.id.rl_pictorial).performClick();
+        assertFalse(PrefsUtils.isPictorialEnabled(context, true));
+        assertSame(off, radio.getButtonDrawable().getCurrent().getConstantState());
     }
 }
