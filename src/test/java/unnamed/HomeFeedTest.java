@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartelin.pictorial.base.PictorialApp;
@@ -107,6 +108,15 @@ public class HomeFeedTest {
         }
         assertEquals(inRow, shown);
         assertEquals(1, flow.flowView.layoutManager.findFirstVisibleItemPosition());
+
+        // The share sheet of another author's picture offers a report, no "Edit".
+        View share = flow.flowView.layoutManager.findViewByPosition(1).findViewById(R.id.share);
+        assertTrue(share.isShown() && share.getWidth() > 0);
+        share.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ((DialogFragment) flow.getSupportFragmentManager().findFragmentByTag("feed")).requireView();
+        assertTrue(sheet.findViewById(R.id.tv_report).isShown());
+        assertFalse(sheet.findViewById(R.id.tv_edit).isShown());
     }
 
     @Test
