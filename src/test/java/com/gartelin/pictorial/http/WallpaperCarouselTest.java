@@ -124,7 +124,9 @@ public class WallpaperCarouselTest {
         new ImgUpdater().insertOrUpdateImg(app, bean, 11);
 
         GartelinLiveServiceOpenActivity activity = Robolectric.buildActivity(GartelinLiveServiceOpenActivity.class).setup().get();
-        activity.findViewById(R.id.select_time_interval_container).performClick();
+        View row = activity.findViewById(R.id.select_time_interval_container);
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        row.performClick();
         AlertDialog intervals = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(intervals).clickOnItem(1); // 60 minutes
 
