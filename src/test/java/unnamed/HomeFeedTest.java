@@ -66,7 +66,8 @@ public class HomeFeedTest {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The clock goes on with the real one, so frames are drawn and posted work runs.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         assertTrue(done.getAsBoolean());
@@ -74,9 +75,9 @@ public class HomeFeedTest {
 
     /** A picture view that shows on the screen, as wide as its item, with a picture loaded in it. */
     private static void assertShowsPicture(ImageView picture, View item) throws InterruptedException {
-        waitFor(() -> picture.getDrawable() != null);
         Rect shown = new Rect();
-        assertTrue(picture.isShown() && picture.getGlobalVisibleRect(shown) && shown.height() > 0);
+        waitFor(() -> picture.getDrawable() != null && picture.isShown() && picture.getGlobalVisibleRect(shown)
+                && shown.height() > 0);
         assertEquals(item.getWidth(), picture.getWidth());
     }
 
