@@ -943,8 +943,9 @@ public abstract class Base92Activity extends AppCompatActivity {
         initPromptHelper(context, (ViewGroup) container, callback);
     }
 
+    /** Whether the loading prompt shows now (a load runs). */
     public boolean isTipsEnabled() {
-        return promptHelper != null;
+        return isLoadingShowing();
     }
 
     /** Shows the loading prompt while a request runs. */
