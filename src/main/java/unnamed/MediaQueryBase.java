@@ -249,11 +249,11 @@ public abstract class MediaQueryBase {
     }
 
     /**
-     * Only Android 10 keeps apps from reading media files by path (from Android 11 on the path is
-     * readable again with the media permission), and the publish path reads the picked files by path.
+     * From Android 10 on, the picked media are handed on as their MediaStore content URIs, which
+     * the publish path opens through the ContentResolver.
      */
     public boolean useContentUri() {
-        return Build.VERSION.SDK_INT == Build.VERSION_CODES.Q;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     public String contentUriOf(int id) {
