@@ -430,7 +430,7 @@ final class PictureRoutes {
 
     /**
      * Publishes pictures already uploaded to storage: each item of imageList names its object key
-     * (coverFileName), size and shooting details.
+     * (coverFileName), size, description (desc, the post's content) and shooting details.
      */
     private static Object releaseBatch(Call c) throws StubServer.Fail {
         Store.User u = c.user();
@@ -439,6 +439,8 @@ final class PictureRoutes {
             Store.Picture p = publish(c, u, text(item, "coverFileName"),
                     (int) number(item, "coverW"), (int) number(item, "coverH"));
             p.workType = (int) number(item, "workType");
+            String desc = text(item, "desc");
+            p.content = desc == null ? "" : desc;
             p.shootAddr = text(item, "shootaddr");
             p.cameraInfo = text(item, "cameraInfo");
             p.lanlon = text(item, "lanlon");
