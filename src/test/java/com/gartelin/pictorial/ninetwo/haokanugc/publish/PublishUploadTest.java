@@ -2,31 +2,41 @@ package com.gartelin.pictorial.ninetwo.haokanugc.publish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
-import com.gartelin.pictorial.base.PictorialApp;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gartelin.pictorial.detainment.SelectWallpaperPreviewActivity;
 import com.gartelin.pictorial.ninetwo.events.EventReleaseWallpaperFailed;
 import com.gartelin.pictorial.ninetwo.events.EventReleaseWallpaperSuccess;
-import com.gartelin.pictorial.ninetwo.events.EventUploadImgFail;
-import com.gartelin.pictorial.ninetwo.events.EventUploadImgSuccess;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
+import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_Login;
+import com.gartelin.pictorial.ninetwo.haokanugc.setting.MyAllPostActivity;
+import com.gartelin.pictorial.ninetwo.haokanugc.setting.SettingActivity;
+import com.gartelin.pictorial.ninetwo.http.models.LoginModel;
+import com.gartelin.pictorial.ninetwo.http.models.UploadImgModel;
+import com.gartelin.pictorial.ui.PictorialGuideActivity;
+import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.gartelin.pictorial.ninetwo.base.Base92Activity;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.SelectImgBean;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.UploadBean;
-import com.gartelin.pictorial.ninetwo.http.models.UploadImgModel;
+import com.hk.start.StartScreen;
 import com.hk.stubserver.StubServer;
 import com.hk.ugc.R;
 
@@ -39,9 +49,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,21 +68,24 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import unnamed.MediaLoadListener;
-import unnamed.MediaQueryBase;
-import unnamed.MediaStoreLoader;
+import unnamed.AppState;
+import unnamed.CommonUtil;
+import unnamed.DataCallback;
+import unnamed.MultiLangManager;
 import unnamed.ServerHostInterceptor;
-import unnamed.UploadManager;
 import unnamed.WallpaperReleaseTask;
 import unnamed.UserInfo;
 
-/** Publish: a picture picked from the device's media is uploaded to storage and released as a post. */
+/**
+ * Publish: pictures picked from the device's media in the upload tab are uploaded to storage and
+ * released as a post; the wallpaper guide's picks go the same way onto the lock screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PublishUploadTest {
     private String server;
-    static File picture;
+    static final List<File> pictures = new ArrayList<>();
 
-    /** The device's media store, holding one picture. */
+    /** The device's media store, holding the pictures (ids from 7 on), and their files. */
     public static class Media extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -79,22 +95,34 @@ public class PublishUploadTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                switch (projection[i]) {
-                    case MediaStore.Files.FileColumns._ID: row[i] = 7; break;
-                    case MediaStore.Images.ImageColumns.DATA: row[i] = picture.getAbsolutePath(); break;
-                    case MediaStore.Files.FileColumns.WIDTH: row[i] = 90; break;
-                    case MediaStore.Files.FileColumns.HEIGHT: row[i] = 160; break;
-                    case MediaStore.Files.FileColumns.SIZE: row[i] = picture.length(); break;
-                    case MediaStore.Files.FileColumns.MIME_TYPE: row[i] = "image/png"; break;
-                    case MediaStore.Images.ImageColumns.BUCKET_ID: row[i] = 1; break;
-                    case MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME: row[i] = "Camera"; break;
-                    default: row[i] = 0;
+            for (int n = pictures.size() - 1; n >= 0; n--) {
+                File picture = pictures.get(n);
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    switch (projection[i]) {
+                        case MediaStore.Files.FileColumns._ID: row[i] = 7 + n; break;
+                        case MediaStore.Images.ImageColumns.DATA: row[i] = picture.getAbsolutePath(); break;
+                        case MediaStore.Files.FileColumns.WIDTH: row[i] = 90; break;
+                        case MediaStore.Files.FileColumns.HEIGHT: row[i] = 160; break;
+                        case MediaStore.Files.FileColumns.SIZE: row[i] = picture.length(); break;
+                        case MediaStore.Files.FileColumns.MIME_TYPE: row[i] = "image/png"; break;
+                        case MediaStore.Images.ImageColumns.BUCKET_ID: row[i] = 1; break;
+                        case MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME: row[i] = "Camera"; break;
+                        default: row[i] = 0;
+                    }
                 }
+                cursor.addRow(row);
             }
-            cursor.addRow(row);
             return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            int n = (int) ContentUris.parseId(uri) - 7;
+            if (n < 0 || n >= pictures.size()) {
+                throw new FileNotFoundException(uri.toString());
+            }
+            return ParcelFileDescriptor.open(pictures.get(n), ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override
@@ -122,16 +150,30 @@ public class PublishUploadTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         System.setProperty(ServerHostInterceptor.PROPERTY, server);
-        PictorialApp.instance.initializeApp();
-        JsonObject user = call("social/loginV2", "{\"authType\":\"fb\",\"openId\":\"p" + System.nanoTime()
-                + "\",\"name\":\"Publisher\"}");
-        UserInfo.getInstance().uid = user.get("userId").getAsString();
-        UserInfo.getInstance().token = user.get("token").getAsString();
-        UserInfo.getInstance().isGuest = false;
+        // A fresh process (no tap seen yet): the user agrees to the policy, then signs in as the
+        // login page does.
+        AppState.policyAccepted = false;
+        CommonUtil.lastViewId = 0;
+        StartScreen.agreeToPolicy();
+        boolean[] signedIn = new boolean[1];
+        String name = "Publisher " + System.nanoTime();
+        LoginModel.loginByThird(LoginModel.ThirdAccountCase.LOGIN, RuntimeEnvironment.getApplication(), "6", name,
+                "open-" + name, null, 0, "token-" + name, new DataCallback<ResponseBody_Login>() {
+                    @Override
+                    public void onDataSucess(ResponseBody_Login data) {
+                        signedIn[0] = true;
+                    }
+                });
+        waitFor(() -> signedIn[0]);
+        assertTrue(signedIn[0]);
 
-        picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/pic7.png");
-        picture.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB), "png", picture);
+        pictures.clear();
+        for (String file : new String[]{"pic7.png", "pic8.png"}) {
+            File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/" + file);
+            picture.getParentFile().mkdirs();
+            ImageIO.write(new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB), "png", picture);
+            pictures.add(picture);
+        }
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     }
 
@@ -149,6 +191,11 @@ public class PublishUploadTest {
         }
     }
 
+    private JsonArray myWorks() throws Exception {
+        return call("v1/pc/works", "{\"userId\":\"" + UserInfo.getInstance().uid + "\",\"token\":\""
+                + UserInfo.getInstance().token + "\",\"type\":2}").getAsJsonArray("result");
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         waitFor(done, 1000);
     }
@@ -160,64 +207,121 @@ public class PublishUploadTest {
         }
     }
 
-    public static class Outcome {
-        volatile Object event;
-
-        @Subscribe
-        public void onSuccess(EventUploadImgSuccess e) {
-            event = e;
+    /** Taps the view as a finger does (it must show and have a size), at a person's pace. */
+    private static void tap(View view) {
+        assertTrue("shows: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // only what the tap starts counts
         }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
 
-        @Subscribe
-        public void onFail(EventUploadImgFail e) {
-            event = e;
-        }
+    /** The activity the app started last (since the last tap), brought up as Android does. */
+    private static <T extends Activity> T opened(Class<T> type) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                next[0] = i;
+            }
+            return next[0] != null;
+        });
+        assertEquals(type.getName(), next[0] == null ? null : next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** The picture grid once it shows the device's pictures. */
+    private static RecyclerView grid(PublishSelectActivity picker) throws InterruptedException {
+        RecyclerView grid = picker.findViewById(R.id.recycleview);
+        waitFor(() -> grid.getChildCount() >= pictures.size());
+        assertEquals(pictures.size(), grid.getChildCount());
+        return grid;
+    }
+
+    /** Waits until the server holds that many posts of the user. */
+    private void waitForWorks(int count) throws Exception {
+        waitFor(() -> {
+            try {
+                return myWorks().size() >= count;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 2000);
+        assertEquals(count, myWorks().size());
     }
 
     @Test
-    public void pickerShowsThePicturesOfTheDevice() throws Exception {
+    public void picturePickedInTheUploadTabIsPublishedWithItsDescription() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PictorialSlideActivity main = (PictorialSlideActivity) StartScreen.launch(app,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        StartScreen.settle(1500);
+        tap(main.findViewById(R.id.iv_upload));
+        PublishSelectActivity picker = opened(PublishSelectActivity.class);
+
+        // No access to the pictures yet: nothing is picked, and Next says so.
+        tap(picker.findViewById(R.id.tv_next));
+        assertEquals(MultiLangManager.getString("mutilsSelectTips", R.string.mutilsSelectTips),
+                ShadowToast.getTextOfLatestToast());
+
+        // The user allows the access the picker asked for (all granted).
+        ShadowActivity.PermissionsRequest asked = shadowOf(picker).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        picker.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[asked.requestedPermissions.length]);
+        // The tab picks one picture (a wallpaper) at a time: the second pick takes the first's place.
+        RecyclerView grid = grid(picker);
+        tap(grid.getChildAt(1));
+        tap(grid.getChildAt(0));
+        tap(picker.findViewById(R.id.tv_next));
+
+        PublishUploadActivity page = opened(PublishUploadActivity.class);
+        page.binding.etDesc.setText("Morning fog");
+        tap(page.findViewById(R.id.tv_next));
+        waitForWorks(1);
+        assertEquals("Morning fog", myWorks().get(0).getAsJsonObject().get("content").getAsString());
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings.findViewById(R.id.myAllPost));
+        MyAllPostActivity mine = opened(MyAllPostActivity.class);
+        waitFor(() -> !mine.postFragment.pageItems.isEmpty());
+        assertEquals(1, mine.postFragment.pageItems.size());
+        assertEquals("Morning fog", mine.postFragment.pageItems.get(0).content);
+    }
+
+    @Test
+    public void twoPicksOnTheWallpaperGuideArePreviewedAndSaved() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
                 android.Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
-        PublishSelectActivity picker = Robolectric.buildActivity(PublishSelectActivity.class).setup().get();
-        androidx.recyclerview.widget.RecyclerView grid = picker.findViewById(R.id.recycleview);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
-        assertEquals(1, grid.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void pictureFromTheMediaStoreIsUploadedAndReleased() throws Exception {
-        // The picker's query of the device's pictures (the picker screen is the host it needs).
-        Base92Activity host = Robolectric.buildActivity(PublishUploadActivity.class).create().get();
-        List<SelectImgBean> picked = new ArrayList<>();
-        MediaStoreLoader.getInstance(host).loadMedia(host, MediaQueryBase.ALL_BUCKETS, 1, 1, new MediaLoadListener() {
-            public void onBegin() { }
-            public void onDataSuccess(List<SelectImgBean> list, int page) { picked.addAll(list); }
-            public void onHasMore(boolean hasMore) { }
-            public void onUnsupportedVideos(ArrayList<String> paths) { }
-            public void onDataFailed(String msg) { throw new AssertionError(msg); }
-        });
-        waitFor(() -> !picked.isEmpty());
-        assertEquals(1, picked.size());
-
-        UploadBean post = new UploadBean();
-        post.imgList.addAll(picked);
-        UploadManager.getInstance().saveUpload(post);
-        Outcome outcome = new Outcome();
-        EventBus.getDefault().register(outcome);
-        try {
-            PublishUploadActivity page = Robolectric.buildActivity(PublishUploadActivity.class).setup().get();
-            page.binding.etDesc.setText("Morning fog");
-            page.findViewById(R.id.tv_next).performClick();
-            waitFor(() -> outcome.event != null);
-        } finally {
-            EventBus.getDefault().unregister(outcome);
+        // The guide as the system opens it for the wallpaper just set.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictorialGuideActivity.class)
+                .putExtra("wallpaper_uri", ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7).toString());
+        PictorialGuideActivity guide = Robolectric.buildActivity(PictorialGuideActivity.class, intent).setup().get();
+        RecyclerView row = guide.findViewById(R.id.ry_picture_carousel);
+        for (int pick = 0; pick < 2; pick++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            tap(row.getChildAt(row.getChildCount() - 1).findViewById(R.id.iv_add));
+            PublishSelectActivity picker = opened(PublishSelectActivity.class);
+            tap(grid(picker).getChildAt(pick));
+            tap(picker.findViewById(R.id.tv_next));
+            waitFor(picker::isFinishing);
+            assertTrue(picker.isFinishing());
         }
-        assertEquals(EventUploadImgSuccess.class, outcome.event == null ? null : outcome.event.getClass());
+        // The wallpaper first, the picks in their order, the add entry last.
+        assertEquals(4, guide.uploadBeans.size());
+        assertEquals(-1, guide.uploadBeans.get(0).getWorkType());
+        assertEquals(2, guide.uploadBeans.get(1).getWorkType());
+        assertEquals(2, guide.uploadBeans.get(2).getWorkType());
+        assertEquals(1, guide.uploadBeans.get(3).getWorkType());
 
-        JsonArray works = call("v1/pc/works", "{\"userId\":\"" + UserInfo.getInstance().uid + "\",\"token\":\""
-                + UserInfo.getInstance().token + "\",\"type\":2}").getAsJsonArray("result");
-        assertEquals(1, works.size());
-        assertEquals(90, works.get(0).getAsJsonObject().get("width").getAsInt());
+        tap(row.getChildAt(1));
+        SelectWallpaperPreviewActivity preview = opened(SelectWallpaperPreviewActivity.class);
+        assertEquals(3, preview.dataList.size());
+        tap(preview.findViewById(R.id.iv_back));
+
+        // Saved: the wallpaper and both picks are released on the server.
+        tap(guide.findViewById(R.id.tv_pictorial_guide_confirm));
+        waitForWorks(3);
     }
 
     public static class ReleaseOutcome {
@@ -248,20 +352,19 @@ public class PublishUploadTest {
 
     @Test
     public void wallpaperReleaseUploadsThenPublishes() throws Exception {
-        WallpaperReleaseTask task = new WallpaperReleaseTask(picture.getAbsolutePath(), "Harbour at dawn", null);
+        WallpaperReleaseTask task = new WallpaperReleaseTask(pictures.get(0).getAbsolutePath(), "Harbour at dawn", null);
         assertEquals(EventReleaseWallpaperSuccess.class, release(task));
         assertEquals(0, task.itemInfo.mUploadState);
         assertNotNull(task.itemInfo.wallpaperId);
 
-        JsonArray works = call("v1/pc/works", "{\"userId\":\"" + UserInfo.getInstance().uid + "\",\"token\":\""
-                + UserInfo.getInstance().token + "\",\"type\":2}").getAsJsonArray("result");
+        JsonArray works = myWorks();
         assertEquals(1, works.size());
         assertEquals(task.itemInfo.wallpaperId, works.get(0).getAsJsonObject().get("groupId").getAsString());
     }
 
     @Test
     public void updatePostSavesTheEditedDescription() throws Exception {
-        WallpaperReleaseTask task = new WallpaperReleaseTask(picture.getAbsolutePath(), "Harbour at dawn", null);
+        WallpaperReleaseTask task = new WallpaperReleaseTask(pictures.get(0).getAbsolutePath(), "Harbour at dawn", null);
         assertEquals(EventReleaseWallpaperSuccess.class, release(task));
         String groupId = task.itemInfo.wallpaperId;
         String auth = "\"userId\":\"" + UserInfo.getInstance().uid + "\",\"token\":\"" + UserInfo.getInstance().token + "\"";
