@@ -155,6 +155,8 @@ public class PublishUploadTest {
         AppState.policyAccepted = false;
         CommonUtil.lastViewId = 0;
         StartScreen.agreeToPolicy();
+        // The app's start-up reads the stored account in the background; the user signs in after.
+        StartScreen.settle(1000);
         boolean[] signedIn = new boolean[1];
         String name = "Publisher " + System.nanoTime();
         LoginModel.loginByThird(LoginModel.ThirdAccountCase.LOGIN, RuntimeEnvironment.getApplication(), "6", name,
