@@ -26,10 +26,8 @@ import com.gartelin.pictorial.detainment.SelectWallpaperPreviewActivity;
 import com.gartelin.pictorial.ninetwo.events.EventReleaseWallpaperFailed;
 import com.gartelin.pictorial.ninetwo.events.EventReleaseWallpaperSuccess;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_Login;
 import com.gartelin.pictorial.ninetwo.haokanugc.setting.MyAllPostActivity;
 import com.gartelin.pictorial.ninetwo.haokanugc.setting.SettingActivity;
-import com.gartelin.pictorial.ninetwo.http.models.LoginModel;
 import com.gartelin.pictorial.ninetwo.http.models.UploadImgModel;
 import com.gartelin.pictorial.ui.PictorialGuideActivity;
 import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
@@ -68,9 +66,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import unnamed.AppState;
 import unnamed.CommonUtil;
-import unnamed.DataCallback;
 import unnamed.MultiLangManager;
 import unnamed.ServerHostInterceptor;
 import unnamed.WallpaperReleaseTask;
@@ -150,24 +146,11 @@ public class PublishUploadTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         System.setProperty(ServerHostInterceptor.PROPERTY, server);
-        // A fresh process (no tap seen yet): the user agrees to the policy, then signs in as the
-        // login page does.
-        AppState.policyAccepted = false;
+        // A fresh process (no tap seen yet): the user's first start, through the guide and its
+        // policy; then the user signs in as the login page does.
         CommonUtil.lastViewId = 0;
-        StartScreen.agreeToPolicy();
-        // The app's start-up reads the stored account in the background; the user signs in after.
-        StartScreen.settle(1000);
-        boolean[] signedIn = new boolean[1];
-        String name = "Publisher " + System.nanoTime();
-        LoginModel.loginByThird(LoginModel.ThirdAccountCase.LOGIN, RuntimeEnvironment.getApplication(), "6", name,
-                "open-" + name, null, 0, "token-" + name, new DataCallback<ResponseBody_Login>() {
-                    @Override
-                    public void onDataSucess(ResponseBody_Login data) {
-                        signedIn[0] = true;
-                    }
-                });
-        waitFor(() -> signedIn[0]);
-        assertTrue(signedIn[0]);
+        StartScreen.openMainScreen();
+        StartScreen.signIn("Publisher " + System.nanoTime());
 
         pictures.clear();
         for (String file : new String[]{"pic7.png", "pic8.png"}) {
