@@ -85,13 +85,15 @@ public class DeepLinkHandler {
 
     /** Runs the action now, or after the user unlocked the device. */
     public void dispatch(Context context, DeepLinkType type, WeakReference<? extends DeepLinkCallback> callback) {
+        // Callers hand in callbacks that only this reference holds: take it before anything else
+        // runs (and may collect it).
+        DeepLinkCallback now = callback == null ? null : callback.get();
         KeyguardManager keyguard = context == null ? null
                 : (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         if (keyguard == null || !keyguard.isKeyguardLocked() || !(context instanceof Activity)) {
             Logger2.debug(TAG, type + " go ahead");
-            DeepLinkCallback cb = callback == null ? null : callback.get();
-            if (cb != null) {
-                cb.onSuccess();
+            if (now != null) {
+                now.onSuccess();
             }
             return;
         }

@@ -14,13 +14,13 @@ public class ResponseBody_MyFans extends BaseResultBody {
     public boolean hasMore;
 
     /**
-     * One person; isFans 1 when they follow the viewer; isMutual 0 when the viewer does not follow
+     * One person; isFans "1" when they follow the viewer; isMutual 0 when the viewer does not follow
      * them, 1 when the viewer does, 2 when both follow each other.
      * viewType is the row the follow list shows it as (0 a person, 1 a recommended person, 2 the
      * "suggested" header, 3 the "more" row).
      */
     public static class Fans extends BasePersonBean {
-        public int isFans;
+        public String isFans;
         public int isMutual;
         public int viewType;
     }
