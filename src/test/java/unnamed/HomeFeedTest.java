@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -40,7 +39,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -134,18 +132,7 @@ public class HomeFeedTest {
             assertTrue(item.imageInfo.url.startsWith(server + "/"));
         }
 
-        first.recyclerView.scrollToPosition(1);
-        waitFor(() -> first.recyclerView.findViewHolderForAdapterPosition(1) != null);
-        RecyclerView pictures = first.recyclerView.findViewHolderForAdapterPosition(1)
-                .itemView.findViewById(R.id.recycler_home2_item);
-        pictures.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        pictures.layout(0, 0, 1000, 600);
-        pictures.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_wallpager).performClick();
-
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(BigImageFlowActivity.class.getName(), opened.getComponent().getClassName());
-        BigImageFlowActivity flow = Robolectric.buildActivity(BigImageFlowActivity.class, opened).setup().get();
+        BigImageFlowActivity flow = StartScreen.openHomePicture(activity, 1);
         List<String> shown = new ArrayList<>();
         for (DetailPageBean bean : flow.flowView.detailBeans) {
             shown.add(bean.groupId);

@@ -1,5 +1,6 @@
 package com.hk.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_Login;
+import com.gartelin.pictorial.ninetwo.haokanugc.story.BigImageFlowActivity;
 import com.gartelin.pictorial.ninetwo.http.models.LoginModel;
+import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 import com.hk.stubserver.StubServer;
 import com.hk.ugc.R;
 
@@ -37,6 +42,7 @@ import java.io.OutputStream;
 
 import unnamed.AppState;
 import unnamed.DataCallback;
+import unnamed.HomeFragment;
 import unnamed.ServerHostInterceptor;
 
 /**
@@ -116,6 +122,33 @@ public class StartScreen {
             settle(100);
         }
         assertTrue(name + " signed in", signedIn[0]);
+    }
+
+    /**
+     * On the main screen, taps the picture at that position in the first server row of the home
+     * tab's first page, once it shows with a size; returns the picture flow it opens.
+     */
+    public static BigImageFlowActivity openHomePicture(PictorialSlideActivity main, int position) throws Exception {
+        HomeFragment home = main.homeFragment.homeFragment;
+        for (int i = 0; i < 500 && (home.pages.isEmpty() || home.pages.get(0).dataList.size() < 2); i++) {
+            settle(20);
+        }
+        RecyclerView rows = home.pages.get(0).recyclerView;
+        rows.scrollToPosition(1);
+        View picture = null;
+        for (int i = 0; i < 500 && (picture == null || !picture.isShown() || picture.getWidth() == 0); i++) {
+            settle(20);
+            RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(1);
+            RecyclerView.ViewHolder item = row == null ? null
+                    : ((RecyclerView) row.itemView.findViewById(R.id.recycler_home2_item)).findViewHolderForAdapterPosition(position);
+            picture = item == null ? null : item.itemView.findViewById(R.id.img_wallpager);
+        }
+        assertTrue("picture shown", picture != null && picture.isShown() && picture.getWidth() > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        picture.performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BigImageFlowActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(BigImageFlowActivity.class, opened).setup().get();
     }
 
     /** As Android does: an activity that starts another one of the app hands the screen on to it. */

@@ -47,8 +47,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import unnamed.HomeFragment;
-import unnamed.HomeSubFragment;
 import unnamed.ServerHostInterceptor;
 import unnamed.UserInfo;
 
@@ -146,25 +144,11 @@ public class CommentActivityTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         // The next start from the icon.
         PictorialSlideActivity main = Robolectric.buildActivity(PictorialSlideActivity.class, launcher).setup().get();
-        HomeFragment home = main.homeFragment.homeFragment;
-        waitFor(() -> !home.pages.isEmpty() && home.pages.get(0).dataList.size() > 1);
-        HomeSubFragment first = home.pages.get(0);
-        first.recyclerView.scrollToPosition(1);
-        waitFor(() -> first.recyclerView.findViewHolderForAdapterPosition(1) != null);
-        RecyclerView pictures = first.recyclerView.findViewHolderForAdapterPosition(1)
-                .itemView.findViewById(R.id.recycler_home2_item);
-        pictures.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        pictures.layout(0, 0, 1000, 600);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_wallpager).performClick();
-
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        BigImageFlowActivity flow = Robolectric.buildActivity(BigImageFlowActivity.class, opened).setup().get();
+        BigImageFlowActivity flow = StartScreen.openHomePicture(main, 0);
         waitFor(() -> flow.flowView.recyclerView.findViewHolderForAdapterPosition(0) != null);
         tap(flow.flowView.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_coverview));
 
-        opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), opened.getComponent().getClassName());
         CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, opened).setup().get();
         waitFor(() -> comments.commentView.commentModel != null && !comments.commentView.commentModel.loading);
