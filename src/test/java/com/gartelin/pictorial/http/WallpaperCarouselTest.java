@@ -20,10 +20,8 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
-import com.gartelin.pictorial.ninetwo.haokanugc.beans.ResponseBody_Login;
 import com.gartelin.pictorial.ninetwo.http.models.CreateOrJoinGroupWallpaperApi;
 import com.gartelin.pictorial.ninetwo.http.models.GetWallpaperSettingApi;
-import com.gartelin.pictorial.ninetwo.http.models.LoginModel;
 import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 import com.hk.start.StartScreen;
 import com.hk.stubserver.StubServer;
@@ -49,7 +47,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import unnamed.DataCallback;
 import unnamed.DatabaseHelper;
 import unnamed.FindStoryFragment;
 import unnamed.ServerHostInterceptor;
@@ -153,20 +150,12 @@ public class WallpaperCarouselTest {
         System.setProperty(ServerHostInterceptor.PROPERTY, StubServer.start());
         try {
             StartScreen.openMainScreen();
-            boolean[] ready = new boolean[2];
             // A new user each run, with no collection yet.
-            String openId = "sources-" + System.nanoTime();
-            LoginModel.loginByThird(LoginModel.ThirdAccountCase.LOGIN, app, "6", "Sources Tester", openId, null, 0,
-                    "token-" + openId, new DataCallback<ResponseBody_Login>() {
-                        @Override
-                        public void onDataSucess(ResponseBody_Login data) {
-                            ready[0] = true;
-                        }
-                    });
-            waitFor(() -> ready[0]);
+            StartScreen.signIn("Sources Tester " + System.nanoTime());
             // One collection of the user's own, which a set picture goes into.
-            new CreateOrJoinGroupWallpaperApi().createAlbumGroup("Mine", 1, result -> ready[1] = true);
-            waitFor(() -> ready[1]);
+            boolean[] ready = new boolean[1];
+            new CreateOrJoinGroupWallpaperApi().createAlbumGroup("Mine", 1, result -> ready[0] = true);
+            waitFor(() -> ready[0]);
 
             // The next start from the icon.
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
