@@ -1,5 +1,6 @@
 package unnamed;
 
+import static com.hk.start.StartScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,7 +34,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,15 +60,6 @@ public class HomeFeedTest {
     public void tearDown() {
         System.clearProperty(ServerHostInterceptor.PROPERTY);
         UserInfo.getInstance().reset(RuntimeEnvironment.getApplication());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            // The clock goes on with the real one, so frames are drawn and posted work runs.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** A picture view that shows on the screen, as wide as its item, with a picture loaded in it. */

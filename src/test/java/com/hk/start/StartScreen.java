@@ -1,6 +1,7 @@
 package com.hk.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.function.BooleanSupplier;
 
 import unnamed.AppState;
 import unnamed.DataCallback;
@@ -224,6 +226,41 @@ public class StartScreen {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper as settle does until done holds (at most 40 s), and asserts that it does. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            settle(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Taps a view as a finger does: it must show and have a size. */
+    public static void tap(View view) {
+        assertTrue("shown", view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+    }
+
+    /** Taps the view of the dialog that shows the text. */
+    public static void tap(Dialog dialog, String text) {
+        View view = withText(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no " + text, view);
+        view.performClick();
+    }
+
+    /** The view under root that shows the text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Prints each shown view: its class, its id name and its text. */

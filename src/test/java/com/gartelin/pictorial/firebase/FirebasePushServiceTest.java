@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.firebase;
 
+import static com.hk.start.StartScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import unnamed.CommonUtil;
 import unnamed.PrefsUtils;
@@ -51,13 +51,6 @@ public class FirebasePushServiceTest {
     @After
     public void tearDown() {
         System.clearProperty(ServerHostInterceptor.PROPERTY);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
     }
 
     private void deliver(Intent intent) {

@@ -1,5 +1,6 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.comments;
 
+import static com.hk.start.StartScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -109,12 +110,6 @@ public class CommentActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
-    }
-
-    /** Taps a view as a finger does: it must show and have a size. */
-    private static void tap(View view) {
-        assertTrue("shown", view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        view.performClick();
     }
 
     /** The row of the comments list whose text holds the words, or null. */

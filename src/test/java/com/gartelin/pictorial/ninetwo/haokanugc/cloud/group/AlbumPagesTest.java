@@ -1,8 +1,8 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.cloud.group;
 
+import static com.hk.start.StartScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,10 +23,8 @@ import com.google.gson.JsonParser;
 import com.hk.stubserver.StubServer;
 import com.hk.ugc.R;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -77,15 +75,6 @@ public class AlbumPagesTest {
         System.clearProperty(ServerHostInterceptor.PROPERTY);
         UserInfo.getInstance().uid = uid;
         UserInfo.getInstance().token = token;
-    }
-
-    /** Waits for the server's answers, moving the main looper's clock on for the pages' delayed steps. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static Intent nextStarted(Activity from) {
