@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TreeMap;
 
 import unnamed.AnalyticsHelper;
@@ -80,7 +81,7 @@ public class RequestHeader<RequestBody> {
      * Fourteen digits in the device's default time zone. This must stay above messageID, because
      * initializers run in textual order and messageID would otherwise start with "null".
      */
-    private String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
+    private String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date(System.currentTimeMillis()));
     /**
      * The message id is prefixed with the same timestamp string, then a suffix from
      * AppConfig.randomSuffix().
