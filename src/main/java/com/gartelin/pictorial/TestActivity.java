@@ -28,6 +28,8 @@ import unnamed.StringUtils;
 public class TestActivity extends Base92Activity implements View.OnClickListener {
     public static final String TAG2 = "TestActivity";
 
+    private UriChangeObserver uriChangeObserver;
+
     /**
      * Returns "0" for a null or empty list.
      */
@@ -38,7 +40,7 @@ public class TestActivity extends Base92Activity implements View.OnClickListener
             // With a single image, nextInt(0) would throw IllegalArgumentException, so index 0 is
             // used directly.
             if (images.size() - 1 > 0) {
-                route = new Random().nextInt(images.size() - 1);
+                route = new Random().nextInt(images.size());
             } else {
                 route = 0;
             }
@@ -252,11 +254,20 @@ public class TestActivity extends Base92Activity implements View.OnClickListener
         findViewById(R.id.print_data).setOnClickListener(this);
         // One observer watches four URIs. With notifyForDescendants set to false, only exact URI
         // changes are reported.
-        UriChangeObserver uriChangeObserver = new UriChangeObserver(null);
+        uriChangeObserver = new UriChangeObserver(null);
         getContentResolver().registerContentObserver(PictorialProvider.IMAGE_LIST_URI, false, uriChangeObserver);
         getContentResolver().registerContentObserver(PictorialProvider.UNLOCK_NOTIFICATION_URI, false, uriChangeObserver);
         getContentResolver().registerContentObserver(PictorialProvider.POPBACK_ANIMATION_URI, false, uriChangeObserver);
         getContentResolver().registerContentObserver(PictorialProvider.AUTO_PLAY_URI, false, uriChangeObserver);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (uriChangeObserver != null) {
+            getContentResolver().unregisterContentObserver(uriChangeObserver);
+            uriChangeObserver = null;
+        }
+        super.onDestroy();
     }
 
 }
