@@ -18,6 +18,7 @@ import com.gartelin.pictorial.strategyb.ui.PictorialPlanBActivity;
 import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.ActivityRegistry;
@@ -224,7 +225,9 @@ public class PictorialApp extends BaseApplication implements androidx.work.Confi
     public final void startBackgroundSave() {
         // Each call creates a new single-thread executor, so the device info is saved off the
         // calling thread.
-        Executors.newSingleThreadExecutor().execute(this::saveDeviceInfo);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(this::saveDeviceInfo);
+        executor.shutdown();
     }
 
     private void saveDeviceInfo() {
