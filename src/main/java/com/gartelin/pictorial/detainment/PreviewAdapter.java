@@ -99,6 +99,7 @@ public class PreviewAdapter extends LoadMoreAdapter {
     public class PreviewViewHolder extends FooterHolder {
         public final ImageView imageView;
         public UploadBean bean;
+        private SimpleTarget<Bitmap> imageTarget;
 
         public PreviewViewHolder(View itemView) {
             super(itemView);
@@ -119,13 +120,17 @@ public class PreviewAdapter extends LoadMoreAdapter {
             if (imgList != null && imgList.size() > 0) {
                 imgUrl = bean.imgList.get(0).getImgUrl();
             }
-            requestBuilder.load(imgUrl).apply(imageRequestOptions)
+            if (imageTarget != null) {
+                Glide.with(context).clear(imageTarget);
+            }
+            final UploadBean boundBean = bean;
+            imageTarget = requestBuilder.load(imgUrl).apply(imageRequestOptions)
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@zo4 Bitmap resource, @rr4 Transition<? super Bitmap> transition) {
                             // The loaded bitmap is also stored on the bean, not only shown in the
                             // view.
-                            bean.bitmap = resource;
+                            boundBean.bitmap = resource;
                             imageView.setImageBitmap(resource);
                         }
                     });
