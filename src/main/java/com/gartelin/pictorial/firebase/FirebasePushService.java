@@ -65,10 +65,10 @@ public class FirebasePushService extends FirebaseMessagingService {
     public static final String COUNTRY_TOPIC_VERSION_CODE_5931_TEST = "firebase_push_com_gartelin_pictorial_country_" + country + "_versioncode_5931_test";//测试
 
     /**
-     * Set by bindFirebaseToken and cleared only by resetTokenBind, which runs one second after the
-     * server bind call reports success or error.
+     * Set by bindFirebaseToken and cleared only by resetTokenBind, which runs one second after a
+     * bind attempt ends.
      */
-    public static boolean tokenBindInProgress = false;
+    public static volatile boolean tokenBindInProgress = false;
 
     /**
      * Builds the list lazily when it is null or empty.
@@ -145,6 +145,7 @@ public class FirebasePushService extends FirebaseMessagingService {
         topics.add(COUNTRY_TOPIC_VERSION_CODE_5931);
         topics.add(TOPIC_ALL);
         topics.add(TOPIC_VERSION_CODE_5931);
+        updateTopicNames();
     }
 
     public static void subscribeAllTopics() {
@@ -158,12 +159,15 @@ public class FirebasePushService extends FirebaseMessagingService {
      * thread because it does preference I/O and a network call.
      */
     public static void bindFirebaseToken(String firebaseToken) {
-        if (tokenBindInProgress) {
-            return;
+        synchronized (FirebasePushService.class) {
+            if (tokenBindInProgress) {
+                return;
+            }
+            tokenBindInProgress = true;
         }
-        tokenBindInProgress = true;
         Logger2.debug(LOG_TAG, "bindFirebaseToken token: " + firebaseToken);
         if (TextUtils.isEmpty(firebaseToken)) {
+            resetTokenBind();
             return;
         }
 
@@ -211,11 +215,11 @@ public class FirebasePushService extends FirebaseMessagingService {
      */
     public static void updateTopicNames() {
         if (topics != null && !topics.isEmpty()) {
-            topics.set(0, ADD_IMAGE_TOPIC);
-            topics.set(1, DEL_IMAGE_TOPIC);
+            topics.set(0, "add_image_topic_" + country);
+            topics.set(1, "del_image_topic_" + country);
 
-            topics.set(2, COUNTRY_TOPIC);
-            topics.set(3, COUNTRY_TOPIC_VERSION_CODE_5931);
+            topics.set(2, "firebase_push_com_gartelin_pictorial_country_" + country);
+            topics.set(3, "firebase_push_com_gartelin_pictorial_country_" + country + "_versioncode_5931");
         }
     }
 
@@ -315,6 +319,7 @@ public class FirebasePushService extends FirebaseMessagingService {
             Logger2.warn(LOG_TAG, "bindFirebaseToken start: " + strategyController);
             if (strategyController instanceof NonPreinstallStrategy) {
                 Logger2.verbose(LOG_TAG, "bindFirebaseToken no need, in not preinstall");
+                scheduleTokenBindReset();
                 return;
             }
 
@@ -327,6 +332,7 @@ public class FirebasePushService extends FirebaseMessagingService {
             }
             Logger2.debug(LOG_TAG, "bindFirebaseToken token: " + firebaseToken + " , hasCache " + hasCache + " ,userId " + uid);
             if ("1".equals(hasCache)) {
+                scheduleTokenBindReset();
                 return;
             }
 
@@ -349,6 +355,7 @@ public class FirebasePushService extends FirebaseMessagingService {
 
         } catch (Exception e) {
             e.printStackTrace();
+            scheduleTokenBindReset();
         }
     }
 
