@@ -70,7 +70,7 @@ public class WorkManagerWrapper {
             return ExistingPeriodicWorkPolicy.KEEP;
         }
         Logger2.info(TAG, "-------ExistingPeriodicWorkPolicy REPLACE");
-        PrefsUtils.saveMobileFlag(AppContextHolder.getContext(), mobileRequired);
+        PrefsUtils.saveMobileFlag(AppContextHolder.getContext(), mobileChanged);
         return ExistingPeriodicWorkPolicy.REPLACE;
     }
 
