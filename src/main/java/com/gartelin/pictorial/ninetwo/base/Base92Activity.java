@@ -355,8 +355,8 @@ public abstract class Base92Activity extends AppCompatActivity {
 
     /**
      * The message reaches the main-looper handler, so the prompt always changes on the main
-     * thread. Each call starts its own thread, so the order in which a show and a following
-     * dismiss arrive depends on thread scheduling.
+     * thread. Each call sends its message from the calling thread, so a show and a following
+     * dismiss arrive in the order they were called.
      */
     public void showLoadingLayout() {
         new Thread() {
@@ -369,7 +369,7 @@ public abstract class Base92Activity extends AppCompatActivity {
                     handler.sendMessage(message);
                 }
             }
-        }.start();
+        }.run();
     }
 
     public void dismissLoadingLayout() {
@@ -383,7 +383,7 @@ public abstract class Base92Activity extends AppCompatActivity {
                     handler.sendMessage(message);
                 }
             }
-        }.start();
+        }.run();
     }
 
     public void showNetErrorLayout() {
@@ -745,7 +745,7 @@ public abstract class Base92Activity extends AppCompatActivity {
         }
         super.onConfigurationChanged(configuration);
         boolean isNight = StatusBarUtils.isNightMode(this);
-        if (!(nightMode & isNight)) {
+        if (nightMode != isNight) {
             onNightModeChanged();
         }
         nightMode = isNight;
@@ -791,10 +791,10 @@ public abstract class Base92Activity extends AppCompatActivity {
             if (dialog != null && dialog.isShowing()) {
                 this.loadingDialog.dismiss();
             }
-            Glide.with(this).pauseRequests();
             destroyed = true;
             unregisterReceiver(screenReceiver);
             unregisterEventBus();
+            Glide.with(this).pauseRequests();
         } catch (Exception e) {}
         super.onDestroy();
         LoginHelper.clearLoginCallback();
