@@ -56,11 +56,15 @@ public class AccountClipBgActivity extends Base92Activity {
         Uri targetUri = Uri.fromFile(new File(getCacheDir(), CROPPED_PREFIX + System.currentTimeMillis() + ".jpg"));
         if (targetUri != null) {
             OutputStream stream = null;
+            boolean saved = false;
             try {
                 stream = getContentResolver().openOutputStream(targetUri);
                 if (stream != null) {
                     // JPEG at quality 100.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                    saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                }
+                if (!saved) {
+                    ToastUtil.showErrorToast(this, MultiLangManager.getString("failed", R.string.failed));
                 }
             }catch(IOException e) {
                 ToastUtil.showErrorToast(this, MultiLangManager.getString("failed", R.string.failed));
@@ -74,8 +78,10 @@ public class AccountClipBgActivity extends Base92Activity {
                 }
             }
 
-            // This also runs after an IOException, so RESULT_OK and the uri are returned whether
-            // or not the file was written.
+            // RESULT_OK and the uri are returned only when the file was written.
+            if (!saved) {
+                return;
+            }
             Intent intent = new Intent();
             intent.setData(targetUri);
             setResult(RESULT_OK, intent);
