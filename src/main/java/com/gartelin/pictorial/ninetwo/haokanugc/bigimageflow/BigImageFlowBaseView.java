@@ -418,6 +418,7 @@ public class BigImageFlowBaseView extends BaseCustomView implements PromptHelper
      */
     public class PlayController {
         private DetailItemHolder current;
+        private Surface surface;
 
         public boolean isPlaying(DetailItemHolder holder) {
             return holder == current && videoPlayer != null && videoPlayer.isPlaying();
@@ -433,7 +434,8 @@ public class BigImageFlowBaseView extends BaseCustomView implements PromptHelper
             stop();
             current = holder;
             try {
-                videoPlayer.setSurface(new Surface(surfaceView.getSurfaceTexture()));
+                surface = new Surface(surfaceView.getSurfaceTexture());
+                videoPlayer.setSurface(surface);
                 videoPlayer.setDataSource(bean.videoUrl);
                 videoPlayer.setLooping(true);
                 videoPlayer.setOnPreparedListener(MediaPlayer::start);
@@ -448,6 +450,10 @@ public class BigImageFlowBaseView extends BaseCustomView implements PromptHelper
             current = null;
             if (videoPlayer != null) {
                 videoPlayer.reset();
+            }
+            if (surface != null) {
+                surface.release();
+                surface = null;
             }
         }
     }
