@@ -194,40 +194,43 @@ public class RecommendPageHolder extends LoadMoreAdapter.FooterHolder implements
         if (currentPerson.mIsLoadingData) {
             return;
         }
-        new EmptyResultModel().getResult(activity, currentPerson.mRecomPage, new DataCallback<List<BasePersonBean>>() {
+        final DetailPageBeanRecomPerson loadingPerson = currentPerson;
+        new EmptyResultModel().getResult(activity, loadingPerson.mRecomPage, new DataCallback<List<BasePersonBean>>() {
             @Override
             public void onDataSucess(List<BasePersonBean> data) {
-                currentPerson.mIsLoadingData = false;
+                loadingPerson.mIsLoadingData = false;
                 // Success keeps paging on and moves to the next page. Empty or failed results turn
                 // mHasMoreData off, which switches scrolling to the list-repeat path. A network
                 // error leaves mHasMoreData unchanged, so the next scroll retries the same page.
-                currentPerson.mHasMoreData = true;
-                currentPerson.mRecomPage++;
-                int start = currentPerson.type1List.size();
-                currentPerson.type1List.addAll(data);
-                adapter.notifyItemRangeInserted(start, data.size());
+                loadingPerson.mHasMoreData = true;
+                loadingPerson.mRecomPage++;
+                int start = loadingPerson.type1List.size();
+                loadingPerson.type1List.addAll(data);
+                if (currentPerson == loadingPerson) {
+                    adapter.notifyItemRangeInserted(start, data.size());
+                }
             }
 
             @Override
             public void onBegin() {
-                currentPerson.mIsLoadingData = true;
+                loadingPerson.mIsLoadingData = true;
             }
 
             @Override
             public void onDataEmpty() {
-                currentPerson.mHasMoreData = false;
-                currentPerson.mIsLoadingData = false;
+                loadingPerson.mHasMoreData = false;
+                loadingPerson.mIsLoadingData = false;
             }
 
             @Override
             public void onDataFailed(String errorMessage) {
-                currentPerson.mHasMoreData = false;
-                currentPerson.mIsLoadingData = false;
+                loadingPerson.mHasMoreData = false;
+                loadingPerson.mIsLoadingData = false;
             }
 
             @Override
             public void onNetError() {
-                currentPerson.mIsLoadingData = false;
+                loadingPerson.mIsLoadingData = false;
             }
         });
     }
@@ -379,8 +382,9 @@ public class RecommendPageHolder extends LoadMoreAdapter.FooterHolder implements
                     currentPerson.type1List.indexOf(person);
                     try {
                         // isFollowed is flipped and the button redrawn before the request is sent.
-                        // The failure callbacks below only clear the pending flag and restart
-                        // tips.
+                        // The failure and network-error callbacks below put it back, clear the
+                        // pending flag and restart tips.
+                        final BasePersonBean followPerson = person;
                         final boolean wantFollow = person.isFollowed == 0;
                         person.isFollowed = wantFollow ? 1 : 0;
                         updateFollowState();
@@ -442,6 +446,8 @@ public class RecommendPageHolder extends LoadMoreAdapter.FooterHolder implements
                                 activity.sendTipsStartMessage();
 
                                 isFollowPending = false;
+                                followPerson.isFollowed = wantFollow ? 0 : 1;
+                                updateFollowState();
 
                                 // Error code 900016 shows the localized followFail text; any other
                                 // message is shown as received.
@@ -459,6 +465,8 @@ public class RecommendPageHolder extends LoadMoreAdapter.FooterHolder implements
                                 activity.sendTipsStartMessage();
 
                                 isFollowPending = false;
+                                followPerson.isFollowed = wantFollow ? 0 : 1;
+                                updateFollowState();
                                 ToastUtil.showNetError(activity);
                             }
                         });
