@@ -416,7 +416,7 @@ public class AlbumDetailActivity extends Base92Activity {
             albumSelectView.setText(MultiLangManager.getString("albumOtherPhoto", R.string.albumOtherPhoto));
         }
         // The reload runs through the normal guard. If a request is already running, this call
-        // does nothing.
+        // does nothing and the reload starts when that request returns.
         pageNum = 1;
         loadImages(false);
     }
@@ -964,6 +964,8 @@ public class AlbumDetailActivity extends Base92Activity {
             e.printStackTrace();
             return;
         }
+        final int requestFilter = photoFilterType;
+        final int requestPage = pageNum;
         GroupModel.getAlbumImagesList(this, gpid, pageNum, photoFilterType, new DataCallback<List<DetailPageBean>>() {
             @Override
             public void onBegin() {
@@ -980,6 +982,10 @@ public class AlbumDetailActivity extends Base92Activity {
                 hasMore = true;
                 refreshLayout.setRefreshing(false);
                 sendTipsStartMessage();
+                if (requestFilter != photoFilterType || requestPage != pageNum) {
+                    loadImages(false);
+                    return;
+                }
                 preloadImages(data);
 
                 // Page 1 replaces the list, covering both a refresh and a filter change. Later
@@ -1021,6 +1027,12 @@ public class AlbumDetailActivity extends Base92Activity {
             // next non-empty page.
             @Override
             public void onDataEmpty() {
+                if (requestFilter != photoFilterType || requestPage != pageNum) {
+                    isRequesting = false;
+                    refreshLayout.setRefreshing(false);
+                    loadImages(false);
+                    return;
+                }
                 if (needRefresh || pageNum == 1) {
                     detailPages.clear();
                     setDetailPages(detailPages);
@@ -1332,15 +1344,18 @@ public class AlbumDetailActivity extends Base92Activity {
             return;
         }
         //修改后的名称
-        if (event.albumId.equals(String.valueOf(albumBean.getAlbumId()))) {
-            AlbumInfoBean infoBean =  albumBean;
-            infoBean.setAlbumName(event.name);
-            groupNameView.setText(event.name);
+        if (albumBean == null || !event.albumId.equals(String.valueOf(albumBean.getAlbumId()))) {
+            return;
         }
+        AlbumInfoBean infoBean =  albumBean;
+        infoBean.setAlbumName(event.name);
+        groupNameView.setText(event.name);
         //权限改变
         if (event.permissions != albumBean.getPermissions()) {
             albumBean.setPermissions(event.permissions);
-            albumLabelView.setVisibility(View.VISIBLE);
+            if (albumBean.getAlbumRole() == 1 || albumBean.getAlbumRole() == 2) {
+                albumLabelView.setVisibility(View.VISIBLE);
+            }
             if (event.permissions == 1) {
 
                 albumLabelView.setText(MultiLangManager.getString("albumPermissionsOpen", R.string
