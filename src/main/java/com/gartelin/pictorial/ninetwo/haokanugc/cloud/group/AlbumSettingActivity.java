@@ -223,6 +223,7 @@ public class AlbumSettingActivity extends Base92Activity {
         if (currentAlbum.getAlbumRole() == 1 || currentAlbum.getAlbumRole() == 2) {
             exitView.setVisibility(View.VISIBLE);
             exitView.setOnClickListener(v -> onExitOrDeleteClick(v));
+            ((TextView) findViewById(R.id.tv_delete_album)).setText(isExitAction() ? MultiLangManager.getString("albumDeleteOrExit", R.string.albumDeleteOrExit) : MultiLangManager.getString("albumDelete", R.string.albumDelete));
         } else {
             exitView.setVisibility(View.GONE);
         }
@@ -427,18 +428,16 @@ public class AlbumSettingActivity extends Base92Activity {
         if (CommonUtil.isDoubleClick(v)) {
             return;
         }
-        // The album id, name and permissions fall back to 0, "" and 0 when no album is loaded.
-        CollectionCreateActivity.launchEdit(this, null != currentAlbum ? currentAlbum.getAlbumId() : 0, null != currentAlbum ? currentAlbum.getAlbumName() : "", null != currentAlbum ? currentAlbum.getPermissions() : 0, currentAlbum.getAlbumRole());
+        // The album id, name, permissions and role fall back to 0, "", 0 and 0 when no album is loaded.
+        CollectionCreateActivity.launchEdit(this, null != currentAlbum ? currentAlbum.getAlbumId() : 0, null != currentAlbum ? currentAlbum.getAlbumName() : "", null != currentAlbum ? currentAlbum.getPermissions() : 0, null != currentAlbum ? currentAlbum.getAlbumRole() : 0);
     }
 
     public final void onLockScreenToggle(View v) {
         if (CommonUtil.isDoubleClick(v)) {
             return;
         }
-        // The flag is flipped before the request is sent. The radio and rows change only when the
-        // success callback rebinds.
-        isLockScreenVisible = !isLockScreenVisible;
-        changeLockScreenVisible(isLockScreenVisible);
+        // The flag, the radio and the rows change only when the success callback rebinds.
+        changeLockScreenVisible(!isLockScreenVisible);
     }
 
     /**
