@@ -104,6 +104,7 @@ public class CollectionCreateActivity extends Base92Activity {
         }
     };
     public CreateOrJoinGroupWallpaperApi wallpaperApi;
+    private boolean creatingAlbum;
 
     public static void launchCreate(Context context, boolean finishToDetail) {
         Intent intent = new Intent(context, CollectionCreateActivity.class);
@@ -342,7 +343,10 @@ public class CollectionCreateActivity extends Base92Activity {
         } else {
             // Any fromType other than 1 or 2 passes validation but sends nothing.
             if (fromType == 1) {
-                createAlbum(collectionNameInput.getText().toString());
+                if (!creatingAlbum) {
+                    creatingAlbum = true;
+                    createAlbum(collectionNameInput.getText().toString());
+                }
             } else if (fromType == 2) {
                 // One loading dialog is created lazily and reused. It is shown in onBegin and
                 // dismissed in every other callback.
@@ -403,6 +407,7 @@ public class CollectionCreateActivity extends Base92Activity {
             @Override
             public void onError(ApiError error) {
                 // On failure the page stays open so the user can retry.
+                creatingAlbum = false;
                 ToastUtil.show(CollectionCreateActivity.this, "创建失败");
             }
 
