@@ -829,7 +829,7 @@ public class CommentAdapter extends LoadMoreAdapter {
         public void updateLikeCount() {
             int counts = comment.collectNum;
             if (counts < 0) {
-                String text = MultiLangManager.getFormattedString("zanCount", R.string.zanCount, "1");
+                String text = MultiLangManager.getFormattedString("zanCount", R.string.zanCount, "0");
                 likeCountView.setText(text);
             } else {
                 String text = MultiLangManager.getFormattedString("zanCounts", R.string.zanCounts, String.valueOf(counts));
