@@ -110,8 +110,14 @@ public class CommentInputDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The theme is picked from showBackground as it stands here, before SHOW_BG_KEY is read
-        // below.
+        // A fragment restored by the framework is already shown.
+        if (savedInstanceState != null) {
+            showPending.set(true);
+        }
+        // The theme is picked from showBackground after SHOW_BG_KEY is read from the arguments.
+        if (getArguments() != null) {
+            showBackground = getArguments().getBoolean(SHOW_BG_KEY, false);
+        }
         int style = showBackground ? R.style.EditCommentDialogFragmentTheme
                 : R.style.EditCommentDialogFragmentTransparentTheme;
         setStyle(STYLE_NORMAL, style);
@@ -121,7 +127,6 @@ public class CommentInputDialog extends DialogFragment {
         if (getArguments() == null) {
             return;
         }
-        showBackground = getArguments().getBoolean(SHOW_BG_KEY, false);
 
         String content = getArguments().getString(SHOW_CONTENT_KEY);
         if (!TextUtils.isEmpty(content)) {
@@ -204,7 +209,7 @@ public class CommentInputDialog extends DialogFragment {
     }
 
     private void onDialogCancel(DialogInterface dialogInterface) {
-        reportTextChanged();
+        dismissDialog(false);
     }
 
     private void onDialogDismiss(DialogInterface dialogInterface) {
@@ -217,7 +222,6 @@ public class CommentInputDialog extends DialogFragment {
      */
     private boolean onDialogKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            reportTextChanged();
             dismissDialog(false);
             return true;
         }
@@ -232,7 +236,6 @@ public class CommentInputDialog extends DialogFragment {
     }
 
     private void onCancelClick(View v) {
-        reportTextChanged();
         dismissDialog(false);
     }
 
