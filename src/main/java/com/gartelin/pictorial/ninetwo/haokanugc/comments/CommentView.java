@@ -183,7 +183,7 @@ public class CommentView extends BaseCustomView implements BackPressHandler, Vie
 
     private void clickSendButton() {
         if (null != sendButton) {
-            onClick(sendButton);
+            sendClickListener.onClick(sendButton);
         }
     }
 
@@ -542,7 +542,7 @@ public class CommentView extends BaseCustomView implements BackPressHandler, Vie
                         });
                         View h = snackbar.getView();
                         h.setBackgroundColor(0xFF000000);
-                        snackbar.setActionTextColor(0xFF000000);
+                        snackbar.setActionTextColor(0xFFFFFFFF);
                         snackbar.setTextColor(0xFFFFFFFF);
                         snackbar.show();
                     }
@@ -599,7 +599,7 @@ public class CommentView extends BaseCustomView implements BackPressHandler, Vie
                         });
                         View h = snackbar.getView();
                         h.setBackgroundColor(0xFF000000);
-                        snackbar.setActionTextColor(0xFF000000);
+                        snackbar.setActionTextColor(0xFFFFFFFF);
                         snackbar.setTextColor(0xFFFFFFFF);
                         snackbar.show();
                     }
