@@ -858,7 +858,9 @@ public class MultiAlbumDetailActivity extends Base92Activity {
 
             @Override
             public void onDataEmpty() {
-
+                if (isUpdateView) {
+                    showServerErrorLayout();
+                }
             }
 
             @Override
@@ -868,7 +870,9 @@ public class MultiAlbumDetailActivity extends Base92Activity {
 
             @Override
             public void onDataFailed(String arg0) {
-
+                if (isUpdateView) {
+                    showServerErrorLayout();
+                }
             }
         });
     }
