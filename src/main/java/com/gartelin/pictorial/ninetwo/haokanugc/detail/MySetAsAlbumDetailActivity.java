@@ -91,7 +91,6 @@ public class MySetAsAlbumDetailActivity extends Base92Activity {
             @Override
             public void onError(ApiError error) {
                 loading = false;
-                hasMore = false;
                 ToastUtil.showToast(MySetAsAlbumDetailActivity.this, error.getMessage());
             }
         });
