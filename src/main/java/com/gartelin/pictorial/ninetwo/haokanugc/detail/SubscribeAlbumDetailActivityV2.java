@@ -151,6 +151,8 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
      * resets it to 1.
      */
     public int pageNum = 1;
+    // Bumped when pageNum is reset, so image responses from before the reset can be told apart.
+    private int imageRequestGen;
 
     public List<DetailPageBean> detailPages = new ArrayList<>();
     // 是否进行过页面统计
@@ -252,6 +254,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
 
         if (isGetDetail) {
             pageNum = 1;
+            imageRequestGen++;
             loadAlbumDetail();
         }
         fetchAlbumImages();
@@ -864,6 +867,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
             e.printStackTrace();
             return;
         }
+        final int requestGen = imageRequestGen;
         GroupModel.getMultiAlbumImagesList(this, id, pageNum, 3, new DataCallback<List<AlbumDetailBean>>() {
             @Override
             public void onBegin() {
@@ -872,8 +876,10 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
 
             @Override
             public void onDataSucess(List<AlbumDetailBean> data) {
-                // Any success sets hasMore. Only an empty response clears it, so the end of the
-                // list is detected by an empty page.
+                // A response requested before pageNum was last reset is dropped.
+                if (requestGen != imageRequestGen) return;
+                // Any other success sets hasMore. Only an empty response clears it, so the end of
+                // the list is detected by an empty page.
                 hasMore = true;
                 isLoadingMore = false;
                 scheduleAdapterRefresh();
