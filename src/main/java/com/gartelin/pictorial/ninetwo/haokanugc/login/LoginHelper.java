@@ -37,8 +37,8 @@ public class LoginHelper {
     public static final int REQUEST_CODE = 101;
 
     /**
-     * Cached by getCurrentActivity. It is reused only while both fields hold the same instance and
-     * that activity is not finishing.
+     * Cached by getCurrentActivity. It is reused only while both fields hold the same instance,
+     * that activity is not finishing and it is still the top of ActivityStack.
      */
     @SuppressLint("StaticFieldLeak")
     public static Base92Activity currentActivity = null;
@@ -132,7 +132,8 @@ public class LoginHelper {
 
     public static Base92Activity getCurrentActivity() {
         // Otherwise the activity is re-read from the stack and cached in both fields.
-        if (currentActivity != null && currentActivity == lastActivity && !currentActivity.isFinishing()) {
+        if (currentActivity != null && currentActivity == lastActivity && !currentActivity.isFinishing()
+                && currentActivity == ActivityStack.getInstance().getTopActivity()) {
             return currentActivity;
         }
         Activity activity = ActivityStack.getInstance().getTopActivity();
@@ -361,7 +362,10 @@ public class LoginHelper {
         if (loginCallback != null) {
             loginCallback.onLoginError(errorMsg);
         } else {
-            getCurrentActivity().sendTipsStartMessage();
+            Base92Activity activity = getCurrentActivity();
+            if (activity != null) {
+                activity.sendTipsStartMessage();
+            }
 
         }
 
@@ -381,7 +385,10 @@ public class LoginHelper {
         if (loginCallback != null) {
             loginCallback.onLoginSuccess();
         } else {
-            getCurrentActivity().sendTipsStartMessage();
+            Base92Activity activity = getCurrentActivity();
+            if (activity != null) {
+                activity.sendTipsStartMessage();
+            }
         }
     }
 
