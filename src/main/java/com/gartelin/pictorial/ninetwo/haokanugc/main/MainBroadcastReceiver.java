@@ -69,12 +69,15 @@ public class MainBroadcastReceiver extends BroadcastReceiver {
                 Logger2.log("netstatus", "wifi parcelableExtra\u4e3a\u7a7a");//parcelableExtra为空
             }
         } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intentAction)) {//总网络状态
-            // Any type other than TYPE_WIFI, including a missing extra read as -1, is logged as
-            // mobile and clears networkAvailable.
-            int type = intent.getIntExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, -1);
+            // Any type other than TYPE_WIFI, including no active network read as -1, is logged as
+            // mobile and clears networkAvailable; on wifi it follows whether wifi is connected.
+            ConnectivityManager connectivityManager =
+                    (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo activeInfo = connectivityManager.getActiveNetworkInfo();
+            int type = activeInfo == null ? -1 : activeInfo.getType();
             if (type == ConnectivityManager.TYPE_WIFI) {
                 Logger2.log("netstatus", "总网络 连接的是wifi网络 , " + toString());
-                networkAvailable = true;
+                networkAvailable = activeInfo.isConnected();
             } else {
                 Logger2.log("netstatus", "总网络 连接的是移动网络 , " + toString());
                 networkAvailable = false;
