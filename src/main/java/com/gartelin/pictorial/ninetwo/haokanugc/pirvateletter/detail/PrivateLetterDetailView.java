@@ -750,7 +750,8 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
     // 当 blockStatus = true 时，不允许发送消息
     public void updateBlockUi(boolean blockStatus) {
         inputEditText.setText("");
-        inputEditText.setVisibility(blockStatus ? GONE : VISIBLE);
+        boolean inputGated = LoginHelper.isLoginRequired(LoginHelper.LoginBusinessType.BusinessType_PrivateMsg) || isKeyguardLocked(activity);
+        inputEditText.setVisibility(blockStatus || inputGated ? GONE : VISIBLE);
         blockStatusLayout.setVisibility(blockStatus ? VISIBLE : GONE);
         if (bottomMessageView != null) {
             bottomMessageView.setVisibility(blockStatus ? GONE : VISIBLE);
