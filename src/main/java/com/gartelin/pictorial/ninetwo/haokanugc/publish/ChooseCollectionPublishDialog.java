@@ -162,7 +162,7 @@ public class ChooseCollectionPublishDialog extends Dialog {
                     collections.addAll(newCollections);
                     page++;
                     if (adapter != null) {
-                        adapter.notifyItemRangeChanged(count, newCollections.size());
+                        adapter.notifyItemRangeInserted(count, newCollections.size());
                     }
                 } else {
                     hasMore = false;
