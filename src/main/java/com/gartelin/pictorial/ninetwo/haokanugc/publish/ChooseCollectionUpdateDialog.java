@@ -64,10 +64,14 @@ public class ChooseCollectionUpdateDialog extends Dialog {
     public int page = 1;
     public boolean loading = false;
     /**
-     * The scroll listener clears this before each paging request. Only a non-empty page sets it
-     * back to true.
+     * The scroll listener clears this before each paging request. A non-empty page, or an error
+     * other than code 6, sets it back to true.
      */
     public boolean hasMore = true;
+    /**
+     * Advanced by refreshCollections, so responses to requests started before it are ignored.
+     */
+    private int requestSerial = 0;
 
 
     public final SimpleCollectionModel model;
@@ -220,17 +224,20 @@ public class ChooseCollectionUpdateDialog extends Dialog {
     public final void refreshCollections() {
         // With page set to 1, onSuccess replaces the list instead of appending to it.
         page = 1;
+        requestSerial++;
         fetchCollections();
     }
 
     // 分页加载
     public final void fetchCollections() {
-        // Cleared again in both onSuccess and onError, so a finished request always allows the
-        // next one.
+        // Cleared again in both onSuccess and onError of a current request, so a finished request
+        // always allows the next one.
         loading = true;
+        final int serial = requestSerial;
         model.getSimpleCollections(context, page, new ResultCallback2<List<SimpleCollectionBean>>() {
             @Override
             public void onSuccess(List<SimpleCollectionBean> newCollections) {
+                if (serial != requestSerial) return;
                 if (newCollections != null && newCollections.size() > 0) {
                     hasMore = true;
                     // This is a first page, from create or refresh, so it replaces any loaded
@@ -245,7 +252,7 @@ public class ChooseCollectionUpdateDialog extends Dialog {
                         int count = collections.size();
                         collections.addAll(newCollections);
                         if (adapter != null) {
-                            adapter.notifyItemRangeChanged(count, newCollections.size());
+                            adapter.notifyItemRangeInserted(count, newCollections.size());
                         }
                     }
                     // Advanced only here, so an empty or failed request leaves the page number
@@ -264,12 +271,16 @@ public class ChooseCollectionUpdateDialog extends Dialog {
 
             @Override
             public void onError(ApiError error) {
-                // Only error code 6 ends paging; any other error just clears loading.
+                if (serial != requestSerial) return;
+                // Only error code 6 ends paging; any other error clears loading and allows paging
+                // again.
                 if (error.getCode() == 6){
                     hasMore = false;
                     if (adapter != null){
                         adapter.notifyDataSetChanged();
                     }
+                } else {
+                    hasMore = true;
                 }
                 loading = false;
             }
