@@ -310,10 +310,11 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         if (nextClicked) {
             return;
         }
-        super.onBackPressed();
         if (folderLayout.getVisibility() == View.VISIBLE) {
             hideFolderLayout();
+            return;
         }
+        super.onBackPressed();
 
     }
 
@@ -561,6 +562,10 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             HandlerHolder.handler.post(() -> finishWithUpload());
         } catch (Exception e) {
             e.printStackTrace();
+            HandlerHolder.handler.post(() -> {
+                dismissLoadingLayout();
+                nextClicked = false;
+            });
         }
         // The handle is disposed on both the success path and the exception path.
         handle.dispose();
@@ -1111,10 +1116,11 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             public void onFilesRemoved(ArrayList<String> paths) {
                 // The folder lists are edited on a pool thread. The adapter is then refreshed on
                 // the main handler.
+                ArrayList<SelectFolderBean> folders = new ArrayList<>(folderList);
                 TaskScheduler.TaskHandle task = ThreadPoolManager.getInstance().acquireTask();
                 task.execute(() -> {
-                    for (int n = 0; n < folderList.size(); n++) {
-                        SelectFolderBean sourceBean = folderList.get(n);
+                    for (int n = 0; n < folders.size(); n++) {
+                        SelectFolderBean sourceBean = folders.get(n);
                         if (sourceBean.getFolderTempFileList() != null && paths != null) {
                             // These are the removed paths that this folder actually held. Only
                             // they are taken out of its list and its count.
