@@ -600,7 +600,7 @@ public class SelectImgView extends RelativeLayout {
                 // The boundary is rebuilt from the real margin at release, since drags may have
                 // left it between the two snap points.
                 splitY = actionBarH + topInset + previewParams.topMargin;
-                if (event.getY() > splitY) {
+                if (event.getRawY() > splitY) {
                     endTarget = TouchTarget.RECYCLERVIEW;
                 } else {
                     endTarget = TouchTarget.PREVIEW;
