@@ -284,7 +284,7 @@ public class JubaoActivity extends Base92Activity implements View.OnClickListene
         reasons.add(tmp5);
 
         JubaoBean tmp6 = new JubaoBean();
-        tmp6.cause = MultiLangManager.getString("jubao", R.string.jubaoRuma);
+        tmp6.cause = MultiLangManager.getString("jubaoRuma", R.string.jubaoRuma);
         tmp6.isSelected = false;
         reasons.add(tmp6);
 
