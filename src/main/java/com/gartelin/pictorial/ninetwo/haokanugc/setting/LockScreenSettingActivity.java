@@ -99,7 +99,7 @@ public class LockScreenSettingActivity extends Base92Activity implements View.On
 
     public final void updateResumeMagazine() {
         if (resumeMagazineEnabled) {
-            resumeMagazineRadio.setSelected(false);
+            resumeMagazineRadio.setSelected(true);
         }
         resumeMagazineRow.setVisibility(resumeMagazineEnabled ? View.VISIBLE : View.GONE);
     }
