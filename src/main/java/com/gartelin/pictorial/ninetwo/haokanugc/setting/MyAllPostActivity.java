@@ -61,6 +61,12 @@ public class MyAllPostActivity extends Base92Activity {
 
         initViews();
 
+        if (savedInstanceState != null) {
+            postFragment = (MyAllPostFragment) getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+            if (postFragment != null) {
+                return;
+            }
+        }
         Bundle bundle = new Bundle();
         postFragment = new MyAllPostFragment();
         // The fragment reads the user under the "userId" key.
