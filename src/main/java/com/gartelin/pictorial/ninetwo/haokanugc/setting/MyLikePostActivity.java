@@ -62,11 +62,16 @@ public class MyLikePostActivity extends Base92Activity {
 
         initViews();
 
-        Bundle bundle = new Bundle();
-        postFragment = new LikeFragment();
-        // The fragment reads the user under the "userId" key.
-        bundle.putString("userId", UserInfo.getInstance().uid);
-        postFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, postFragment).commit();
+        if (savedInstanceState != null) {
+            postFragment = (LikeFragment) getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        }
+        if (postFragment == null) {
+            Bundle bundle = new Bundle();
+            postFragment = new LikeFragment();
+            // The fragment reads the user under the "userId" key.
+            bundle.putString("userId", UserInfo.getInstance().uid);
+            postFragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, postFragment).commit();
+        }
     }
 }
