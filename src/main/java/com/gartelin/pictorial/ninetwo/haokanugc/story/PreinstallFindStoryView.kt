@@ -265,7 +265,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
         if (fromType != 11) {
             detailPages = PictorialAppHost().getDetailPages(PrefsUtils.inputImgId)
         } else {
-            resetAndReloadAds()
+            Handler(Looper.getMainLooper()).post { resetAndReloadAds() }
         }
         /**
          * 判断是否插入存在简历杂志等
@@ -726,14 +726,12 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
      * activity需要可用在回调中进行操作
      * */
     private fun checkActivityThenLoad(isAutoRefresh: Boolean) {
-        // When the activity is active, the check is queued through runWhenActive. Otherwise it
-        // runs directly.
+        // While the activity is alive, the check is queued through runWhenActive; a finished
+        // activity gets no dialogs.
         if (ActivityUtils.isActive(sActivity)) {
             ActivityUtils.runWhenActive(
                 sActivity
             ) { checkLoginAndLoad(isAutoRefresh) }
-        } else {
-            checkLoginAndLoad(isAutoRefresh)
         }
     }
 
