@@ -414,7 +414,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
             return
         }
         // The index is checked only against the upper bound of the list.
-        if (mCurrentPosition < mData!!.size) {
+        if (mCurrentPosition >= 0 && mCurrentPosition < mData!!.size) {
             val item = mData!![mCurrentPosition]
             Logger2.debug(TAG, " reportImgExposure imgId " + item.groupId)
             ExposureImgManager.getInstance()

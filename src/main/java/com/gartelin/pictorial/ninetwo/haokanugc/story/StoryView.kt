@@ -300,6 +300,11 @@ open class StoryView @JvmOverloads constructor(context: Context, attrs: Attribut
             return
         }
         data.removeAt(index)
+        if (index < mCurrentPosition) {
+            mCurrentPosition--
+        } else if (index == mCurrentPosition) {
+            mCurrentPosition = -1
+        }
         mAdapter?.notifyItemRemoved(index)
         if (data.isEmpty()) {
             showPromptEmpty()
