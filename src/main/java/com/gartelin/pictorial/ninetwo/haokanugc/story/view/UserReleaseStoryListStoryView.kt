@@ -135,6 +135,7 @@ class UserReleaseStoryListStoryView(context: Context) : StoryView(context) {
                 override fun onNetError() {
                     Logger2.a(TAG, "loadAnchorWallpaperList onNetError")
                     mIsLoadingData = false
+                    hidePrompt()
                     finishRefreshing(true)
                 }
             })
