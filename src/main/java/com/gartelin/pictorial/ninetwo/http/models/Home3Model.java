@@ -406,6 +406,7 @@ public class Home3Model {
             e.printStackTrace();
             // A uid that does not parse as an int ends the call here, after onBegin and before any
             // request is made.
+            dataCallback.onDataFailed(e.getMessage());
             return;
         }
 
@@ -445,6 +446,7 @@ public class Home3Model {
                             dataCallback.onDataSucess(detailPageBeans);
                             return;
                         }
+                        dataCallback.onDataEmpty();
                     } else {
                         // A non-zero body status is reported as empty, not as a failure.
                         dataCallback.onDataEmpty();
