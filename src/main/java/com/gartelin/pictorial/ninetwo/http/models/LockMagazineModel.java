@@ -82,6 +82,7 @@ public class LockMagazineModel extends BaseApi {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            dataCallback.onDataFailed(e.toString());
             return;
         }
         ApiService api = RetrofitHelper.getInstance().createService(ApiService.class);
@@ -101,7 +102,7 @@ public class LockMagazineModel extends BaseApi {
                     if (body.getBody() != null && body.getBody().getStatus() == 0) {
                         dataCallback.onDataSucess(body.getBody());
                     } else {
-                        dataCallback.onDataFailed(body.getBody().getErr());
+                        dataCallback.onDataFailed(body.getBody() != null ? body.getBody().getErr() : "server error");
                     }
                 } else {
                     dataCallback.onDataFailed(body.getHeader().getResMsg());
@@ -130,7 +131,7 @@ public class LockMagazineModel extends BaseApi {
 
             @Override
             public void onError(Throwable e) {
-
+                dataCallback.onDataFailed(e.toString());
             }
         });
     }
