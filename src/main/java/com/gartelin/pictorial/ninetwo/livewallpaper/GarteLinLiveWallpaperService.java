@@ -45,8 +45,8 @@ public class GarteLinLiveWallpaperService extends WallpaperService {
 
 
     /**
-     * Holds the most recently created engine. requestRedraw does nothing until onCreateEngine has
-     * run.
+     * Holds the most recently created or shown engine. requestRedraw does nothing until
+     * onCreateEngine has run.
      */
     public LiveEngine engine;
     public WallpaperActionBroadcastReceiver actionReceiver;
@@ -173,7 +173,7 @@ public class GarteLinLiveWallpaperService extends WallpaperService {
     @Override
     public Engine onCreateEngine() {
         Logger2.info(LOG_TAG, "GarteLinLiveWallpaperService onCreateEngine() ");
-        // Each new engine replaces the field, so later redraws target the latest engine.
+        // Each new or newly visible engine replaces the field, so later redraws target it.
         engine = new LiveEngine();
         return engine;
     }
@@ -254,6 +254,7 @@ public class GarteLinLiveWallpaperService extends WallpaperService {
             super.onSurfaceCreated(holder);
             Logger2.info(LOG_TAG, "GarteLinLiveWallpaperService WallpaperEngine onSurfaceCreated()");
             // First draw once a surface exists to lock.
+            GarteLinLiveWallpaperService.this.engine = this;
             GarteLinLiveWallpaperService.this.requestRedraw(SURFACE_CREATED_SOURCE);
         }
 
@@ -285,6 +286,9 @@ public class GarteLinLiveWallpaperService extends WallpaperService {
         @Override
         public void onVisibilityChanged(boolean visible) {
             super.onVisibilityChanged(visible);
+            if (visible) {
+                GarteLinLiveWallpaperService.this.engine = this;
+            }
             GarteLinLiveWallpaperService.this.handleVisibilityChange(visible);
         }
 
@@ -292,6 +296,9 @@ public class GarteLinLiveWallpaperService extends WallpaperService {
         public void onDestroy() {
             super.onDestroy();
             Logger2.info(LOG_TAG, "GarteLinLiveWallpaperService WallpaperEngine onDestroy()");
+            if (GarteLinLiveWallpaperService.this.engine == this) {
+                GarteLinLiveWallpaperService.this.engine = null;
+            }
         }
     }
 
