@@ -27,10 +27,14 @@ public class GarteLinLiveWallpaperService_HuaWei extends GarteLinLiveWallpaperSe
     public static String SCREEN_OFF_SOURCE = "GarteLinLiveWallpaperService onChangeWallpaperWhitScreenOff()";
 
     /**
-     * True from the moment a lock-screen set is queued until the worker finishes it or screen-on
-     * handling clears it.
+     * True from the moment a lock-screen set is queued until the worker finishes every queued set
+     * or screen-on handling clears it.
      */
-    public boolean wallpaperApiSetting;
+    public volatile boolean wallpaperApiSetting;
+
+    private final Object settingLock = new Object();
+
+    private int pendingApiSets;
 
     public String lastScreenShowId;
 
@@ -55,7 +59,7 @@ public class GarteLinLiveWallpaperService_HuaWei extends GarteLinLiveWallpaperSe
 
     /**
      * Serialized on lock. An empty path or a failed decode skips setBitmap. The callback runs only
-     * if setBitmap returns. The flag is cleared and the handle disposed in every case.
+     * if setBitmap returns. The flag is cleared once no set is queued, and the handle is disposed in every case.
      */
     private void setWallpaperOnLockScreen(WallpaperManager wallpaperManager, WallpaperSetCallback wallpaperSetCallback, TaskScheduler.TaskHandle handle){
         synchronized (lock){
@@ -77,7 +81,11 @@ public class GarteLinLiveWallpaperService_HuaWei extends GarteLinLiveWallpaperSe
                     Logger2.debug(logTag, "setWallpaperWithApi LockScreen throwable:"+ e.getMessage());
                 }
             }
-            wallpaperApiSetting = false;
+            synchronized (settingLock){
+                if(--pendingApiSets == 0){
+                    wallpaperApiSetting = false;
+                }
+            }
             handle.dispose();
         }
     }
@@ -253,7 +261,10 @@ public class GarteLinLiveWallpaperService_HuaWei extends GarteLinLiveWallpaperSe
      */
     public void setWallpaperWithApi(String caller, WallpaperSetCallback wallpaperSetCallback){
         // Set before queuing so screen-on handling already sees the set as pending.
-        wallpaperApiSetting = true;
+        synchronized (settingLock){
+            pendingApiSets++;
+            wallpaperApiSetting = true;
+        }
 
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
         Logger2.info(logTag, "setWallpaperWithApi drawWallpaper() from:" + caller);
