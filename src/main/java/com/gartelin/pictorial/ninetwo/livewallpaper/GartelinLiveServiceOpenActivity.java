@@ -238,10 +238,6 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
         // The callback can arrive after the page is destroyed, and then nothing is touched.
         if (isDestroyed()) return;
         if (personalWallpaperInfoWrapper == null) return;
-        if (personalWallpaperInfoWrapper.getWallpaperCarouselTimeListBean() != null && personalWallpaperInfoWrapper.getWallpaperCarouselTimeListBean().getList() != null
-                && personalWallpaperInfoWrapper.getWallpaperCarouselTimeListBean().getList().size() > 0) {
-            updateTimeList(personalWallpaperInfoWrapper.getWallpaperCarouselTimeListBean().getList());
-        }
         // Server values overwrite the cached time and order and are written back to the cache, so
         // the next launch starts from them.
         if (personalWallpaperInfoWrapper.getWallpaperCarouselConfigBean() != null && personalWallpaperInfoWrapper.getWallpaperCarouselConfigBean().getResult() != null) {
@@ -252,6 +248,10 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
             ShowModelUtils.setCarouselOrder(carouselOrder);
             saveIntCache("carouselConfigTime", carouselTime);
             saveStringCache("carouselConfigOrder", carouselOrder);
+        }
+        if (personalWallpaperInfoWrapper.getWallpaperCarouselTimeListBean() != null && personalWallpaperInfoWrapper.getWallpaperCarouselTimeListBean().getList() != null
+                && personalWallpaperInfoWrapper.getWallpaperCarouselTimeListBean().getList().size() > 0) {
+            updateTimeList(personalWallpaperInfoWrapper.getWallpaperCarouselTimeListBean().getList());
         }
     }
 
@@ -378,9 +378,9 @@ public class GartelinLiveServiceOpenActivity extends Base92Activity {
             // value to 0.
             if (!openCancelledOrFailed) {
                 WallpaperUtils.openLiveWallpaperSetting(this, fromType == 3 ? 1 : 0);
+            } else {
+                WallpaperUtils.openWallpaperSetting(this);
             }
-
-            WallpaperUtils.openWallpaperSetting(this);
         }
     }
 
