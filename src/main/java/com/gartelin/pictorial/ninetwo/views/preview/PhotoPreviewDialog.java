@@ -65,6 +65,7 @@ public class PhotoPreviewDialog extends DialogFragment {
     public Boolean dismissResult;
     public int currentIndex = 0;
     public PreviewPageController pageController;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     /**
      * dismissPreview(false) clears this so that the onDismissListener callback is not made.
      */
@@ -266,7 +267,8 @@ public class PhotoPreviewDialog extends DialogFragment {
         }
 
         PreviewPagerAdapter rightPagerAdapter = new PreviewPagerAdapter(pageController, previewHolder);
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
+        if (pageChangeListener != null) viewPager.removeOnPageChangeListener(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.SimpleOnPageChangeListener(){
             @Override
             public void onPageSelected(int position) {
                 currentIndex = position;
@@ -331,6 +333,7 @@ public class PhotoPreviewDialog extends DialogFragment {
         previewHolder.dialogNotShowing = getDialog() == null || !getDialog().isShowing();
         if (isStateSaved()) {
             dismissAllowingStateLoss();
+            return;
 
         } else {
             if (isAdded() || shown) {
@@ -469,6 +472,8 @@ public class PhotoPreviewDialog extends DialogFragment {
         if (dismissListener != null && dismissRequested && notifyOnDismiss) {
             dismissListener.onDismiss();
         }
+        dismissRequested = false;
+        notifyOnDismiss = true;
 
         // Runs last because it clears config, including the listener read above.
         previewHolder.reset();
