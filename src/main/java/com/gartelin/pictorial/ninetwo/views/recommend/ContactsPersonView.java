@@ -65,6 +65,7 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
      * start a load while it is true.
      */
     public boolean loading;
+    private int loadGeneration;
 
     public ContactsPersonView(@zo4 Context context) {
         this(context, null);
@@ -220,11 +221,13 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
             pageIndex = 1;
         }
 
+        final int generation = ++loadGeneration;
         ContactsModel contactsModel = new ContactsModel();
         contactsModel.getAddressBookData(activity, pageIndex, new DataCallback<List<BasePersonBean>>() {
             @Override
             @SuppressLint("NotifyDataSetChanged")
             public void onDataSucess(List<BasePersonBean> persons) {
+                if (generation != loadGeneration) return;
                 loading = false;
                 // Every success keeps paging open; only onDataEmpty closes it.
                 hasMore = true;
@@ -257,12 +260,14 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
 
             @Override
             public void onBegin() {
+                if (generation != loadGeneration) return;
                 showPromptLoading();
                 loading = true;
             }
 
             @Override
             public void onDataEmpty() {
+                if (generation != loadGeneration) return;
                 loading = false;
                 // Scroll paging stops until a later load succeeds.
                 hasMore = false;
@@ -277,6 +282,7 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
 
             @Override
             public void onDataFailed(String errorMsg) {
+                if (generation != loadGeneration) return;
                 // hasMore is unchanged, so the next scroll can request the same page again.
                 loading = false;
                 showPromptFailed();
@@ -285,6 +291,7 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
 
             @Override
             public void onNetError() {
+                if (generation != loadGeneration) return;
                 loading = false;
                 showPromptNetError();
                 refreshLayout.setRefreshing(false);
