@@ -114,9 +114,14 @@ public class GalleryWallpaperDetailFragment extends BottomSheetDialogFragment im
                 File file = new File(bean.getImgUrl());
                 boolean canAdd = true;
                 String md5 = Md5Utils.getFileMd5(file);
-                for(int i = 0; i < selectedImages.size(); i++)
+                List<SelectImgBean> snapshot;
+                synchronized(selectedImages)
                 {
-                    SelectImgBean tmp = selectedImages.get(i);
+                    snapshot = new ArrayList<>(selectedImages);
+                }
+                for(int i = 0; i < snapshot.size(); i++)
+                {
+                    SelectImgBean tmp = snapshot.get(i);
                     if(StringUtils.isEqual(md5, Md5Utils.getFileMd5(new File(tmp.getImgUrl()))))
                     {
                         canAdd = false;
@@ -162,15 +167,21 @@ public class GalleryWallpaperDetailFragment extends BottomSheetDialogFragment im
                     Toast.makeText(context, R.string.gallery_select_duplicate_tips, Toast.LENGTH_LONG).show();
                 return;
             }
-            selectedImages.add(0, i);
+            synchronized(selectedImages)
+            {
+                selectedImages.add(0, i);
+            }
         } else if(reqCode == 2)
         {
-            for(int j = 0; j < selectedImages.size(); j++)
+            synchronized(selectedImages)
             {
-                if(selectedImages.get(j) == i)
+                for(int j = 0; j < selectedImages.size(); j++)
                 {
-                    selectedImages.remove(j);
-                    break;
+                    if(selectedImages.get(j) == i)
+                    {
+                        selectedImages.remove(j);
+                        break;
+                    }
                 }
             }
         }
