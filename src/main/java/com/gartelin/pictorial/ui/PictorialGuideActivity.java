@@ -41,6 +41,7 @@ import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -82,6 +83,8 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
      * Static and shared by all instances. It stays zero until the first silent launch in onCreate.
      */
     public static long lastBackPressTime;
+
+    private static final ExecutorService BACKGROUND_EXECUTOR = Executors.newSingleThreadExecutor();
 
     public COUIRecyclerView recyclerView;
     public UploadAdapter adapter;
@@ -292,7 +295,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
 
     /**
      * The toast, addWallpapers and pendingUri run on the calling thread before the background task
-     * starts. applySelectedWallpapers then runs on a fresh single-thread executor and keeps going
+     * starts. applySelectedWallpapers then runs on a shared single-thread executor and keeps going
      * after this activity finishes.
      */
     public final void addWallpapersAndFinish(List<UploadBean> places) {
@@ -300,7 +303,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
         WallpaperSyncManager.INSTANCE.addWallpapers(places);
         UploadRecordManager.pendingUri = wallpaperUri;
 
-        Executors.newSingleThreadExecutor().submit(() -> {
+        BACKGROUND_EXECUTOR.submit(() -> {
             applySelectedWallpapers(places);
         });
     }
@@ -469,7 +472,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
                 // Back and cancel store confirm=false, and confirm stores true. onCreate reads
                 // this flag on a later no-prompt launch. The write runs on its own thread and may
                 // finish after this activity does.
-                Executors.newSingleThreadExecutor().submit(new Runnable() {
+                BACKGROUND_EXECUTOR.submit(new Runnable() {
                     @Override
                     public void run() {
                         PrefsUtils.putBoolean(AppContextHolder.get(), "file_wallpaper_no_prompt", "wallpaper_guide_click_confirm", false);
@@ -480,7 +483,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
                 break;
             case R.id.tv_pictorial_guide_confirm:
                 // 点击确定后，保存点击动作，便于点击返回时取出
-                Executors.newSingleThreadExecutor().submit(new Runnable() {
+                BACKGROUND_EXECUTOR.submit(new Runnable() {
                     @Override
                     public void run() {
                         PrefsUtils.putBoolean(AppContextHolder.get(), "file_wallpaper_no_prompt", "wallpaper_guide_click_confirm", true);
@@ -597,7 +600,7 @@ public class PictorialGuideActivity extends Base92Activity implements View.OnCli
     }
 
     public final void setNoPromptEnabled(boolean enabled) {
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        BACKGROUND_EXECUTOR.submit(new Runnable() {
             @Override
             public void run() {
                 PrefsUtils.putBoolean(AppContextHolder.get(), "file_wallpaper_no_prompt", "wallpaper_guide_no_prompt", enabled);
