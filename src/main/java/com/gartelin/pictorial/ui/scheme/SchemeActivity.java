@@ -25,6 +25,7 @@ import unnamed.Logger3;
  */
 public class SchemeActivity extends Base92Activity {
     public String tag = "SchemeActivity";
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(@Nullable3 Bundle savedInstanceState) {
@@ -49,7 +50,7 @@ public class SchemeActivity extends Base92Activity {
             SchemeRouter.handle(1, this, getIntent());
             // The router runs first. The slide screen opens 500 ms later on the main thread, and
             // this activity stays open until then.
-            new Handler(Looper.getMainLooper()).postDelayed(() -> openSlideAndFinish(data), 500);
+            handler.postDelayed(() -> openSlideAndFinish(data), 500);
         } else {
             finish();
             return;
@@ -91,7 +92,14 @@ public class SchemeActivity extends Base92Activity {
     }
 
     @Override
+    public void onBackPressed() {
+        handler.removeCallbacksAndMessages(null);
+        super.onBackPressed();
+    }
+
+    @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         ActivityRegistry.getInstance().remove(this);
     }
