@@ -246,6 +246,7 @@ public class PictorialSlideActivity extends Base92Activity {
         ExecutorService executorService = Executors.newFixedThreadPool(4);
         executorService.submit(this::initLanguage);
         executorService.submit(this::loadSplashConfig);
+        executorService.shutdown();
 
         new PictorialAppHost().openLogin(getApplicationContext());
         PrefsUtils.setLastOpenTime(this, System.currentTimeMillis());
@@ -274,9 +275,11 @@ public class PictorialSlideActivity extends Base92Activity {
         if (intent.getData() != null) {
             String eid = intent.getData().getQueryParameter("eid");
             if (!TextUtils.isEmpty(eid)) {
-                Executors.newSingleThreadExecutor().execute(() -> {
+                ExecutorService eidExecutor = Executors.newSingleThreadExecutor();
+                eidExecutor.execute(() -> {
                     recordEventId(eid);
                 });
+                eidExecutor.shutdown();
             }
         }
 
@@ -339,7 +342,9 @@ public class PictorialSlideActivity extends Base92Activity {
 
     private void showUploadSuccessTip() {
         ToastUtil.show(AppContextHolder.getContext(), MultiLangManager.getString("uploadSuccess", R.string.uploadSuccess));
-        getHomeFragment().showTip(null);
+        if (getHomeFragment() != null) {
+            getHomeFragment().showTip(null);
+        }
         EventShowTip eventShowTip = new EventShowTip(3);
         eventShowTip.setCloudTipsType(3);
         eventShowTip.setHasGroups(AppState.uploadHasGroups);
