@@ -54,8 +54,8 @@ public class CustomShapeTextView extends AppCompatTextView {
         selectedBgColor = typedArray.getColor(6, -1);
         normalBgColor = typedArray.getColor(0, -1);
 
-        selectedStrokeColor = typedArray.getColor(8, -1);
-        normalStrokeColor = typedArray.getColor(7, -1);
+        selectedStrokeColor = typedArray.getColor(8, 0);
+        normalStrokeColor = typedArray.getColor(7, 0);
         strokeWidth = typedArray.getDimensionPixelSize(9, -1);
 
         selectedTextColor = typedArray.getColor(11, -1);
@@ -80,14 +80,14 @@ public class CustomShapeTextView extends AppCompatTextView {
         GradientDrawable drawable = new GradientDrawable();
         if (textView.isSelected()) {
             drawable.setColor(selectedBgColor);
-            // -1 also means "no stroke", so a stroke colour of opaque white draws no border.
-            if (selectedStrokeColor != -1)
+            // 0 (fully transparent) means "no stroke"; any other colour, opaque white included, draws a border.
+            if (selectedStrokeColor != 0)
                 drawable.setStroke(strokeWidth, selectedStrokeColor);
 
             textView.setTextColor(selectedTextColor);
         } else {
             drawable.setColor(normalBgColor);
-            if (normalStrokeColor != -1)
+            if (normalStrokeColor != 0)
                 drawable.setStroke(strokeWidth, normalStrokeColor);
 
             textView.setTextColor(normalTextColor);
