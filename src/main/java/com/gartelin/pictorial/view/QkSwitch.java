@@ -18,8 +18,8 @@ public class QkSwitch extends QkCompoundButton {
 
     /**
      * Field initializers run after the QkCompoundButton constructor, so this resets to true
-     * whatever its setFocusable/setClickable calls stored. After that it holds whichever of
-     * clickable, enabled or focusable was set last.
+     * whatever its setFocusable/setClickable calls stored. After that it holds whether the view
+     * is clickable, enabled and focusable together.
      */
     public boolean interactive = true;
     public boolean dragging;     //是否在拖动中
@@ -149,22 +149,22 @@ public class QkSwitch extends QkCompoundButton {
     @Override
     public void setClickable(boolean clickable) {
         super.setClickable(clickable);
-        this.interactive = clickable;
-        syncDrawableEnabled(clickable);
+        this.interactive = isEnabled() && isClickable() && isFocusable();
+        syncDrawableEnabled(this.interactive);
     }
 
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        this.interactive = enabled;
-        syncDrawableEnabled(enabled);
+        this.interactive = isEnabled() && isClickable() && isFocusable();
+        syncDrawableEnabled(this.interactive);
     }
 
     @Override
     public void setFocusable(boolean focusable) {
         super.setFocusable(focusable);
-        this.interactive = focusable;
-        syncDrawableEnabled(focusable);
+        this.interactive = isEnabled() && isClickable() && isFocusable();
+        syncDrawableEnabled(this.interactive);
     }
 
     public void setSelectedDrawable(int resId) {
