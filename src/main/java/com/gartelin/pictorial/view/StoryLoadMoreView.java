@@ -95,9 +95,9 @@ public class StoryLoadMoreView extends StoryRefreshAndLoadBaseView {
         animator.setDuration(300L);
         animator.addUpdateListener(animation -> {
             float newY = Math.min(400, (float)animation.getAnimatedValue());
-            tipPoint.x = viewWidth - (newY - 260);
+            tipPoint.x = viewWidth - Math.max(0, newY - 260);
             controlPoint.x = Math.min(viewWidth, viewWidth - newY);
-            bottomPoint.x = viewWidth - (newY - 260);
+            bottomPoint.x = viewWidth - Math.max(0, newY - 260);
             postInvalidate();
         });
         animator.start();
