@@ -415,6 +415,7 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
                         // springs back from the last stretch distance.
                         headerOffset = -1;
                         animateHeaderOffset((int) dragDistance);
+                        dragDistance = 0;
                         break;
                 }
                 // Returning false leaves the gesture to the swipe refresh layout, so the header
@@ -525,14 +526,14 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
     }
     
     /**
-     * Caps the stretch at MAX_HEADER_OFFSET_DP converted by DimenUtil. The background grows taller
+     * Caps the stretch at MAX_HEADER_OFFSET_DP converted to pixels. The background grows taller
      * by the offset and wider by the same amount on each side through negative margins, and the
      * top block moves down by it. On a 1080 px screen an offset of 50 gives a 482 px tall image
      * with -50 px start and end margins. An offset of 0 restores the resting size set in
      * initViews.
      */
     public final void applyHeaderOffsetPx(int offsetPx) {
-        int maxOffsetPx = DimenUtil.getPixels(attachedContext, MAX_HEADER_OFFSET_DP);
+        int maxOffsetPx = (int) (MAX_HEADER_OFFSET_DP * attachedContext.getResources().getDisplayMetrics().density);
         offsetPx = Math.min(offsetPx, maxOffsetPx);
         ConstraintLayout.LayoutParams constraintParams = (ConstraintLayout.LayoutParams) topBgImage.getLayoutParams();
         constraintParams.height = (int) (offsetPx + AppState.screenWidth * HEADER_HEIGHT_RATIO);
@@ -1323,7 +1324,7 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
             bgTopView.setAlpha(0f);
             topBarTransparent = true;
         } else if (scale < 0.6f) {
-            bgTopView.setAlpha(scale - 0.5f);
+            bgTopView.setAlpha((scale - 0.3f) * 2f);
             topBarTransparent = false;
         } else {
             bgTopView.setAlpha(scale);
