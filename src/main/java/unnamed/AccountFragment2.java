@@ -808,7 +808,7 @@ public class AccountFragment2 extends BaseFragment {
     public final void applyHeaderTopMarginInternal(int topMargin) {
         // Drag distance is capped, so pulling further than the limit does not push the header down
         // any more.
-        int maxOffset = DimenUtil.getPixelSize(attachedContext, MAX_HEADER_OFFSET_DP);
+        int maxOffset = (int) (MAX_HEADER_OFFSET_DP * attachedContext.getResources().getDisplayMetrics().density);
         int limitedMargin = Math.min(topMargin, maxOffset);
         AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) topContainer.getLayoutParams();
         params.topMargin = limitedMargin;
@@ -1417,6 +1417,7 @@ public class AccountFragment2 extends BaseFragment {
         showCarouselModeIcon(newOrder);
         ShowModelUtils.setCarouselOrder(newOrder);
         ShowModelUtils.saveCarouselOrder(attachedContext, newOrder);
+        carouselOrder = newOrder;
         operateCarouselConfig(1, newOrder, carouselInterval);
     }
 
@@ -1759,6 +1760,7 @@ public class AccountFragment2 extends BaseFragment {
                     @Override
                     public void onError(ApiError apiError) {
                         isLoading = false;
+                        hasMoreData = true;
                         // The adapter refresh runs on both paths, so the loading footer is cleared
                         // even when the request fails.
                         refreshAfterDelay(wallpaperAdapter);
@@ -2089,8 +2091,8 @@ public class AccountFragment2 extends BaseFragment {
         wallpaperList.setLayoutManager(layoutManager);
         if (wallpaperAdapter == null) {
             wallpaperAdapter = new PersonalWallpaperAdapter(attachedContext, wallpaperItems);
-            wallpaperList.setAdapter(wallpaperAdapter);
         }
+        wallpaperList.setAdapter(wallpaperAdapter);
         wallpaperList.setHasFixedSize(true);
         wallpaperList.setNestedScrollingEnabled(false);
         wallpaperList.addOnScrollListener(new RecyclerView.OnScrollListener() {
