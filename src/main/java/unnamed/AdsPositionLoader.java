@@ -53,6 +53,7 @@ public class AdsPositionLoader {
         //如果渠道号有改动，则需要更新配置了
         if (isChannelChanged(channel)) {
             hasData = false;
+            putLong(context, SP_FILE_NAME, KEY_LOAD_TIME, 0);
         }
         // The channel is stored before the cache check, so the next call compares against this
         // one.
