@@ -229,7 +229,7 @@ public class AlbumRecommendAdapter extends LoadMoreAdapter {
                 if (i < (album.getCoverList() == null ? 0 : album.getCoverList().size())) {
                     Glide.with(context).load((String) album.getCoverList().get(i)).apply(options).into(getCoverView(i));
                 } else {
-                    getCoverView(i).setImageDrawable(options.getPlaceholderDrawable());
+                    getCoverView(i).setImageResource(options.getPlaceholderId());
                 }
             }
         }
@@ -243,6 +243,9 @@ public class AlbumRecommendAdapter extends LoadMoreAdapter {
                     case R.id.card_home3_img_item1:
                     case R.id.card_home3_img_item2:
                     case R.id.card_home3_img_item3:
+                        if (album == null) {
+                            break;
+                        }
                         AppEventReporter.getInstance().reportPageClick(new EventBuilder()
                             .setContentType("Album")
                             .setPageName(getTag())
