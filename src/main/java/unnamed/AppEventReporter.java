@@ -156,7 +156,7 @@ public class AppEventReporter implements AnalyticsHelper.PageEventSink {
      * Every event goes through this with the app context, the event name and the parameter map.
      */
     public CleanupHelper eventReporter = new CleanupHelper();
-    public static AppEventReporter instance;
+    public static volatile AppEventReporter instance;
 
     /**
      * Created lazily; the lock is only taken while instance is null, and later calls return the
