@@ -40,6 +40,7 @@ import com.hk.ugc.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -504,8 +505,9 @@ public class BigImageFlowAdapter extends LoadMoreAdapter {
     public final int matchGroupInt(String value) {
         int result = 0;
         if (value != null && !TextUtils.isEmpty(value)) {
-            if (Pattern.compile("=\\\\d++").matcher(value).find()) {
-                result = Integer.parseInt(value);
+            Matcher matcher = Pattern.compile("=(\\d++)").matcher(value);
+            if (matcher.find()) {
+                result = Integer.parseInt(matcher.group(1));
             }
             Logger3.debug("isMatchGroupInt", "isMatchGroupInt:" + result);
         }
