@@ -32,8 +32,8 @@ public class BlockListManager {
         subscribers.remove(subscriber);
     }
 
-    public void addBlockedUser(String userId) {
-        changedUserId = userId;
+    public synchronized void addBlockedUser(String userId) {
+        HandlerHolder.mainHandler.post(() -> changedUserId = userId);
         notifySubscribers(SubscribeMainThread.class);
     }
 
@@ -41,8 +41,8 @@ public class BlockListManager {
         addBlockedUser(userId);
     }
 
-    public void removeBlockedUser(String userId) {
-        changedUserId = userId;
+    public synchronized void removeBlockedUser(String userId) {
+        HandlerHolder.mainHandler.post(() -> changedUserId = userId);
         notifySubscribers(SubscribeBackgroundThread.class);
     }
 
