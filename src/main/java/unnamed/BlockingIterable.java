@@ -68,6 +68,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
         @Override
         public void dispose() {
             DisposableUtil.dispose(this);
+            signalWaiters();
         }
 
         @Override
@@ -76,7 +77,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
                 // Read done before checking the queue. Items are queued before done is set, so
                 // done followed by an empty queue means nothing more can arrive; the reverse order
                 // could miss a final item.
-                boolean d = done;
+                boolean d = done || isDisposed();
                 boolean empty = queue.isEmpty();
                 if (d) {
                     Throwable e = error;
@@ -95,7 +96,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
                         try {
                             // Rechecked under the same lock that signalWaiters takes, so a signal
                             // sent between the unlocked check and await is not lost.
-                            while (!done && queue.isEmpty()) {
+                            while (!done && queue.isEmpty() && !isDisposed()) {
                                 condition.await();
                             }
                         } finally {
