@@ -195,7 +195,7 @@ public class ChooseCollectionDialog extends Dialog{
                     // not skip a page.
                     page ++;
                     if (adapter != null) {
-                        adapter.notifyItemRangeChanged(pos, result.size());
+                        adapter.notifyItemRangeInserted(pos, result.size());
                     }
                 } else {
                     hasMore = false;
