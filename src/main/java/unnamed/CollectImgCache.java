@@ -295,6 +295,7 @@ public class CollectImgCache {
             return true;
         } catch (IOException e) {
             Logger2.error(logTag, "writeResponseBodyToDisk", e);
+            destPath.delete();
             return false;
         } finally {
             try {
@@ -327,9 +328,8 @@ public class CollectImgCache {
             toFile.getParentFile().mkdirs();
         if (toFile.exists())
             toFile.delete();
-        try {
-            final FileInputStream fosfrom = new FileInputStream(fromFile);
-            final FileOutputStream fosto = new FileOutputStream(toFile);
+        try (final FileInputStream fosfrom = new FileInputStream(fromFile);
+             final FileOutputStream fosto = new FileOutputStream(toFile)) {
             final byte[] bt = new byte[1024];
             int c;
             // read returns -1 at end of stream, which the > 0 test also stops on.
@@ -344,6 +344,7 @@ public class CollectImgCache {
         } catch (final IOException e) {
             e.printStackTrace();
         }
+        toFile.delete();
         return false;
     }
 }
