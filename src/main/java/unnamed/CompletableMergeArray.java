@@ -38,6 +38,7 @@ public final class CompletableMergeArray implements Completable.OnSubscribe {
                     return;
                 } else {
                     ErrorPlugins.onError(npe);
+                    return;
                 }
             }
 
