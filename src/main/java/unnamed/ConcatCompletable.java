@@ -261,7 +261,16 @@ public final class ConcatCompletable extends Completable {
 
             @Override
             public void onSubscribe(Disposable3 d) {
-                DisposableUtil.setOnce(this, d);
+                for (;;) {
+                    Disposable3 current = get();
+                    if (DisposableUtil.isDisposed(current)) {
+                        d.dispose();
+                        return;
+                    }
+                    if (compareAndSet(current, d)) {
+                        return;
+                    }
+                }
             }
 
             @Override
