@@ -3,6 +3,7 @@ package unnamed;
 import androidx.annotation.DoNotInline;
 import androidx.annotation.RequiresApi;
 import android.database.CursorWindow;
+import android.os.Build;
 
 /**
  * This utility class provides helper methods for creating {@link CursorWindow}
@@ -14,7 +15,10 @@ public final class CursorWindows {
     public static CursorWindow createCursorWindow(@Nullable String name, long windowSize) {
         // windowSize is passed in bytes to the two-argument CursorWindow constructor, which exists
         // from API 28.
-        return CursorWindowApi28.create(name, windowSize);
+        if (Build.VERSION.SDK_INT >= 28) {
+            return CursorWindowApi28.create(name, windowSize);
+        }
+        return CursorWindowApi15.create(name);
     }
 
     @RequiresApi(15)
