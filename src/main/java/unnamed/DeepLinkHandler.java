@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
  * Without an activity the keyguard cannot be asked, and the action goes ahead (the system shows
  * the unlock screen before the started activity).
  *
- * The callback is held weakly, so a screen that went away meanwhile is not called.
+ * The callback is taken from its reference at once and kept until the keyguard answers.
  */
 public class DeepLinkHandler {
     public static final String TAG = "DeepLinkHandler";
@@ -101,7 +101,7 @@ public class DeepLinkHandler {
         keyguard.requestDismissKeyguard((Activity) context, new KeyguardManager.KeyguardDismissCallback() {
             @Override
             public void onDismissSucceeded() {
-                DeepLinkCallback cb = callback == null ? null : callback.get();
+                DeepLinkCallback cb = now;
                 if (cb != null) {
                     cb.onSuccess();
                 }
@@ -109,7 +109,7 @@ public class DeepLinkHandler {
 
             @Override
             public void onDismissCancelled() {
-                DeepLinkCallback cb = callback == null ? null : callback.get();
+                DeepLinkCallback cb = now;
                 if (cb != null) {
                     cb.onCancel();
                 }
@@ -117,7 +117,7 @@ public class DeepLinkHandler {
 
             @Override
             public void onDismissError() {
-                DeepLinkCallback cb = callback == null ? null : callback.get();
+                DeepLinkCallback cb = now;
                 if (cb != null) {
                     cb.onError();
                 }
