@@ -77,6 +77,9 @@ public class DeepLinkUtil {
 
 
     public static void routeDeepLink(Context context, Uri uri) {
+        if (uri.getHost() == null) {
+            return;
+        }
         switch (uri.getHost()) {
             // app://main
             case "home":
@@ -222,7 +225,12 @@ public class DeepLinkUtil {
                     return;
                 }
 
-                int albumId = Integer.parseInt(uri.getQueryParameter("albumId"));
+                int albumId;
+                try {
+                    albumId = Integer.parseInt(albumIdStr);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 String showType = uri.getQueryParameter("showType");
                 Logger3.debug(TAG, "Album_Detail SchemeAlbumId:" + albumId);
                 if (!TextUtils.isEmpty(showType) && !"1".equals(showType)) {
@@ -238,7 +246,12 @@ public class DeepLinkUtil {
                 if (TextUtils.isEmpty(albumIdStr)) {
                     return;
                 }
-                int albumId2 = Integer.parseInt(albumIdStr);
+                int albumId2;
+                try {
+                    albumId2 = Integer.parseInt(albumIdStr);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 Logger3.debug(TAG, "Album_Detail SchemeAlbumId:" + albumId2);
 
                 BigImageFlowActivity.startFullScreen(context, albumId2);
