@@ -745,6 +745,7 @@ public class DetailItemHolder extends LoadMoreAdapter.FooterHolder implements Vi
      * updateItem keeps the list data in step. The description is not re-rendered.
      */
     public void loadGroupDetail() {
+        final DetailPageBean requestBean = detailBean;
         new GroupListModel().getGroups(activity, detailBean.groupId, new DataCallback<List<DetailPageBean>>() {
             @Override
             public void onBegin() {
@@ -757,7 +758,9 @@ public class DetailItemHolder extends LoadMoreAdapter.FooterHolder implements Vi
 
             @Override
             public void onDataSucess(List<DetailPageBean> tKResponseBody) {
-                if (tKResponseBody != null) {
+                if (tKResponseBody != null && !tKResponseBody.isEmpty()) {
+                    if (detailBean != requestBean)
+                        return;
                     DetailPageBean bean = tKResponseBody.get(0);
                     detailBean = bean;
                     renderCommentCount(-1);
@@ -1077,6 +1080,8 @@ public class DetailItemHolder extends LoadMoreAdapter.FooterHolder implements Vi
      * show a message.
      */
     public final void followUser(boolean follow) {
+        final DetailPageBean followBean = detailBean;
+        final int followPosition = position;
         detailBean.isFllow = follow ? 1 : 0;
 
         // updateFollowState is used instead of refreshFollowButton so a followed author keeps a
@@ -1094,8 +1099,8 @@ public class DetailItemHolder extends LoadMoreAdapter.FooterHolder implements Vi
 
             @Override
             public void onDataSucess(BaseResultBody baseResultBody) {
-                EventFollowUserChange event = new EventFollowUserChange(detailBean.authorId, follow);
-                event.setPosition(position);
+                EventFollowUserChange event = new EventFollowUserChange(followBean.authorId, follow);
+                event.setPosition(followPosition);
                 EventBus.getDefault().post(event);
 
 
@@ -1108,8 +1113,9 @@ public class DetailItemHolder extends LoadMoreAdapter.FooterHolder implements Vi
                 // A successful follow shows the recommendation row, and a successful unfollow
                 // hides it.
                 if (itemCallback.isRecommendEnabled()) {
-                    detailBean.mShowRecommend = follow;
-                    updateRecommend();
+                    followBean.mShowRecommend = follow;
+                    if (detailBean == followBean)
+                        updateRecommend();
                 }
 
             }
@@ -1459,7 +1465,8 @@ public class DetailItemHolder extends LoadMoreAdapter.FooterHolder implements Vi
                 }
             };
             SpannableStringBuilder builder = new SpannableStringBuilder(spanned);
-            builder.setSpan(clickableSpan, baseIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (baseIndex >= 0)
+                builder.setSpan(clickableSpan, baseIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             likeCountView.setMovementMethod(LinkMovementMethod.getInstance());
             likeCountView.setText(builder);
         } else {
