@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.view.View;
 import android.view.WindowInsets;
 
@@ -49,7 +50,8 @@ public class DeviceCompat {
     /** Height of the navigation bar shown at the bottom of this activity, 0 when there is none. */
     public int getNavigationBarHeight(Context context) {
         View decor = activity != null && activity.getWindow() != null ? activity.getWindow().getDecorView() : null;
-        WindowInsets insets = decor != null ? decor.getRootWindowInsets() : null;
+        WindowInsets insets = decor != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                ? decor.getRootWindowInsets() : null;
         if (insets != null) {
             return insets.getInsets(WindowInsets.Type.navigationBars()).bottom;
         }
