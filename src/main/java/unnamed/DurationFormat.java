@@ -78,11 +78,12 @@ public final class DurationFormat {
 
         // If zero, we're done already.
         if (durationMillis == 0) {
+            int zeroPos = 0;
             while (--padWidth > 0) {
-                buf[0] = ' ';
+                buf[zeroPos++] = ' ';
             }
-            buf[0] = '0';
-            return 1;
+            buf[zeroPos] = '0';
+            return zeroPos + 1;
         }
 
         int sign;
