@@ -65,8 +65,9 @@ public class ExposureImgCache {
             Logger2.warn(TAG, " addExposureImgList mUID is empty ");
             return;
         }
-        CopyOnWriteArrayList<Integer> currMap = exposureMap.get(uid);
+        CopyOnWriteArrayList<Integer> currMap;
         synchronized (_lock) {
+            currMap = exposureMap.get(uid);
             if (currMap == null) {
                 currMap = new CopyOnWriteArrayList<>();
                 exposureMap.put(uid, currMap);
@@ -89,16 +90,18 @@ public class ExposureImgCache {
             return;
         }
 
-        if (currMap.add(id)) {
+        if (currMap.addIfAbsent(id)) {
             // The task serializes the live list when it runs, not the contents at submit time.
             CopyOnWriteArrayList<Integer> finalCurrMap = currMap;
             try {
                 executor.submit(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson = new Gson();
-                        String exposureMapContent = gson.toJson(finalCurrMap);
-                        putString(context, KEY_EXPOSURE_NAME, exposureMapContent, uid);
+                        synchronized (finalCurrMap) {
+                            Gson gson = new Gson();
+                            String exposureMapContent = gson.toJson(finalCurrMap);
+                            putString(context, KEY_EXPOSURE_NAME, exposureMapContent, uid);
+                        }
                     }
                 });
             } catch (Exception e) {
