@@ -77,6 +77,7 @@ public class GroupMembersAdapter extends LoadMoreAdapter {
             member = members.get(position);
             nameView.setText(member.userName);
             if (TextUtils.isEmpty(member.userUrl)) {
+                Glide.with(context).load((String) null).into(avatarView);
                 avatarView.setImageDrawable(null);
             } else {
                 Glide.with(context).load(member.userUrl).into(avatarView);
