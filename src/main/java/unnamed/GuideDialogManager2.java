@@ -170,7 +170,7 @@ public class GuideDialogManager2 {
                 activity,
                 view,
                 Gravity.BOTTOM);
-            AppEventReporter.getInstance().reportPopShow(new EventBuilder().setPage(AppEventReporter.getInstance().privacyPolicyPop).build());
+            AppEventReporter.getInstance().reportPopShow(new EventBuilder().setPopName(AppEventReporter.getInstance().privacyPolicyPop).build());
             view.findViewById(R.id.dialog_ok).setOnClickListener(v -> {
                 onHolidayOpenOk(activity, listener, v);
             });
