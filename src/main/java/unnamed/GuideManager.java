@@ -780,6 +780,8 @@ public class GuideManager extends BaseGuideManager {
         String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         boolean hasPermission = PermissionManager.getInstance().hasPermissions(activity, permissions);
         if (hasPermission) {
+            showLockMagazineDialog(activity, from);
+        } else {
             PermissionManager.getInstance().requestPermissions(activity,
                     permissions,
                     301, 302,
