@@ -47,6 +47,8 @@ public class Home2ViewHolder extends LoadMoreAdapter.FooterHolder {
     // 加载提示触发后，500ms内不再重复触发
     public boolean canLoad = true;
 
+    private RecyclerView.OnScrollListener scrollListener;
+
     public interface Home2Callback {
         void register(Home2ViewHolder viewHolder);
         @zo4 Home2Bean getBean(int pos);
@@ -117,7 +119,7 @@ public class Home2ViewHolder extends LoadMoreAdapter.FooterHolder {
                         // Advances only after items were appended, so an empty result does not
                         // skip a page index.
                         page++;
-                        adapter.notifyItemRangeChanged(size, bean.list.size());
+                        adapter.notifyItemRangeInserted(size, bean.list.size());
                     } else {
                         hasMore = false;
                     }
@@ -155,6 +157,7 @@ public class Home2ViewHolder extends LoadMoreAdapter.FooterHolder {
             public void onDataFailed(String reason) {
                 postRefresh(adapter);
                 loading = false;
+                hasMore = true;
 
             }
 
@@ -162,6 +165,7 @@ public class Home2ViewHolder extends LoadMoreAdapter.FooterHolder {
             public void onNetError() {
                 postRefresh(adapter);
                 loading = false;
+                hasMore = true;
 
             }
         });
@@ -247,9 +251,10 @@ public class Home2ViewHolder extends LoadMoreAdapter.FooterHolder {
         if(bean == null) {
             return;
         }
-        // With an empty list no adapter is created, so adapter keeps its earlier value, possibly
-        // null.
+        // With an empty list no adapter is created and the inner list is cleared.
         if(bean.list == null || bean.list.size() <= 0) {
+            adapter = null;
+            recyclerView.setAdapter(null);
             return;
         }
         adapter = new Home2Adapter(context, bean.list,
@@ -258,7 +263,10 @@ public class Home2ViewHolder extends LoadMoreAdapter.FooterHolder {
         hasMore = bean.hasMore;
         recyclerView.setHasMore(hasMore);
         updateDataSize();
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if(scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(@lp4 @zo4 RecyclerView recyclerView, int dx, int dy) {
@@ -294,18 +302,21 @@ public class Home2ViewHolder extends LoadMoreAdapter.FooterHolder {
                     }
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     public final void subscribe(Home2Bean bean, TextView subscribeView) {
         // followed == 1 means subscribed. The bean is flipped to 1 or 2 before the request and is
-        // not reverted on error.
+        // reverted on error.
         boolean subscribeOrUnsubscribe = bean.followed != 1;
+        int previousFollowed = bean.followed;
         bean.followed = subscribeOrUnsubscribe ? 1 : 2;
 
         new FollowAlbumModel().followAlbum(context, bean.albumId, subscribeOrUnsubscribe, new ResultCallback2<BaseResultBody>() {
             @Override
             public void onError(ApiError error) {
+                bean.followed = previousFollowed;
                 ToastUtil.show(context, MultiLangManager.getString("subscribeFailed", R.string.subscribeFailed));
             }
 
@@ -318,6 +329,7 @@ public class Home2ViewHolder extends LoadMoreAdapter.FooterHolder {
 
                     EventBus.getDefault().post(new EventSubscribeCollectionSuccess(bean.albumId, subscribeOrUnsubscribe));
                 } else {
+                    bean.followed = previousFollowed;
                     ToastUtil.show(context, MultiLangManager.getString("subscribeFailed", R.string.subscribeFailed));
                 }
 
