@@ -197,7 +197,7 @@ public class Home92Adapter extends HomeAdapter {
 
 			List<Home2Bean.ItemInfo> itemInfos = home2Bean.list;
 			if (itemInfos == null || itemInfos.size() == 0) {
-				return;
+				continue;
 			}
 			for (int j = 0; j < home2Bean.list.size(); j++) {
 				Home2Bean.ItemInfo itemInfo = home2Bean.list.get(j);
@@ -227,7 +227,7 @@ public class Home92Adapter extends HomeAdapter {
 			}
 			List<Home2Bean.ItemInfo> list = data.list;
 			if (list == null || list.size() == 0) {
-				return;
+				continue;
 			}
 
 			if (data.albumId == albumId) {
@@ -283,7 +283,7 @@ public class Home92Adapter extends HomeAdapter {
 
 			List<Home2Bean.ItemInfo> list = data.list;
 			if (list == null || list.size() == 0) {
-				return;
+				continue;
 			}
 			for (int j = 0; j < data.list.size(); j++) {
 				Home2Bean.ItemInfo itemInfo = data.list.get(j);
@@ -429,6 +429,7 @@ public class Home92Adapter extends HomeAdapter {
 		public final WrapContentLinearLayoutManager layoutManager;
 		public Home2Bean albumBean;
 		public Home2ImageAdapter albumAdapter;
+		private RecyclerView.OnScrollListener scrollListener;
 		public boolean hasMore = true;
 		public boolean loading;
 		public boolean canLoadMore = true;
@@ -465,6 +466,8 @@ public class Home92Adapter extends HomeAdapter {
 			titleView.setText(albumBean.sName);
 			setTitleWidth(titleView, true);
 			if (albumBean == null || albumBean.list == null || albumBean.list.size() <= 0) {
+				albumAdapter = null;
+				recyclerView.setAdapter(null);
 				return;
 			}
 
@@ -476,7 +479,10 @@ public class Home92Adapter extends HomeAdapter {
 			recyclerView.setHasMore(hasMore);
 
 			updateDataSize();
-			recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+			if (scrollListener != null) {
+				recyclerView.removeOnScrollListener(scrollListener);
+			}
+			recyclerView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
 				@Override
 				public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
 					super.onScrollStateChanged(recyclerView, newState);
@@ -550,7 +556,7 @@ public class Home92Adapter extends HomeAdapter {
 							// page only advances after a non-empty page. It starts at 2, and
 							// resetLoadState sets it back to 2.
 							page++;
-							albumAdapter.notifyItemRangeChanged(oldItemCount, dataBean.list.size());
+							albumAdapter.notifyItemRangeInserted(oldItemCount, dataBean.list.size());
 						} else hasMore = false;
 					} else {
 						hasMore = false;
@@ -605,6 +611,7 @@ public class Home92Adapter extends HomeAdapter {
 		public final WrapContentLinearLayoutManager layoutManager;
 		public Home2Bean albumBean;
 		public SubscribeAlbumAdapter albumAdapter;
+		private RecyclerView.OnScrollListener scrollListener;
 		public boolean hasMore = true;
 		public boolean loading;
 		public boolean canLoadMore = true;
@@ -671,6 +678,8 @@ public class Home92Adapter extends HomeAdapter {
 			titleView.setText(albumBean.sName);
 			setTitleWidth(titleView, true);
 			if (albumBean == null || albumBean.list == null || albumBean.list.size() <= 0) {
+				albumAdapter = null;
+				recyclerView.setAdapter(null);
 				return;
 			}
 
@@ -680,7 +689,10 @@ public class Home92Adapter extends HomeAdapter {
 			recyclerView.setHasMore(hasMore);
 
 			updateDataSize();
-			recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+			if (scrollListener != null) {
+				recyclerView.removeOnScrollListener(scrollListener);
+			}
+			recyclerView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
 				@Override
 				public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
 					super.onScrollStateChanged(recyclerView, newState);
@@ -744,7 +756,7 @@ public class Home92Adapter extends HomeAdapter {
 							albumBean.list.addAll(dataBean.list);
 
 							page++;
-							albumAdapter.notifyItemRangeChanged(oldItemCount, dataBean.list.size());
+							albumAdapter.notifyItemRangeInserted(oldItemCount, dataBean.list.size());
 							Logger2.log("InnerNestingRecyclerView", "itemCount:" + albumBean.list.size());
 						} else hasMore = false;
 					} else {
