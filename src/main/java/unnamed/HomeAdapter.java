@@ -139,7 +139,7 @@ public class HomeAdapter extends LoadMoreAdapter {
         for (int i = 0; i < items.size(); i++) {
             Home2Bean homepageBean = items.get(i);
             List<Home2Bean.ItemInfo> list = homepageBean.list;
-            if (list == null || list.size() == 0) return;
+            if (list == null || list.size() == 0) continue;
 
             for (int j = 0; j < homepageBean.list.size(); j++) {
                 Home2Bean.ItemInfo itemInfo = homepageBean.list.get(j);
@@ -169,7 +169,7 @@ public class HomeAdapter extends LoadMoreAdapter {
         for (int i = 0; i < items.size(); i++) {
             Home2Bean homepageBean = items.get(i);
             List<Home2Bean.ItemInfo> list = homepageBean.list;
-            if (list == null || list.size() == 0) return;
+            if (list == null || list.size() == 0) continue;
 
             for (int j = 0; j < homepageBean.list.size(); j++) {
                 Home2Bean.ItemInfo itemInfo = homepageBean.list.get(j);
@@ -387,7 +387,7 @@ public class HomeAdapter extends LoadMoreAdapter {
         for (int i = 0; i < items.size(); i++) {
             Home2Bean homepageBean = items.get(i);
             List<Home2Bean.ItemInfo> list = homepageBean.list;
-            if (list == null || list.size() == 0) return;
+            if (list == null || list.size() == 0) continue;
 
             if (homepageBean.albumId != albumId) continue;
 
@@ -418,6 +418,8 @@ public class HomeAdapter extends LoadMoreAdapter {
         public int pageNumber = 2;
 
         public boolean canLoadMore = true;
+
+        private RecyclerView.OnScrollListener scrollListener;
 
         public PermissionRowHolder(View itemView) {
             super(itemView);
@@ -483,7 +485,8 @@ public class HomeAdapter extends LoadMoreAdapter {
             // back to 2.
             hasMore = bean.hasMore;
 
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (scrollListener != null) recyclerView.removeOnScrollListener(scrollListener);
+            scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NotNull @NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -526,7 +529,8 @@ public class HomeAdapter extends LoadMoreAdapter {
                 private void allowLoadMore() {
                     canLoadMore = true;
                 }
-            });
+            };
+            recyclerView.addOnScrollListener(scrollListener);
         }
 
         @SuppressLint("NotifyDataSetChanged")
@@ -584,7 +588,7 @@ public class HomeAdapter extends LoadMoreAdapter {
                             int oldLength = bean.list.size();
                             bean.list.addAll(homepageBean.list);
                             pageNumber++;
-                            adapter.notifyItemRangeChanged(oldLength, homepageBean.list.size());
+                            adapter.notifyItemRangeInserted(oldLength, homepageBean.list.size());
                         }
                     }
 
@@ -627,6 +631,8 @@ public class HomeAdapter extends LoadMoreAdapter {
         public int pageNumber = 2;
 
         public boolean canLoadMore = true;
+
+        private RecyclerView.OnScrollListener scrollListener;
 
         public ExposureHelper exposureHelper;
 
@@ -690,7 +696,10 @@ public class HomeAdapter extends LoadMoreAdapter {
             recyclerView.setAdapter(adapter);
             hasMore = bean.hasMore;
 
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (scrollListener != null) {
+                recyclerView.removeOnScrollListener(scrollListener);
+            }
+            recyclerView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NotNull @NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -768,8 +777,8 @@ public class HomeAdapter extends LoadMoreAdapter {
                         }
                 );
                 exposureHelper.start();
-                adapter.setOnAdapterHolderChangeListener(exposureHelper);
             }
+            adapter.setOnAdapterHolderChangeListener(exposureHelper);
         }
 
         public Home2Bean getHome2Bean() {
@@ -852,7 +861,7 @@ public class HomeAdapter extends LoadMoreAdapter {
                             int oldLength = bean.list.size();
                             bean.list.addAll(homepageBean.list);
                             pageNumber++;
-                            adapter.notifyItemRangeChanged(oldLength, homepageBean.list.size());
+                            adapter.notifyItemRangeInserted(oldLength, homepageBean.list.size());
                         }
                     }
 
@@ -893,6 +902,8 @@ public class HomeAdapter extends LoadMoreAdapter {
         public int pageNumber = 2;
 
         public boolean canLoadMore = true;
+
+        private RecyclerView.OnScrollListener scrollListener;
 
         public ImageRowHolder(View itemView) {
             super(itemView);
@@ -942,7 +953,10 @@ public class HomeAdapter extends LoadMoreAdapter {
             recyclerView.setAdapter(wallpaperAdapter);
             hasMore = bean.hasMore;
 
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (scrollListener != null) {
+                recyclerView.removeOnScrollListener(scrollListener);
+            }
+            recyclerView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NotNull @NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -1013,7 +1027,7 @@ public class HomeAdapter extends LoadMoreAdapter {
                             int oldLength = bean.list.size();
                             bean.list.addAll(homepageBean.list);
                             pageNumber++;
-                            wallpaperAdapter.notifyItemRangeChanged(oldLength, homepageBean.list.size());
+                            wallpaperAdapter.notifyItemRangeInserted(oldLength, homepageBean.list.size());
                         }
                     }
 
@@ -1129,6 +1143,7 @@ public class HomeAdapter extends LoadMoreAdapter {
      */
     public final void toggleFollow(Home2Bean bean, TextView subscribeView) {
         boolean isFollow = bean.followed != 1;
+        int oldFollowed = bean.followed;
         bean.followed = isFollow ? 1 : 2;
         new FollowAlbumModel().followAlbum(context, bean.albumId, isFollow, new ResultCallback2<BaseResultBody>() {
             @Override
@@ -1138,6 +1153,7 @@ public class HomeAdapter extends LoadMoreAdapter {
                     updateSubscribeView(subscribeView, isFollow);
                     EventBus.getDefault().post(new EventSubscribeCollectionSuccess(bean.albumId, isFollow));
                 } else {
+                    bean.followed = oldFollowed;
                     ToastUtil.show(context, MultiLangManager.getString("subscribeFailed", R.string.subscribeFailed));
                 }
                 // This event is sent for any server answer, whatever its status, but not from
@@ -1147,6 +1163,7 @@ public class HomeAdapter extends LoadMoreAdapter {
 
             @Override
             public void onFailed(ApiError error) {
+                bean.followed = oldFollowed;
                 ToastUtil.show(context, MultiLangManager.getString("subscribeFailed", R.string.subscribeFailed));
             }
         });
