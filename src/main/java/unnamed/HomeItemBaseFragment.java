@@ -119,23 +119,30 @@ public abstract class HomeItemBaseFragment extends BaseFragment {
     }
 
     /**
-     * Runs on a pool thread; only the UI update is posted to the main handler. An empty cache, a
+     * Runs on a pool thread; the list swap and UI update are posted to the main handler. An empty cache, a
      * parse failure or an empty list leaves dataList unchanged.
      */
     private void loadCacheInBackground(TaskScheduler.TaskHandle taskHandle) {
         String cacheJson = getCacheJson();
-        if (TextUtils.isEmpty(cacheJson)) return;
+        if (TextUtils.isEmpty(cacheJson)) {
+            taskHandle.dispose();
+            return;
+        }
         try {
             List<Home2Bean> home2Beans = (List<Home2Bean>) JsonUtil.fromJson(cacheJson,
                     new TypeToken<List<Home2Bean>>() {
                     }.getType());
             if (home2Beans == null || home2Beans.size() <= 0) {
+                taskHandle.dispose();
                 return;
             }
-            dataList = (ArrayList<Home2Bean>) home2Beans;
             HandlerHolder.handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (dataList != null && dataList.size() > 0) {
+                        return;
+                    }
+                    dataList = (ArrayList<Home2Bean>) home2Beans;
                     // The adapter may still be null here, in which case the cached rows are stored
                     // but not shown.
                     if (dataList != null && dataList.size() > 0 && adapter != null) {
