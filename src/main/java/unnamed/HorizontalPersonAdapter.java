@@ -127,7 +127,7 @@ public  class HorizontalPersonAdapter extends LoadMoreAdapter {
                     Glide.with(context).load(itemInfo.imageList.get(i)).apply(reqOptions)
                             .into(getImageView(i));
                 }else{
-                    getImageView(i).setImageDrawable(reqOptions.getPlaceholderDrawable());
+                    getImageView(i).setImageResource(reqOptions.getPlaceholderId());
                 }
             }
 
@@ -141,7 +141,7 @@ public  class HorizontalPersonAdapter extends LoadMoreAdapter {
                 Glide.with(context).load(itemInfo.bgImageUrl).apply(reqOptions)
                         .into(headerImage);
             } else {
-                headerImage.setImageDrawable(reqOptions.getErrorPlaceholder());
+                headerImage.setImageResource(reqOptions.getErrorId());
             }
 
             nicknameText.setText(itemInfo.title);
