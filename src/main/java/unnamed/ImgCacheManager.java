@@ -497,7 +497,7 @@ public class ImgCacheManager {
                 // = 1000, starts 400 and 700 give 600 and 300, and 700 wins. A smaller cur
                 // replaces the candidates; an equal one joins them.
                 if(startTime <= curTime){
-                    if(i == 0){
+                    if(tmpList.isEmpty()){
                         max = curTime - startTime;
                         tmpList.add(posterBean3);
                     }else{
@@ -1041,6 +1041,7 @@ public class ImgCacheManager {
         boolean isExistsUseAlbum = false;
         // 已存在使用中的相册时不拉取运营图片
         boolean forbidPull = false;
+        boolean errorReported = false;
         if ("pull_operating_img".equals(triggerType) || albumId == 0) {
             pullOperatingImg = true;
         }
@@ -1115,6 +1116,7 @@ public class ImgCacheManager {
                 } else {
                     Logger2.w(LOG_TAG, "update end, no data to update!");
                     uploading = false;
+                    errorReported = true;
                     if (imgListener != null) {
                         imgListener.onError(-1, "update end, no data to update!", new Throwable("update end, no data to update!"));
                     }
@@ -1125,6 +1127,7 @@ public class ImgCacheManager {
             }
         } catch (Throwable e) {
             uploading = false;
+            errorReported = true;
             Logger2.e(LOG_TAG, "update exception msg:" + e.getMessage(), e);
             if (imgListener != null) {
                 imgListener.onError(-1, e.getMessage(), e);
@@ -1183,7 +1186,7 @@ public class ImgCacheManager {
             } else {
                 uploading = false;
                 Logger2.d(LOG_TAG, "update exception msg: download num < minCount");
-                if (imgListener != null) {
+                if (imgListener != null && !errorReported) {
                     imgListener.onError(-1, "download num < minCount", null);
                 }
 
