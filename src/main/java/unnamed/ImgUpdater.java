@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.ResponseBody;
@@ -123,14 +124,22 @@ public class ImgUpdater {
             Logger2.error(TAG, "writeResponseBodyToDisk", e);
             return false;
         } finally {
+            boolean closed = true;
             try {
                 if (is != null) {
                     is.close();
                 }
+            } catch (IOException e) {
+                closed = false;
+            }
+            try {
                 if (os != null) {
                     os.close();
                 }
             } catch (IOException e) {
+                closed = false;
+            }
+            if (!closed) {
                 // a failed close counts as a failed write
                 return false;
             }
@@ -176,11 +185,12 @@ public class ImgUpdater {
                         continue;
                     }
                     if (!isLocalFileValid(one)) {
-                        cleanList.add(one);
                         // A retry is allowed while retryCount is at most 6. Beyond that a broken
                         // file is only cleaned.
                         if (one.retryCount <= 6) {
                             reDownLoadList.add(one);
+                        } else {
+                            cleanList.add(one);
                         }
                     }
                 }
@@ -291,6 +301,7 @@ public class ImgUpdater {
             Logger2.info(TAG, "downloadFileSync success + imageId:" + detailPageBean.groupId+ " url:" + detailPageBean.url+" path: "+detailPageBean.path+" retryNum:"+detailPageBean.retryCount);
             return 0;
         } else {
+            file.delete();
             throw new ImgDownloadException(-4, "writeResponseBodyToDisk error");
         }
     }
@@ -450,7 +461,8 @@ public class ImgUpdater {
             try {
                 // The collect cache is emptied on a new single-thread executor, so its file
                 // deletion does not block the caller.
-                Executors.newSingleThreadExecutor().execute(new Runnable() {
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new Runnable() {
                     @Override
                     public void run() {
                         CollectImgCache cache = CollectImgCache.getInstance();
@@ -459,6 +471,7 @@ public class ImgUpdater {
                         cache.clearTable(context);
                     }
                 });
+                executor.shutdown();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -724,6 +737,7 @@ public class ImgUpdater {
                 deleteImgs(context, cleanImgs);
             } else {
                 Logger2.info(TAG, "no failed data to download again");
+                deleteImgs(context, cleanImgs);
             }
         } catch (Throwable e) {
             Logger2.error(TAG, "del exception ", e);
