@@ -116,7 +116,11 @@ public class LikeFragment extends BaseListFragment {
                     pageItems.clear();
                     setPageItems(pageItems);
                 }
-                showNoContent();
+                if (pageItems.isEmpty()) {
+                    showNoContent();
+                } else {
+                    resetPrompt();
+                }
             }
 
             @Override
