@@ -265,6 +265,7 @@ public class LinearRow implements Row.Variables {
 
                     --variable.referenceCount;
                     --this.count;
+                    this.variableIds[current] = -1;
                 }
 
                 return;
