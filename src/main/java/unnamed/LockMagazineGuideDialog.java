@@ -477,6 +477,7 @@ public class LockMagazineGuideDialog extends Dialog {
                     uploadBean(bean);
                 }
             } else {
+                uploadFailed = false;
                 uploadMagazine();
             }
         } else {
@@ -511,10 +512,11 @@ public class LockMagazineGuideDialog extends Dialog {
                 }
             }
         }
+        ParcelFileDescriptor fd = null;
         try {
             LockWallpaperResult result = new LockWallpaperResult();
             WallpaperManager wm = WallpaperManager.getInstance(context);
-            ParcelFileDescriptor fd = wm.getWallpaperFile(WallpaperManager.FLAG_LOCK);//返回一个只读文件描述符，该文件描述符指定要使用的壁纸。
+            fd = wm.getWallpaperFile(WallpaperManager.FLAG_LOCK);//返回一个只读文件描述符，该文件描述符指定要使用的壁纸。
             if (fd == null) {
                 return null;
             }
@@ -531,6 +533,12 @@ public class LockMagazineGuideDialog extends Dialog {
         } catch (Exception e) {
             e.printStackTrace();
             Logger3.logDetailed("LockMagazineGuideDialog", "Exception  " + e.toString());
+            if (fd != null) {
+                try {
+                    fd.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return null;
     }
