@@ -67,6 +67,7 @@ import com.hk.ugc.R;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -135,6 +136,7 @@ public class MainTabFragment extends BaseFragment implements CV_HkSwipeRefreshLa
     public FindStoryFragment findFragment;
     public AccountFragment2 personalFragment;
     public MessageFragment messageFragment;
+    private AnimatorSet refreshAnimSet;
     /**
      * isShowHomeTab is true only when PrefsUtils.lastImageId is empty at creation time. It is only
      * read when the launch is not from a scheme.
@@ -202,7 +204,9 @@ public class MainTabFragment extends BaseFragment implements CV_HkSwipeRefreshLa
      * executor.
      */
     public final void saveFunctionStatusAsync() {
-        Executors.newSingleThreadExecutor().execute(() -> saveFunctionStatus());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> saveFunctionStatus());
+        executor.shutdown();
     }
 
     /**
@@ -248,10 +252,14 @@ public class MainTabFragment extends BaseFragment implements CV_HkSwipeRefreshLa
         animatorSet.play(AnimatorFactory.propertyAnimator(homeTabIcon, "scaleX", 0.0F, 1.0F, 150L, 100L)).
                 with(AnimatorFactory.propertyAnimator(homeTabIcon, "scaleY", 0.0F, 1.0F, 150L, 100L)).
                 with(AnimatorFactory.alphaAnimator(refreshIcon, 1.0F, 0.0F, 150L, 0L));
+        final AnimatorSet running = refreshAnimSet;
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (running != null) {
+                    running.cancel();
+                }
                 refreshIcon.setVisibility(View.GONE);
             }
         });
@@ -270,6 +278,7 @@ public class MainTabFragment extends BaseFragment implements CV_HkSwipeRefreshLa
         ValueAnimator rotationAnim = AnimatorFactory.rotationAnimator(refreshIcon, 0.0F, -360.0F, 1200L, 0L);
         rotationAnim.setRepeatCount(ValueAnimator.INFINITE);
         builder.with(rotationAnim);
+        refreshAnimSet = animatorSet;
         animatorSet.start();
 
         // The refresh icon is made visible at alpha 0 so it is not shown fully opaque before its
