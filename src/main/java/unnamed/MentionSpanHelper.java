@@ -104,7 +104,7 @@ public class MentionSpanHelper {
             String moreString;
             if (isfold) {
                 moreString = MultiLangManager.getString("descMore", R.string.descMore);
-                descText = descText.substring(0, MAX_DESC_LENGTH) + moreString;
+                descText = descText.substring(0, maxDescLength) + moreString;
             } else {
                 moreString = MultiLangManager.getString("descFold", R.string.descFold);
                 descText = descText + moreString;
