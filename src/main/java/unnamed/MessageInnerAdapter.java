@@ -209,7 +209,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                 // the message.
                 if (message.type == 0 || message.type == 1 || message.type == 3
                         || message.type == 6 || message.type == 8 || message.type == 33
-                        || message.type == 35 || message.type == 37 || message.type == 38) {
+                        || message.type == 34 || message.type == 35 || message.type == 37 || message.type == 38) {
                     Intent intent = new Intent(activity, CommentActivity.class);
                     intent.putExtra("gid", message.groupList.get(0).groupId);
                     intent.putExtra("headertype", 1);
@@ -398,6 +398,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                 avatarLeftView.setVisibility(View.GONE);
                 avatarRightView.setVisibility(View.GONE);
                 avatarView.setImageResource(R.drawable.icon_jubao_message);
+                avatarView.setOnClickListener(null);
             } else if (!TextUtils.isEmpty(message.followUserId) && !TextUtils.isEmpty(message.followUserName) && !TextUtils.isEmpty(message.followUserUrl)) {
                 avatarView.setVisibility(View.VISIBLE);
                 avatarLeftView.setVisibility(View.GONE);
@@ -442,6 +443,8 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
             // The line limit is set again on every bind because type 20 raises it to 99, and
             // recycled holders would otherwise keep that value.
             contentText.setMaxLines(4);
+            contentText.setOnClickListener(null);
+            itemView.setOnClickListener(null);
             switch (message.type) {
                 case 0: {
                     appendMessageText(hello, 0);
@@ -512,7 +515,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                 case 10: {
                     if (message.groupList != null && message.groupList.size() > 0) {
                         ResponseBody_MessageV3.MessageV3Group group = message.groupList.get(0);
-                        String localText = MultiLangManager.getFormattedString2("messageTypeText10", R.string.messageTypeText10, message.userList.get(0).userName, group.groupContent);
+                        String localText = MultiLangManager.getFormattedString2("messageTypeText10", R.string.messageTypeText10, hasNoUsers() ? "" : message.userList.get(0).userName, group.groupContent);
                         hello.append(localText);
                         Logger3.debug("robin", "groupContent:" + group.groupContent);
                         // Each mention keyword in the group text gets its own span, in list order,
@@ -532,12 +535,11 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                 }
                 break;
                 case 11: {
-                    // Returning here skips the timestamp and setText at the end of bindContent.
-                    // contentText and its listeners stay as they were from the previous bind of
-                    // this holder. The same applies to the early returns in cases 34, 36, 37, 38
+                    // Breaking here leaves only the timestamp in the text, and the listeners stay
+                    // cleared. The same applies to the early breaks in cases 34, 36, 37, 38
                     // and 31.
                     if (message.userList == null || message.userList.size() == 0) {
-                        return;
+                        break;
                     }
                     String localText = MultiLangManager.getFormattedString2("messageTypeText11", R.string.messageTypeText11, message.userList.get(0).userName, message.content);
                     hello.append(localText);
@@ -569,7 +571,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                 break;
                 case 34: {
                     if (message.userList == null || message.userList.size() == 0) {
-                        return;
+                        break;
                     }
                     String localText;
                     // The follow user is always spanned first, then each listed user. With four or
@@ -622,7 +624,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                 break;
                 case 36: {
                     if (message.userList == null || message.userList.size() == 0) {
-                        return;
+                        break;
                     }
                     String localText;
                     if (message.userList.size() == 1) {
@@ -664,7 +666,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                 break;
                 case 37: {
                     if (message.userList == null || message.userList.size() == 0) {
-                        return;
+                        break;
                     }
                     String localText;
                     if (message.userList.size() == 1) {
@@ -706,7 +708,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                 break;
                 case 38: {
                     if (message.userList == null || message.userList.size() == 0) {
-                        return;
+                        break;
                     }
                     String localText;
                     if (message.userList.size() == 1) {
@@ -770,7 +772,7 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                         hello.append(" ").append(MultiLangManager.getString("thumbUp", R.string.thumbUp)).append(" ").append(String.valueOf(message.groupList.size())).append(MultiLangManager.getString("gePosts", R.string.gePosts));
                     } else {
                         if (message.userList == null || message.userList.size() == 0) {
-                            return;
+                            break;
                         }
                         String localText;
                         if (message.userList.size() == 1) {
@@ -856,9 +858,10 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                 ResponseBody_MessageV3.MessageV3User user1 = message.userList.get(0);
                 ResponseBody_MessageV3.MessageV3User user2 = message.userList.get(1);
                 localText = MultiLangManager.getFormattedString3("messageTypeText40", R.string.messageTypeText40, user1.userName, user2.userName, String.valueOf(message.count - 2));
-                text.append(localText);
-                addUserSpan(text, localText, user1.userName, user1.userId);
-                addUserSpan(text, localText, user2.userName, user2.userId);
+                SpannableStringBuilder names = new SpannableStringBuilder(localText);
+                addUserSpan(names, localText, user1.userName, user1.userId);
+                addUserSpan(names, localText, user2.userName, user2.userId);
+                text.append(names);
             } else if (message.userList.size() == 1) {
                 ResponseBody_MessageV3.MessageV3User user1 = message.userList.get(0);
                 appendUserLink(text, user1.userName, user1.userId);
@@ -882,9 +885,10 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
                 ResponseBody_MessageV3.MessageV3User user1 = message.userList.get(0);
                 ResponseBody_MessageV3.MessageV3User user2 = message.userList.get(1);
                 localText = MultiLangManager.getFormattedString3("messageTypeText40", R.string.messageTypeText40, user1.userName, user2.userName, String.valueOf(message.count - 2));
-                text.append(localText);
-                addUserSpan(text, localText, user1.userName, user1.userId);
-                addUserSpan(text, localText, user2.userName, user2.userId);
+                SpannableStringBuilder names = new SpannableStringBuilder(localText);
+                addUserSpan(names, localText, user1.userName, user1.userId);
+                addUserSpan(names, localText, user2.userName, user2.userId);
+                text.append(names);
             }
         }
 
