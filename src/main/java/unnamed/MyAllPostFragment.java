@@ -97,6 +97,7 @@ public class MyAllPostFragment extends BaseListFragment {
                 if (!isAdded()) {
                     return;
                 }
+                resetPrompt();
                 isLoading = false;
                 hasMore = false;
                 if (pageNumber == 1) {
