@@ -202,12 +202,22 @@ public class MyCollectionFragment extends BaseListFragment{
             public void onDataEmpty() {
                 isLoading = false;
                 hasMore = false;
-                showNoContent();
+                if(pageNumber == 1){
+                    pageItems.clear();
+                    setPageItems(pageItems);
+                }
+                if(pageItems.isEmpty()){
+                    showNoContent();
+                }else {
+                    resetPrompt();
+                }
                 //把数据存储起来
                 String cALists = "";
-                // The cache is emptied on every empty result, whether or not isSelf, so a stale
+                // The cache is emptied when the own first page comes back empty, so a stale
                 // list is not restored later.
-                PrefsUtils.putString(attachedContext, "file_personal_data_cache", "mycollection_cache2", cALists);
+                if(isSelf && pageNumber == 1){
+                    PrefsUtils.putString(attachedContext, "file_personal_data_cache", "mycollection_cache2", cALists);
+                }
             }
 
             @Override
