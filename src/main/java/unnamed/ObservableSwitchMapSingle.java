@@ -103,7 +103,7 @@ public final class ObservableSwitchMapSingle<T, R> extends Observable<R> {
 
                     boolean d = done;
                     SwitchMapSingleInnerObserver<R> inner = current.get();
-                    boolean empty = inner == null;
+                    boolean empty = inner == null || inner == SENTINEL;
 
                     // Upstream done and no inner pending: terminate with completion or with the
                     // collected errors.
