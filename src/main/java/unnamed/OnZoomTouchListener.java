@@ -179,22 +179,22 @@ public class OnZoomTouchListener extends DoubleTapTouchListener {
         view.getBottom();
         view.getRight();
         view.getTop();
-        // When the view is larger than the visible area, the margin is kept within plus or minus
-        // minLeft (and minTop for the vertical margin).
+        // When the view is larger than the visible area, the margin is kept between -2 * minLeft
+        // and 0 (and -2 * minTop and 0 for the vertical margin).
         if (minLeft > 0) {
-            if (layoutParams.leftMargin < -minLeft) {
-                layoutParams.leftMargin = -minLeft;
+            if (layoutParams.leftMargin < -2 * minLeft) {
+                layoutParams.leftMargin = -2 * minLeft;
             }
-            if (layoutParams.leftMargin > minLeft) {
-                layoutParams.leftMargin = minLeft;
+            if (layoutParams.leftMargin > 0) {
+                layoutParams.leftMargin = 0;
             }
         }
         if (minTop > 0) {
-            if (layoutParams.topMargin < -minTop) {
-                layoutParams.topMargin = -minTop;
+            if (layoutParams.topMargin < -2 * minTop) {
+                layoutParams.topMargin = -2 * minTop;
             }
-            if (layoutParams.topMargin > minTop) {
-                layoutParams.topMargin = minTop;
+            if (layoutParams.topMargin > 0) {
+                layoutParams.topMargin = 0;
             }
         }
 
@@ -258,6 +258,8 @@ public class OnZoomTouchListener extends DoubleTapTouchListener {
                 // The second finger records the start midpoint and span. Returning true skips the
                 // tap handling below.
                 if (pointerCount > 1) {
+                    downX = event.getX(0) + originLeftMargin;
+                    downY = event.getY(0) + originTopMargin;
                     downX1 = event.getX(1) + originLeftMargin;
                     downY1 = event.getY(1) + originTopMargin;
                     viewCenter.x = layoutParams.leftMargin + 0.5f * layoutParams.width;
