@@ -55,7 +55,9 @@ public class PackageUtils {
             if (!TextUtils.isEmpty(strPackageName)) {
                 final int iAppEnableSetting
                         = context.getPackageManager().getApplicationEnabledSetting(strPackageName);
-                if (2 != iAppEnableSetting) {
+                if (PackageManager.COMPONENT_ENABLED_STATE_DISABLED != iAppEnableSetting
+                        && PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER != iAppEnableSetting
+                        && PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED != iAppEnableSetting) {
                     bRet = true;
                 }
             }
