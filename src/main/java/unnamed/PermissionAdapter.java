@@ -257,7 +257,7 @@ public class PermissionAdapter extends LoadMoreAdapter {
                 case R.id.tv_content:
                     // All four clickable views do the same thing, chosen by cardType rather than
                     // by which view was tapped.
-                    if (itemInfo.cardType == 1) {
+                    if (itemInfo.cardType != 2 && itemInfo.cardType != 3) {
                         handleSkip();
                     } else if (itemInfo.cardType == 2) {
                         PublishSelectActivity.startWithTag(context, null, null);
@@ -360,7 +360,7 @@ public class PermissionAdapter extends LoadMoreAdapter {
                 if (!TextUtils.isEmpty(itemInfo.bgImageUrl)) {
                     Glide.with(context).load(itemInfo.bgImageUrl).apply(requestOptions).into(headImg);
                 } else {
-                    headImg.setImageDrawable(requestOptions.getErrorPlaceholder());
+                    headImg.setImageResource(R.drawable.ic_uploadportrait_default);
                 }
             }
 
@@ -406,7 +406,8 @@ public class PermissionAdapter extends LoadMoreAdapter {
             if (followModel == null) {
                 followModel = new FollowAlbumModel();
             }
-            followModel.followAlbum(context, itemInfo.albumId, follow, new ResultCallback2<BaseResultBody>() {
+            final Home2Bean.ItemInfo info = itemInfo;
+            followModel.followAlbum(context, info.albumId, follow, new ResultCallback2<BaseResultBody>() {
                 @Override
                 public void onFail(ApiError apiError) {
                     ToastUtil.showToast(context, MultiLangManager.getString("followFail", R.string.followFail));
@@ -423,13 +424,15 @@ public class PermissionAdapter extends LoadMoreAdapter {
 
                     // The item is updated in place so a later rebind shows the new state. 1 means
                     // followed and 2 means not followed.
-                    itemInfo.followed = follow ? 1 : 2;
+                    info.followed = follow ? 1 : 2;
 
-                    updateSubscribeButton(itemInfo.followed);
+                    if (itemInfo == info) {
+                        updateSubscribeButton(info.followed);
+                    }
 
                     // Other screens learn of the change through this event, which carries albumId
                     // and the new follow flag.
-                    EventBus.getDefault().post(new EventSubscribeCollectionSuccess(itemInfo.albumId, follow));
+                    EventBus.getDefault().post(new EventSubscribeCollectionSuccess(info.albumId, follow));
                 }
             });
         }
