@@ -94,6 +94,8 @@ public class PersonalAlbumAdapter extends LoadMoreAdapter {
 
         public PortraitTransformation circleTransform;
         public FollowAlbumModel followModel;
+        private int previousVisibility;
+        private int previousSub;
 
         public AlbumHolder(View v) {
             super(v);
@@ -231,9 +233,12 @@ public class PersonalAlbumAdapter extends LoadMoreAdapter {
             if (followModel == null) {
                 followModel = new FollowAlbumModel();
             }
+            final PersonalCenterAlbumInfoBean target = album;
+            final int previous = previousSub;
             followModel.followAlbum(context, id, isSubscribe, new ResultCallback2<BaseResultBody>() {
                 @Override
                 public void onError(ApiError error) {
+                    restoreSub(target, previous);
                     // Error code 1 is reported as a network problem; any other code as a failed
                     // subscribe.
                     if (error.getCode() == 1) {
@@ -245,14 +250,16 @@ public class PersonalAlbumAdapter extends LoadMoreAdapter {
 
                 @Override
                 public void onSuccess(BaseResultBody baseResultBody) {
-                    // Only status 0 counts as success. Other statuses produce no event, no redraw
-                    // and no message.
+                    // Only status 0 counts as success. Other statuses restore the previous value
+                    // and produce no event and no message.
                     if (baseResultBody.getStatus() == 0) {
                         // The event is posted before the redraw, and the tracked name follows the
                         // requested direction.
                         EventBus.getDefault().post(new EventSubscribeCollectionSuccess(id, isSubscribe));
                         updateSubscribeButton();
                         trackEvent(AppEventReporter.getInstance().getCurrentPage(), isSubscribe ? "Subscribe" : "Unsubscribe");
+                    } else {
+                        restoreSub(target, previous);
                     }
                 }
             });
@@ -266,6 +273,8 @@ public class PersonalAlbumAdapter extends LoadMoreAdapter {
             if (group == null) {
                 group = new GroupModel();
             }
+            final PersonalCenterAlbumInfoBean target = album;
+            final int previous = previousVisibility;
             group.changeGroupInfo(context, 2, String.valueOf(groupId), name, visibility, 0, 0, 0, 0, new DataCallback<BaseResultBody>() {
                 @Override
                 public void onBegin() {
@@ -273,6 +282,9 @@ public class PersonalAlbumAdapter extends LoadMoreAdapter {
 
                 @Override
                 public void onDataSucess(BaseResultBody baseResultBody) {
+                    if (baseResultBody.getStatus() != 0) {
+                        restoreVisibility(target, previous);
+                    }
                     if (baseResultBody.getStatus() == 0) {
                         updateVisibleIcon();
                         // Which tip is posted depends only on whether the new value is 1.
@@ -286,6 +298,7 @@ public class PersonalAlbumAdapter extends LoadMoreAdapter {
 
                 @Override
                 public void onDataFailed(String s) {
+                    restoreVisibility(target, previous);
                     ToastUtil.show(context, MultiLangManager.getString("failOperate", R.string.failOperate));
                 }
 
@@ -295,6 +308,7 @@ public class PersonalAlbumAdapter extends LoadMoreAdapter {
 
                 @Override
                 public void onNetError() {
+                    restoreVisibility(target, previous);
                     ToastUtil.show(context, MultiLangManager.getString("netErrorTips", R.string.netErrorTips));
                 }
             });
@@ -331,6 +345,20 @@ public class PersonalAlbumAdapter extends LoadMoreAdapter {
             }
         }
 
+        private void restoreVisibility(PersonalCenterAlbumInfoBean target, int previous) {
+            target.setIsLsVisable(previous);
+            if (target == album) {
+                updateVisibleIcon();
+            }
+        }
+
+        private void restoreSub(PersonalCenterAlbumInfoBean target, int previous) {
+            target.setIsSub(previous);
+            if (target == album) {
+                updateSubscribeButton();
+            }
+        }
+
         @Override
         public void onClick(View v) {
             // Returns early when CommonUtil reports a double click, so such taps send no request.
@@ -348,6 +376,7 @@ public class PersonalAlbumAdapter extends LoadMoreAdapter {
                     // Toggles between 1 and 2, and any value other than 1 becomes 1. The icon
                     // changes before the request is answered.
                     int i = album.getIsLsVisable() == 1 ? 2 : 1;
+                    previousVisibility = album.getIsLsVisable();
                     album.setIsLsVisable(i);
                     updateVisibleIcon();
                     changeGroupVisibility(album.getAlbumId(), album.getAlbumName(), i);
@@ -356,6 +385,7 @@ public class PersonalAlbumAdapter extends LoadMoreAdapter {
                     // Toggles between 1 and 0, and any value other than 1 becomes 1, which
                     // requests a subscribe.
                     int visible = album.getIsSub() == 1 ? 0 : 1;
+                    previousSub = album.getIsSub();
                     album.setIsSub(visible);
                     followAlbum(album.getAlbumId(), visible == 0 ? false : true);
                     break;
@@ -441,11 +471,7 @@ public class PersonalAlbumAdapter extends LoadMoreAdapter {
 
             updateVisibleIcon();
 
-            // With no URLs, the name, count and icon are updated but the three images are not
-            // touched.
-            if (album.getAlbumUrls() == null || album.getAlbumUrls().size() == 0) {
-                return;
-            }
+            // With no URLs, all three images get the skeleton colour.
             RequestOptions options = new RequestOptions().error(R.color.color_skeleton_bg).placeholder(R.color.color_skeleton_bg);
 
             int imgSize = 3;
@@ -456,7 +482,8 @@ public class PersonalAlbumAdapter extends LoadMoreAdapter {
                 if (i < (album.getAlbumUrls() == null ? 0 : album.getAlbumUrls().size())) {
                     Glide.with(context).load(album.getAlbumUrls().get(i)).apply(options).into(getImageView(i));
                 } else {
-                    getImageView(i).setImageDrawable(options.getPlaceholderDrawable());
+                    Glide.with(context).clear(getImageView(i));
+                    getImageView(i).setImageResource(R.color.color_skeleton_bg);
                 }
             }
         }
