@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class PlanCFragment extends BaseFragment implements ListPreloader.PreloadModelProvider {
@@ -707,7 +708,7 @@ public class PlanCFragment extends BaseFragment implements ListPreloader.Preload
                 BackgroundTask.execute(new BackgroundTask.Task() {
                     @Override
                     public void rundo() {
-                        final DetailPageBean img = getDetailPageAt(currentPosition);
+                        final DetailPageBean img = getDetailPageAt(position);
                         if (null != img) {
                             Logger2.debug(logTag, "img.groupId " + img.groupId + ",isFromLocal:" + img.isFromLocal);
                             ImageDao.getInstance().isPulling = true;
@@ -739,8 +740,8 @@ public class PlanCFragment extends BaseFragment implements ListPreloader.Preload
                         if (!isLoadingMore && NetworkUtils.isConnected()) {
                             if (null != dataList) {
                                 //接近最后几张图时开始加载下一批数据
-                                if (currentPosition + 5 > dataList.size()) {
-                                    requestDetailPagesInternal(false, 4);
+                                if (position + 5 > dataList.size()) {
+                                    HandlerHolder.mainHandler.post(() -> requestDetailPagesInternal(false, 4));
                                 }
                             }
                         }
@@ -1028,7 +1029,9 @@ public class PlanCFragment extends BaseFragment implements ListPreloader.Preload
         // 用户信息有效时预先加载
         if (StringUtils.isValid(UserInfo.getInstance().uid)
                 && StringUtils.isValid(UserInfo.getInstance().token)) {
-            Executors.newSingleThreadExecutor().execute(() -> preloadDataSafely());
+            ExecutorService preloadExecutor = Executors.newSingleThreadExecutor();
+            preloadExecutor.execute(() -> preloadDataSafely());
+            preloadExecutor.shutdown();
         }
     }
 
