@@ -180,6 +180,7 @@ public class PopupListAdapter extends BaseAdapter {
                 break;
             case -1:
                 redDot.setPointMode(0);
+                redDot.setVisibility(View.GONE);
                 break;
             default:
                 redDot.setPointMode(2);
