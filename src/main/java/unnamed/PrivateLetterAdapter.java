@@ -93,6 +93,7 @@ public class PrivateLetterAdapter extends LoadMoreAdapter {
             PrivateLetterMsgBean message = messages.get(position - (loadingHeader ? 1 : 0));
             contentView.setText(message.content);
             if (TextUtils.isEmpty(message.userUrl)) {
+                Glide.with(activity).clear(avatarView);
                 avatarView.setImageDrawable(null);
             } else {
                 Glide.with(activity).load(message.userUrl).into(avatarView);
