@@ -207,8 +207,8 @@ public class PushMessageHandler {
 				String jsonStr = bundle.getString("info");
 
 				NormalMsg normalMsg = JsonUtil.fromJson(jsonStr, NormalMsg.class);
-				new StringBuilder().append("NormalMsg ").append(normalMsg.toString());
-				switch (normalMsg.type) {
+				new StringBuilder().append("NormalMsg ").append(normalMsg);
+				switch (normalMsg == null ? 0 : normalMsg.type) {
 				case 1:
 					PrefsUtils.setHasUnreadMessage(context, true);
 					EventBus.getDefault().post(new EventNewNormalMsg());
