@@ -158,9 +158,9 @@ public class RecommendPersonViewHolder extends LoadMoreAdapter.FooterHolder impl
 
         // Recycled views can still hold the previous item's pictures. Clearing them first keeps
         // stale images out of slots a shorter groupList leaves unused.
-        image1.setImageBitmap(null);
-        image2.setImageBitmap(null);
-        image3.setImageBitmap(null);
+        Glide.with(activity).clear(image1);
+        Glide.with(activity).clear(image2);
+        Glide.with(activity).clear(image3);
 
         // Up to three previews, one per groupList entry. Two entries fill image1 and image2 and
         // leave image3 blank. A null or empty list shows noImageLayout.
@@ -194,6 +194,7 @@ public class RecommendPersonViewHolder extends LoadMoreAdapter.FooterHolder impl
      * at once. Success posts EventFollowTagChange so other screens can update.
      */
     public final void requestTagFollow(final boolean follow) {
+        final RecommendPersonTagResultBean target = item;
         item.isFollowed = follow ? 1 : 0;
         refreshFollowButton();
         TagModel.followTag(activity, item.targetId, follow, new DataCallback<BaseResultBody>() {
@@ -205,13 +206,14 @@ public class RecommendPersonViewHolder extends LoadMoreAdapter.FooterHolder impl
 
             @Override
             public void onDataSucess(BaseResultBody data) {
-                EventBus.getDefault().post(new EventFollowTagChange(item.targetId, follow));
+                EventBus.getDefault().post(new EventFollowTagChange(target.targetId, follow));
                 activity.hideLoading();
             }
 
             @Override
             public void onDataFailed(String msg) {
                 isRequesting = false;
+                revertFollow(target, follow);
                 activity.hideLoading();
                 ToastUtil.show(activity, msg);
             }
@@ -219,12 +221,14 @@ public class RecommendPersonViewHolder extends LoadMoreAdapter.FooterHolder impl
             @Override
             public void onDataEmpty() {
                 isRequesting = false;
+                revertFollow(target, follow);
                 activity.hideLoading();
             }
 
             @Override
             public void onNetError() {
                 isRequesting = false;
+                revertFollow(target, follow);
                 activity.hideLoading();
                 ToastUtil.showNetError(activity);
             }
@@ -236,6 +240,7 @@ public class RecommendPersonViewHolder extends LoadMoreAdapter.FooterHolder impl
      * afterwards. A successful follow also posts a tip event.
      */
     public final void requestUserFollow(final boolean follow) {
+        final RecommendPersonTagResultBean target = item;
         item.isFollowed = follow ? 1 : 0;
         refreshFollowButton();
         if (followModel == null) {
@@ -245,7 +250,7 @@ public class RecommendPersonViewHolder extends LoadMoreAdapter.FooterHolder impl
         followModel.followUser(activity, item.targetId, follow, new DataCallback<BaseResultBody>() {
             @Override
             public void onDataSucess(BaseResultBody resultBean) {
-                EventBus.getDefault().post(new EventFollowUserChange(item.targetId, follow));
+                EventBus.getDefault().post(new EventFollowUserChange(target.targetId, follow));
                 if (follow) {
                     EventShowTip eventShowTip = new EventShowTip(1);
                     eventShowTip.setCloudTipsType(1);
@@ -258,6 +263,7 @@ public class RecommendPersonViewHolder extends LoadMoreAdapter.FooterHolder impl
             @Override
             public void onDataFailed(String msg) {
                 isRequesting = false;
+                revertFollow(target, follow);
                 activity.hideLoading();
                 ToastUtil.show(activity, MultiLangManager.getString("followFail", R.string.followFail));
             }
@@ -271,12 +277,14 @@ public class RecommendPersonViewHolder extends LoadMoreAdapter.FooterHolder impl
             @Override
             public void onDataEmpty() {
                 isRequesting = false;
+                revertFollow(target, follow);
                 activity.hideLoading();
             }
 
             @Override
             public void onNetError() {
                 isRequesting = false;
+                revertFollow(target, follow);
                 activity.hideLoading();
                 ToastUtil.showNetError(activity);
             }
@@ -348,6 +356,11 @@ public class RecommendPersonViewHolder extends LoadMoreAdapter.FooterHolder impl
 
     private void retryClick(View v) {
         onClick(v);
+    }
+
+    private void revertFollow(RecommendPersonTagResultBean target, boolean follow) {
+        target.isFollowed = follow ? 0 : 1;
+        refreshFollowButton();
     }
 
     private void onConfirmClick(View v) {
