@@ -265,6 +265,7 @@ public class RecommendTagHolder extends LoadMoreAdapter.FooterHolder implements 
                 // captured at tap time for use in the callbacks.
                 final String tagId = item.tagId;
                 final boolean followed = !item.followed;
+                final Item6RecommTagResultBean tappedItem = item;
                 TagModel.followTag(activity, tagId, followed, new DataCallback<BaseResultBody>() {
                     @Override
                     public void onBegin() {
@@ -283,7 +284,7 @@ public class RecommendTagHolder extends LoadMoreAdapter.FooterHolder implements 
                         // restore index. For example, following tag 2 of 5 scrolls to 3 and stores
                         // 3. On the last tag nothing scrolls and the index stays.
                         if (followed) {
-                            int currentIndex = tagList.indexOf(item);
+                            int currentIndex = tagList.indexOf(tappedItem);
                             int nextIndex = currentIndex + 1;
                             if (nextIndex < tagList.size()) {
                                 RecyclerView.SmoothScroller smoothScroller = new ItemSmoothScroller(activity);
@@ -292,7 +293,7 @@ public class RecommendTagHolder extends LoadMoreAdapter.FooterHolder implements 
                                 detailBean.type8initIndex = nextIndex;
                             }
                         } else {
-                            int currentIndex = tagList.indexOf(item);
+                            int currentIndex = tagList.indexOf(tappedItem);
                             // Stores -1 if the item is no longer in the list, and bind later
                             // resets that to 0.
                             detailBean.type8initIndex = currentIndex;
