@@ -80,6 +80,10 @@ public class ReplyListController {
                         expanded = true;
                         nextPage = page + 1;
                         hasMore = data.size() >= PAGE_SIZE;
+                        if (page == 1) {
+                            replies.clear();
+                            total = 0;
+                        }
                         total += data.size();
                         List<ResponseBody_CommentList.Comment> rows = new ArrayList<>();
                         for (ResponseBody_ReplyList.Reply reply : data) {
