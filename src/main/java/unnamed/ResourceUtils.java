@@ -328,9 +328,6 @@ public class ResourceUtils {
             new StringBuilder().append("checkLocalLanguages 数据库是否有当前语言码: 当前语言码：").append(AppState.langCode).append(" <<< list:").append(list.size());
         } catch (Exception e) {
             e.printStackTrace();
-            if (callback != null) {
-                callback.onLocalReady();
-            }
             list = new ArrayList<>();
         }
         return list;
@@ -344,10 +341,6 @@ public class ResourceUtils {
         Observable<BaseBean<ResponseLangBean>> call = RetrofitHelper.getInstance().createService(LanguageUrlApi.class).fetchLanguageUrl(body);
         BaseApi.getInstance().doHttp_v2(appContext, call, ThreadPoolManager.getScheduler(), ThreadPoolManager.getScheduler(),
                 new LangUrlObserver(appContext, userAppData, callback));
-        if (callback == null) {
-            return;
-        }
-        callback.onLocalReady();
     }
 
     public String getLocalizedString(Context appContext, String jsonKey, int resourceId) {
