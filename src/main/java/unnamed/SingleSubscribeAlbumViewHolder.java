@@ -79,7 +79,12 @@ public class SingleSubscribeAlbumViewHolder extends LoadMoreAdapter.FooterHolder
 
     @Override
     public void bind(int position) {
+        Home2Bean previous = albumBean;
         albumBean = callbacks.getItem(position);
+        if (albumBean != previous) {
+            page = 2;
+            loading = false;
+        }
         callbacks.bindHolder(this);
         binding.tvAlbumName.setText(albumBean.sName);
         List<Home2Bean.ItemInfo> items = albumBean.list;
@@ -97,6 +102,8 @@ public class SingleSubscribeAlbumViewHolder extends LoadMoreAdapter.FooterHolder
         }
         refreshFollowState();
         if (items == null || items.isEmpty()) {
+            adapter = null;
+            binding.recyclerHome2Item.setAdapter(null);
             return;
         }
         adapter = new Home2ImageAdapter(context, items, albumBean.sId, albumBean.albumId);
@@ -140,11 +147,14 @@ public class SingleSubscribeAlbumViewHolder extends LoadMoreAdapter.FooterHolder
         }
         Home2Bean bean = albumBean;
         boolean subscribe = bean.followed != 1;
+        int previousFollowed = bean.followed;
         bean.followed = subscribe ? 1 : 2;
         refreshFollowState();
         new FollowAlbumModel().followAlbum(context, bean.albumId, subscribe, new ResultCallback2<BaseResultBody>() {
             @Override
             public void onError(ApiError error) {
+                bean.followed = previousFollowed;
+                refreshFollowState();
                 ToastUtil.show(context, MultiLangManager.getString("subscribeFailed", R.string.subscribeFailed));
             }
 
@@ -153,6 +163,8 @@ public class SingleSubscribeAlbumViewHolder extends LoadMoreAdapter.FooterHolder
                 if (body.getStatus() == 0) {
                     EventBus.getDefault().post(new EventSubscribeCollectionSuccess(bean.albumId, subscribe));
                 } else {
+                    bean.followed = previousFollowed;
+                    refreshFollowState();
                     ToastUtil.show(context, MultiLangManager.getString("subscribeFailed", R.string.subscribeFailed));
                 }
                 callbacks.trackAction(AppEventReporter.getInstance().homePage, subscribe ? "Subscribe" : "Unsubscribe");
@@ -165,6 +177,7 @@ public class SingleSubscribeAlbumViewHolder extends LoadMoreAdapter.FooterHolder
         if (!hasMore || loading || !callbacks.canLoad() || adapter == null) {
             return;
         }
+        final Home2Bean bean = albumBean;
         Home3Model.loadHomeItemData(context, albumBean.sId, page, new DataCallback<List<Home2Bean>>() {
             @Override
             public void onBegin() {
@@ -174,6 +187,9 @@ public class SingleSubscribeAlbumViewHolder extends LoadMoreAdapter.FooterHolder
 
             @Override
             public void onDataSucess(List<Home2Bean> data) {
+                if (bean != albumBean) {
+                    return;
+                }
                 loading = false;
                 Home2Bean next = data == null || data.isEmpty() ? null : data.get(0);
                 if (next == null || next.list == null || next.list.isEmpty()) {
@@ -192,18 +208,27 @@ public class SingleSubscribeAlbumViewHolder extends LoadMoreAdapter.FooterHolder
 
             @Override
             public void onDataEmpty() {
+                if (bean != albumBean) {
+                    return;
+                }
                 loading = false;
                 endOfRow();
             }
 
             @Override
             public void onDataFailed(String msg) {
+                if (bean != albumBean) {
+                    return;
+                }
                 loading = false;
                 adapter.resetState();
             }
 
             @Override
             public void onNetError() {
+                if (bean != albumBean) {
+                    return;
+                }
                 loading = false;
                 adapter.resetState();
             }
