@@ -51,6 +51,7 @@ public class SocketAcceptor implements Runnable {
                 // Blocks here; closing serverSocket from shutdown makes accept throw, which ends
                 // the loop through the catch below.
                 final Socket socket = serverSocket.accept();
+                try {
                 socket.setSoTimeout(config.getSoTimeout());
                 socket.setKeepAlive(config.isKeepAlive());
                 socket.setTcpNoDelay(config.isTcpNoDelay());
@@ -71,10 +72,19 @@ public class SocketAcceptor implements Runnable {
                 final SocketWorker worker = new SocketWorker(processor, defaultConnection, exceptionHandler);
 
                 executor.execute(worker);
+                } catch (Exception ex) {
+                    // A failure while setting up one connection closes that socket only.
+                    try {
+                        socket.close();
+                    } catch (IOException closeEx) {
+                        ex.addSuppressed(closeEx);
+                    }
+                    exceptionHandler.handle(ex);
+                }
             }
         } catch (Exception e) {
-            // Any failure, including the one caused by shutdown, ends the accept loop and goes to
-            // exceptionHandler.
+            // A failure of accept, including the one caused by shutdown, ends the accept loop and
+            // goes to exceptionHandler.
             exceptionHandler.handle(e);
         }
     }
