@@ -72,7 +72,7 @@ public class SpinnerDrawable extends AbstractPaintDrawable implements ValueAnima
         for ( int i = 0 ; i < drawCount; i++ ){
             // Alpha rises by 17 per spoke starting at 85, so later spokes in the sweep are more
             // opaque.
-            int ratio = (i+5) * 17;
+            int ratio = Math.min(255, (i+5) * 17);
             paint.setAlpha(ratio) ;
 
             // Rotating before drawing puts the first spoke at 30°, not 0°.
