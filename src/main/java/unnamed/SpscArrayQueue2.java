@@ -31,7 +31,7 @@ public final class SpscArrayQueue2<T> implements SimpleQueue<T> {
     }
 
     @Override
-    public T poll() {
+    public synchronized T poll() {
         return items.poll();
     }
 
