@@ -99,8 +99,8 @@ public class StoryFollowAdapter extends LoadMoreAdapter {
         public TextView followButton;
 
         /**
-         * True from onBegin until an empty, failed or network-error callback. Success does not
-         * clear it; bind or refreshFollowStates does.
+         * True from onBegin until a success, empty, failed or network-error callback. bind and
+         * refreshFollowStates also clear it.
          */
         public boolean requesting = false;
         public PersonViewHolder(View itemView) {
@@ -191,10 +191,10 @@ public class StoryFollowAdapter extends LoadMoreAdapter {
 
                 if (person.isFollowed == 1) {
                     followButton.setSelected(true);
-                    followButton.setText(MultiLangManager.getString("setWallpaperAlready", R.string.setWallpaperAlready));
+                    followButton.setText(MultiLangManager.getString("attentionPaid", R.string.attentionPaid));
                 } else {
                     followButton.setSelected(false);
-                    followButton.setText(R.string.setWallpaper);
+                    followButton.setText(MultiLangManager.getString("follow", R.string.follow));
                 }
 
                 // Recomputed after the flag change, so follow-all is disabled once nobody is left
@@ -206,10 +206,12 @@ public class StoryFollowAdapter extends LoadMoreAdapter {
                     followModel = new UserFollowModel();
                 }
 
-                followModel.followUser(activity, person.userId, follow, new DataCallback<BaseResultBody>() {
+                final String userId = person.userId;
+                followModel.followUser(activity, userId, follow, new DataCallback<BaseResultBody>() {
                     @Override
                     public void onDataSucess(BaseResultBody baseResultBody) {
-                        EventBus.getDefault().post(new EventFollowUserChange(person.userId, follow));
+                        requesting = false;
+                        EventBus.getDefault().post(new EventFollowUserChange(userId, follow));
 
                         if (follow) {
                             EventShowTip etip = new EventShowTip(1);
@@ -303,10 +305,10 @@ public class StoryFollowAdapter extends LoadMoreAdapter {
             itemHolder.requesting = false;
             if (itemHolder.person.isFollowed > 0) {
                 itemHolder.followButton.setSelected(true);
-                itemHolder.followButton.setText(MultiLangManager.getString("setWallpaperAlready", R.string.setWallpaperAlready));
+                itemHolder.followButton.setText(MultiLangManager.getString("attentionPaid", R.string.attentionPaid));
             } else {
                 itemHolder.followButton.setSelected(false);
-                itemHolder.followButton.setText(MultiLangManager.getString("setWallpaper", R.string.setWallpaper));
+                itemHolder.followButton.setText(MultiLangManager.getString("follow", R.string.follow));
             }
         }
     }
