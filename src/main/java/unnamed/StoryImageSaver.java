@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * glide处理bitmap
@@ -56,10 +57,12 @@ public class StoryImageSaver implements Runnable {
                     try {
                         out = new FileOutputStream(imageFile);
                         // JPEG at quality 100, the top of the 0–100 range, to match the .jpg name.
-                        result.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        if (!result.compress(Bitmap.CompressFormat.JPEG, 100, out))
+                            throw new IOException("Bitmap compression failed");
                         out.flush();
                     } catch(Exception e) {
                         e.printStackTrace();
+                        imageFile.delete();
                     } finally {
                         out.close();
                     }
