@@ -426,7 +426,7 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
                         EventBus.getDefault().post(new EventSkipToHomePage(true));
                         SettingsStore.getInstance().reportClick("slide", "click_deeplink",
                                 detailBean.groupId, detailBean.imageType);
-                    } else if (detailBean.deepLink.contains("cloud")) {
+                    } else if (detailBean.deepLink.contains("cloud") && !detailBean.deepLink.contains("cloud_create_group")) {
                         boolean isLoginIntercept = LoginHelper.isLoginRequired(LoginHelper.LoginBusinessType.BusinessType_Normal);
                         if (isLoginIntercept) {
                             // If login is needed, the continuation re-runs this click on moreText
@@ -652,6 +652,7 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
                 Glide.with(getActivity())
                         .load(R.drawable.splash_logo).transform(placeholderOptions)
                         .into(portraitView);
+                lastAvatarUrl = "";
             } else if (detailBean != null && !TextUtils.isEmpty(detailBean.authorUrl)) {
                 // The avatar is reloaded only when its URL differs from the last one loaded into
                 // this view.
@@ -669,6 +670,7 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
                 Glide.with(getActivity())
                         .load(R.drawable.ic_story_avatar).transform(placeholderOptions)
                         .into(portraitView);
+                lastAvatarUrl = "";
             }
         }
 
@@ -1098,6 +1100,8 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
                             MultiLangManager.getString("grantCamPermission", R.string.grantCamPermission),
                             MultiLangManager.getString("openSettings", R.string.openSettings),
                             (requested, granted, denied) -> onPermissionResult(authorName, groupId, authorId, workType, url, requested, granted, denied));
+                } else {
+                    startDownload(authorName, groupId, authorId, workType, url);
                 }
             }
         }
@@ -1440,7 +1444,7 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
                         PrefsUtils.saveImgId(getActivity(), "", 6);
                     }
                     if (isCollect)
-                        new PictorialAppHost().shareTo(getActivity(), 41, this.detailBean.groupId, bean.path);
+                        new PictorialAppHost().shareTo(getActivity(), 41, bean.groupId, bean.path);
                 }
 
                 // These strategy and show-mode settings apply on every collect, whether or not the
@@ -1707,6 +1711,9 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
                 new ResultCallback2<BaseResultBody>() {
                     @Override
                     public void onSuccess(BaseResultBody baseResultBody) {
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                        }
                         trackEvent("Set", position);
                         EventBus.getDefault().post(new EventShowTip(7));
                     }
