@@ -1156,8 +1156,8 @@ public class StrategyController {
      * 异步检查地区是否变化
      */
     public void checkRegionAsync() {
-        // Each call creates its own single-thread executor instead of using the shared pool.
-        Executors.newSingleThreadExecutor().execute(this::onRegionChanged);
+        // Runs on the shared pool.
+        executor.execute(this::onRegionChanged);
     }
 
     private void onRegionChanged() {
