@@ -311,6 +311,7 @@ public class SubscribeAlbumAdapter extends WallpaperAdapter {
         new FollowAlbumModel().followAlbum(context, info.albumId, subscribe, new ResultCallback2<BaseResultBody>() {
             @Override
             public void onError(ApiError apiError) {
+                info.followed = subscribe ? 2 : 1;
                 ToastUtil.show(context, MultiLangManager.getString("subscribeFailed", R.string.subscribeFailed));
             }
 
@@ -322,6 +323,7 @@ public class SubscribeAlbumAdapter extends WallpaperAdapter {
                     refreshSubscribeButton(SubscribeAlbumAdapter.this, button, subscribe);
                     EventBus.getDefault().post(new EventSubscribeCollectionSuccess(info.albumId, subscribe));
                 } else {
+                    info.followed = subscribe ? 2 : 1;
                     ToastUtil.show(context, MultiLangManager.getString("subscribeFailed", R.string.subscribeFailed));
                 }
                 // Reported for every server reply, whatever its status, but not from onError.
