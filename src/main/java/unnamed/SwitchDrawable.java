@@ -29,6 +29,7 @@ public class SwitchDrawable extends Drawable {
     public final View owner;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
+    private int drawAlpha = 255;
     private final int width;
     private final int height;
 
@@ -135,7 +136,7 @@ public class SwitchDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         Rect b = getBounds();
-        int alpha = switchEnabled ? 255 : 110;
+        int alpha = (switchEnabled ? 255 : 110) * drawAlpha / 255;
         Drawable image = checked ? selectedDrawable : unSelectedDrawable;
         if (image != null) {
             image.setBounds(b);
@@ -178,7 +179,8 @@ public class SwitchDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        drawAlpha = alpha;
+        invalidateSelf();
     }
 
     @Override
