@@ -317,6 +317,7 @@ public class ThirdPartyLoginHelper {
         @Override
         public void run() {
             Bitmap bitmap = null;
+            File file = null;
             try {
                 // Integer.MIN_VALUE for width and height is Glide's original-size value. get()
                 // blocks, so this must stay off the main thread.
@@ -329,8 +330,8 @@ public class ThirdPartyLoginHelper {
                 if (bitmap != null) {
                     File headerFileDir = StoragePaths.getHeaderDir(context);
                     // The name is current millis followed by the uid. The result is written into
-                    // the outer field file, which saveHeaderAndLogin's pipeline later reads
-                    // through its own parameter.
+                    // a local file owned by this runnable, which saveHeaderAndLogin's pipeline
+                    // later reads through its own parameter.
                     String name = System.currentTimeMillis() + UserInfo.getInstance().uid + ".jpg";
                     file = new File(headerFileDir, name);
 
@@ -350,7 +351,7 @@ public class ThirdPartyLoginHelper {
             } finally {
                 // Running in finally, the listener is called whether the download or the write
                 // threw. Success needs both a bitmap and an existing file.
-                if (bitmap != null && file.exists()) {
+                if (bitmap != null && file != null && file.exists()) {
                     callback.onSaved(file);
                 } else {
                     callback.onSaveFailed();
