@@ -184,8 +184,11 @@ public class UploadBitmapManager {
         BitmapRegionDecoder decoder = null;
         try {
             final InputStream stream = AppContextHolder.getContext().getContentResolver().openInputStream(Uri.parse(bean.getImgUrl()));
-            decoder = BitmapRegionDecoder.newInstance(stream, true);
-            stream.close();
+            try {
+                decoder = BitmapRegionDecoder.newInstance(stream, true);
+            } finally {
+                stream.close();
+            }
         } catch (IOException ex) {
             Logger3.error(LOG_TAG, "cannot open region decoder for file: " + bean.getImgUrl());
             ex.printStackTrace();
@@ -211,6 +214,10 @@ public class UploadBitmapManager {
                 e.printStackTrace();
             }
             if (result != null) {
+                dest.left /= options.inSampleSize;
+                dest.top /= options.inSampleSize;
+                dest.right /= options.inSampleSize;
+                dest.bottom /= options.inSampleSize;
                 if (dest.right > result.getWidth()) {
                     dest.right = result.getWidth();
                 }
