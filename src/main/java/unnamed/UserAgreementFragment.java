@@ -108,13 +108,14 @@ public class UserAgreementFragment extends BaseMvpFragment {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 Logger2.log(TAG, "onPageFinished url:" + url + " progress:" + loadError.getProgress());
-                // Acts only on a full load. If offline or an earlier error occurred, the WebView
-                // and the error layout are both shown.
+                // Acts only on a full load. If offline or an earlier error occurred, the error
+                // layout is shown and the WebView is hidden.
                 if (loadError.getProgress() == 100) {
                     if (!NetworkUtils.isNetworkAvailable() || hasLoadError) {
-                        loadError.setVisibility(View.VISIBLE);
+                        loadError.setVisibility(View.GONE);
                         errorLayout.setVisibility(View.VISIBLE);
                     } else {
+                        loadError.setVisibility(View.VISIBLE);
                         errorLayout.setVisibility(View.GONE);
                     }
                     loadingBar.setVisibility(View.GONE);
