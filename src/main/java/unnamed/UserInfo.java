@@ -86,6 +86,7 @@ public class UserInfo {
                 .putString(PrefKeys.INSTANCE.getTokenKey(), "")
                 .putString(PrefKeys.INSTANCE.getNicknameKey(), "")
                 .putString(PrefKeys.INSTANCE.getUidKey(), "")
+                .putString(PrefKeys.INSTANCE.getBgImageKey(), "")
                 .putString(PrefKeys.INSTANCE.getHeadUrlKey(), "")
                 .putString(PrefKeys.INSTANCE.getUserDescKey(), "")
                 .putInt(PrefKeys.INSTANCE.getUserSexKey(), 0)
@@ -98,6 +99,7 @@ public class UserInfo {
                 .putString(PrefKeys.INSTANCE.getAuthIdInfoKey(), "")
                 .putString(PrefKeys.INSTANCE.getRemarkKey(), "")
                 .putString(PrefKeys.INSTANCE.getValidateFlagKey(), "")
+                .putBoolean(PrefKeys.INSTANCE.getGuestKey(), false)
                 .apply();
 
         // 清空UserInfo中的登录信息
@@ -290,7 +292,7 @@ public class UserInfo {
                 + ", mVipLevel =" + vipLevel + ", mUserRegion ="
                 + userRegion + ", mUserDescExtra =" + userDescExtra
                 + ", mAuthStatus =" + authStatus + ", mAuthIDInfo ="
-                + authIdInfo + ", mShareUrl =" + authIdInfo
+                + authIdInfo + ", mShareUrl =" + shareUrl
                 + ", mValidateFlag ="
                 + validateFlag + ", isGuest =" + isGuest;
 
