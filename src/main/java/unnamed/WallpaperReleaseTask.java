@@ -132,6 +132,7 @@ public class WallpaperReleaseTask {
             CacheManager.getInstance().upload(file.getAbsolutePath(), newPath, false, new OssUploadCallback() {
                 @Override
                 public void onFailure(String paramString, int paramInt, OssUploadResult paramOssUploadResult) {
+                    itemInfo.mUploadState = 3;
                     if (uploadTask != null) {
                         uploadTask.dispose();
                         uploadTask = null;
@@ -154,6 +155,7 @@ public class WallpaperReleaseTask {
                 }
             });
         } catch (Exception e) {
+            itemInfo.mUploadState = 3;
             if (uploadTask != null) {
                 uploadTask.dispose();
                 uploadTask = null;
