@@ -56,8 +56,7 @@ public class WallpaperSaver {
 	}
 
 	/**
-	 * The first caller's activity is kept for good. Later calls return the same instance and
-	 * ignore their argument.
+	 * Every call returns the same instance and makes the given activity the one it uses.
 	 */
 	public static WallpaperSaver getInstance(Activity activity) {
 		if (instance == null) {
@@ -67,6 +66,7 @@ public class WallpaperSaver {
 				}
 			}
 		}
+		instance.activity = activity;
 		return instance;
 	}
 
@@ -251,6 +251,13 @@ public class WallpaperSaver {
 			e.printStackTrace();
 			postFailure();
 			Logger3.log("mainwallpaper", "saveFile failed:" + e.toString());
+		} finally {
+			if (fileOutputStream != null) {
+				try {
+					fileOutputStream.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 	public void insertIntoMediaStore(Activity activity,String filePath) {
@@ -271,11 +278,10 @@ public class WallpaperSaver {
 		// A failed insert gives a null Uri and is reported as a failure.
 		if (uri != null) {
 			try {
-				OutputStream outputStream = resolver.openOutputStream(uri);
-				FileInputStream fileInputStream = new FileInputStream(originalFile);
-				FileUtils.copy(fileInputStream, outputStream);
-				fileInputStream.close();
-				outputStream.close();
+				try (OutputStream outputStream = resolver.openOutputStream(uri);
+						FileInputStream fileInputStream = new FileInputStream(originalFile)) {
+					FileUtils.copy(fileInputStream, outputStream);
+				}
 				Logger3.log("mainwallpaper", "downloadSuccess 调用");
 				postSuccess();
 			}
