@@ -253,6 +253,7 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
             });
             recyclerView.setAdapter(detailAdapter);
             detailAdapter.notifyDataSetChanged();
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNullParam @NotNullParam RecyclerView recyclerView, int dx, int dy) {
@@ -271,7 +272,7 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
                     // settling.
                     if (newState == 0 || newState == 1) {
                         if (pages.size() > 0) {
-                            if (lastVisibleItem + 10 > items.size()) {
+                            if (lastVisibleItem + 10 > pages.size()) {
                                 // The two flags keep one request in flight at a time and stop
                                 // paging after the server reports the end.
                                 if (hasMore && !isLoading) {
@@ -416,7 +417,7 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
                         pages.addAll(detailPageBeans);
                         // The notified range starts at the old size. Example: 6 pages plus 4 new
                         // gives positions 6 to 9.
-                        detailAdapter.notifyItemRangeChanged(step, detailPageBeans.size());
+                        detailAdapter.notifyItemRangeInserted(step, detailPageBeans.size());
                     }
 
                     @Override
@@ -536,6 +537,7 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
                         itemListener.onLoadMore();
                 }
             });
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNullParam @NotNullParam RecyclerView recyclerView, int dx, int dy) {
@@ -551,7 +553,7 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
                     Logger3.log("onScroll", "onScrollStateChanged");
                     if (newState == 0 || newState == 1) {
                         if (fans.size() > 0) {
-                            if (lastVisibleItem + 10 > items.size()) {
+                            if (lastVisibleItem + 10 > fans.size()) {
                                 if (hasMore && !isLoading) {
                                     loadFollowers();
                                 }
@@ -656,7 +658,7 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
                         int step = fans.size();
                         fans.addAll(list);
                         pageIndex++;
-                        followAdapter.notifyItemRangeChanged(step, list.size());
+                        followAdapter.notifyItemRangeInserted(step, list.size());
                     }
                 }
 
@@ -882,6 +884,7 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
                     }
                 }
             });
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNullParam @NotNullParam RecyclerView recyclerView, int dx, int dy) {
@@ -897,7 +900,7 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
                     Logger3.log("onScroll", "onScrollStateChanged");
                     if (newState == 0 || newState == 1) {
                         if (pages.size() > 0) {
-                            if (lastVisibleItem + 10 > items.size()) {
+                            if (lastVisibleItem + 10 > pages.size()) {
                                 if (hasMore && !isLoading) {
                                     loadMorePages();
                                 }
@@ -999,7 +1002,7 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
                         int step = pages.size();
                         pages.addAll(detailPageBeans);
                         pageIndex++;
-                        detailAdapter.notifyItemRangeChanged(step, detailPageBeans.size());
+                        detailAdapter.notifyItemRangeInserted(step, detailPageBeans.size());
                     } else {
                         hasMore = false;
                     }
@@ -1171,6 +1174,7 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
             albumAdapter.setOnAddClickListener(() -> {
                 showOptionPicker();
             });
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNullParam @NotNullParam RecyclerView recyclerView, int dx, int dy) {
@@ -1186,7 +1190,7 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
                     Logger3.log("onScroll", "onScrollStateChanged");
                     if (newState == 0 || newState == 1) {
                         if (albums.size() > 0) {
-                            if (lastVisibleItem + 10 > items.size()) {
+                            if (lastVisibleItem + 10 > albums.size()) {
                                 if (hasMore && !isLoading) {
                                     loadMoreAlbums();
                                 }
@@ -1253,14 +1257,15 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
         }
 
         /**
-         * The dialog is built once per holder. Its click listener is rebound on every call, so
+         * The dialog is rebuilt whenever it is not showing, so it names the album passed in. Its
+         * click listener is rebound on every call, so
          * confirming joins the album passed in most recently.
          */
         public final void showAlbumRemoveDialog(AlbumInfoBean albumInfoBean) {
             String albumId = String.valueOf(albumInfoBean.getAlbumId());
             String name = albumInfoBean.getAlbumName();
             String content = "【" + name + "】";
-            if (albumRemoveDialog == null) {
+            if (albumRemoveDialog == null || !albumRemoveDialog.isShowing()) {
                 albumRemoveDialog = new InviteGroupDialog(context, content);
             }
             albumRemoveDialog.setDialogListener(new InviteGroupDialog.OnInviteClickListener() {
@@ -1364,7 +1369,7 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
                         int step = albums.size();
                         albums.addAll(albumListBean.getResult());
                         pageIndex++;
-                        albumAdapter.notifyItemRangeChanged(step, albumListBean.getResult().size());
+                        albumAdapter.notifyItemRangeInserted(step, albumListBean.getResult().size());
                     } else {
                         hasMore = false;
                     }
