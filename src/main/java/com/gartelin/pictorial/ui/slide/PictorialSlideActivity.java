@@ -37,6 +37,7 @@ import com.gartelin.pictorial.strategyb.ui.PictorialPlanBActivity;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -92,7 +93,7 @@ public class PictorialSlideActivity extends Base92Activity {
     public static final String KEY_FROM_SCHEME = "fromtype_scheme";
     public static final String KEY_FROM_SOURCE = "from_source_open_activity";
     public static final String KEY_IMAGE_ID = "imageId";
-    public static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyyMMddHHmmss");
+    public static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
 
     public AppConfigModel configModel;
     public boolean fromScheme;
