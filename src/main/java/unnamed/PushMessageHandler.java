@@ -197,7 +197,7 @@ public class PushMessageHandler {
 		}
 
 		// Add and delete image topics go to the payload handler and never show a notification.
-		if (from.contains(FirebasePushService.ADD_IMAGE_TOPIC) || from.contains(FirebasePushService.DEL_IMAGE_TOPIC)) {
+		if (from.contains(FirebasePushService.getTopics().get(0)) || from.contains(FirebasePushService.getTopics().get(1))) {
 			handleDataPayload(context, remoteMessage.getData());
 		} else {
 			Intent intent = remoteMessage.toIntent();
