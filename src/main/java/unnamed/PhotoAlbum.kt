@@ -70,7 +70,9 @@ object PhotoAlbum {
         // 保存本地历史数据至新目录
         Logger3.debug(TAG, "click b migrate dialog")
         // The copy runs on its own thread and is not awaited; the steps below run at once.
-        Executors.newSingleThreadExecutor().submit(MigrateWallpapersTask(context))
+        val executor = Executors.newSingleThreadExecutor()
+        executor.submit(MigrateWallpapersTask(context))
+        executor.shutdown()
 
         clearUserPictures(context)
 

@@ -74,6 +74,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -621,8 +622,10 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
     }
 
     public final void saveDraftFlagAsync() {
-        // Each call creates a new single-thread executor just to write the flag.
-        Executors.newSingleThreadExecutor().execute(() -> saveDraftFlag());
+        // Each call creates a new single-thread executor just to write the flag; it ends after.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> saveDraftFlag());
+        executor.shutdown();
     }
 
     private void saveDraftFlag() {
