@@ -31,7 +31,7 @@ public class AdsPositionLoader {
 
     public static String LOG_TAG = "HkAdLoad_" + "LocationConfig";
 
-    public static AdsPositionLoader instance;
+    public static volatile AdsPositionLoader instance;
 
     public AdsPositionLoader() {
     }

@@ -34,7 +34,7 @@ public class WallpaperSaver {
 	public Bitmap bitmap;
 	public Activity activity;
 
-	public static WallpaperSaver instance;
+	public static volatile WallpaperSaver instance;
 	public SaveCallback callback;
 	public long startTime;
 	public NumberFormat numberFormat;
