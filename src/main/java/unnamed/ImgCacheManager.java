@@ -136,6 +136,7 @@ public class ImgCacheManager {
             return true;
         } catch (IOException e) {
             Logger2.e(LOG_TAG, "writeResponseBodyToDisk", e);
+            destFileName.delete();
             return false;
         } finally {
             try {
