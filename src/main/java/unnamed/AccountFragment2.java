@@ -337,6 +337,7 @@ public class AccountFragment2 extends BaseFragment {
                         // dragDeltaY is a field of this listener and keeps the last MOVE distance,
                         // which is where the collapse animation starts.
                         animateHeaderCollapseInternal((int) dragDeltaY);
+                        dragDeltaY = 0;
                         break;
 
                     default:
