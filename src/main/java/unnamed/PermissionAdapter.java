@@ -347,7 +347,7 @@ public class PermissionAdapter extends LoadMoreAdapter {
                     if (i < (itemInfo.imageList == null ? 0 : itemInfo.imageList.size())) {
                         Glide.with(context).load(itemInfo.imageList.get(i)).apply(requestOptions).into(getImageView(i));
                     } else {
-                        getImageView(i).setImageDrawable(requestOptions.getPlaceholderDrawable());
+                        getImageView(i).setImageResource(requestOptions.getPlaceholderId());
                     }
                 }
             }

@@ -187,7 +187,7 @@ public class SubscribeAlbumAdapter extends WallpaperAdapter {
                     Objects.requireNonNull(getSubscribeImage(i));
                     Glide.with(context).load(albumInfo.imageList.get(i)).apply(requestOptions).into(getSubscribeImage(i));
                 } else {
-                    getSubscribeImage(i).setImageDrawable(requestOptions.getPlaceholderDrawable());
+                    getSubscribeImage(i).setImageResource(requestOptions.getPlaceholderId());
                 }
             }
         }
