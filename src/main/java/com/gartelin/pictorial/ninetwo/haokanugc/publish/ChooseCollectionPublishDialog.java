@@ -175,12 +175,15 @@ public class ChooseCollectionPublishDialog extends Dialog {
 
             @Override
             public void onError(ApiError error) {
-                // Only error code 6 ends paging; any other error only clears loading.
+                // Only error code 6 ends paging; any other error clears loading and allows paging
+                // again.
                 if (error.getCode() == 6){
                     hasMore = false;
                     if (adapter != null){
                         adapter.notifyDataSetChanged();
                     }
+                } else {
+                    hasMore = true;
                 }
                 loading = false;
             }
