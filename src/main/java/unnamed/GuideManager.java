@@ -405,7 +405,7 @@ public class GuideManager extends BaseGuideManager {
             holidayOpenDialog = DialogFactory.createDialog(activity, contentView, Gravity.BOTTOM);
 
             AppEventReporter.getInstance().reportPopShow(new EventBuilder()
-                    .setName(AppEventReporter.getInstance().privacyPolicyPop)
+                    .setPopName(AppEventReporter.getInstance().privacyPolicyPop)
                     .build());
 
             contentView.findViewById(R.id.dialog_ok).setOnClickListener(v -> onHolidayOpenOk(activity, listener, v));

@@ -114,7 +114,7 @@ public class StoryPublishCardViewHolder extends LoadMoreAdapter.FooterHolder {
     public final void showClosePopup(int position) {
         trackClick(position, "SlideImagePage", "Close");
         //埋点
-        AppEventReporter.getInstance().reportPopShow(new EventBuilder().setPage("CreateClosePop").build());
+        AppEventReporter.getInstance().reportPopShow(new EventBuilder().setPopName("CreateClosePop").build());
         // The popup is built once and reused. The NoPrompt handler keeps the position from the
         // first time it is shown.
         if (popupWindow == null) {
