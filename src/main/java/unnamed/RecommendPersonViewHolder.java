@@ -333,7 +333,7 @@ public class RecommendPersonViewHolder extends LoadMoreAdapter.FooterHolder impl
                         } else {
                             // Interim label and color. The request method then sets isFollowed to
                             // 1, and refreshFollowButton hides the button.
-                            followButton.setText(MultiLangManager.getString("setWallpaperAlready", R.string.setWallpaperAlready));
+                            followButton.setText(MultiLangManager.getString("attentionPaid", R.string.attentionPaid));
                             followButton.setTextColor(activity.getResources().getColor(R.color.color262626));
                             if (item.targetType == 2) {
                                 requestTagFollow(true);
