@@ -127,6 +127,7 @@ public  class HorizontalPersonAdapter extends LoadMoreAdapter {
                     Glide.with(context).load(itemInfo.imageList.get(i)).apply(reqOptions)
                             .into(getImageView(i));
                 }else{
+                    Glide.with(context).clear(getImageView(i));
                     getImageView(i).setImageResource(reqOptions.getPlaceholderId());
                 }
             }
@@ -141,6 +142,7 @@ public  class HorizontalPersonAdapter extends LoadMoreAdapter {
                 Glide.with(context).load(itemInfo.bgImageUrl).apply(reqOptions)
                         .into(headerImage);
             } else {
+                Glide.with(context).clear(headerImage);
                 headerImage.setImageResource(reqOptions.getErrorId());
             }
 

@@ -347,6 +347,7 @@ public class PermissionAdapter extends LoadMoreAdapter {
                     if (i < (itemInfo.imageList == null ? 0 : itemInfo.imageList.size())) {
                         Glide.with(context).load(itemInfo.imageList.get(i)).apply(requestOptions).into(getImageView(i));
                     } else {
+                        Glide.with(context).clear(getImageView(i));
                         getImageView(i).setImageResource(requestOptions.getPlaceholderId());
                     }
                 }

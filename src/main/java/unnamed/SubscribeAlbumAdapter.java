@@ -187,6 +187,7 @@ public class SubscribeAlbumAdapter extends WallpaperAdapter {
                     Objects.requireNonNull(getSubscribeImage(i));
                     Glide.with(context).load(albumInfo.imageList.get(i)).apply(requestOptions).into(getSubscribeImage(i));
                 } else {
+                    Glide.with(context).clear(getSubscribeImage(i));
                     getSubscribeImage(i).setImageResource(requestOptions.getPlaceholderId());
                 }
             }
