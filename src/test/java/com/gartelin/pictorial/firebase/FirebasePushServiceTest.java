@@ -118,5 +118,16 @@ public class FirebasePushServiceTest {
 
         assertEquals("1", PrefsUtils.getString(app, "file_lower_request", boundKey, ""));
         assertEquals("token-2", CommonUtil.getFcmToken(app, ""));
+
+        // A signed-in user's token that is bound already is not bound again, and a later token
+        // still is.
+        StartScreen.signIn("Push Tester");
+        for (String token : new String[] {"token-3", "token-3", "token-4"}) {
+            waitFor(() -> !FirebasePushService.tokenBindInProgress);
+            deliver(new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN)
+                    .putExtra(FirebaseMessagingService.EXTRA_TOKEN, token));
+        }
+        String nextKey = UserInfo.getInstance().uid + "token-4";
+        waitFor(() -> "1".equals(PrefsUtils.getString(app, "file_lower_request", nextKey, "")));
     }
 }

@@ -39,6 +39,15 @@ public class MainBroadcastReceiverTest {
     }
 
     @Test
+    public void wifiThatDropsIsNotTakenForWifi() {
+        // The broadcast names the network that changed (wifi); the device is left on mobile data.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, ConnectivityManager.TYPE_WIFI));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(MainBroadcastReceiver.networkAvailable);
+    }
+
+    @Test
     public void aBurstOfNetworkChangesIsAnnouncedOnceAfterItSettles() {
         EventBus.getDefault().register(this);
         Intent mobile = new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
