@@ -1,6 +1,7 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.report;
 
 import static com.hk.start.StartScreen.tap;
+import static com.hk.start.StartScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -98,7 +99,7 @@ public class ReportPagesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalCenterActivity.class);
         intent.putExtra(PersonalCenterActivity.KEY_UID, SEED_USER);
         PersonalCenterActivity profile = Robolectric.buildActivity(PersonalCenterActivity.class, intent).setup().get();
-        settle(1500);
+        waitFor(() -> profile.accountFragment.authorInfo != null);
         profile.accountFragment.moreButton.performClick();
         tap(ShadowDialog.getLatestDialog(), ResourceUtils.getString("jubao", R.string.jubao));
 
