@@ -261,16 +261,7 @@ public final class ConcatCompletable extends Completable {
 
             @Override
             public void onSubscribe(Disposable3 d) {
-                for (;;) {
-                    Disposable3 current = get();
-                    if (DisposableUtil.isDisposed(current)) {
-                        d.dispose();
-                        return;
-                    }
-                    if (compareAndSet(current, d)) {
-                        return;
-                    }
-                }
+                DisposableUtil.replace(this, d);
             }
 
             @Override
