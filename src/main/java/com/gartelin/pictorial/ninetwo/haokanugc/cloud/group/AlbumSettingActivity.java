@@ -125,13 +125,7 @@ public class AlbumSettingActivity extends Base92Activity {
         findViewById(R.id.rl_group_apper_on_lockscreen).setOnClickListener(v -> onLockScreenToggle(v));
         findViewById(R.id.rl_group_albummembers).setOnClickListener(v -> onMembersClick(v));
         exitView = findViewById(R.id.rl_group_exit);
-        TextView textView = findViewById(R.id.tv_delete_album);
-        // The label follows the same member-count rule as isExitAction.
-        if (isExitAction()) {
-            textView.setText(MultiLangManager.getString("albumDeleteOrExit", R.string.albumDeleteOrExit));
-        } else {
-            textView.setText(MultiLangManager.getString("albumDelete", R.string.albumDelete));
-        }
+        updateDeleteLabel();
         findViewById(R.id.post_range_chose_container).setOnClickListener(v -> onRangeClick(v));
         findViewById(R.id.post_order_container).setOnClickListener(v -> onOrderClick(v));
     }
@@ -214,6 +208,16 @@ public class AlbumSettingActivity extends Base92Activity {
         });
     }
 
+    /** The label follows the same member-count rule as isExitAction. */
+    private void updateDeleteLabel() {
+        TextView textView = findViewById(R.id.tv_delete_album);
+        if (isExitAction()) {
+            textView.setText(MultiLangManager.getString("albumDeleteOrExit", R.string.albumDeleteOrExit));
+        } else {
+            textView.setText(MultiLangManager.getString("albumDelete", R.string.albumDelete));
+        }
+    }
+
     /**
      * Role comes from currentAlbum, while name, lock-screen flag and members come from the
      * argument. Every caller passes currentAlbum, so the two agree.
@@ -223,7 +227,7 @@ public class AlbumSettingActivity extends Base92Activity {
         if (currentAlbum.getAlbumRole() == 1 || currentAlbum.getAlbumRole() == 2) {
             exitView.setVisibility(View.VISIBLE);
             exitView.setOnClickListener(v -> onExitOrDeleteClick(v));
-            ((TextView) findViewById(R.id.tv_delete_album)).setText(isExitAction() ? MultiLangManager.getString("albumDeleteOrExit", R.string.albumDeleteOrExit) : MultiLangManager.getString("albumDelete", R.string.albumDelete));
+            updateDeleteLabel();
         } else {
             exitView.setVisibility(View.GONE);
         }
