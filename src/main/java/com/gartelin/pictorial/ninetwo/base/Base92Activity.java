@@ -359,31 +359,19 @@ public abstract class Base92Activity extends AppCompatActivity {
      * dismiss arrive in the order they were called.
      */
     public void showLoadingLayout() {
-        new Thread() {
-            @Override
-            public void run() {
-                super.run();
-                Message message = Message.obtain();
-                message.what = 0;
-                if (handler != null) {
-                    handler.sendMessage(message);
-                }
-            }
-        }.run();
+        Message message = Message.obtain();
+        message.what = 0;
+        if (handler != null) {
+            handler.sendMessage(message);
+        }
     }
 
     public void dismissLoadingLayout() {
-        new Thread() {
-            @Override
-            public void run() {
-                super.run();
-                Message message = Message.obtain();
-                message.what = 1;
-                if (handler != null) {
-                    handler.sendMessage(message);
-                }
-            }
-        }.run();
+        Message message = Message.obtain();
+        message.what = 1;
+        if (handler != null) {
+            handler.sendMessage(message);
+        }
     }
 
     public void showNetErrorLayout() {
