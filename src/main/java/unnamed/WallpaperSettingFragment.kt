@@ -168,7 +168,7 @@ class WallpaperSettingFragment : BaseFragment() {
                         // After login the click is replayed through onClick, so it passes the
                         // network check again and is subject to the same 800ms throttle.
                         LoginHelper.requireLogin(Runnable{
-                            this@WallpaperSettingFragment.onClick(getBinding().btnUse)
+                            this.onClick(getBinding().btnUse)
                         })
                     } else { //已经登陆的情况
                         // Shows the progress overlay and makes the button text transparent. Both
@@ -344,6 +344,7 @@ class WallpaperSettingFragment : BaseFragment() {
             ResultCallback2<WallpaperSettingListBeanV2?> {
             override fun onSuccess(result: WallpaperSettingListBeanV2?) {
                 resetPrompt()
+                refreshing = false
                 if (result != null) {
                     val helper = AnalyticsHelper
                     helper.setWallpaperIsUsed(result.wallpaperIsUsed)
