@@ -96,6 +96,10 @@ public class WallpaperUtils {
             }
         } catch (Exception e) {
             Logger2.e(TAG, "GarteLinLiveWallpaperService query exception", e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
