@@ -111,16 +111,7 @@ public class LikeFragment extends BaseListFragment {
                 hasMore = false;
 
                 Logger3.log("userPost","LikeFragment onDataEmpty:"+userId+",page:"+pageNumber);
-                // Only the first page clears the list; an empty later page keeps the loaded items.
-                if (pageNumber == 1) {
-                    pageItems.clear();
-                    setPageItems(pageItems);
-                }
-                if (pageItems.isEmpty()) {
-                    showNoContent();
-                } else {
-                    resetPrompt();
-                }
+                showEmptyPage();
             }
 
             @Override

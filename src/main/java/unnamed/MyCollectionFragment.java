@@ -202,15 +202,7 @@ public class MyCollectionFragment extends BaseListFragment{
             public void onDataEmpty() {
                 isLoading = false;
                 hasMore = false;
-                if(pageNumber == 1){
-                    pageItems.clear();
-                    setPageItems(pageItems);
-                }
-                if(pageItems.isEmpty()){
-                    showNoContent();
-                }else {
-                    resetPrompt();
-                }
+                showEmptyPage();
                 //把数据存储起来
                 String cALists = "";
                 // The cache is emptied when the own first page comes back empty, so a stale

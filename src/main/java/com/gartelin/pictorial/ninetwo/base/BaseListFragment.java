@@ -297,6 +297,22 @@ public abstract class BaseListFragment extends BaseFragment {
         adapter.notifyDataSetChanged();
     }
 
+    /**
+     * A page came back empty: the first page clears the list, and the no-content prompt shows only
+     * while nothing is listed; an empty later page keeps the loaded items.
+     */
+    public void showEmptyPage() {
+        if (pageNumber == 1) {
+            pageItems.clear();
+            setPageItems(pageItems);
+        }
+        if (pageItems.isEmpty()) {
+            showNoContent();
+        } else {
+            resetPrompt();
+        }
+    }
+
     @Override
     public PromptHelper.PromptCallback createPromptCallback() {
         return new PromptHelper.PromptCallback() {
