@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -584,7 +586,7 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
         if (getActivity() == null) return;
         FragmentStateAdapter adapter = new FragmentStateAdapter(requireActivity()) {
             @Override public int getItemCount() { return tabFragments.size(); }
-            @Override @zo4 public Fragment createFragment(int position) { return tabFragments.get(position); }
+            @Override @NonNull public Fragment createFragment(int position) { return tabFragments.get(position); }
         };
         // Keeping every page offscreen keeps all tabs alive across switches.
         tabViewPager.setOffscreenPageLimit(tabFragments.size());
@@ -671,7 +673,7 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
                     .apply(options).diskCacheStrategy(DiskCacheStrategy.NONE)
                     .dontAnimate().into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(@zo4 Drawable resource, @Nullable3 Transition<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             // The drawable is set through the main handler so the view is touched
                             // on the main thread.
                             HandlerHolder.mainHandler.post(() -> portraitView.setImageDrawable(resource));
@@ -892,7 +894,7 @@ public class AccountFragment extends BaseFragment implements AccountPageCallback
      * An empty uid or no host stops the spinner and sends nothing. loading is set in onBegin and
      * keeps refreshCurrentTab from starting a second reload.
      */
-    public final void loadUserInfo(@zo4 String uid, final boolean isRefresh) {
+    public final void loadUserInfo(@NonNull String uid, final boolean isRefresh) {
         if (TextUtils.isEmpty(uid) || getHostActivity() == null) {
             refreshLayout.setRefreshing(false);
             return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -21,24 +23,24 @@ public class ActionCallback {
     public static final int TYPE_ERROR = 5;
     public static final int TYPE_TRANSITION = 6;
 
-    public void onStart(@NonNull String action, @Nullable3 Bundle bundle) {
+    public void onStart(@NonNull String action, @Nullable Bundle bundle) {
     }
 
-    @Nullable3
-    public Bundle onRequest(@NonNull String action, @Nullable3 Bundle inData) {
+    @Nullable
+    public Bundle onRequest(@NonNull String action, @Nullable Bundle inData) {
         // The default returns no response data.
         return null;
     }
 
-    public void onResult(@Nullable3 Bundle bundle) {
+    public void onResult(@Nullable Bundle bundle) {
     }
 
-    public void onPrepared(int type, @Nullable3 Bundle bundle) {
+    public void onPrepared(int type, @Nullable Bundle bundle) {
     }
 
-    public void onError(@NonNull String action, @Nullable3 Bundle bundle) {
+    public void onError(@NonNull String action, @Nullable Bundle bundle) {
     }
 
-    public void onTransition(int type, @NonNull Uri uri, boolean isFromCache, @Nullable3 Bundle bundle) {
+    public void onTransition(int type, @NonNull Uri uri, boolean isFromCache, @Nullable Bundle bundle) {
     }
 }

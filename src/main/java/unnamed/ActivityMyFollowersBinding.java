@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +103,7 @@ public final class ActivityMyFollowersBinding implements ViewBinding {
 
   @NonNull
   public static ActivityMyFollowersBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated unattached and added afterwards, so bind receives the layout root
     // itself. parent must be non-null when attachToParent is true.
     View root = inflater.inflate(R.layout.activity_myfollowers, parent, false);

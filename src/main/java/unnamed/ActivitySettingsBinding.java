@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,112 +21,112 @@ import com.hk.ugc.R;
  * every required view was found, so no field of a built binding is null.
  */
 public final class ActivitySettingsBinding implements ViewBinding {
-  @zo4
+  @NonNull
   public final RelativeLayout rootView;
 
-  @zo4
+  @NonNull
   public final TextView aboutMainText;
 
-  @zo4
+  @NonNull
   public final ImageView aboutNextPage;
 
-  @zo4
+  @NonNull
   public final RelativeLayout aboutSettingItem;
 
-  @zo4
+  @NonNull
   public final IncludedActionBarBinding actionBar;
 
-  @zo4
+  @NonNull
   public final ImageView advItemImg;
 
-  @zo4
+  @NonNull
   public final TextView advItemText;
 
-  @zo4
+  @NonNull
   public final RelativeLayout advSettingItem;
 
-  @zo4
+  @NonNull
   public final ImageView checkImgId;
 
-  @zo4
+  @NonNull
   public final RelativeLayout checkItemId;
 
-  @zo4
+  @NonNull
   public final TextView mainText;
 
-  @zo4
+  @NonNull
   public final TextView privacyId;
 
-  @zo4
+  @NonNull
   public final TextView privacyMainText;
 
-  @zo4
+  @NonNull
   public final ImageView privacyNextPage;
 
-  @zo4
+  @NonNull
   public final RelativeLayout privacySettingItem;
 
-  @zo4
+  @NonNull
   public final TextView proMainText;
 
-  @zo4
+  @NonNull
   public final ImageView proNextPage;
 
-  @zo4
+  @NonNull
   public final RelativeLayout proSettingItem;
 
-  @zo4
+  @NonNull
   public final RelativeLayout resumeMagzineItemId;
 
-  @zo4
+  @NonNull
   public final TextView resumeMagzineMainText;
 
-  @zo4
+  @NonNull
   public final COUISwitch resumeMagzineSettingSwitch;
 
-  @zo4
+  @NonNull
   public final COUISwitch settingSwitch;
 
-  @zo4
+  @NonNull
   public final TextView subText;
 
-  @zo4
+  @NonNull
   public final RelativeLayout switchItemId;
 
-  @zo4
+  @NonNull
   public final TextView updateFirstItem;
 
-  @zo4
+  @NonNull
   public final RelativeLayout updateItem;
 
-  @zo4
+  @NonNull
   public final ContentLoadingProgressBar updateLoading;
 
-  @zo4
+  @NonNull
   public final TextView updateSecondItem;
 
-  @zo4
+  @NonNull
   public final TextView updateThirdItem;
 
   /**
    * Takes views that were already looked up and does no checking of its own, so callers other than
    * bind must pass non-null views of the right types.
    */
-  public ActivitySettingsBinding(@zo4 RelativeLayout rootView,
-      @zo4 TextView aboutMainText, @zo4 ImageView aboutNextPage,
-      @zo4 RelativeLayout aboutSettingItem, @zo4 IncludedActionBarBinding actionBar,
-      @zo4 ImageView advItemImg, @zo4 TextView advItemText,
-      @zo4 RelativeLayout advSettingItem, @zo4 ImageView checkImgId,
-      @zo4 RelativeLayout checkItemId, @zo4 TextView mainText, @zo4 TextView privacyId,
-      @zo4 TextView privacyMainText, @zo4 ImageView privacyNextPage,
-      @zo4 RelativeLayout privacySettingItem, @zo4 TextView proMainText,
-      @zo4 ImageView proNextPage, @zo4 RelativeLayout proSettingItem,
-      @zo4 RelativeLayout resumeMagzineItemId, @zo4 TextView resumeMagzineMainText,
-      @zo4 COUISwitch resumeMagzineSettingSwitch, @zo4 COUISwitch settingSwitch,
-      @zo4 TextView subText, @zo4 RelativeLayout switchItemId,
-      @zo4 TextView updateFirstItem, @zo4 RelativeLayout updateItem,
-      @zo4 ContentLoadingProgressBar updateLoading, @zo4 TextView updateSecondItem,
-      @zo4 TextView updateThirdItem) {
+  public ActivitySettingsBinding(@NonNull RelativeLayout rootView,
+      @NonNull TextView aboutMainText, @NonNull ImageView aboutNextPage,
+      @NonNull RelativeLayout aboutSettingItem, @NonNull IncludedActionBarBinding actionBar,
+      @NonNull ImageView advItemImg, @NonNull TextView advItemText,
+      @NonNull RelativeLayout advSettingItem, @NonNull ImageView checkImgId,
+      @NonNull RelativeLayout checkItemId, @NonNull TextView mainText, @NonNull TextView privacyId,
+      @NonNull TextView privacyMainText, @NonNull ImageView privacyNextPage,
+      @NonNull RelativeLayout privacySettingItem, @NonNull TextView proMainText,
+      @NonNull ImageView proNextPage, @NonNull RelativeLayout proSettingItem,
+      @NonNull RelativeLayout resumeMagzineItemId, @NonNull TextView resumeMagzineMainText,
+      @NonNull COUISwitch resumeMagzineSettingSwitch, @NonNull COUISwitch settingSwitch,
+      @NonNull TextView subText, @NonNull RelativeLayout switchItemId,
+      @NonNull TextView updateFirstItem, @NonNull RelativeLayout updateItem,
+      @NonNull ContentLoadingProgressBar updateLoading, @NonNull TextView updateSecondItem,
+      @NonNull TextView updateThirdItem) {
     this.rootView = rootView;
     this.aboutMainText = aboutMainText;
     this.aboutNextPage = aboutNextPage;
@@ -157,19 +159,19 @@ public final class ActivitySettingsBinding implements ViewBinding {
   }
 
   @Override
-  @zo4
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @zo4
-  public static ActivitySettingsBinding inflate(@zo4 LayoutInflater inflater) {
+  @NonNull
+  public static ActivitySettingsBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @zo4
-  public static ActivitySettingsBinding inflate(@zo4 LayoutInflater inflater,
-      @rr4 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ActivitySettingsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // With attachToRoot false, inflate returns the layout's own root rather than the parent, and
     // bind needs that root. Parent still supplies layout params, and attaching is done by hand
     // below.
@@ -180,8 +182,8 @@ public final class ActivitySettingsBinding implements ViewBinding {
     return bind(root);
   }
 
-  @zo4
-  public static ActivitySettingsBinding bind(@zo4 View rootView) {
+  @NonNull
+  public static ActivitySettingsBinding bind(@NonNull View rootView) {
     // Each lookup breaks out to the shared error path on the first missing view.
     int id;
     missingId: {

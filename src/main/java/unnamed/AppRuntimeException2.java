@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 /**
  * Unchecked exception for library-internal use; every argument must be non-null.
@@ -7,15 +8,15 @@ import androidx.annotation.RestrictTo;
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class AppRuntimeException2 extends RuntimeException {
 
-    public AppRuntimeException2(@NeverNull String msg) {
+    public AppRuntimeException2(@NonNull String msg) {
         super(msg);
     }
 
-    public AppRuntimeException2(@NeverNull Throwable cause) {
+    public AppRuntimeException2(@NonNull Throwable cause) {
         super(cause);
     }
 
-    public AppRuntimeException2(@NeverNull String msg, @NeverNull Throwable cause) {
+    public AppRuntimeException2(@NonNull String msg, @NonNull Throwable cause) {
         super(msg, cause);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import com.bumptech.glide.load.data.LocalUriFetcher;
 import android.content.ContentResolver;
 import android.content.res.AssetFileDescriptor;
@@ -36,7 +37,7 @@ public final class AssetFileDescriptorFetcher extends LocalUriFetcher<AssetFileD
     }
 
     @Override
-    @zo4
+    @NonNull
     public Class<AssetFileDescriptor> getDataClass() {
         return AssetFileDescriptor.class;
     }

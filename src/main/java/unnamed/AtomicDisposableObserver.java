@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import java.util.concurrent.atomic.AtomicReference;
 
 public abstract class AtomicDisposableObserver<T> implements SingleObserver<T>, Disposable3 {
@@ -25,7 +26,7 @@ public abstract class AtomicDisposableObserver<T> implements SingleObserver<T>, 
         return disposableRef.get() == DisposableUtil.DISPOSED;
     }
 
-    @Override public final void onSubscribe(@yo4 Disposable3 d) {
+    @Override public final void onSubscribe(@Nullable Disposable3 d) {
         // onStart runs only when DisposableUtil.setOnce accepts d for this reference.
         if (DisposableUtil.setOnce(disposableRef, d, getClass())) {
             onStart();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 
 import android.content.Context;
@@ -302,7 +303,7 @@ public class BannerViewHolder extends LoadMoreAdapter.FooterHolder {
         /**
          * Marked non-null, but bind still returns early when this returns null.
          */
-        @NonNullValue
+        @NonNull
         Home2Bean getBanner(int position);
 
         boolean isPageResumed();

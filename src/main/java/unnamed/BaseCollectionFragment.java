@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import org.greenrobot.eventbus.Subscribe;
 
 import android.annotation.SuppressLint;
@@ -704,7 +706,7 @@ public abstract class BaseCollectionFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onViewCreated(@NonNull View view, @Nullable3 Bundle savedInstanceState) {
+	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		if (savedInstanceState != null) {
 			restoreState(savedInstanceState);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +42,7 @@ public final class BaseCollectionLayoutBinding implements ViewBinding
     }
 
     @NonNull
-    public static BaseCollectionLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable3 ViewGroup parent, boolean attachToParent)
+    public static BaseCollectionLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent)
     {
         // Always inflates with attach set to false and attaches explicitly afterwards. When
         // attachToParent is true, parent must not be null.

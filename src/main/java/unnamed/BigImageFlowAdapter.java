@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -515,7 +516,7 @@ public class BigImageFlowAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public void onViewAttachedToWindow(@NonNullValue FooterHolder holder) {
+    public void onViewAttachedToWindow(@NonNull FooterHolder holder) {
         super.onViewAttachedToWindow(holder);
         holder.getLayoutPosition();
         if (holder instanceof DetailItemHolder) {
@@ -534,7 +535,7 @@ public class BigImageFlowAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public void onViewDetachedFromWindow(@NonNullValue FooterHolder holder) {
+    public void onViewDetachedFromWindow(@NonNull FooterHolder holder) {
         super.onViewDetachedFromWindow(holder);
         holder.getLayoutPosition();
         if (holder instanceof DetailItemHolder) {
@@ -732,7 +733,7 @@ public class BigImageFlowAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public void onViewRecycled(@NonNullValue FooterHolder holder) {
+    public void onViewRecycled(@NonNull FooterHolder holder) {
         super.onViewRecycled(holder);
     }
 
@@ -778,7 +779,7 @@ public class BigImageFlowAdapter extends LoadMoreAdapter {
 
                 }
 
-                @NonNullValue
+                @NonNull
                 @Override
                 public DetailPageBean getItem(int index) {
                     return detailBeans.get(index);
@@ -1014,10 +1015,10 @@ public class BigImageFlowAdapter extends LoadMoreAdapter {
             int rightOffset = DimenUtil.getDimenPixels(activity, R.dimen.dp_5);
             itemRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
-                public void getItemOffsets(@NonNullValue Rect outRect,
-                                           @NonNullValue View view,
-                                           @NonNullValue RecyclerView parent,
-                                           @NonNullValue RecyclerView.State state) {
+                public void getItemOffsets(@NonNull Rect outRect,
+                                           @NonNull View view,
+                                           @NonNull RecyclerView parent,
+                                           @NonNull RecyclerView.State state) {
                     // Only the first item gets the leading dp_15 inset. Every item gets dp_5 on
                     // its right.
                     if (parent.getChildAdapterPosition(view) == 0) {

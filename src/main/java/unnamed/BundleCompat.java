@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import androidx.annotation.DoNotInline;
 import androidx.annotation.RequiresApi;
 import androidx.core.os.BuildCompat;
@@ -16,10 +18,10 @@ import java.util.ArrayList;
  * 此处的API在新版本系统上会调用带Class参数的API{@link Api33}
  */
 public final class BundleCompat {
-    @rr4
+    @Nullable
     @OptIn(markerClass = BuildCompat.PrereleaseSdkCheck.class)
-    public static <T> T getParcelable(@zo4 Bundle bundle, @rr4 String key,
-                                      @zo4 Class<T> clazz) {
+    public static <T> T getParcelable(@NonNull Bundle bundle, @Nullable String key,
+                                      @NonNull Class<T> clazz) {
         // When BuildCompat.isAtLeastT() holds, the typed overload is used. Otherwise the untyped getter runs, and a
         // missing value or one of another class comes back as null instead of failing a cast.
         if (BuildCompat.isAtLeastT()) {
@@ -31,12 +33,12 @@ public final class BundleCompat {
         }
     }
 
-    @rr4
+    @Nullable
     @OptIn(markerClass = BuildCompat.PrereleaseSdkCheck.class)
     public static <T> SparseArray<T> getSparseParcelableArray(
-            @zo4 Bundle bundle,
-            @rr4 String key,
-            @zo4 Class<? extends T> clazz) {
+            @NonNull Bundle bundle,
+            @Nullable String key,
+            @NonNull Class<? extends T> clazz) {
         if (BuildCompat.isAtLeastT()) {
             return Api33.getSparseParcelableArray(bundle, key, clazz);
         } else {
@@ -47,12 +49,12 @@ public final class BundleCompat {
     }
 
     @SuppressLint({"ArrayReturn", "NullableCollection"})
-    @rr4
+    @Nullable
     @OptIn(markerClass = BuildCompat.PrereleaseSdkCheck.class)
     public static Parcelable[] getParcelableArray(
-            @zo4 Bundle bundle,
-            @rr4 String key,
-            @zo4 Class<? extends Parcelable> clazz) {
+            @NonNull Bundle bundle,
+            @Nullable String key,
+            @NonNull Class<? extends Parcelable> clazz) {
         if (BuildCompat.isAtLeastT()) {
             return Api33.getParcelableArray(bundle, key, clazz);
         } else {
@@ -62,10 +64,10 @@ public final class BundleCompat {
     }
 
     @SuppressLint({"ConcreteCollection", "NullableCollection"})
-    @rr4
+    @Nullable
     @OptIn(markerClass = BuildCompat.PrereleaseSdkCheck.class)
     public static <T> ArrayList<T> getParcelableArrayList(
-            @zo4 Bundle bundle, @rr4 String key, @zo4 Class<? extends T> clazz) {
+            @NonNull Bundle bundle, @Nullable String key, @NonNull Class<? extends T> clazz) {
         if (BuildCompat.isAtLeastT()) {
             return Api33.getParcelableArrayList(bundle, key, clazz);
         } else {
@@ -80,26 +82,26 @@ public final class BundleCompat {
     @RequiresApi(33)
     public static class Api33 {
         @DoNotInline
-        public static <T> T getParcelable(@zo4 Bundle bundle, @rr4 String key,
-                                          @zo4 Class<T> clazz) {
+        public static <T> T getParcelable(@NonNull Bundle bundle, @Nullable String key,
+                                          @NonNull Class<T> clazz) {
             return bundle.getParcelable(key, clazz);
         }
 
         @DoNotInline
-        public static <T> T[] getParcelableArray(@zo4 Bundle bundle, @rr4 String key,
-                                                 @zo4 Class<T> clazz) {
+        public static <T> T[] getParcelableArray(@NonNull Bundle bundle, @Nullable String key,
+                                                 @NonNull Class<T> clazz) {
             return bundle.getParcelableArray(key, clazz);
         }
 
         @DoNotInline
         public static <T> ArrayList<T> getParcelableArrayList(
-                @zo4 Bundle bundle, @rr4 String key, @zo4 Class<? extends T> clazz) {
+                @NonNull Bundle bundle, @Nullable String key, @NonNull Class<? extends T> clazz) {
             return bundle.getParcelableArrayList(key, clazz);
         }
 
         @DoNotInline
         public static <T> SparseArray<T> getSparseParcelableArray(
-                @zo4 Bundle bundle, @rr4 String key, @zo4 Class<? extends T> clazz) {
+                @NonNull Bundle bundle, @Nullable String key, @NonNull Class<? extends T> clazz) {
             return bundle.getSparseParcelableArray(key, clazz);
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import android.content.Context;
 import android.content.res.ColorStateList;
 
@@ -19,7 +20,7 @@ public interface CardBackgroundDelegate {
   /**
    * The color may be null.
    */
-  void setBackgroundColor(ShadowHost view, @Nullable3 ColorStateList color);
+  void setBackgroundColor(ShadowHost view, @Nullable ColorStateList color);
 
   ColorStateList getBackgroundColor(ShadowHost view);
 

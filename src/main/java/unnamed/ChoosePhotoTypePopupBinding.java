@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +45,7 @@ public final class ChoosePhotoTypePopupBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ChoosePhotoTypePopupBinding inflate(@NonNull LayoutInflater inflater, @Nullable3 ViewGroup parent,
+    public static ChoosePhotoTypePopupBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         // Always inflated unattached so the root still gets layout params from parent; it is added
         // only below, and only when asked.

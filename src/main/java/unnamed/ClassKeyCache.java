@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import com.bumptech.glide.util.MultiClassKey;
 import androidx.collection.ArrayMap;
 import java.util.List;
@@ -23,9 +25,9 @@ public class ClassKeyCache {
     }
   }
 
-  @rr4
-  public List<Class<?>> get(@zo4 Class<?> firstClass, @zo4 Class<?> secondClass,
-      @zo4 Class<?> thirdClass) {
+  @Nullable
+  public List<Class<?>> get(@NonNull Class<?> firstClass, @NonNull Class<?> secondClass,
+      @NonNull Class<?> thirdClass) {
     List<Class<?>> result;
     // Taking the pooled key and nulling it gives one thread sole use of it. Concurrent callers
     // build their own key.
@@ -42,8 +44,8 @@ public class ClassKeyCache {
     return result;
   }
 
-  public void put(@zo4 Class<?> firstClass, @zo4 Class<?> secondClass,
-      @zo4 Class<?> thirdClass, @zo4 List<Class<?>> result) {
+  public void put(@NonNull Class<?> firstClass, @NonNull Class<?> secondClass,
+      @NonNull Class<?> thirdClass, @NonNull List<Class<?>> result) {
     synchronized (cache) {
       // Stores a fresh key, since the pooled key is mutated on every lookup.
       cache.put(new MultiClassKey(firstClass, secondClass, thirdClass), result);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -120,7 +121,7 @@ public class CollectImgCache {
     /**
      * 插入或者更新数据库
      */
-    public boolean insertOrUpdate(Context context, @zo4 DetailPageBean imageBean, int collect) {
+    public boolean insertOrUpdate(Context context, @NonNull DetailPageBean imageBean, int collect) {
         // Rejects a null context or an empty groupId before touching the database. The groupId is
         // the image key, so imageBean must not be null.
         if(context == null ) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +80,7 @@ public final class CommentItemBinding implements ViewBinding {
 
   @NonNull
   public static CommentItemBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attachToRoot false so that the returned view is the item root, not the parent;
     // it is attached by hand below.
     View root = inflater.inflate(R.layout.cv_commentview_item, parent, false);

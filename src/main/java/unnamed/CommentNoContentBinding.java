@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +42,7 @@ public final class CommentNoContentBinding implements ViewBinding {
 
   @NonNull
   public static CommentNoContentBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching, so addView below runs only when asked. attachToParent true
     // requires a non-null parent.
     View root = inflater.inflate(R.layout.cv_comment_no_content_layout, parent, false);

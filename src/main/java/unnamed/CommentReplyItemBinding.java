@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +65,7 @@ public final class CommentReplyItemBinding implements ViewBinding {
 
   @NonNull
   public static CommentReplyItemBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached and attached by hand, so parent must be non-null when attachToParent is
     // true.
     View root = inflater.inflate(R.layout.cv_commentview_reply, parent, false);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,36 +18,36 @@ import androidx.viewbinding.ViewBindings;
  * RelativeLayout, or bind throws ClassCastException.
  */
 public final class CommonActionbarBinding implements ViewBinding {
-  @zo4
+  @NonNull
   public final RelativeLayout rootView;
 
-  @zo4
+  @NonNull
   public final ImageView backButton;
 
-  @zo4
+  @NonNull
   public final TextView titleView;
 
-  public CommonActionbarBinding(@zo4 RelativeLayout rootView, @zo4 ImageView backButton,
-      @zo4 TextView titleView) {
+  public CommonActionbarBinding(@NonNull RelativeLayout rootView, @NonNull ImageView backButton,
+      @NonNull TextView titleView) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.titleView = titleView;
   }
 
   @Override
-  @zo4
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @zo4
-  public static CommonActionbarBinding inflate(@zo4 LayoutInflater inflater) {
+  @NonNull
+  public static CommonActionbarBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @zo4
-  public static CommonActionbarBinding inflate(@zo4 LayoutInflater inflater,
-      @rr4 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static CommonActionbarBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated detached and added by hand, so attachToParent true needs a non-null parent.
     View root = inflater.inflate(R.layout.common_actionbar, parent, false);
     if (attachToParent) {
@@ -54,8 +56,8 @@ public final class CommonActionbarBinding implements ViewBinding {
     return bind(root);
   }
 
-  @zo4
-  public static CommonActionbarBinding bind(@zo4 View rootView) {
+  @NonNull
+  public static CommonActionbarBinding bind(@NonNull View rootView) {
     // id holds the last looked-up id, so the exception names the view that was not found.
     int id;
     missingId: {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import androidx.work.Logger;
 import android.content.ComponentName;
 import android.content.Context;
@@ -19,7 +20,7 @@ public class ComponentToggler {
    * @param klazz component class
    * @return true if component is enabled, false otherwise
    */
-  public static boolean isEnabled(@zo4 Context context, @zo4 Class<?> klazz) {
+  public static boolean isEnabled(@NonNull Context context, @NonNull Class<?> klazz) {
     String className = klazz.getName();
     return isEnabledByName(context, className);
   }
@@ -31,7 +32,7 @@ public class ComponentToggler {
    * @param className component class name
    * @return true if the component is enabled, false otherwise
    */
-  public static boolean isEnabledByName(@zo4 Context context, @zo4 String className) {
+  public static boolean isEnabledByName(@NonNull Context context, @NonNull String className) {
     PackageManager pm = context.getPackageManager();
     // The class name is resolved against the context's own package.
     ComponentName componentName = new ComponentName(context, className);
@@ -48,7 +49,7 @@ public class ComponentToggler {
    * @param klazz receiving component's class
    * @param enable  true to enable component, false to disable
    */
-  public static void setEnabled(@zo4 Context context, @zo4 Class<?> klazz, boolean enable) {
+  public static void setEnabled(@NonNull Context context, @NonNull Class<?> klazz, boolean enable) {
     // Any exception is logged and swallowed, so callers cannot tell whether the change happened.
     try {
       ComponentName receiver = new ComponentName(context, klazz.getName());

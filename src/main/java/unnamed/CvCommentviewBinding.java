@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,7 +111,7 @@ public final class CvCommentviewBinding implements ViewBinding {
 
   @NonNull
   public static CvCommentviewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is always inflated unattached so that bind receives the layout root. parent must be
     // non-null when attachToParent is true.
     View root = inflater.inflate(R.layout.cv_commentview, parent, false);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.TextureView;
 import android.view.View;
@@ -297,7 +299,7 @@ public final class DetailPageBaseItemBinding implements ViewBinding {
 
     @NonNull
     public static DetailPageBaseItemBinding inflate(@NonNull LayoutInflater inflater,
-            @Nullable3 ViewGroup parent, boolean attachToParent) {
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflates without attaching, so the returned view is the layout root and not the
         // parent. That is the view bind expects to cast to ConstraintLayout.
         View root = inflater.inflate(R.layout.cv_detailpagebaseview_item, parent, false);

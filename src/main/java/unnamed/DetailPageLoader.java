@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Handler;
@@ -103,7 +104,7 @@ public class DetailPageLoader {
                     public Disposable2 disposable;
 
                     @Override
-                    public void onNext(@yo4 List<DetailPageBean> data) {
+                    public void onNext(@Nullable List<DetailPageBean> data) {
                         listener.onLoaded(data);
                         // When waiting is needed, the dialog check runs only after the lifecycle
                         // ends. The listener is registered only for a Base92Activity, so other
@@ -144,7 +145,7 @@ public class DetailPageLoader {
                     }
 
                     @Override
-                    public void onError(@yo4 Throwable th) {
+                    public void onError(@Nullable Throwable th) {
                         Logger2.error(getTag(), "loadInitData ", th);
                         // The disposable is released after either terminal event.
                         disposeQuietly(disposable);
@@ -156,7 +157,7 @@ public class DetailPageLoader {
                     }
 
                     @Override
-                    public void onSubscribe(@yo4 Disposable2 d) {
+                    public void onSubscribe(@Nullable Disposable2 d) {
                         disposable = d;
                     }
                 });

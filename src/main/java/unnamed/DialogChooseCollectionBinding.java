@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,28 +20,28 @@ import com.hk.ugc.R;
  * non-null.
  */
 public final class DialogChooseCollectionBinding implements ViewBinding {
-  @zo4
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @zo4
+  @NonNull
   public final ConstraintLayout dialogContainer;
 
-  @zo4
+  @NonNull
   public final LinearLayout llAddCollection;
 
-  @zo4
+  @NonNull
   public final NestingRecycler recyclerChooseCollection;
 
-  @zo4
+  @NonNull
   public final TextView tvCancel;
 
-  @zo4
+  @NonNull
   public final View viewLine;
 
-  public DialogChooseCollectionBinding(@zo4 ConstraintLayout rootView,
-      @zo4 ConstraintLayout dialogContainer, @zo4 LinearLayout llAddCollection,
-      @zo4 NestingRecycler recyclerChooseCollection, @zo4 TextView tvCancel,
-      @zo4 View viewLine) {
+  public DialogChooseCollectionBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout dialogContainer, @NonNull LinearLayout llAddCollection,
+      @NonNull NestingRecycler recyclerChooseCollection, @NonNull TextView tvCancel,
+      @NonNull View viewLine) {
     this.rootView = rootView;
     this.dialogContainer = dialogContainer;
     this.llAddCollection = llAddCollection;
@@ -49,19 +51,19 @@ public final class DialogChooseCollectionBinding implements ViewBinding {
   }
 
   @Override
-  @zo4
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @zo4
-  public static DialogChooseCollectionBinding inflate(@zo4 LayoutInflater inflater) {
+  @NonNull
+  public static DialogChooseCollectionBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @zo4
-  public static DialogChooseCollectionBinding inflate(@zo4 LayoutInflater inflater,
-      @rr4 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DialogChooseCollectionBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached and added by hand, so parent must be non-null whenever
     // attachToParent is true.
     View root = inflater.inflate(R.layout.dialog_choose_collection_inpublish, parent, false);
@@ -71,8 +73,8 @@ public final class DialogChooseCollectionBinding implements ViewBinding {
     return bind(root);
   }
 
-  @zo4
-  public static DialogChooseCollectionBinding bind(@zo4 View rootView) {
+  @NonNull
+  public static DialogChooseCollectionBinding bind(@NonNull View rootView) {
     int id;
     // Each lookup sets id before its check, so after a break id names the first view that was not
     // found.

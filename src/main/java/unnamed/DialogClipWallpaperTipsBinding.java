@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,27 +17,27 @@ import com.hk.ugc.R;
  * A view binding reference of the layout resource {@code R.layout.dialog_custom_clipwallpapertips}.
  */
 public final class DialogClipWallpaperTipsBinding implements ViewBinding {
-  @zo4
+  @NonNull
   public final CardView rootView;
 
-  @zo4
+  @NonNull
   public final TextView adjustSlidePicture;
 
-  @zo4
+  @NonNull
   public final TextView tvConfirm;
 
-  @zo4
+  @NonNull
   public final TextView tvPermissionTips;
 
-  @zo4
+  @NonNull
   public final TextView tvScalePicture;
 
-  @zo4
+  @NonNull
   public final TextView wallpaperUploadSizeTips;
 
-  public DialogClipWallpaperTipsBinding(@zo4 CardView rootView,
-      @zo4 TextView adjustSlidePicture, @zo4 TextView tvConfirm, @zo4 TextView tvPermissionTips,
-      @zo4 TextView tvScalePicture, @zo4 TextView wallpaperUploadSizeTips) {
+  public DialogClipWallpaperTipsBinding(@NonNull CardView rootView,
+      @NonNull TextView adjustSlidePicture, @NonNull TextView tvConfirm, @NonNull TextView tvPermissionTips,
+      @NonNull TextView tvScalePicture, @NonNull TextView wallpaperUploadSizeTips) {
     this.rootView = rootView;
     this.adjustSlidePicture = adjustSlidePicture;
     this.tvConfirm = tvConfirm;
@@ -45,20 +47,20 @@ public final class DialogClipWallpaperTipsBinding implements ViewBinding {
   }
 
   @Override
-  @zo4
+  @NonNull
   public CardView getRoot() {
     return rootView;
   }
 
-  @zo4
-  public static DialogClipWallpaperTipsBinding inflate(@zo4 LayoutInflater inflater) {
+  @NonNull
+  public static DialogClipWallpaperTipsBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent, the root's layout_* attributes produce no LayoutParams.
     return inflate(inflater, null, false);
   }
 
-  @zo4
-  public static DialogClipWallpaperTipsBinding inflate(@zo4 LayoutInflater inflater,
-      @rr4 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DialogClipWallpaperTipsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so the root still gets LayoutParams from parent. parent must be
     // non-null when attachToParent is true, or addView throws.
     View root = inflater.inflate(R.layout.dialog_custom_clipwallpapertips, parent, false);
@@ -68,8 +70,8 @@ public final class DialogClipWallpaperTipsBinding implements ViewBinding {
     return bind(root);
   }
 
-  @zo4
-  public static DialogClipWallpaperTipsBinding bind(@zo4 View rootView) {
+  @NonNull
+  public static DialogClipWallpaperTipsBinding bind(@NonNull View rootView) {
     // Looks up every child view; the id of the first missing one is reported.
     int id;
     // id is set before each lookup, so a break leaves it naming the view that was not found.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,27 +14,27 @@ import com.hk.ugc.R;
 import androidx.viewbinding.ViewBinding;
 
 public final class DialogCustomDeleteReplyBinding implements ViewBinding {
-  @NeverNull
+  @NonNull
   public final CardView root;
 
-  @NeverNull
+  @NonNull
   public final TextView block;
 
-  @NeverNull
+  @NonNull
   public final TextView delete;
 
-  @NeverNull
+  @NonNull
   public final TextView reply;
 
-  @NeverNull
+  @NonNull
   public final TextView report;
 
   /**
    * Parameter order is delete, report, reply, block, which differs from the field order; bind
    * passes them in this order.
    */
-  public DialogCustomDeleteReplyBinding(@NeverNull CardView root, @NeverNull TextView delete,
-      @NeverNull TextView report, @NeverNull TextView reply, @NeverNull TextView block) {
+  public DialogCustomDeleteReplyBinding(@NonNull CardView root, @NonNull TextView delete,
+      @NonNull TextView report, @NonNull TextView reply, @NonNull TextView block) {
     this.root = root;
     this.block = block;
     this.delete = delete;
@@ -41,19 +43,19 @@ public final class DialogCustomDeleteReplyBinding implements ViewBinding {
   }
 
   @Override
-  @NeverNull
+  @NonNull
   public CardView getRoot() {
     return root;
   }
 
-  @NeverNull
-  public static DialogCustomDeleteReplyBinding inflate(@NeverNull LayoutInflater inflater) {
+  @NonNull
+  public static DialogCustomDeleteReplyBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @NeverNull
-  public static DialogCustomDeleteReplyBinding inflate(@NeverNull LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DialogCustomDeleteReplyBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching and adds the view afterwards. When attachToParent is true, parent
     // must be non-null.
     View root = inflater.inflate(R.layout.dialog_custom_deletereply, parent, false);
@@ -63,8 +65,8 @@ public final class DialogCustomDeleteReplyBinding implements ViewBinding {
     return bind(root);
   }
 
-  @NeverNull
-  public static DialogCustomDeleteReplyBinding bind(@NeverNull View rootView) {
+  @NonNull
+  public static DialogCustomDeleteReplyBinding bind(@NonNull View rootView) {
     // id always holds the last ID looked up, so the exception names the first missing view in
     // lookup order.
     int id;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +60,7 @@ public final class DialogExifInfoBinding implements ViewBinding {
     }
 
     @NonNull
-    public static DialogExifInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable3 ViewGroup parent,
+    public static DialogExifInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         View root = inflater.inflate(R.layout.dialog_exif_info, parent, false);
         if (attachToParent) {

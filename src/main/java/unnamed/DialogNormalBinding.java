@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +78,7 @@ public final class DialogNormalBinding implements ViewBinding {
 
   @NonNull
   public static DialogNormalBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is inflated unattached and added by hand, so the returned root is always the
     // inflated layout. attachToParent with a null parent throws NullPointerException.
     View root = inflater.inflate(R.layout.dialog_normal, parent, false);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import java.util.concurrent.atomic.AtomicReference;
 
 public abstract class DisposableObserver2<T> implements SimpleObserver<T>, Disposable3 {
@@ -10,7 +11,7 @@ public abstract class DisposableObserver2<T> implements SimpleObserver<T>, Dispo
     public void onStart() {}
 
     @Override
-    public final void onSubscribe(@Nullable4 Disposable3 d) {
+    public final void onSubscribe(@Nullable Disposable3 d) {
         if (DisposableUtil.setOnce(this.upstream, d, getClass())) {
             onStart();
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+
 public abstract class DisposableObserverBase<T> implements SimpleObserver<T> {
 
     public Disposable3 upstream;
@@ -18,7 +20,7 @@ public abstract class DisposableObserverBase<T> implements SimpleObserver<T> {
     }
 
     @Override
-    public final void onSubscribe(@Nullable4 Disposable3 next) {
+    public final void onSubscribe(@Nullable Disposable3 next) {
         // onStart runs only for the first accepted subscription, never for a rejected duplicate.
         if (DisposableUtil.validate(this.upstream, next, this.getClass())) {
             upstream = next;

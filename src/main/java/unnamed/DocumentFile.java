@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.content.Context;
 import android.net.Uri;
 import android.provider.DocumentsContract;
@@ -12,10 +14,10 @@ import java.io.File;
  */
 public abstract class DocumentFile {
     public static final String TAG = "DocumentFile";
-    @Nullable3
+    @Nullable
     public final DocumentFile parent;
 
-    public DocumentFile(@Nullable3 DocumentFile parent) {
+    public DocumentFile(@Nullable DocumentFile parent) {
         this.parent = parent;
     }
 
@@ -24,8 +26,8 @@ public abstract class DocumentFile {
      *
      * @param file File to expose through the {@link DocumentFile} interface.
      */
-    @zo4
-    public static DocumentFile fromFile(@zo4 File file) {
+    @NonNull
+    public static DocumentFile fromFile(@NonNull File file) {
         return new b06(null, file);
     }
 
@@ -35,8 +37,8 @@ public abstract class DocumentFile {
      * @param context   the context.
      * @param treeUri   Uri representing a tree.
      */
-    @Nullable3
-    public static DocumentFile fromTreeUri(@zo4 Context context, @zo4 Uri treeUri) {
+    @Nullable
+    public static DocumentFile fromTreeUri(@NonNull Context context, @NonNull Uri treeUri) {
         // A tree Uri is not itself a document Uri. It is converted into the document Uri of the
         // tree's root document id.
         return new ti7(null, context, DocumentsContract.buildDocumentUriUsingTree(treeUri,
@@ -49,8 +51,8 @@ public abstract class DocumentFile {
      * @param context     the context.
      * @param singleDocumentUri {@link Uri} representing a specific document.
      */
-    @Nullable3
-    public static DocumentFile fromSingleUri(@zo4 Context context, @zo4 Uri singleDocumentUri) {
+    @Nullable
+    public static DocumentFile fromSingleUri(@NonNull Context context, @NonNull Uri singleDocumentUri) {
         return new rr6(null, context, singleDocumentUri);
     }
 
@@ -62,17 +64,17 @@ public abstract class DocumentFile {
      * @param uri The {@link Uri} to check.
      * @return If the {@link Uri} points to a document.
      */
-    public static boolean isDocumentUri(@zo4 Context context, @Nullable3 Uri uri) {
+    public static boolean isDocumentUri(@NonNull Context context, @Nullable Uri uri) {
         return DocumentsContract.isDocumentUri(context, uri);
     }
 
-    @Nullable3
+    @Nullable
     public abstract String getName();
 
-    @Nullable3
+    @Nullable
     public abstract String getType();
 
-    @zo4
+    @NonNull
     public abstract Uri getUri();
 
     public abstract boolean isDirectory();
@@ -91,17 +93,17 @@ public abstract class DocumentFile {
 
     public abstract boolean exists();
 
-    @zo4
+    @NonNull
     public abstract DocumentFile[] listFiles();
 
-    public abstract boolean renameTo(@zo4 String displayName);
+    public abstract boolean renameTo(@NonNull String displayName);
 
 
-    @Nullable3
-    public abstract DocumentFile createDirectory(@zo4 String displayName);
+    @Nullable
+    public abstract DocumentFile createDirectory(@NonNull String displayName);
 
-    @Nullable3
-    public abstract DocumentFile createFile(@zo4 String mimeType, @zo4 String displayName);
+    @Nullable
+    public abstract DocumentFile createFile(@NonNull String mimeType, @NonNull String displayName);
 
     public abstract boolean delete();
 
@@ -111,8 +113,8 @@ public abstract class DocumentFile {
      * @param name the name of the file
      * @return The DocumentFile if exists, otherwise null.
      */
-    @Nullable3
-    public DocumentFile findFile(@zo4 String name) {
+    @Nullable
+    public DocumentFile findFile(@NonNull String name) {
         // This calls listFiles on every lookup and scans it in order. The first exact,
         // case-sensitive name match wins.
         for (DocumentFile doc : listFiles()) {
@@ -128,7 +130,7 @@ public abstract class DocumentFile {
     /**
      * Return the DocumentFile this one was created with as its parent, or {@code null}.
      */
-    @Nullable3
+    @Nullable
     public DocumentFile getParentFile() {
         // This returns only the parent passed at construction. Nothing is looked up from the Uri
         // or the path.

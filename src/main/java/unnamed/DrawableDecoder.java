@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.ResourceDecoder;
@@ -7,15 +9,15 @@ import android.graphics.drawable.Drawable;
 
 public class DrawableDecoder implements ResourceDecoder<Drawable, Drawable> {
     @Override
-    @rr4
-    public Resource<Drawable> decode(@zo4 Drawable source, int
-        width, int height, @zo4 Options options) {
+    @Nullable
+    public Resource<Drawable> decode(@NonNull Drawable source, int
+        width, int height, @NonNull Options options) {
         // Width, height and options are ignored; the source goes to ap4.e unchanged.
         return ap4.e(source);
     }
 
     @Override
-    public boolean handles(@zo4 Drawable source, @zo4 Options options) {
+    public boolean handles(@NonNull Drawable source, @NonNull Options options) {
         // Accepts every Drawable, whatever the options.
         return true;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Animatable;
@@ -22,7 +23,7 @@ public final class DrawableToBitmapConverter {
     public DrawableToBitmapConverter() {
     }
 
-    @Nullable3
+    @Nullable
     public static Resource<Bitmap> convert(BitmapPool bitmapPool, Drawable drawable, int width, int height) {
         drawable = drawable.getCurrent();
         if (drawable instanceof BitmapDrawable) {

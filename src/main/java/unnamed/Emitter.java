@@ -1,24 +1,27 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
+
 /**
  * An emitter that can be associated with a resource.
  *
  * @param <T> the value type to emit
  */
 public interface Emitter<T> extends ValueEmitter<T> {
-    boolean tryOnError(@yo4 Throwable t);
+    boolean tryOnError(@Nullable Throwable t);
 
     /**
      * setCancellable and setDisposable are the two ways to attach the associated resource.
      */
-    void setCancellable(@pr4 dd0 c);
+    void setCancellable(@NonNull dd0 c);
 
-    void setDisposable(@pr4 ji1 d);
+    void setDisposable(@NonNull ji1 d);
 
     long getRequested();
 
     boolean isCancelled();
 
-    @yo4
+    @Nullable
     Emitter<T> serialize();
 }

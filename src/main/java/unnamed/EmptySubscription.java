@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+
 /**
  * Shared subscription that never emits; used to start a subscriber just before an immediate
  * terminal signal.
@@ -36,7 +38,7 @@ public enum EmptySubscription implements FuseableSubscription<Object> {
     }
 
     @Override
-    @MaybeNull
+    @Nullable
     public Object poll() {
         return null; // always empty
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import com.bumptech.glide.load.Encoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,12 +13,12 @@ import java.util.List;
 public class EncoderRegistry {
     public final List<Entry<?>> entries = new ArrayList<>();
 
-    public synchronized <Z> void append(@zo4 Class<Z> dataClass, @zo4 Encoder<Z> encoder) {
+    public synchronized <Z> void append(@NonNull Class<Z> dataClass, @NonNull Encoder<Z> encoder) {
         entries.add(new Entry<>(dataClass, encoder));
     }
 
-    @rr4
-    public synchronized <Z> Encoder<Z> findEncoder(@zo4 Class<Z> dataClass) {
+    @Nullable
+    public synchronized <Z> Encoder<Z> findEncoder(@NonNull Class<Z> dataClass) {
         int size = entries.size();
         for (int i = 0; i < size; i++) {
             Entry<?> curEntry = entries.get(i);
@@ -28,7 +30,7 @@ public class EncoderRegistry {
         return null;
     }
 
-    public synchronized <Z> void prepend(@zo4 Class<Z> dataClass, @zo4 Encoder<Z> encoder) {
+    public synchronized <Z> void prepend(@NonNull Class<Z> dataClass, @NonNull Encoder<Z> encoder) {
         // Goes ahead of every earlier entry, so it wins over them for overlapping classes.
         entries.add(0, new Entry<>(dataClass, encoder));
     }
@@ -38,12 +40,12 @@ public class EncoderRegistry {
         public final Class<T> dataClass;
         public final Encoder<T> encoder;
 
-        public Entry(@zo4 Class<T> dataClass, @zo4 Encoder<T> encoder) {
+        public Entry(@NonNull Class<T> dataClass, @NonNull Encoder<T> encoder) {
             this.dataClass = dataClass;
             this.encoder = encoder;
         }
 
-        public boolean handles(@zo4 Class<?> clazz) {
+        public boolean handles(@NonNull Class<?> clazz) {
             // Matches the registered class and all of its subclasses.
             return dataClass.isAssignableFrom(clazz);
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
@@ -79,7 +80,7 @@ public class ExposureImgManager implements ExposureListener {
     }
 
     @Override
-    public Cursor getCursor(Context context, @Nullable3 String[] projection) {
+    public Cursor getCursor(Context context, @Nullable String[] projection) {
         return PullImgManager.getInstance().getPassiveCursor(context);
     }
 

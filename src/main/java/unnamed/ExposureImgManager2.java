@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Handler;
@@ -84,7 +85,7 @@ public class ExposureImgManager2 implements  ExposureListener{
     }
 
     @Override
-    public Cursor getCursor(Context ctx, @Nullable3 String[] selectionArgs) {
+    public Cursor getCursor(Context ctx, @Nullable String[] selectionArgs) {
         return ImageDao.getInstance().getProviderCursor(ctx);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -62,7 +63,7 @@ public class ExposureImgManager3 implements ExposureListener {
     }
 
     @Override
-    public Cursor getCursor(Context context, @Nullable3 String[] columns) {
+    public Cursor getCursor(Context context, @Nullable String[] columns) {
         // columns is not passed on; only the context reaches the query. Unlike the other methods,
         // exposureCache is used without a null check.
         return getExposureCache().getPullTask().getAllImgList(context);
@@ -217,7 +218,7 @@ public class ExposureImgManager3 implements ExposureListener {
         this.enabled = enabled;
     }
 
-    public void setCurrentAlbum(@Nullable3 AlbumListItem albumListItem) {
+    public void setCurrentAlbum(@Nullable AlbumListItem albumListItem) {
         if (exposureCache != null) {
             exposureCache.setUseAlbum(albumListItem);
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +35,7 @@ public final class FooterLoadingHorizontalBinding implements ViewBinding {
 
   @NonNull
   public static FooterLoadingHorizontalBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attachToParent false and added by hand below, so parent must be non-null
     // whenever attachToParent is true.
     View root = inflater.inflate(R.layout.recy_footer_loading_horizontal, parent, false);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +34,7 @@ public final class FooterNoMoreBinding implements ViewBinding {
     }
 
     @NonNull
-    public static FooterNoMoreBinding inflate(@NonNull LayoutInflater inflater, @Nullable3 ViewGroup parent, boolean attachToParent) {
+    public static FooterNoMoreBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated without attaching so bind receives the root itself; it is then added by hand,
         // which needs a non-null parent.
         View root = inflater.inflate(R.layout.recy_footer_nomore_detailbase, parent, false);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,61 +22,61 @@ import com.hk.ugc.R;
  * every field is non-null once it has been built.
  */
 public final class FragmentMainBinding implements ViewBinding {
-  @zo4
+  @NonNull
   public final RelativeLayout rootView;
 
-  @zo4
+  @NonNull
   public final View bottomLine;
 
-  @zo4
+  @NonNull
   public final TextView homePersonal;
 
-  @zo4
+  @NonNull
   public final ImageView ivRefresh;
 
-  @zo4
+  @NonNull
   public final FrameLayout ivTabhome;
 
-  @zo4
+  @NonNull
   public final ImageView ivUpload;
 
-  @zo4
+  @NonNull
   public final ImageView mIvHome;
 
-  @zo4
+  @NonNull
   public final TextView mTvFindpage;
 
-  @zo4
+  @NonNull
   public final View redPoint;
 
-  @zo4
+  @NonNull
   public final RelativeLayout rlBottomUpload;
 
-  @zo4
+  @NonNull
   public final ConstraintLayout tabBottomLy;
 
-  @zo4
+  @NonNull
   public final ImageView tabfind;
 
-  @zo4
+  @NonNull
   public final FrameLayout tabhome;
 
-  @zo4
+  @NonNull
   public final ImageView tabmessage;
 
-  @zo4
+  @NonNull
   public final ImageView tabperson;
 
-  @zo4
+  @NonNull
   public final ViewPager2 viewpagerMain;
 
-  public FragmentMainBinding(@zo4 RelativeLayout rootView, @zo4 View bottomLine,
-      @zo4 TextView homePersonal, @zo4 ImageView ivRefresh,
-      @zo4 FrameLayout ivTabhome, @zo4 ImageView ivUpload, @zo4 ImageView mIvHome,
-      @zo4 TextView mTvFindpage, @zo4 View redPoint,
-      @zo4 RelativeLayout rlBottomUpload, @zo4 ConstraintLayout tabBottomLy,
-      @zo4 ImageView tabfind, @zo4 FrameLayout tabhome, @zo4 ImageView tabmessage,
-      @zo4 ImageView tabperson, @zo4 ViewPager2 viewpagerMain) {
+  public FragmentMainBinding(@NonNull RelativeLayout rootView, @NonNull View bottomLine,
+      @NonNull TextView homePersonal, @NonNull ImageView ivRefresh,
+      @NonNull FrameLayout ivTabhome, @NonNull ImageView ivUpload, @NonNull ImageView mIvHome,
+      @NonNull TextView mTvFindpage, @NonNull View redPoint,
+      @NonNull RelativeLayout rlBottomUpload, @NonNull ConstraintLayout tabBottomLy,
+      @NonNull ImageView tabfind, @NonNull FrameLayout tabhome, @NonNull ImageView tabmessage,
+      @NonNull ImageView tabperson, @NonNull ViewPager2 viewpagerMain) {
     this.rootView = rootView;
     this.bottomLine = bottomLine;
     this.homePersonal = homePersonal;
@@ -94,20 +96,20 @@ public final class FragmentMainBinding implements ViewBinding {
   }
 
   @Override
-  @zo4
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @zo4
-  public static FragmentMainBinding inflate(@zo4 LayoutInflater inflater) {
+  @NonNull
+  public static FragmentMainBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates without a parent, so the root is not attached anywhere.
     return inflate(inflater, null, false);
   }
 
-  @zo4
-  public static FragmentMainBinding inflate(@zo4 LayoutInflater inflater,
-      @rr4 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FragmentMainBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is always inflated with attach set to false and added by hand below. With attach
     // set to true, inflate would return the parent, and bind would then search the wrong view.
     View root = inflater.inflate(R.layout.fragment_main, parent, false);
@@ -123,8 +125,8 @@ public final class FragmentMainBinding implements ViewBinding {
    * throw a ClassCastException. The views are checked in this order, and only the first missing
    * one is named.
    */
-  @zo4
-  public static FragmentMainBinding bind(@zo4 View rootView) {
+  @NonNull
+  public static FragmentMainBinding bind(@NonNull View rootView) {
     // Looks up every required child view; the first missing one is reported by its resource name
     int id;
     missingId: {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import com.bumptech.glide.request.target.ImageViewTarget;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.transition.Transition;
@@ -110,23 +112,23 @@ public class GroupResourceAdapter extends LoadMoreAdapter {
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(new ImageViewTarget<Drawable>(imageView) {
                     @Override
-                    public void onLoadStarted(@Nullable2 @Nullable3 Drawable placeholder) {
+                    public void onLoadStarted(@Nullable Drawable placeholder) {
                         super.onLoadStarted(placeholder);
                     }
 
                     @Override
-                    public void onLoadFailed(@Nullable2 @Nullable3 Drawable errorDrawable) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
                     }
 
                     // Left empty so the drawable is set only in onResourceReady below.
                     @Override
-                    public void setResource(@Nullable2 @Nullable3 Drawable resource) {
+                    public void setResource(@Nullable Drawable resource) {
 
                     }
 
                     @Override
-                    public void onResourceReady(@NonNullArg @NonNull Drawable resource, @Nullable2 @Nullable3 Transition<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         super.onResourceReady(resource, transition);
                         imageView.setImageDrawable(resource);
                     }

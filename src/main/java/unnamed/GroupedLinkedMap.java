@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -27,7 +28,7 @@ public class GroupedLinkedMap<K extends Poolable, V> {
         entry.add(value);
     }
 
-    @Nullable3
+    @Nullable
     public V get(K key) {
         LinkedEntry<K, V> entry = keyToEntry.get(key);
         if (entry == null) {
@@ -40,7 +41,7 @@ public class GroupedLinkedMap<K extends Poolable, V> {
         return entry.removeLast();
     }
 
-    @Nullable3
+    @Nullable
     public V removeLast() {
         LinkedEntry<K, V> last = head.prev;
         while (last != head) {
@@ -105,7 +106,7 @@ public class GroupedLinkedMap<K extends Poolable, V> {
             this.key = key;
         }
 
-        @Nullable3
+        @Nullable
         public V removeLast() {
             int valueSize = size();
             return valueSize > 0 ? values.remove(valueSize - 1) : null;

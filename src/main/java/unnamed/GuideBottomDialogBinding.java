@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +48,7 @@ public final class GuideBottomDialogBinding implements ViewBinding {
     }
 
     @NonNull
-    public static GuideBottomDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable3 ViewGroup parent,
+    public static GuideBottomDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         View root = inflater.inflate(R.layout.guide_bottom_dialog, parent, false);
         if (attachToParent) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;

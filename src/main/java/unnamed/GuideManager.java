@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import org.greenrobot.eventbus.EventBus;
 
 import android.Manifest;
@@ -368,14 +369,14 @@ public class GuideManager extends BaseGuideManager {
 
             spannableString.setSpan(new ClickableSpan() {
                 @Override
-                public void onClick(@NonNullParam View widget) {
+                public void onClick(@NonNull View widget) {
                     Intent intent = new Intent(activity, ActivityWebview.class);
                     intent.putExtra("url", new PictorialAppHost().getNickname());
                     activity.startActivity(intent);
                 }
 
                 @Override
-                public void updateDrawState(@NonNullParam TextPaint ds) {
+                public void updateDrawState(@NonNull TextPaint ds) {
                     ds.setColor(activity.getColor(R.color.color_3476FF));
                 }
             }, privacyStartIndex, privacyEndIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -383,14 +384,14 @@ public class GuideManager extends BaseGuideManager {
             textView.setText(spannableString);
             spannableString.setSpan(new ClickableSpan() {
                 @Override
-                public void onClick(@NonNullParam View widget) {
+                public void onClick(@NonNull View widget) {
                     // Tapping the keep phrase opens the keep panel over this dialog. Its buttons
                     // set holidayState to 2 or 3, which the OK handler below reads.
                     showHolidayKeepPanel(activity);
                 }
 
                 @Override
-                public void updateDrawState(@NonNullParam TextPaint ds) {
+                public void updateDrawState(@NonNull TextPaint ds) {
                     ds.setColor(activity.getColor(R.color.color_3476FF));
                 }
             }, keepStartIndex, keepEndIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);

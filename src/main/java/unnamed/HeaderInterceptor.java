@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;

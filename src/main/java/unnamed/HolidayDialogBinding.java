@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,20 +18,20 @@ import androidx.viewbinding.ViewBinding;
  * reassigned.
  */
 public final class HolidayDialogBinding implements ViewBinding {
-	@NeverNull
+	@NonNull
     public final ConstraintLayout root;
 
-    @NeverNull
+    @NonNull
     public final TextView dialogContent;
 
-    @NeverNull
+    @NonNull
     public final TextView dialogOk;
 
-    @NeverNull
+    @NonNull
     public final TextView dialogTitle;
 
-    public HolidayDialogBinding(@NeverNull ConstraintLayout rootView, @NeverNull TextView dialogContent,
-        @NeverNull TextView dialogOk, @NeverNull TextView dialogTitle) {
+    public HolidayDialogBinding(@NonNull ConstraintLayout rootView, @NonNull TextView dialogContent,
+        @NonNull TextView dialogOk, @NonNull TextView dialogTitle) {
         this.root = rootView;
         this.dialogContent = dialogContent;
         this.dialogOk = dialogOk;
@@ -37,13 +39,13 @@ public final class HolidayDialogBinding implements ViewBinding {
     }
 
     @Override
-    @NeverNull
+    @NonNull
     public ConstraintLayout getRoot() {
         return root;
     }
 
-    @NeverNull
-    public static HolidayDialogBinding bind(@NeverNull View rootView) {
+    @NonNull
+    public static HolidayDialogBinding bind(@NonNull View rootView) {
         // Each lookup that finds no view leaves the block with its id for the exception below.
         int id;
         missingId: {
@@ -75,14 +77,14 @@ public final class HolidayDialogBinding implements ViewBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    @NeverNull
-    public static HolidayDialogBinding inflate(@NeverNull LayoutInflater inflater) {
+    @NonNull
+    public static HolidayDialogBinding inflate(@NonNull LayoutInflater inflater) {
         // With no parent, layout params declared on the root element are not applied.
         return inflate(inflater, null, false);
     }
 
-    @NeverNull
-    public static HolidayDialogBinding inflate(@NeverNull LayoutInflater inflater, @Nullable3 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static HolidayDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so the view is added only when asked; parent must be non-null when
         // attachToParent is true.
         View root = inflater.inflate(R.layout.holiday_dialog1_update_layout, parent, false);

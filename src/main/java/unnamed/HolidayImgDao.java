@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.content.Context;
 
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
@@ -41,7 +42,7 @@ public class HolidayImgDao {
      * and a non-empty groupId are stored. Everything else returns false. Any Throwable, including
      * errors, is caught and also gives false.
      */
-    public static boolean insertOrUpdate(Context applicationContext, @NotNullParam DetailPageBean img, int type) {
+    public static boolean insertOrUpdate(Context applicationContext, @NonNull DetailPageBean img, int type) {
         boolean flag = false;
         if (img.isFromLocal && applicationContext != null &&
                 !StringUtils.isEmpty(img.groupId)) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
@@ -51,7 +52,7 @@ public class Home2ViewHolder extends LoadMoreAdapter.FooterHolder {
 
     public interface Home2Callback {
         void register(Home2ViewHolder viewHolder);
-        @zo4 Home2Bean getBean(int pos);
+        @NonNull Home2Bean getBean(int pos);
         boolean isActive();
         void report(String page, String target);
     }
@@ -269,7 +270,7 @@ public class Home2ViewHolder extends LoadMoreAdapter.FooterHolder {
         scrollListener = new RecyclerView.OnScrollListener() {
 
             @Override
-            public void onScrolled(@lp4 @zo4 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
             }
 
@@ -277,7 +278,7 @@ public class Home2ViewHolder extends LoadMoreAdapter.FooterHolder {
                 canLoad = true;
             }
             @Override
-            public void onScrollStateChanged(@lp4 @zo4 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 int pos = layoutManager.findLastVisibleItemPosition();
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.Transformation;
 import android.content.Context;
@@ -23,17 +24,17 @@ public final class IdentityTransformation<T> implements Transformation<T> {
    *
    * @param <T> The type of the resource's data.
    */
-  @zo4
+  @NonNull
   public static <T> IdentityTransformation<T> getInstance() {
     return (IdentityTransformation<T>) INSTANCE;
   }
 
-  @zo4
+  @NonNull
   @Override
   public Resource<T> transform(
-          @zo4
+          @NonNull
           Context context,
-          @zo4
+          @NonNull
           Resource<T> resource,
           int outWidth,
           int outHeight) {
@@ -45,7 +46,7 @@ public final class IdentityTransformation<T> implements Transformation<T> {
    */
   @Override
   public void updateDiskCacheKey(
-          @zo4
+          @NonNull
           MessageDigest messageDigest) {
     // No-op
   }

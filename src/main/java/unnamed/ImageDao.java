@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.Cursor;
@@ -305,7 +306,7 @@ public class ImageDao {
     /**
      * 在本地来源中查找对应id的图片
      */
-    public DetailPageBean findImgById(Context context, @NonNullParam String imageId) {
+    public DetailPageBean findImgById(Context context, @NonNull String imageId) {
         // Searches only the local source, never the database or allImgs.
         List<DetailPageBean> list = loadSourceImgs(context);
         if (list == null || list.size() == 0) {
@@ -854,7 +855,7 @@ public class ImageDao {
      * 建立/更新 db 关联
      * PS:只保存本地数据
      */
-    public boolean insertOrUpdate(Context context, @NonNullParam DetailPageBean img) {
+    public boolean insertOrUpdate(Context context, @NonNull DetailPageBean img) {
         // Only images from the local source are persisted; others return false untouched.
         if (!img.isFromLocal) {
             return false;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import android.graphics.Bitmap;
 
 import androidx.annotation.RestrictTo;

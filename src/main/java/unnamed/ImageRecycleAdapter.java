@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import com.bumptech.glide.load.DecodeFormat;
 
 import com.bumptech.glide.request.target.ImageViewTarget;
@@ -180,19 +182,19 @@ public class ImageRecycleAdapter extends LoadMoreAdapter {
                     .dontAnimate().into(new ImageViewTarget<Drawable>(imageView) {
 
                 @Override
-                public void onLoadStarted(@NullableParam @Nullable Drawable placeholder) {
+                public void onLoadStarted(@Nullable Drawable placeholder) {
                     super.onLoadStarted(placeholder);
                     LogUtil.log("BaseImgRecycleAdapter","图片开始加载");
                 }
 
                 @Override
-                public void onLoadFailed(@NullableParam @Nullable Drawable errorDrawable) {
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
                     LogUtil.log("BaseImgRecycleAdapter","图片加载失败");
                 }
 
                 @Override
-                public void onResourceReady(@NonNullParam @NonNull Drawable resource, @NullableParam @Nullable Transition<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     super.onResourceReady(resource, transition);
                     // The resource is set directly on the holder's view in addition to the super
                     // call.
@@ -201,7 +203,7 @@ public class ImageRecycleAdapter extends LoadMoreAdapter {
                 }
 
                 @Override
-                public void setResource(@NullableParam @Nullable Drawable placeholder) {
+                public void setResource(@Nullable Drawable placeholder) {
                     LogUtil.log("BaseImgRecycleAdapter","设置资源");
                 }
 
@@ -285,26 +287,26 @@ public class ImageRecycleAdapter extends LoadMoreAdapter {
                     .dontAnimate().into(new ImageViewTarget<Drawable>(imageView) {
 
                 @Override
-                public void onLoadStarted(@NullableParam @Nullable Drawable placeholder) {
+                public void onLoadStarted(@Nullable Drawable placeholder) {
                     super.onLoadStarted(placeholder);
                     LogUtil.log("BaseImgRecycleAdapter","图片开始加载");
                 }
 
                 @Override
-                public void onLoadFailed(@NullableParam @Nullable Drawable errorDrawable) {
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
                     LogUtil.log("BaseImgRecycleAdapter","图片加载失败");
                 }
 
                 @Override
-                public void onResourceReady(@NonNullParam @NonNull Drawable resource, @NullableParam @Nullable Transition<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     super.onResourceReady(resource, transition);
                     WallpaperViewHolder.this.imageView.setImageDrawable(resource);
                     LogUtil.log("BaseImgRecycleAdapter","图片加载完成");
                 }
 
                 @Override
-                public void setResource(@NullableParam @Nullable Drawable placeholder) {
+                public void setResource(@Nullable Drawable placeholder) {
                     LogUtil.log("BaseImgRecycleAdapter","设置资源");
                 }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import androidx.annotation.DoNotInline;
 import androidx.annotation.RequiresApi;
 import android.content.res.ColorStateList;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
@@ -19,7 +20,7 @@ public class InvitationCodeDialog extends Dialog {
     public interface InputListener {
         void onCancel();
 
-        void onConfirm(@NonNullParam String input);
+        void onConfirm(@NonNull String input);
     }
 
     private InputListener inputListener;

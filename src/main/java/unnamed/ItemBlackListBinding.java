@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,20 +18,20 @@ import com.hk.ugc.R;
  * A view binding reference of the layout resource {@code R.layout.item_black_list_layout}.
  */
 public final class ItemBlackListBinding implements ViewBinding {
-  @zo4
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @zo4
+  @NonNull
   public final ConstraintLayout layoutRoot;
 
-  @zo4
+  @NonNull
   public final ImageView userHeader;
 
-  @zo4
+  @NonNull
   public final TextView userName;
 
-  public ItemBlackListBinding(@zo4 ConstraintLayout rootView,
-      @zo4 ConstraintLayout layoutRoot, @zo4 ImageView userHeader, @zo4 TextView userName) {
+  public ItemBlackListBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout layoutRoot, @NonNull ImageView userHeader, @NonNull TextView userName) {
     this.rootView = rootView;
     this.layoutRoot = layoutRoot;
     this.userHeader = userHeader;
@@ -37,20 +39,20 @@ public final class ItemBlackListBinding implements ViewBinding {
   }
 
   @Override
-  @zo4
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @zo4
-  public static ItemBlackListBinding inflate(@zo4 LayoutInflater inflater) {
+  @NonNull
+  public static ItemBlackListBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent, the root's layout_* attributes produce no LayoutParams.
     return inflate(inflater, null, false);
   }
 
-  @zo4
-  public static ItemBlackListBinding inflate(@zo4 LayoutInflater inflater,
-      @rr4 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ItemBlackListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so the root still gets LayoutParams from parent. parent must be
     // non-null when attachToParent is true.
     View root = inflater.inflate(R.layout.item_black_list_layout, parent, false);
@@ -60,8 +62,8 @@ public final class ItemBlackListBinding implements ViewBinding {
     return bind(root);
   }
 
-  @zo4
-  public static ItemBlackListBinding bind(@zo4 View rootView) {
+  @NonNull
+  public static ItemBlackListBinding bind(@NonNull View rootView) {
     // Looks up every child view; the id of the first missing one is reported.
     int id;
     // id holds the id of the current lookup, so a break reports the first view not found.

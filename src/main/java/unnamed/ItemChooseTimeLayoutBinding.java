@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,32 +14,32 @@ import com.hk.ugc.R;
 import androidx.viewbinding.ViewBinding;
 
 public final class ItemChooseTimeLayoutBinding implements ViewBinding {
-  @NeverNull
+  @NonNull
   public final ConstraintLayout root;
 
-  @NeverNull
+  @NonNull
   public final RadioButton radioButton;
 
-  public ItemChooseTimeLayoutBinding(@NeverNull ConstraintLayout root,
-      @NeverNull RadioButton radioButton) {
+  public ItemChooseTimeLayoutBinding(@NonNull ConstraintLayout root,
+      @NonNull RadioButton radioButton) {
     this.root = root;
     this.radioButton = radioButton;
   }
 
   @Override
-  @NeverNull
+  @NonNull
   public ConstraintLayout getRoot() {
     return root;
   }
 
-  @NeverNull
-  public static ItemChooseTimeLayoutBinding inflate(@NeverNull LayoutInflater inflater) {
+  @NonNull
+  public static ItemChooseTimeLayoutBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @NeverNull
-  public static ItemChooseTimeLayoutBinding inflate(@NeverNull LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ItemChooseTimeLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching and adds the view afterwards. When attachToParent is true, parent
     // must be non-null.
     View root = inflater.inflate(R.layout.item_choose_time_layout, parent, false);
@@ -47,8 +49,8 @@ public final class ItemChooseTimeLayoutBinding implements ViewBinding {
     return bind(root);
   }
 
-  @NeverNull
-  public static ItemChooseTimeLayoutBinding bind(@NeverNull View rootView) {
+  @NonNull
+  public static ItemChooseTimeLayoutBinding bind(@NonNull View rootView) {
     // id tracks the current lookup so the exception can name the missing view.
     int id;
     missingId: {

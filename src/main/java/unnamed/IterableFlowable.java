@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import java.util.Iterator;
 
 /**
@@ -107,7 +108,7 @@ public final class IterableFlowable<T> extends Flowable2<T> {
             return mode & 1;
         }
 
-        @Nullable2
+        @Nullable
         @Override
         public final T poll() {
             Iterator<? extends T> it = iterator;

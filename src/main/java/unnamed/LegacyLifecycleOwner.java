@@ -1,12 +1,13 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Lifecycle;
 
 @Deprecated
 public interface LegacyLifecycleOwner extends LifecycleOwner {
 
-    @zo4
+    @NonNull
     @Override
     Lifecycle getLifecycle();
 }

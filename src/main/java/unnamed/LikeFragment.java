@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import org.greenrobot.eventbus.Subscribe;
 
 import android.annotation.SuppressLint;

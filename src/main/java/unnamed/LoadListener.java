@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.load.engine.GlideException;
@@ -25,7 +26,7 @@ public interface LoadListener<R> extends RequestListener<R> {
    * The error may be null.
    */
   boolean onFailure(
-      @Nullable3 GlideException e, Object model, Target<R> target, boolean isFirstResource);
+      @Nullable GlideException e, Object model, Target<R> target, boolean isFirstResource);
 
   /**
    * Also receives the data source the resource came from.

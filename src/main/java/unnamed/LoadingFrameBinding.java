@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +35,7 @@ public final class LoadingFrameBinding implements ViewBinding {
     }
 
     @NonNull
-    public static LoadingFrameBinding inflate(@NonNull LayoutInflater inflater, @Nullable3 ViewGroup parent,
+    public static LoadingFrameBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         View root = inflater.inflate(R.layout.loading_frame, parent, false);
         if (attachToParent) {

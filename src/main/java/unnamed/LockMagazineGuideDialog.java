@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -69,7 +71,7 @@ public class LockMagazineGuideDialog extends Dialog {
     public boolean uploadFailed = false;
     public List<UploadBean> selectedUploads;
 
-    public LockMagazineGuideDialog(@NonNullArg Base92Activity context, List<UploadBean> uploadBeans1) {
+    public LockMagazineGuideDialog(@NonNull Base92Activity context, List<UploadBean> uploadBeans1) {
         super(context, R.style.InvitionCodeDialog);
         uploadBeans = uploadBeans1;
 
@@ -144,7 +146,7 @@ public class LockMagazineGuideDialog extends Dialog {
         // RTL layouts.
         collectionRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@NullableArg @NonNullArg Rect outRect, @NullableArg @NonNullArg View view, @NullableArg @NonNullArg RecyclerView parent, @NullableArg @NonNullArg RecyclerView.State state) {
+            public void getItemOffsets(@Nullable @NonNull Rect outRect, @Nullable @NonNull View view, @Nullable @NonNull RecyclerView parent, @Nullable @NonNull RecyclerView.State state) {
                 int pos = parent.getChildAdapterPosition(view);
                 final boolean rtl = MultiLangManager.isRtlLayout();
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -912,12 +913,12 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
             }
             text.setSpan(new ClickableSpan() {
                 @Override
-                public void onClick(@NonNullParam View widget) {
+                public void onClick(@NonNull View widget) {
                     openPersonalCenter(tag);
                 }
 
                 @Override
-                public void updateDrawState(@NonNullParam TextPaint ds) {
+                public void updateDrawState(@NonNull TextPaint ds) {
                     ds.setColor(0xff333333);
                     ds.setFakeBoldText(true);
                     ds.setUnderlineText(false);
@@ -939,12 +940,12 @@ public class MessageInnerAdapter extends LoadMoreAdapter {
             // not depend on what is already in text.
             text.append(name, new ClickableSpan() {
                 @Override
-                public void onClick(@NonNullParam View widget) {
+                public void onClick(@NonNull View widget) {
                     openPersonalCenter(tag);
                 }
 
                 @Override
-                public void updateDrawState(@NonNullParam TextPaint ds) {
+                public void updateDrawState(@NonNull TextPaint ds) {
                     ds.setColor(0xff333333);
                     ds.setFakeBoldText(true);
                     ds.setUnderlineText(false);

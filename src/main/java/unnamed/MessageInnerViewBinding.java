@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,37 +22,37 @@ import com.hk.ugc.R;
  * a LinearLayout.
  */
 public final class MessageInnerViewBinding implements ViewBinding {
-    @zo4
+    @NonNull
     public final LinearLayout rootView;
 
-    @zo4
+    @NonNull
     public final CardView groupcard;
 
-    @zo4
+    @NonNull
     public final RecyclerView groupsrecycle;
 
-    @zo4
+    @NonNull
     public final ImageView ivGroup;
 
-    @zo4
+    @NonNull
     public final ImageView ivPortrait;
 
-    @zo4
+    @NonNull
     public final ImageView ivPortrait1;
 
-    @zo4
+    @NonNull
     public final ImageView ivPortrait2;
 
-    @zo4
+    @NonNull
     public final ConstraintLayout portraits;
 
-    @zo4
+    @NonNull
     public final TextView tvContent;
 
-    public MessageInnerViewBinding(@zo4 LinearLayout rootView, @zo4 CardView groupcard,
-                                   @zo4 RecyclerView groupsrecycle, @zo4 ImageView ivGroup, @zo4 ImageView ivPortrait,
-                                   @zo4 ImageView ivPortrait1, @zo4 ImageView ivPortrait2,
-                                   @zo4 ConstraintLayout portraits, @zo4 TextView tvContent) {
+    public MessageInnerViewBinding(@NonNull LinearLayout rootView, @NonNull CardView groupcard,
+                                   @NonNull RecyclerView groupsrecycle, @NonNull ImageView ivGroup, @NonNull ImageView ivPortrait,
+                                   @NonNull ImageView ivPortrait1, @NonNull ImageView ivPortrait2,
+                                   @NonNull ConstraintLayout portraits, @NonNull TextView tvContent) {
         this.rootView = rootView;
         this.groupcard = groupcard;
         this.groupsrecycle = groupsrecycle;
@@ -63,19 +65,19 @@ public final class MessageInnerViewBinding implements ViewBinding {
     }
 
     @Override
-    @zo4
+    @NonNull
     public LinearLayout getRoot() {
         return rootView;
     }
 
-    @zo4
-    public static MessageInnerViewBinding inflate(@zo4 LayoutInflater inflater) {
+    @NonNull
+    public static MessageInnerViewBinding inflate(@NonNull LayoutInflater inflater) {
         // Inflates without a parent, so the root gets no parent layout params and is not attached.
         return inflate(inflater, null, false);
     }
 
-    @zo4
-    public static MessageInnerViewBinding inflate(@zo4 LayoutInflater inflater, @rr4 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static MessageInnerViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated detached and then added by hand; a given parent still supplies layout params.
         // With attachToParent true, parent must not be null or addView fails.
         View root = inflater.inflate(R.layout.cv_messageinnerview_item, parent, false);
@@ -85,8 +87,8 @@ public final class MessageInnerViewBinding implements ViewBinding {
         return bind(root);
     }
 
-    @zo4
-    public static MessageInnerViewBinding bind(@zo4 View rootView) {
+    @NonNull
+    public static MessageInnerViewBinding bind(@NonNull View rootView) {
         // id is set before each lookup, so the exception names the first missing view; views after
         // it are not looked up.
         int id;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,27 +21,27 @@ import com.hk.ugc.R;
  * five children are found.
  */
 public final class MyWallpaperItemBinding implements ViewBinding {
-  @zo4
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @zo4
+  @NonNull
   public final FrameLayout container;
 
-  @zo4
+  @NonNull
   public final TextView myWallpaperContent;
 
-  @zo4
+  @NonNull
   public final RadioButton myWallpaperRadioButton;
 
-  @zo4
+  @NonNull
   public final RecyclerView myWallpaperRecycle;
 
-  @zo4
+  @NonNull
   public final TextView myWallpaperTitle;
 
-  public MyWallpaperItemBinding(@zo4 ConstraintLayout rootView, @zo4 FrameLayout container,
-      @zo4 TextView myWallpaperContent, @zo4 RadioButton myWallpaperRadioButton,
-      @zo4 RecyclerView myWallpaperRecycle, @zo4 TextView myWallpaperTitle) {
+  public MyWallpaperItemBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout container,
+      @NonNull TextView myWallpaperContent, @NonNull RadioButton myWallpaperRadioButton,
+      @NonNull RecyclerView myWallpaperRecycle, @NonNull TextView myWallpaperTitle) {
     this.rootView = rootView;
     this.container = container;
     this.myWallpaperContent = myWallpaperContent;
@@ -49,19 +51,19 @@ public final class MyWallpaperItemBinding implements ViewBinding {
   }
 
   @Override
-  @zo4
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @zo4
-  public static MyWallpaperItemBinding inflate(@zo4 LayoutInflater inflater) {
+  @NonNull
+  public static MyWallpaperItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @zo4
-  public static MyWallpaperItemBinding inflate(@zo4 LayoutInflater inflater,
-      @rr4 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static MyWallpaperItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // With attachToRoot false, the call returns the inflated root rather than parent. Attaching is
     // done by hand, so parent must be non-null when attachToParent is true.
     View root = inflater.inflate(R.layout.my_wallpaper_settings_item_layout, parent, false);
@@ -71,8 +73,8 @@ public final class MyWallpaperItemBinding implements ViewBinding {
     return bind(root);
   }
 
-  @zo4
-  public static MyWallpaperItemBinding bind(@zo4 View rootView) {
+  @NonNull
+  public static MyWallpaperItemBinding bind(@NonNull View rootView) {
     // Each lookup breaks out to the shared error path on the first missing view.
     int id;
     missingId: {

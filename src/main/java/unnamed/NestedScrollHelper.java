@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewParentCompat;
 import android.view.View;
@@ -20,7 +22,7 @@ public class NestedScrollHelper {
 
     public int[] tempNestedScrollConsumed;
 
-    public NestedScrollHelper(@NeverNull View view) {
+    public NestedScrollHelper(@NonNull View view) {
         this.view = view;
     }
 
@@ -99,16 +101,16 @@ public class NestedScrollHelper {
     public boolean dispatchNestedPreScroll(
             int dx,
             int dy,
-            @MaybeNull int[] consumed,
-            @MaybeNull int[] offsetInWindow) {
+            @Nullable int[] consumed,
+            @Nullable int[] offsetInWindow) {
         return dispatchNestedPreScrollForType(dx, dy, consumed, offsetInWindow, 0);
     }
 
     public boolean dispatchNestedPreScrollForType(
             int dx,
             int dy,
-            @MaybeNull int[] consumed,
-            @MaybeNull int[] offsetInWindow,
+            @Nullable int[] consumed,
+            @Nullable int[] offsetInWindow,
             int type) {
         int startY;
         int startX;
@@ -162,9 +164,9 @@ public class NestedScrollHelper {
             int dyConsumed,
             int dxUnconsumed,
             int dyUnconsumed,
-            @MaybeNull int[] offsetInWindow,
+            @Nullable int[] offsetInWindow,
             int type,
-            @MaybeNull int[] consumed) {
+            @Nullable int[] consumed) {
         dispatchNestedScrollInternal(
                 dxConsumed,
                 dyConsumed,
@@ -180,7 +182,7 @@ public class NestedScrollHelper {
             int dyConsumed,
             int dxUnconsumed,
             int dyUnconsumed,
-            @MaybeNull int[] offsetInWindow) {
+            @Nullable int[] offsetInWindow) {
         return dispatchNestedScrollInternal(
                 dxConsumed,
                 dyConsumed,
@@ -196,7 +198,7 @@ public class NestedScrollHelper {
             int dyConsumed,
             int dxUnconsumed,
             int dyUnconsumed,
-            @MaybeNull int[] offsetInWindow,
+            @Nullable int[] offsetInWindow,
             int type) {
         return dispatchNestedScrollInternal(
                 dxConsumed,
@@ -213,9 +215,9 @@ public class NestedScrollHelper {
             int dyConsumed,
             int dxUnconsumed,
             int dyUnconsumed,
-            @MaybeNull int[] offsetInWindow,
+            @Nullable int[] offsetInWindow,
             int type,
-            @MaybeNull int[] consumed) {
+            @Nullable int[] consumed) {
         if (!isNestedScrollingEnabled()) {
             return false;
         }
@@ -272,7 +274,7 @@ public class NestedScrollHelper {
     /**
      * The argument is not read; the stop always targets this helper's own view.
      */
-    public void onDetachedFromWindow(@NeverNull View view) {
+    public void onDetachedFromWindow(@NonNull View view) {
         ViewCompat.stopNestedScroll(this.view);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import androidx.core.view.NestedScrollingParent;
 import android.view.View;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,32 +13,32 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 public final class NetErrorBinding implements ViewBinding {
-  @NonNullable
+  @NonNull
   public final RelativeLayout root;
 
-  @NonNullable
+  @NonNull
   public final TextView networkConnectFailedView;
 
-  public NetErrorBinding(@NonNullable RelativeLayout rootView,
-      @NonNullable TextView networkConnectFailedView) {
+  public NetErrorBinding(@NonNull RelativeLayout rootView,
+      @NonNull TextView networkConnectFailedView) {
     this.root = rootView;
     this.networkConnectFailedView = networkConnectFailedView;
   }
 
   @Override
-  @NonNullable
+  @NonNull
   public RelativeLayout getRoot() {
     return root;
   }
 
-  @NonNullable
-  public static NetErrorBinding inflate(@NonNullable LayoutInflater inflater) {
+  @NonNull
+  public static NetErrorBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @NonNullable
-  public static NetErrorBinding inflate(@NonNullable LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static NetErrorBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflate without attaching and add the view separately, so the result is always the inflated
     // root and not the parent.
     View root = inflater.inflate(R.layout.layout_neterror, parent, false);
@@ -47,8 +49,8 @@ public final class NetErrorBinding implements ViewBinding {
     return bind(root);
   }
 
-  @NonNullable
-  public static NetErrorBinding bind(@NonNullable View rootView) {
+  @NonNull
+  public static NetErrorBinding bind(@NonNull View rootView) {
     int id;
     // A failed child lookup breaks out of this block so the error can name the missing ID.
     missingId: {

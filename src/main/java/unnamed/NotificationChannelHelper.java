@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -11,7 +12,7 @@ import androidx.annotation.RestrictTo;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class NotificationChannelHelper {
-    @Nullable3
+    @Nullable
     @RequiresApi(Build.VERSION_CODES.O)
     public static Notification createChannelNotification(Context context, NotificationManager notificationManager, Notification notification, String id, String name) {
         // Re-creating an existing id keeps the importance the user chose, so the check below

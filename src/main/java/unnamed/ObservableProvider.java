@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+
 public interface ObservableProvider<T> {
     /**
      * May return null, so callers must check before using it.
      */
-    @MaybeNull Flowable2<T> getObservable();
+    @Nullable Flowable2<T> getObservable();
 }

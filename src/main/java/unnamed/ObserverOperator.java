@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 @FunctionalInterface
 public interface ObserverOperator<Downstream, Upstream> {
     /**
@@ -9,6 +11,6 @@ public interface ObserverOperator<Downstream, Upstream> {
      * @return the parent observer instance
      * @throws Throwable on failure
      */
-    @NeverNull
-    SimpleObserver<? super Upstream> apply(@NeverNull SimpleObserver<? super Downstream> observer) throws Throwable;
+    @NonNull
+    SimpleObserver<? super Upstream> apply(@NonNull SimpleObserver<? super Downstream> observer) throws Throwable;
 }

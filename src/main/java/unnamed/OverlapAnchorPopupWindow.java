@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import androidx.core.widget.PopupWindowCompat;
 import androidx.appcompat.widget.TintTypedArray;
 import androidx.annotation.StyleRes;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.DoNotInline;
 import androidx.annotation.RequiresApi;
 import android.annotation.SuppressLint;
@@ -48,13 +49,13 @@ public final class PendingIntentHelper {
     /**
      * Create a PendingIntent which will start the given Activities with the given options.
      */
-    @zo4
+    @NonNull
     public static PendingIntent getActivitiesWithOptions(
-            @zo4 Context context,
+            @NonNull Context context,
             int requestCode,
-            @SuppressLint("ArrayReturn") @zo4 Intent[] intents,
+            @SuppressLint("ArrayReturn") @NonNull Intent[] intents,
             int flags,
-            @zo4 Bundle options,
+            @NonNull Bundle options,
             boolean mutable) {
         // Calls that take an options Bundle go through ActivityCompatApi16, and the rest call
         // PendingIntent directly.
@@ -62,11 +63,11 @@ public final class PendingIntentHelper {
                 context, requestCode, intents, resolveFlags(mutable, flags), options);
     }
 
-    @zo4
+    @NonNull
     public static PendingIntent getActivities(
-            @zo4 Context context,
+            @NonNull Context context,
             int requestCode,
-            @SuppressLint("ArrayReturn") @zo4 Intent[] intents,
+            @SuppressLint("ArrayReturn") @NonNull Intent[] intents,
             int flags,
             boolean mutable) {
         return PendingIntent.getActivities(context, requestCode, intents,
@@ -76,13 +77,13 @@ public final class PendingIntentHelper {
     /**
      * Create a PendingIntent which will start an Activity with the given options.
      */
-    @zo4
+    @NonNull
     public static PendingIntent getActivityWithOptions(
-            @zo4 Context context,
+            @NonNull Context context,
             int requestCode,
-            @zo4 Intent intent,
+            @NonNull Intent intent,
             int flags,
-            @zo4 Bundle options,
+            @NonNull Bundle options,
             boolean mutable) {
         return ActivityCompatApi16.getActivity(
                 context, requestCode, intent, resolveFlags(mutable, flags), options);
@@ -91,11 +92,11 @@ public final class PendingIntentHelper {
     /**
      * Create a PendingIntent which will start an Activity with the default options.
      */
-    @zo4
+    @NonNull
     public static PendingIntent getActivity(
-            @zo4 Context context,
+            @NonNull Context context,
             int requestCode,
-            @zo4 Intent intent,
+            @NonNull Intent intent,
             int flags,
             boolean mutable) {
         return PendingIntent.getActivity(context, requestCode, intent,
@@ -105,11 +106,11 @@ public final class PendingIntentHelper {
     /**
      * Create a PendingIntent for starting a BroadcastReceiver.
      */
-    @zo4
+    @NonNull
     public static PendingIntent getBroadcast(
-            @zo4 Context context,
+            @NonNull Context context,
             int requestCode,
-            @zo4 Intent intent,
+            @NonNull Intent intent,
             int flags,
             boolean mutable) {
         return PendingIntent.getBroadcast(context, requestCode, intent,
@@ -120,11 +121,11 @@ public final class PendingIntentHelper {
      * Create a PendingIntent for starting a foreground Service.
      */
     @RequiresApi(26)
-    @zo4
+    @NonNull
     public static PendingIntent getForegroundService(
-            @zo4 Context context,
+            @NonNull Context context,
             int requestCode,
-            @zo4 Intent intent,
+            @NonNull Intent intent,
             int flags,
             boolean mutable) {
         // PendingIntent.getForegroundService exists only from API 26, so callers must check the
@@ -136,9 +137,9 @@ public final class PendingIntentHelper {
     /**
      * Create a PendingIntent for starting a Service.
      */
-    @zo4
-    public static PendingIntent getService(@zo4 Context context, int requestCode,
-            @zo4 Intent intent, int flags, boolean mutable) {
+    @NonNull
+    public static PendingIntent getService(@NonNull Context context, int requestCode,
+            @NonNull Intent intent, int flags, boolean mutable) {
         return PendingIntent.getService(context, requestCode, intent,
                 resolveFlags(mutable, flags));
     }
@@ -150,17 +151,17 @@ public final class PendingIntentHelper {
     @RequiresApi(16)
     public static class ActivityCompatApi16 {
         @DoNotInline
-        @zo4
-        public static PendingIntent getActivities(@zo4 Context context, int requestCode,
-                @SuppressLint("ArrayReturn") @zo4 Intent[] intents, int flags,
-                @zo4 Bundle options) {
+        @NonNull
+        public static PendingIntent getActivities(@NonNull Context context, int requestCode,
+                @SuppressLint("ArrayReturn") @NonNull Intent[] intents, int flags,
+                @NonNull Bundle options) {
             return PendingIntent.getActivities(context, requestCode, intents, flags, options);
         }
 
         @DoNotInline
-        @zo4
-        public static PendingIntent getActivity(@zo4 Context context, int requestCode,
-                @zo4 Intent intent, int flags, @zo4 Bundle options) {
+        @NonNull
+        public static PendingIntent getActivity(@NonNull Context context, int requestCode,
+                @NonNull Intent intent, int flags, @NonNull Bundle options) {
             return PendingIntent.getActivity(context, requestCode, intent, flags, options);
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
@@ -58,7 +59,7 @@ public class PermissionAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public void onViewRecycled(@zo4 FooterHolder holder) {
+    public void onViewRecycled(@NonNull FooterHolder holder) {
         super.onViewRecycled(holder);
     }
 

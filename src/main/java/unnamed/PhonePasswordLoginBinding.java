@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,79 +25,79 @@ public final class PhonePasswordLoginBinding implements ViewBinding {
     /**
      * The layout's root view. Every other view is looked up beneath it.
      */
-    @zo4
+    @NonNull
     public final ConstraintLayout root;
 
-    @zo4
+    @NonNull
     public final ImageView check;
 
-    @zo4
+    @NonNull
     public final LinearLayout checkContainer;
 
-    @zo4
+    @NonNull
     public final TextView codeWayLoginTitle;
 
     /**
      * Same object as root: bind passes rootView for both.
      */
-    @zo4
+    @NonNull
     public final ConstraintLayout rootContainer;
 
-    @zo4
+    @NonNull
     public final ImageView editClearRegister;
 
-    @zo4
+    @NonNull
     public final TextView getCode;
 
-    @zo4
+    @NonNull
     public final ImageView ivBack;
 
-    @zo4
+    @NonNull
     public final ImageView ivBg;
 
-    @zo4
+    @NonNull
     public final EditText loginPassword;
 
-    @zo4
+    @NonNull
     public final LinearLayout passwordContainer;
 
-    @zo4
+    @NonNull
     public final TextView passwordWayLogin;
 
-    @zo4
+    @NonNull
     public final LinearLayout phoneNumberContainer;
 
-    @zo4
+    @NonNull
     public final RelativeLayout privacyAgreementContainer;
 
-    @zo4
+    @NonNull
     public final ImageView registEye;
 
-    @zo4
+    @NonNull
     public final EditText registPhone;
 
-    @zo4
+    @NonNull
     public final ThirdLoginView thirdPartView;
 
-    @zo4
+    @NonNull
     public final TextView tvCountryCodeRegister;
 
-    @zo4
+    @NonNull
     public final TextView tvForgetpswd;
 
-    @zo4
+    @NonNull
     public final TextView tvPrivacy;
 
-    public PhonePasswordLoginBinding(@zo4 ConstraintLayout root, @zo4 ImageView check,
-                                     @zo4 LinearLayout checkContainer, @zo4 TextView codeWayLoginTitle,
-                                     @zo4 ConstraintLayout rootContainer, @zo4 ImageView editClearRegister,
-                                     @zo4 TextView getCode, @zo4 ImageView ivBack, @zo4 ImageView ivBg,
-                                     @zo4 EditText loginPassword, @zo4 LinearLayout passwordContainer,
-                                     @zo4 TextView passwordWayLogin, @zo4 LinearLayout phoneNumberContainer,
-                                     @zo4 RelativeLayout privacyAgreementContainer, @zo4 ImageView registEye,
-                                     @zo4 EditText registPhone, @zo4 ThirdLoginView thirdPartView,
-                                     @zo4 TextView tvCountryCodeRegister, @zo4 TextView tvForgetpswd,
-                                     @zo4 TextView tvPrivacy) {
+    public PhonePasswordLoginBinding(@NonNull ConstraintLayout root, @NonNull ImageView check,
+                                     @NonNull LinearLayout checkContainer, @NonNull TextView codeWayLoginTitle,
+                                     @NonNull ConstraintLayout rootContainer, @NonNull ImageView editClearRegister,
+                                     @NonNull TextView getCode, @NonNull ImageView ivBack, @NonNull ImageView ivBg,
+                                     @NonNull EditText loginPassword, @NonNull LinearLayout passwordContainer,
+                                     @NonNull TextView passwordWayLogin, @NonNull LinearLayout phoneNumberContainer,
+                                     @NonNull RelativeLayout privacyAgreementContainer, @NonNull ImageView registEye,
+                                     @NonNull EditText registPhone, @NonNull ThirdLoginView thirdPartView,
+                                     @NonNull TextView tvCountryCodeRegister, @NonNull TextView tvForgetpswd,
+                                     @NonNull TextView tvPrivacy) {
         this.root = root;
         this.check = check;
         this.checkContainer = checkContainer;
@@ -119,7 +121,7 @@ public final class PhonePasswordLoginBinding implements ViewBinding {
     }
 
     @Override
-    @zo4
+    @NonNull
     public ConstraintLayout getRoot() {
         return root;
     }
@@ -127,14 +129,14 @@ public final class PhonePasswordLoginBinding implements ViewBinding {
     /**
      * Inflates without a parent, so no parent layout params are applied to the root.
      */
-    @zo4
-    public static PhonePasswordLoginBinding inflate(@zo4 LayoutInflater inflater) {
+    @NonNull
+    public static PhonePasswordLoginBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @zo4
-    public static PhonePasswordLoginBinding inflate(@zo4 LayoutInflater inflater,
-                                                    @rr4 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static PhonePasswordLoginBinding inflate(@NonNull LayoutInflater inflater,
+                                                    @Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflated with attach false. Attaching here would make inflate return the parent
         // instead of the layout root that bind needs.
         View root = inflater.inflate(R.layout.activity_phone_password_login_layout, parent, false);
@@ -149,8 +151,8 @@ public final class PhonePasswordLoginBinding implements ViewBinding {
      * Looks up every required view under rootView. The first one not found ends the lookup, and a
      * NullPointerException names it.
      */
-    @zo4
-    public static PhonePasswordLoginBinding bind(@zo4 View rootView) {
+    @NonNull
+    public static PhonePasswordLoginBinding bind(@NonNull View rootView) {
         // Each lookup records its id first so a missing view can be named in the exception.
         int id;
         // Any break leaves this block with id still holding the view that was not found. Falling

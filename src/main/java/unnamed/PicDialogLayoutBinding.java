@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,31 +18,31 @@ import com.hk.ugc.R;
  * View binding for pic_dialog_layout_other. Every field is a required child, found once in bind.
  */
 public final class PicDialogLayoutBinding implements ViewBinding {
-  @zo4
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @zo4
+  @NonNull
   public final TextView dialogCancelView;
 
-  @zo4
+  @NonNull
   public final TextView dialogContentView;
 
-  @zo4
+  @NonNull
   public final ImageView dialogIconView;
 
-  @zo4
+  @NonNull
   public final TextView dialogOkView;
 
-  @zo4
+  @NonNull
   public final TextView dialogTitleView;
 
-  @zo4
+  @NonNull
   public final View dividerLine;
 
-  public PicDialogLayoutBinding(@zo4 ConstraintLayout rootView,
-      @zo4 TextView dialogCancelView, @zo4 TextView dialogContentView,
-      @zo4 ImageView dialogIconView, @zo4 TextView dialogOkView,
-      @zo4 TextView dialogTitleView, @zo4 View dividerLine) {
+  public PicDialogLayoutBinding(@NonNull ConstraintLayout rootView,
+      @NonNull TextView dialogCancelView, @NonNull TextView dialogContentView,
+      @NonNull ImageView dialogIconView, @NonNull TextView dialogOkView,
+      @NonNull TextView dialogTitleView, @NonNull View dividerLine) {
     this.rootView = rootView;
     this.dialogCancelView = dialogCancelView;
     this.dialogContentView = dialogContentView;
@@ -51,20 +53,20 @@ public final class PicDialogLayoutBinding implements ViewBinding {
   }
 
   @Override
-  @zo4
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @zo4
-  public static PicDialogLayoutBinding inflate(@zo4 LayoutInflater inflater) {
+  @NonNull
+  public static PicDialogLayoutBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates without a parent and without attaching.
     return inflate(inflater, null, false);
   }
 
-  @zo4
-  public static PicDialogLayoutBinding inflate(@zo4 LayoutInflater inflater,
-      @rr4 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static PicDialogLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated detached, then added by hand when attachToParent is true. Passing true with
     // a null parent throws at addView.
     View root = inflater.inflate(R.layout.pic_dialog_layout_other, parent, false);
@@ -74,8 +76,8 @@ public final class PicDialogLayoutBinding implements ViewBinding {
     return bind(root);
   }
 
-  @zo4
-  public static PicDialogLayoutBinding bind(@zo4 View rootView) {
+  @NonNull
+  public static PicDialogLayoutBinding bind(@NonNull View rootView) {
     int id;
     // Each step stores its id before the lookup, so on a break the exception names the exact view
     // that was not found.

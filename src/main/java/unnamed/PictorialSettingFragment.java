@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.content.Intent;
@@ -331,7 +332,7 @@ public class PictorialSettingFragment extends BaseMvpFragment<SettingPresenter> 
             spannableString.setSpan(new ClickableSpan() {
 
                 @Override
-                public void onClick(@zo4 View widget) {
+                public void onClick(@NonNull View widget) {
                     try {
                         Intent intent = new Intent();
                         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -343,7 +344,7 @@ public class PictorialSettingFragment extends BaseMvpFragment<SettingPresenter> 
                 }
 
                 @Override
-                public void updateDrawState(@zo4 TextPaint ds) {
+                public void updateDrawState(@NonNull TextPaint ds) {
                     super.updateDrawState(ds);
                     ds.setColor(getResources().getColor(R.color.text_selected_color));
                     ds.setUnderlineText(true);
@@ -358,7 +359,7 @@ public class PictorialSettingFragment extends BaseMvpFragment<SettingPresenter> 
             spannableString.setSpan(new ClickableSpan() {
 
                 @Override
-                public void onClick(@zo4 View widget) {
+                public void onClick(@NonNull View widget) {
                     try {
                         Intent intent = new Intent();
                         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -370,7 +371,7 @@ public class PictorialSettingFragment extends BaseMvpFragment<SettingPresenter> 
                 }
 
                 @Override
-                public void updateDrawState(@zo4 TextPaint ds) {
+                public void updateDrawState(@NonNull TextPaint ds) {
                     super.updateDrawState(ds);
                     ds.setColor(getResources().getColor(R.color.text_selected_color));
                     ds.setUnderlineText(true);

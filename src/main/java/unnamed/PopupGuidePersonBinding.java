@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +34,7 @@ public final class PopupGuidePersonBinding implements ViewBinding {
     }
 
     @NonNull
-    public static PopupGuidePersonBinding inflate(@NonNull LayoutInflater inflater, @Nullable3 ViewGroup parent,
+    public static PopupGuidePersonBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         View root = inflater.inflate(R.layout.popupwindow_guide_person, parent, false);
         if (attachToParent) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,32 +11,32 @@ import com.hk.ugc.R;
 import androidx.viewbinding.ViewBinding;
 
 public final class PopupwindowGuideHomeBinding implements ViewBinding {
-  @NonNullable
+  @NonNull
   public final LinearLayout root;
 
-  @NonNullable
+  @NonNull
   public final LinearLayout layout;
 
-  public PopupwindowGuideHomeBinding(@NonNullable LinearLayout rootView,
-      @NonNullable LinearLayout layout) {
+  public PopupwindowGuideHomeBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout layout) {
     this.root = rootView;
     this.layout = layout;
   }
 
   @Override
-  @NonNullable
+  @NonNull
   public LinearLayout getRoot() {
     return root;
   }
 
-  @NonNullable
-  public static PopupwindowGuideHomeBinding inflate(@NonNullable LayoutInflater inflater) {
+  @NonNull
+  public static PopupwindowGuideHomeBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @NonNullable
-  public static PopupwindowGuideHomeBinding inflate(@NonNullable LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static PopupwindowGuideHomeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflate without attaching so the inflated root, not the parent, is what gets bound.
     View root = inflater.inflate(R.layout.popupwindow_guide_home, parent, false);
     if (attachToParent) {
@@ -43,8 +45,8 @@ public final class PopupwindowGuideHomeBinding implements ViewBinding {
     return bind(root);
   }
 
-  @NonNullable
-  public static PopupwindowGuideHomeBinding bind(@NonNullable View rootView) {
+  @NonNull
+  public static PopupwindowGuideHomeBinding bind(@NonNull View rootView) {
     // There is no child lookup here, so a null root is rejected explicitly.
     if (rootView == null) {
       throw new NullPointerException("rootView");

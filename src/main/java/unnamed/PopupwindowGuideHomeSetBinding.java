@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,18 +15,18 @@ import androidx.viewbinding.ViewBinding;
  * fields hold the same LinearLayout.
  */
 public final class PopupwindowGuideHomeSetBinding implements ViewBinding {
-    @NeverNull
+    @NonNull
     public final LinearLayout contentLayout;
-    @NeverNull
+    @NonNull
     public final LinearLayout rootView;
 
-    public PopupwindowGuideHomeSetBinding(@NeverNull LinearLayout rootView, @NeverNull LinearLayout contentLayout) {
+    public PopupwindowGuideHomeSetBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout contentLayout) {
         this.rootView = rootView;
         this.contentLayout = contentLayout;
     }
 
-    @NeverNull
-    public static PopupwindowGuideHomeSetBinding bind(@NeverNull View view) {
+    @NonNull
+    public static PopupwindowGuideHomeSetBinding bind(@NonNull View view) {
         // A null view throws NullPointerException("rootView"). A root that is not a LinearLayout
         // throws ClassCastException.
         if (view != null) {
@@ -34,13 +36,13 @@ public final class PopupwindowGuideHomeSetBinding implements ViewBinding {
         throw new NullPointerException("rootView");
     }
 
-    @NeverNull
-    public static PopupwindowGuideHomeSetBinding inflate(@NeverNull LayoutInflater layoutInflater) {
+    @NonNull
+    public static PopupwindowGuideHomeSetBinding inflate(@NonNull LayoutInflater layoutInflater) {
         return inflate(layoutInflater, null, false);
     }
 
-    @NeverNull
-    public static PopupwindowGuideHomeSetBinding inflate(@NeverNull LayoutInflater layoutInflater, @MaybeNull ViewGroup viewGroup, boolean attachToParent) {
+    @NonNull
+    public static PopupwindowGuideHomeSetBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Inflated unattached so the parent's layout params still apply, then added explicitly.
         // viewGroup must be non-null when attachToParent is true.
         View inflate = layoutInflater.inflate(R.layout.popupwindow_guide_home_set, viewGroup, false);
@@ -51,7 +53,7 @@ public final class PopupwindowGuideHomeSetBinding implements ViewBinding {
     }
 
     @Override
-    @NeverNull
+    @NonNull
     public LinearLayout getRoot() {
         return this.rootView;
     }

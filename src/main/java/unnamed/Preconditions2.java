@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import java.util.Collection;
@@ -16,7 +18,7 @@ public final class Preconditions2 {
      * @param message the message for the exception
      * @throws IllegalArgumentException if <code>condition</code> is false
      */
-    public static void checkArgument(boolean condition, @zo4 String message) {
+    public static void checkArgument(boolean condition, @NonNull String message) {
         if (!condition) {
             throw new IllegalArgumentException(message);
         }
@@ -28,8 +30,8 @@ public final class Preconditions2 {
      * @return The checked string.
      * @throws IllegalArgumentException if the string is null or empty.
      */
-    @zo4
-    public static String checkNotEmptyString(@rr4 String string) {
+    @NonNull
+    public static String checkNotEmptyString(@Nullable String string) {
         // TextUtils.isEmpty rejects both null and "". Whitespace-only strings pass.
         if (TextUtils.isEmpty(string)) {
             throw new IllegalArgumentException("Must not be null or empty");
@@ -46,8 +48,8 @@ public final class Preconditions2 {
      * @throws NullPointerException if <code>collection</code> is null
      * @throws IllegalArgumentException if the collection is empty
      */
-    @zo4
-    public static <T extends Collection<Y>, Y> T checkNotEmptyCollection(@zo4 T collection) {
+    @NonNull
+    public static <T extends Collection<Y>, Y> T checkNotEmptyCollection(@NonNull T collection) {
         // A null collection fails here with NullPointerException from isEmpty, not with
         // IllegalArgumentException.
         if (collection.isEmpty()) {
@@ -63,8 +65,8 @@ public final class Preconditions2 {
      * @return the <code>object</code> if not null
      * @throws NullPointerException if the <code>object</code> is null, with an exception message of "Argument must not be null"
      */
-    @zo4
-    public static <T> T checkNotNull(@rr4 T object) {
+    @NonNull
+    public static <T> T checkNotNull(@Nullable T object) {
         // Delegates so that both null checks share one code path and one exception type.
         return checkNotNullWithMessage(object, "Argument must not be null");
     }
@@ -77,8 +79,8 @@ public final class Preconditions2 {
      * @return the {@code object} if not null
      * @throws NullPointerException if {@code object} is null
      */
-    @zo4
-    public static <T> T checkNotNullWithMessage(@rr4 T object, @zo4 String message) {
+    @NonNull
+    public static <T> T checkNotNullWithMessage(@Nullable T object, @NonNull String message) {
         // Returns the same reference so the check can be used inline in an assignment.
         if (object == null) {
             throw new NullPointerException(message);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,34 +21,34 @@ import com.hk.ugc.R;
  * Holds the views of cv_privateletterlistview. After bind, every field is non-null.
  */
 public final class PrivateLetterListBinding implements ViewBinding {
-  @zo4
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @zo4
+  @NonNull
   public final ImageView addButton;
 
-  @zo4
+  @NonNull
   public final ImageView backButton;
 
-  @zo4
+  @NonNull
   public final FrameLayout contentLayout;
 
-  @zo4
+  @NonNull
   public final RecyclerView recyclerView;
 
-  @zo4
+  @NonNull
   public final SwipeRefreshLayout swipeRefreshLayout;
 
-  @zo4
+  @NonNull
   public final ConstraintLayout topBar;
 
-  @zo4
+  @NonNull
   public final TextView sendMsgView;
 
-  public PrivateLetterListBinding(@zo4 ConstraintLayout rootView, @zo4 ImageView addButton,
-      @zo4 ImageView backButton, @zo4 FrameLayout contentLayout,
-      @zo4 RecyclerView recyclerView, @zo4 SwipeRefreshLayout swipeRefreshLayout,
-      @zo4 ConstraintLayout topBar, @zo4 TextView sendMsgView) {
+  public PrivateLetterListBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView addButton,
+      @NonNull ImageView backButton, @NonNull FrameLayout contentLayout,
+      @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout swipeRefreshLayout,
+      @NonNull ConstraintLayout topBar, @NonNull TextView sendMsgView) {
     this.rootView = rootView;
     this.addButton = addButton;
     this.backButton = backButton;
@@ -58,20 +60,20 @@ public final class PrivateLetterListBinding implements ViewBinding {
   }
 
   @Override
-  @zo4
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @zo4
-  public static PrivateLetterListBinding inflate(@zo4 LayoutInflater inflater) {
+  @NonNull
+  public static PrivateLetterListBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent, layout params declared on the XML root are not applied.
     return inflate(inflater, null, false);
   }
 
-  @zo4
-  public static PrivateLetterListBinding inflate(@zo4 LayoutInflater inflater,
-      @rr4 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static PrivateLetterListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates detached and adds the view by hand, so bind runs on the inflated root.
     // attachToParent true with a null parent throws.
     View root = inflater.inflate(R.layout.cv_privateletterlistview, parent, false);
@@ -81,8 +83,8 @@ public final class PrivateLetterListBinding implements ViewBinding {
     return bind(root);
   }
 
-  @zo4
-  public static PrivateLetterListBinding bind(@zo4 View rootView) {
+  @NonNull
+  public static PrivateLetterListBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first missing child view.
     int id;
     // id is set before each lookup, so the exception names the first missing view in this order.

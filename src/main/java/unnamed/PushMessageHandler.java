@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
@@ -238,7 +239,7 @@ public class PushMessageHandler {
 		}
 	}
 
-	public static void routeInfoPush(final FragmentActivity activity, @NeverNull String info, boolean isNewIntent) {
+	public static void routeInfoPush(final FragmentActivity activity, @NonNull String info, boolean isNewIntent) {
 		PushInfo ip = JsonUtil.fromJson(info, PushInfo.class);
 		if (ip == null) {
 			return;

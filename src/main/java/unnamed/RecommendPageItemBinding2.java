@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +71,7 @@ public final class RecommendPageItemBinding2 implements ViewBinding {
 
   @NonNull
   public static RecommendPageItemBinding2 inflate(@NonNull LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToParent false so that the returned view is the layout root, then
     // attaches it by hand. Parent is used for layout params. Passing attachToParent true with a
     // null parent throws NullPointerException.

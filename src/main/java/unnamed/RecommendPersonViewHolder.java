@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import org.greenrobot.eventbus.EventBus;
 
 import com.bumptech.glide.RequestBuilder;
@@ -417,7 +418,7 @@ public class RecommendPersonViewHolder extends LoadMoreAdapter.FooterHolder impl
          * @param position the position of this holder
          * @return the data item attached to this holder
          */
-        @NeverNull
+        @NonNull
         RecommendPersonTagResultBean getItem(int position);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
 import android.database.Cursor;
@@ -38,9 +39,9 @@ public abstract class RoomPositionalDataSource<T> extends PositionalDataSource<T
      * @param inTransaction    Whether paged queries run inside a transaction.
      * @param tableNames       The list of table names that should be observed for invalidation.
      */
-    public RoomPositionalDataSource(@zo4 ia6 database,
-            @zo4 b97 sqLiteQuery, boolean inTransaction,
-            @zo4 String... tableNames) {
+    public RoomPositionalDataSource(@NonNull ia6 database,
+            @NonNull b97 sqLiteQuery, boolean inTransaction,
+            @NonNull String... tableNames) {
         this(database, la6.k(sqLiteQuery), inTransaction, tableNames);
     }
 
@@ -53,9 +54,9 @@ public abstract class RoomPositionalDataSource<T> extends PositionalDataSource<T
      * @param registerChanges  Whether the table observer is registered right away.
      * @param tableNames       The list of table names that should be observed for invalidation.
      */
-    public RoomPositionalDataSource(@zo4 ia6 database,
-            @zo4 b97 sqLiteQuery, boolean inTransaction, boolean registerChanges,
-            @zo4 String... tableNames) {
+    public RoomPositionalDataSource(@NonNull ia6 database,
+            @NonNull b97 sqLiteQuery, boolean inTransaction, boolean registerChanges,
+            @NonNull String... tableNames) {
         this(database, la6.k(sqLiteQuery), inTransaction, registerChanges,
                 tableNames);
     }
@@ -68,9 +69,9 @@ public abstract class RoomPositionalDataSource<T> extends PositionalDataSource<T
      * @param inTransaction    Whether paged queries run inside a transaction.
      * @param tableNames       The list of table names that should be observed for invalidation.
      */
-    public RoomPositionalDataSource(@zo4 ia6 database,
-            @zo4 la6 roomSQLiteQuery, boolean inTransaction,
-            @zo4 String... tableNames) {
+    public RoomPositionalDataSource(@NonNull ia6 database,
+            @NonNull la6 roomSQLiteQuery, boolean inTransaction,
+            @NonNull String... tableNames) {
         this(database, roomSQLiteQuery, inTransaction, true, tableNames);
     }
 
@@ -83,9 +84,9 @@ public abstract class RoomPositionalDataSource<T> extends PositionalDataSource<T
      * @param registerChanges  Whether the table observer is registered right away.
      * @param tableNames       The list of table names that should be observed for invalidation.
      */
-    public RoomPositionalDataSource(@zo4 ia6 database,
-            @zo4 la6 roomSQLiteQuery, boolean inTransaction,
-            boolean registerChanges, @zo4 String... tableNames) {
+    public RoomPositionalDataSource(@NonNull ia6 database,
+            @NonNull la6 roomSQLiteQuery, boolean inTransaction,
+            boolean registerChanges, @NonNull String... tableNames) {
         this.database = database;
         this.query = roomSQLiteQuery;
         this.inTransaction = inTransaction;
@@ -98,7 +99,7 @@ public abstract class RoomPositionalDataSource<T> extends PositionalDataSource<T
         // A change to any observed table invalidates the whole source, not just the affected rows.
         observer = new ne3.c(tableNames) {
             @Override
-            public void c(@zo4 Set<String> tables) {
+            public void c(@NonNull Set<String> tables) {
                 RoomPositionalDataSource.this.invalidate();
             }
         };
@@ -139,7 +140,7 @@ public abstract class RoomPositionalDataSource<T> extends PositionalDataSource<T
      * @param loadSize Limit value to use with query.
      * @return rows corresponding to given range in query
      */
-    @zo4
+    @NonNull
     public List<T> queryRange(int startPosition, int loadSize) {
         la6 roomSQLiteQuery = createLimitQuery(startPosition, loadSize);
         // database.O() is reached only when convertRows returns normally. database.k() runs in
@@ -171,8 +172,8 @@ public abstract class RoomPositionalDataSource<T> extends PositionalDataSource<T
     }
 
 
-    public void loadInitialData(@zo4 LoadInitialParams params,
-            @zo4 LoadInitialCallback<T> callback) {
+    public void loadInitialData(@NonNull LoadInitialParams params,
+            @NonNull LoadInitialCallback<T> callback) {
         ensureObserverRegistered();
         List<T> list = Collections.emptyList();
 
@@ -209,8 +210,8 @@ public abstract class RoomPositionalDataSource<T> extends PositionalDataSource<T
         callback.onResult(list, position, totalResultCount);
     }
 
-    public void loadRangeData(@zo4 LoadRangeParams params,
-            @zo4 LoadRangeCallback<T> callback) {
+    public void loadRangeData(@NonNull LoadRangeParams params,
+            @NonNull LoadRangeCallback<T> callback) {
         callback.onResult(queryRange(params.startPosition, params.loadSize));
     }
 
@@ -243,8 +244,8 @@ public abstract class RoomPositionalDataSource<T> extends PositionalDataSource<T
      * @param cursor Cursor at desired position in query.
      * @return Data to display in the paged list, starting from cursor's current position.
      */
-    @zo4
-    public abstract List<T> convertRows(@zo4 Cursor cursor);
+    @NonNull
+    public abstract List<T> convertRows(@NonNull Cursor cursor);
 
     /**
      * Idempotent: c(observer) runs at most once per instance.

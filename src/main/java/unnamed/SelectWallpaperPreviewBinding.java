@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +49,7 @@ public final class SelectWallpaperPreviewBinding implements ViewBinding {
 
   @NonNull
   public static SelectWallpaperPreviewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated detached, then added by hand. With attachToParent true, parent must not be
     // null.
     View root = inflater.inflate(R.layout.activity_select_wallpaper_preview, parent, false);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -246,7 +248,7 @@ public final class SettingBinding implements ViewBinding {
 
     @NonNull
     public static SettingBinding inflate(@NonNull LayoutInflater inflater,
-            @Nullable3 ViewGroup parent, boolean attachToParent) {
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflates unattached: the inflater returns the parent instead of the layout root
         // when it attaches, and bind() needs the layout root.
         View root = inflater.inflate(R.layout.activity_setting, parent, false);

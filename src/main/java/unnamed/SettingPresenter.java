@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -54,13 +55,13 @@ public class SettingPresenter extends Presenter<SettingView, SettingModel> {
             Disposable2 disposable;
 
             @Override
-            public void onSubscribe(@NonNullParam Disposable2 d) {
+            public void onSubscribe(@NonNull Disposable2 d) {
                 // The handle is kept so it can be passed to removeDisposable when the stream ends.
                 disposable = d;
             }
 
             @Override
-            public void onNext(@NonNullParam Bundle bundle) {
+            public void onNext(@NonNull Bundle bundle) {
                 getView().setCheckItemsVisible(bundle.getBoolean(TAG_USER_AGREEMENT));
                 getView().onPictorialStateChanged(bundle.getBoolean(TAG_PICTORIAL_SWITCH), false);
 
@@ -81,7 +82,7 @@ public class SettingPresenter extends Presenter<SettingView, SettingModel> {
             }
 
             @Override
-            public void onError(@NonNullParam Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 Logger2.error(TAG, "onError", e);
                 removeDisposable(disposable);
             }
@@ -134,17 +135,17 @@ public class SettingPresenter extends Presenter<SettingView, SettingModel> {
             Disposable2 disposable;
 
             @Override
-            public void onSubscribe(@NonNullParam Disposable2 d) {
+            public void onSubscribe(@NonNull Disposable2 d) {
                 disposable = d;
             }
 
             @Override
-            public void onNext(@NonNullParam Bundle bundle) {
+            public void onNext(@NonNull Bundle bundle) {
                 getView().setResumeMagazineVisible(bundle.getBoolean(TAG_RESUME_STATE, false));
             }
 
             @Override
-            public void onError(@NonNullParam Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 Logger2.error(TAG, "onError", e);
                 removeDisposable(disposable);
             }
@@ -167,17 +168,17 @@ public class SettingPresenter extends Presenter<SettingView, SettingModel> {
             Disposable2 disposable;
 
             @Override
-            public void onSubscribe(@NonNullParam Disposable2 d) {
+            public void onSubscribe(@NonNull Disposable2 d) {
                 disposable = d;
             }
 
             @Override
-            public void onNext(@NonNullParam Bundle bundle) {
+            public void onNext(@NonNull Bundle bundle) {
                 getView().setResumeMagazineVisible(bundle.getBoolean(TAG_RESUME_STATE, false));
             }
 
             @Override
-            public void onError(@NonNullParam Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 Logger2.error(TAG, "onError", e);
                 removeDisposable(disposable);
             }
@@ -236,12 +237,12 @@ public class SettingPresenter extends Presenter<SettingView, SettingModel> {
                 Disposable2 disposable;
 
                 @Override
-                public void onSubscribe(@NonNullParam Disposable2 d) {
+                public void onSubscribe(@NonNull Disposable2 d) {
                     disposable = d;
                 }
 
                 @Override
-                public void onNext(@NonNullParam Bundle bundle) {
+                public void onNext(@NonNull Bundle bundle) {
                     String method = bundle.getString("method");
                     if ("onPrepare".equalsIgnoreCase(method)) {
                         getView().showCheckingState();
@@ -272,7 +273,7 @@ public class SettingPresenter extends Presenter<SettingView, SettingModel> {
                 }
 
                 @Override
-                public void onError(@NonNullParam Throwable e) {
+                public void onError(@NonNull Throwable e) {
                     // The message may be null if the Throwable has none.
                     getView().onUpdateFailed(e.getMessage());
 

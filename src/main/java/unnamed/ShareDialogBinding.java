@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +61,7 @@ public final class ShareDialogBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ShareDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable3 ViewGroup parent,
+    public static ShareDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         View root = inflater.inflate(R.layout.share_dialog, parent, false);
         if (attachToParent) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import com.bumptech.glide.util.Util;
 import androidx.annotation.VisibleForTesting;
 import androidx.annotation.RequiresApi;
@@ -33,7 +34,7 @@ public final class SizeStrategy implements LruPoolStrategy {
     }
 
     @Override
-    @Nullable3
+    @Nullable
     public Bitmap get(int width, int height, Bitmap.Config config) {
         int size = Util.getBitmapByteSize(width, height, config);
         Key key = this.keyPool.getSizedKey(size);
@@ -69,7 +70,7 @@ public final class SizeStrategy implements LruPoolStrategy {
     }
 
     @Override
-    @Nullable3
+    @Nullable
     public Bitmap removeLast() {
         Bitmap removed = (Bitmap) this.bitmapsByKey.removeLast();
         if (removed != null) {

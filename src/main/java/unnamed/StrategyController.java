@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.database.Cursor;
@@ -264,7 +266,7 @@ public class StrategyController {
      * 存储策略名
      * @param strategy
      */
-    public void setPictorialStrategy(@zo4 final ShowMode strategy, boolean needPersisted) {
+    public void setPictorialStrategy(@NonNull final ShowMode strategy, boolean needPersisted) {
 
         ShowMode localstrategy = strategy;
         synchronized (strategyLock) {
@@ -834,7 +836,7 @@ public class StrategyController {
      * @param projection 要查询的项
      * @return Cursor
      */
-    public Cursor provideImgForSystemUI(Context context, @rr4 String[] projection) {
+    public Cursor provideImgForSystemUI(Context context, @Nullable String[] projection) {
         Logger2.debug(TAG, "providerImgForSystemUI " + pictorialStrategy);
 
         if (pictorialStrategy == ShowMode.SHOW_CARD) { //b通道->B

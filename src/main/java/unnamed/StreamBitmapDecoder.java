@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import com.bumptech.glide.util.MarkEnforcingInputStream;
 import com.bumptech.glide.util.ExceptionPassthroughInputStream;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;

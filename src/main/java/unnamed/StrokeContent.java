@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Matrix;
@@ -12,7 +13,7 @@ import com.oplus.anim.model.layer.BaseLayer;
  */
 public class StrokeContent extends AbstractStrokeContent {
 
-    @Nullable3
+    @Nullable
     public ValueAnimation<ColorFilter, ColorFilter> colorFilterAnimation;
     public final String name;
     public final ValueAnimation<Integer, Integer> colorAnimation;
@@ -41,7 +42,7 @@ public class StrokeContent extends AbstractStrokeContent {
     }
 
     @Override
-    public <T> void addValueCallback(T property, @Nullable3 ValueCallback<T> callback) {
+    public <T> void addValueCallback(T property, @Nullable ValueCallback<T> callback) {
         super.addValueCallback(property, callback);
         if (property == AnimProperty.COLOR) {
             colorAnimation.setValueCallback((ValueCallback<Integer>) callback);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -198,7 +200,7 @@ public final class SubscribeAlbumDetailBinding implements ViewBinding {
 
     @NonNull
     public static SubscribeAlbumDetailBinding inflate(@NonNull LayoutInflater inflater,
-            @Nullable3 ViewGroup parent, boolean attachToParent) {
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // parent is passed only so the root gets matching layout parameters. Attaching is done by
         // hand below, so the inflater always returns the layout root rather than parent.
         View root = inflater.inflate(R.layout.activity_subscribe_album_detail_2, parent, false);

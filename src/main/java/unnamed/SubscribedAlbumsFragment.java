@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
@@ -32,7 +33,7 @@ public class SubscribedAlbumsFragment extends BaseCollectionFragment {
      */
     public final static String KEY_USER_ID = "UserId";
     @Override
-    public void onSaveInstanceState(@zo4 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         // An empty id is not saved, so on restore the field keeps whatever value it already had.
         if (!TextUtils.isEmpty(targetUserId))
             outState.putString(KEY_USER_ID, targetUserId);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +105,7 @@ public final class TagViewBinding implements ViewBinding {
 
   @NonNull
   public static TagViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates with attachToParent false so that the layout root is returned, then attaches
     // manually. Parent is still passed so the root gets that parent's layout params. With
     // attachToParent true, parent must not be null, or addView throws NullPointerException.

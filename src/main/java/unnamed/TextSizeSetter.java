@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.util.SparseArray;
 import android.util.TypedValue;
 import android.widget.TextView;
@@ -40,7 +42,7 @@ public class TextSizeSetter extends ViewProcessor<Float, TextView> {
     }
   }
 
-  public TextSizeSetter(@rr4 TextView view, int unit, @zo4 SparseArray<Float> sizes) {
+  public TextSizeSetter(@Nullable TextView view, int unit, @NonNull SparseArray<Float> sizes) {
     super(view, unit, sizes);
   }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -30,7 +31,7 @@ public class TipDialog extends BaseDialog {
         this(context, R.style.MyDialog);
     }
 
-    public TipDialog(@zo4 Context context, int themeResId) {
+    public TipDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 /**
  * Supplies a piece of text.
@@ -9,6 +10,6 @@ public interface TitledText {
     /**
      * May return null.
      */
-    @Nullable3
+    @Nullable
     CharSequence getText();
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.graphics.Matrix;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +13,9 @@ public class TransitionUtil {
     /**
      * May return null, so callers must check before using the overlay.
      */
-    @Nullable3
+    @Nullable
     public static OverlayView createTransition(@NonNull View view, @NonNull ViewGroup group,
-                                              @Nullable3 Matrix matrix) {
+                                              @Nullable Matrix matrix) {
         return l.b(view, group, matrix);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import com.bumptech.glide.util.Util;
 import com.bumptech.glide.signature.ApplicationVersionSignature;
 import com.bumptech.glide.load.Key;
@@ -23,8 +24,8 @@ public final class UiModeKey implements Key {
       this.key = key;
     }
 
-    @zo4
-    public static Key forContext(@zo4 Context context) {
+    @NonNull
+    public static Key forContext(@NonNull Context context) {
       Key key = ApplicationVersionSignature.obtain(context);
       Resources r = context.getResources();
       // Only the night-mode bits are kept, so other uiMode bits never affect equality or the
@@ -51,7 +52,7 @@ public final class UiModeKey implements Key {
     }
 
     @Override
-    public void updateDiskCacheKey(@zo4 MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
       // The wrapped key's bytes come first, then uiMode as 4 big-endian bytes. Reordering changes
       // every digest.
       key.updateDiskCacheKey(messageDigest);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
@@ -324,7 +325,7 @@ public final class UnicastProcessor<T> extends BaseProcessor<T> {
         }
 
         @Override
-        @MaybeNull
+        @Nullable
         public T poll() {
             return UnicastProcessor.this.queue.poll();
         }

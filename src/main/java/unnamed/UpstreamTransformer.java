@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 /**
  * Transforms an upstream source into a downstream source.
  *
@@ -10,5 +12,5 @@ public interface UpstreamTransformer<Upstream, Downstream> {
     /**
      * Neither the upstream given nor the returned source may be null.
      */
-    @NeverNull Publisher<Downstream> apply(@NeverNull Flowable2<Upstream> upstream);
+    @NonNull Publisher<Downstream> apply(@NonNull Flowable2<Upstream> upstream);
 }

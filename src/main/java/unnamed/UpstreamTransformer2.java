@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+
 /**
  * Turns an upstream Observable into a downstream source; either may be null.
  */
 public interface UpstreamTransformer2<Upstream, Downstream> {
 
-    @Nullable4
-    ObservableSource<Downstream> transform(@Nullable4 Observable<Upstream> upstream);
+    @Nullable
+    ObservableSource<Downstream> transform(@Nullable Observable<Upstream> upstream);
 }

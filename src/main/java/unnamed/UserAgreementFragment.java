@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -184,7 +185,7 @@ public class UserAgreementFragment extends BaseMvpFragment {
             if (networkCallback == null) {
                 networkCallback = new ConnectivityManager.NetworkCallback() {
                     @Override
-                    public void onAvailable(@zo4 Network network) {
+                    public void onAvailable(@NonNull Network network) {
                         // This runs off the main thread, so the reload is posted to the decor
                         // view. getActivity() is null once detached, and the catch absorbs that.
                         super.onAvailable(network);

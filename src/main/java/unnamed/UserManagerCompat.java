@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.DoNotInline;
 import androidx.annotation.RequiresApi;
 import android.content.Context;

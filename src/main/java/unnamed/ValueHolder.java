@@ -1,11 +1,12 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import com.bumptech.glide.load.engine.Resource;
 public class ValueHolder<T> implements Resource<T> {
 
     public final T value;
 
-    public ValueHolder(@zo4 T value) {
+    public ValueHolder(@NonNull T value) {
         // The value is fixed at construction. clear leaves it in place and size is always 1.
         this.value = Preconditions2.checkNotNull(value);
     }
@@ -20,14 +21,14 @@ public class ValueHolder<T> implements Resource<T> {
         return 1;
     }
 
-    @zo4
+    @NonNull
     @Override
     public Class<T> getResourceClass() {
         // The runtime class of value, which may be a subclass of T.
         return (Class<T>) value.getClass();
     }
 
-    @zo4
+    @NonNull
     @Override
     public final T get() {
         return value;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +67,7 @@ public final class ViewCardItemBinding implements ViewBinding {
 
   @NonNull
   public static ViewCardItemBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable3 ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Never attached by the inflater; the root is added by hand below. A null parent with
     // attachToParent true fails here.
     View root = inflater.inflate(R.layout.view_card_item, parent, false);

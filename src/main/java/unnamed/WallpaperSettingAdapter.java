@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
@@ -167,7 +168,7 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
             int margin10 = DimenUtil.dimenToPx(context, R.dimen.dp_10);
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
-                public void getItemOffsets(@NonNullParam @NotNullParam Rect outRect, @NonNullParam @NotNullParam View view, @NonNullParam @NotNullParam RecyclerView parent, @NonNullParam @NotNullParam RecyclerView.State state) {
+                public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                     // pages is read at layout time, so the list assigned in bind is what decides
                     // which item counts as last.
                     int position = parent.getChildAdapterPosition(view);
@@ -256,12 +257,12 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
             recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void onScrolled(@NonNullParam @NotNullParam RecyclerView recyclerView, int dx, int dy) {
+                public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                 }
 
                 @Override
-                public void onScrollStateChanged(@NonNullParam @NotNullParam RecyclerView recyclerView, int newState) {
+                public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
 
                     // 获取当前显示的最后一个条目的位置
@@ -485,7 +486,7 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
             int margin20 = DimenUtil.dimenToPx(context, R.dimen.dp_20);
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
-                public void getItemOffsets(@NonNullParam @NotNullParam Rect outRect, @NonNullParam @NotNullParam View view, @NonNullParam @NotNullParam RecyclerView parent, @NonNullParam @NotNullParam RecyclerView.State state) {
+                public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                     int position = parent.getChildAdapterPosition(view);
                     if (MultiLangManager.isRtlLayout()) {
                         if (position == 0) {
@@ -540,12 +541,12 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
             recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void onScrolled(@NonNullParam @NotNullParam RecyclerView recyclerView, int dx, int dy) {
+                public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                 }
 
                 @Override
-                public void onScrollStateChanged(@NonNullParam @NotNullParam RecyclerView recyclerView, int newState) {
+                public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
 
                     // 获取当前显示的最后一个条目的位置
@@ -807,7 +808,7 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
             int margin10 = DimenUtil.dimenToPx(context, R.dimen.dp_10);
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
-                public void getItemOffsets(@NonNullParam @NotNullParam Rect outRect, @NonNullParam @NotNullParam View view, @NonNullParam @NotNullParam RecyclerView parent, @NonNullParam @NotNullParam RecyclerView.State state) {
+                public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                     int position = parent.getChildAdapterPosition(view);
                     if (MultiLangManager.isRtlLayout()) {
                         if (position == 0) {
@@ -887,12 +888,12 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
             recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void onScrolled(@NonNullParam @NotNullParam RecyclerView recyclerView, int dx, int dy) {
+                public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                 }
 
                 @Override
-                public void onScrollStateChanged(@NonNullParam @NotNullParam RecyclerView recyclerView, int newState) {
+                public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
 
                     // 获取当前显示的最后一个条目的位置
@@ -1066,7 +1067,7 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
             int margin = DimenUtil.dimenToPx(context, R.dimen.dp_20);
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
-                public void getItemOffsets(@NonNullParam @NotNullParam Rect outRect, @NonNullParam @NotNullParam View view, @NonNullParam @NotNullParam RecyclerView parent, @NonNullParam @NotNullParam RecyclerView.State state) {
+                public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                     int position = parent.getChildAdapterPosition(view);
                     if (MultiLangManager.isRtlLayout()) {
                         if (position == 0) {
@@ -1177,12 +1178,12 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
             recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void onScrolled(@NonNullParam @NotNullParam RecyclerView recyclerView, int dx, int dy) {
+                public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                 }
 
                 @Override
-                public void onScrollStateChanged(@NonNullParam @NotNullParam RecyclerView recyclerView, int newState) {
+                public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
 
                     // 获取当前显示的最后一个条目的位置
@@ -1214,7 +1215,7 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
             OptionPickerDialog optionPickerFragment = new OptionPickerDialog(create, join);
             optionPickerFragment.setOptionListener(new OptionPickerDialog.OptionListener() {
                 @Override
-                public void onOptionSelected(@NotNullParam String s) {
+                public void onOptionSelected(@NonNull String s) {
                     if (!TextUtils.isEmpty(s)) {
                         if (s.equals(MultiLangManager.getString("createCollection", R.string.createCollection))) {
                             createCollection();
@@ -1248,7 +1249,7 @@ public class WallpaperSettingAdapter extends LoadMoreAdapter {
                 }
 
                 @Override
-                public void onConfirm(@NonNullParam String input) {
+                public void onConfirm(@NonNull String input) {
                     joinByCode(input);
                 }
             });

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.load.resource.drawable.DrawableResource;
@@ -15,8 +16,8 @@ public final class ap4 extends DrawableResource<Drawable> {
     }
 
     /** Null in, null out. */
-    @Nullable3
-    public static ap4 e(@Nullable3 Drawable drawable) {
+    @Nullable
+    public static ap4 e(@Nullable Drawable drawable) {
         return drawable != null ? new ap4(drawable) : null;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+
 /**
  * Wraps actual so that calls into it never overlap. A signal arriving while another thread is
  * emitting is queued, and the emitting thread replays it.
@@ -163,7 +165,7 @@ public final class ok6<T> extends BaseProcessor<T> {
 
     }
 
-    @pr4
+    @NonNull
     @Override
     public Throwable getThrowable() {
         return actual.getThrowable();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import com.bumptech.glide.load.resource.bytes.BytesResource;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.Resource;
@@ -19,14 +21,14 @@ public class wx implements ResourceTranscoder<Bitmap, byte[]> {
         this(Bitmap.CompressFormat.JPEG, 100);
     }
 
-    public wx(@zo4 Bitmap.CompressFormat format, int quality) {
+    public wx(@NonNull Bitmap.CompressFormat format, int quality) {
         this.a = format;
         this.b = quality;
     }
 
-    @rr4
+    @Nullable
     @Override
-    public Resource<byte[]> transcode(@zo4 Resource<Bitmap> resource, @zo4 Options options) {
+    public Resource<byte[]> transcode(@NonNull Resource<Bitmap> resource, @NonNull Options options) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         Bitmap bitmap = resource.get();
         bitmap.compress(a, b, os);

@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+
 /**
  * Single accessor giving the ObservableSource for values of T.
  */
 public interface wx2<T> {
-    @yo4
+    @Nullable
     ObservableSource<T> source();
 }

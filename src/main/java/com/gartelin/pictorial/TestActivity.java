@@ -21,7 +21,7 @@ import unnamed.BackgroundTask;
 import unnamed.DeepLinkUtil;
 import unnamed.ImgRowBean;
 import unnamed.Logger2;
-import unnamed.Nullable3;
+import androidx.annotation.Nullable;
 import unnamed.PrefsUtils;
 import unnamed.StringUtils;
 
@@ -235,7 +235,7 @@ public class TestActivity extends Base92Activity implements View.OnClickListener
         }
 
         @Override
-        public void onChange(boolean selfChange, @Nullable3 Uri uri) {
+        public void onChange(boolean selfChange, @Nullable Uri uri) {
             super.onChange(selfChange, uri);
             Logger2.debug(TAG2, "selfChange:" + selfChange + " uri: " + (uri==null ? "" : uri.toString()));
         }

@@ -52,7 +52,7 @@ import unnamed.SwitchState;
 import unnamed.UserInfo;
 import unnamed.UserType;
 import unnamed.cc6;
-import unnamed.zo4;
+import androidx.annotation.NonNull;
 
 /**
  * Application entry point. It also supplies the WorkManager configuration instead of relying on
@@ -95,7 +95,7 @@ public class PictorialApp extends BaseApplication implements androidx.work.Confi
     }
 
     @SuppressLint("RestrictedApi")
-    @zo4
+    @NonNull
     @Override
     public androidx.work.Configuration getWorkManagerConfiguration() {
         androidx.work.Configuration.Builder builder = new androidx.work.Configuration.Builder();

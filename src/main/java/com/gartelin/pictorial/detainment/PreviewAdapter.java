@@ -22,8 +22,8 @@ import com.gartelin.pictorial.ninetwo.haokanugc.beans.UploadBean;
 import java.util.List;
 
 import unnamed.LoadMoreAdapter;
-import unnamed.rr4;
-import unnamed.zo4;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 /**
  * uploadList and previewChangeListener are static. Constructing an adapter replaces the list used
@@ -59,7 +59,7 @@ public class PreviewAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public void onViewRecycled(@zo4 FooterHolder holder) {
+    public void onViewRecycled(@NonNull FooterHolder holder) {
         super.onViewRecycled(holder);
     }
 
@@ -127,7 +127,7 @@ public class PreviewAdapter extends LoadMoreAdapter {
             imageTarget = requestBuilder.load(imgUrl).apply(imageRequestOptions)
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@zo4 Bitmap resource, @rr4 Transition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // The loaded bitmap is also stored on the bean, not only shown in the
                             // view.
                             boundBean.bitmap = resource;

@@ -26,7 +26,7 @@ import unnamed.ColorCompat;
 import unnamed.DeviceCompat;
 import unnamed.DimenUtil;
 import unnamed.StatusBarUtils;
-import unnamed.zo4;
+import androidx.annotation.NonNull;
 
 /**
  * Horizontal pager over uploads, one item per page. Deleting an item posts an event with its index
@@ -80,7 +80,7 @@ public class SelectWallpaperPreviewActivity extends Base92Activity {
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@zo4 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // currentIndex changes only once scrolling is idle, so it names the page the view
                 // settled on. It can be -1 when nothing is laid out.
@@ -91,7 +91,7 @@ public class SelectWallpaperPreviewActivity extends Base92Activity {
             }
 
             @Override
-            public void onScrolled(@zo4 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                     currentIndex = layoutManager.findFirstVisibleItemPosition();

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import unnamed.AppContextHolder;
 import unnamed.HandlerHolder;
 import unnamed.Logger2;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.NonPreinstallStrategy;
 import unnamed.PackageUtils;
 import unnamed.PrefsUtils;

@@ -11,7 +11,7 @@ import com.gartelin.pictorial.PictorialAppHost;
 import unnamed.AppContextHolder;
 import unnamed.NetworkUtils;
 import unnamed.Logger2;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.PrefsUtils;
 import unnamed.PushSettings;
 

@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters;
 import unnamed.AppContextHolder;
 import unnamed.Logger2;
 import unnamed.NetworkUtils;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.PullImgManager;
 import unnamed.SchedulerProvider;
 import unnamed.ShowModelUtils;

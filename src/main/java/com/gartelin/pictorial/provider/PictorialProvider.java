@@ -37,8 +37,8 @@ import unnamed.SettingsStore;
 import unnamed.StatisticsEvent;
 import unnamed.StrategyController;
 import unnamed.StringUtils;
-import unnamed.rr4;
-import unnamed.zo4;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 public class PictorialProvider extends ContentProvider {
     public static final String TAG = "PictorialProvider";
@@ -96,7 +96,7 @@ public class PictorialProvider extends ContentProvider {
 
 
     @Override
-    public int delete(@zo4 Uri uri, @rr4 String selection, @rr4 String[] selectionArgs) {
+    public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
         Logger2.info(TAG, "delete uri:" + uri + " selection: " + selection + " selectionArgs:" + formatArgs(selectionArgs));
         return database.delete("table_detailpagebean2", selection, selectionArgs);
     }
@@ -113,15 +113,15 @@ public class PictorialProvider extends ContentProvider {
         return DetailPageBeanDao.queryByImageId(context, imgId);
     }
 
-    @rr4
+    @Nullable
     @Override
-    public String getType(@zo4 Uri uri) {
+    public String getType(@NonNull Uri uri) {
         return null;
     }
 
-    @rr4
+    @Nullable
     @Override
-    public Uri insert(@zo4 Uri uri, @rr4 ContentValues values) {
+    public Uri insert(@NonNull Uri uri, @Nullable ContentValues values) {
         Logger2.info(TAG, "imageStratergy insert " + " uri:" + uri +
                 " values:" + (values != null ? values.toString() : ""));
         int matchResult = URI_MATCHER.match(uri);
@@ -335,9 +335,9 @@ public class PictorialProvider extends ContentProvider {
         }
     }
 
-    @rr4
+    @Nullable
     @Override
-    public Cursor query(@zo4 Uri uri, @rr4 String[] projection, @rr4 String selection, @rr4 String[] selectionArgs, @rr4 String sortOrder) {
+    public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         Logger2.info(TAG, "[imageStratergy]query uri:" + uri + " selection: " + selection + " selectionArgs:" + formatArgs(selectionArgs) + " sortOrder:" + sortOrder);
         int matchResult = URI_MATCHER.match(uri);
         Cursor cursor = null;
@@ -411,7 +411,7 @@ public class PictorialProvider extends ContentProvider {
     }
 
     @Override
-    public int update(@zo4 Uri uri, @rr4 ContentValues values, @rr4 String selection, @rr4 String[] selectionArgs) {
+    public int update(@NonNull Uri uri, @Nullable ContentValues values, @Nullable String selection, @Nullable String[] selectionArgs) {
 
         int result = 0;
         try {

@@ -26,11 +26,11 @@ import unnamed.PushSettings;
 import unnamed.SettingsStore;
 import unnamed.PrefsUtils;
 import unnamed.Logger2;
-import unnamed.rr4;
+import androidx.annotation.Nullable;
 import unnamed.UploadRecordManager;
 import unnamed.ShowMode;
 import unnamed.ExposureImgManager3;
-import unnamed.zo4;
+import androidx.annotation.NonNull;
 
 /**
  * Registers a default-network callback and a Settings.System observer in onCreate, and removes
@@ -99,7 +99,7 @@ public class KeepAliveService extends Service {
         return builder.build();
     }
 
-    @rr4
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         // A plain Binder with no methods. Binding only keeps the service running while a client is
@@ -150,13 +150,13 @@ public class KeepAliveService extends Service {
                 //监听网络变化，主要是wifi或者移动网络状态改变的情况
                 manager.registerDefaultNetworkCallback((networkCallback = new ConnectivityManager.NetworkCallback() {
                     @Override
-                    public void onAvailable(@zo4 Network network) {
+                    public void onAvailable(@NonNull Network network) {
                         super.onAvailable(network);
                         Logger2.info(TAG, "网络已连接");
                     }
 
                     @Override
-                    public void onCapabilitiesChanged(@zo4 Network network, @zo4 NetworkCapabilities networkCapabilities) {
+                    public void onCapabilitiesChanged(@NonNull Network network, @NonNull NetworkCapabilities networkCapabilities) {
                         super.onCapabilitiesChanged(network, networkCapabilities);
                         Logger2.info(TAG, "网络 onCapabilitiesChanged");
                         if (networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
@@ -187,7 +187,7 @@ public class KeepAliveService extends Service {
                     }
 
                     @Override
-                    public void onLost(@zo4 Network network) {
+                    public void onLost(@NonNull Network network) {
                         super.onLost(network);
                         Logger2.info(TAG, "网络已断开");
                         isReloadNeeded = true;

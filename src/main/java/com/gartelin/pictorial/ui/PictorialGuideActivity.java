@@ -47,7 +47,7 @@ import java.util.concurrent.Executors;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.UseFlagManager;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.PackageUtils;
 import unnamed.DeviceCompat;
 import unnamed.AppContextHolder;

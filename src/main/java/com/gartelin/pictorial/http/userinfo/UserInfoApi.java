@@ -13,7 +13,7 @@ import unnamed.Disposable2;
 import unnamed.ImgDownloadException;
 import unnamed.Logger2;
 import unnamed.MainThreadScheduler;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.Observer2;
 import unnamed.PrefsUtils;
 import unnamed.SchedulerUtils;

@@ -71,7 +71,7 @@ import androidx.annotation.IdRes;
 import unnamed.MultiLangManager;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.PageHelper;
 import unnamed.PolicyDialog;
 import unnamed.PolicyShowState;

@@ -27,10 +27,8 @@ import unnamed.LoadMoreAdapter;
 import unnamed.Logger2;
 import unnamed.StatusBarUtils;
 import unnamed.TaggedFragment;
-import unnamed.lp4;
-import unnamed.qr4;
-import unnamed.rr4;
-import unnamed.zo4;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 页面基类：懒加载显示/隐藏回调、加载/错误/空内容提示以及页面统计。
@@ -53,16 +51,16 @@ public abstract class BaseFragment extends TaggedFragment implements View.OnClic
     public static String currentPageName;//当前开始统计的页面名称
 
     @Override
-    public void onAttach(@zo4 Context context) {
+    public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         attachedContext = context;
     }
 
     public WeakReference<Activity> activityRef;
 
-    @rr4
+    @Nullable
     @Override
-    public View onCreateView(@zo4 LayoutInflater inflater, @rr4 ViewGroup container, @rr4 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The base layout is always inflated first. A subclass layout from getLayoutId() goes into
         // its container_content, and a value of 0 or less leaves that slot empty.
         rootView = inflater.inflate(R.layout.fragment_base, container, false);
@@ -109,7 +107,7 @@ public abstract class BaseFragment extends TaggedFragment implements View.OnClic
     }
 
     @Override
-    public void onViewCreated(@lp4 @zo4 View view, @qr4 @rr4 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initListeners();
         initData();

@@ -41,7 +41,7 @@ import unnamed.DetailPageAdapter;
 import unnamed.DimenUtil;
 import unnamed.ItemClickListener;
 import unnamed.MultiLangManager;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.UserInfo;
 
 public abstract class BaseListFragment extends BaseFragment {

@@ -21,7 +21,7 @@ import unnamed.BitmapUtils;
 import unnamed.Emitter2;
 import unnamed.Logger2;
 import unnamed.Logger3;
-import unnamed.Nullable3;
+import androidx.annotation.Nullable;
 import unnamed.PrefsUtils;
 import unnamed.PullImgManager;
 import unnamed.SchedulerProvider;
@@ -277,7 +277,7 @@ public class GarteLinLiveWallpaperService extends WallpaperService {
         }
 
 
-        @Nullable3
+        @Nullable
         @Override
         public WallpaperColors onComputeColors() {
             return null;

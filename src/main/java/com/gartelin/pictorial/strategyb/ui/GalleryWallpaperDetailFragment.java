@@ -46,13 +46,13 @@ import unnamed.UploadResultBus;
 import unnamed.Md5Utils;
 import unnamed.GalleryImageStore;
 import unnamed.DataObserver;
-import unnamed.rr4;
+import androidx.annotation.Nullable;
 import unnamed.AppEventReporter;
 import unnamed.ThreadPoolManager;
 import unnamed.MultiLangManager;
 import unnamed.GroupResourceAdapter;
 import unnamed.ItemClickListener;
-import unnamed.zo4;
+import androidx.annotation.NonNull;
 
 /**
  * Bottom sheet with a 3-column grid of the user's gallery images. Images are added from upload
@@ -291,7 +291,7 @@ public class GalleryWallpaperDetailFragment extends BottomSheetDialogFragment im
          * item. With 3 spans: left (0,0,1,2), middle (1,0,1,2), right (1,0,0,2).
          */
         @Override
-        public void getItemOffsets(@zo4 Rect outRect, @zo4 View view, @zo4 RecyclerView parent, @zo4 RecyclerView.State state) {
+        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             int position = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
             if(position == 0)
                 outRect.set(0, 0, 1, 2);
@@ -350,7 +350,7 @@ public class GalleryWallpaperDetailFragment extends BottomSheetDialogFragment im
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @rr4 Intent data)
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
         new StringBuilder().append("onActivityResult resultCode: ").append(resultCode).append(",requestCode:").append(requestCode);
@@ -381,16 +381,16 @@ public class GalleryWallpaperDetailFragment extends BottomSheetDialogFragment im
     }
 
     @Override
-    public void onCreate(@rr4 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.CommentSheetDialog);
         setCancelable(true);
         loadSelectedImages();
     }
 
-    @rr4
+    @Nullable
     @Override
-    public View onCreateView(@zo4 LayoutInflater inflater, @rr4 ViewGroup container, @rr4 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gallery_wallpaper_detail_layout, container);
         backView = view.findViewById(R.id.view_back);
         backView.setOnClickListener(this::onClick);
@@ -418,7 +418,7 @@ public class GalleryWallpaperDetailFragment extends BottomSheetDialogFragment im
     }
 
     @Override
-    public void onDismiss(@zo4 DialogInterface dialog) {
+    public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
 
         // Disappear is reported only when the sheet is dismissed while resumed.
@@ -444,7 +444,7 @@ public class GalleryWallpaperDetailFragment extends BottomSheetDialogFragment im
     }
 
     @Override
-    public void onViewCreated(@zo4 View view, @rr4 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         if (getDialog() instanceof BottomSheetDialog) {

@@ -13,7 +13,7 @@ import com.gartelin.pictorial.R;
 import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 
 import unnamed.StatusBarUtils;
-import unnamed.rr4;
+import androidx.annotation.Nullable;
 
 /**
  * Full-screen preview of one image URL. Tapping delete returns result code 2 carrying the same
@@ -72,7 +72,7 @@ public class GalleryWallpaperPreviewActivity extends Base92Activity {
     }
 
     @Override
-    public void onCreate(@rr4 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gallery_wallpaper_preview_layout);
         findViews();

@@ -14,7 +14,7 @@ import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 
 import unnamed.ActivityRegistry;
 import unnamed.AppState;
-import unnamed.Nullable3;
+import androidx.annotation.Nullable;
 import unnamed.PrefsUtils;
 import unnamed.SchemeRouter;
 import unnamed.Logger3;
@@ -28,7 +28,7 @@ public class SchemeActivity extends Base92Activity {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void onCreate(@Nullable3 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.activity_retain, R.anim.activity_retain);

@@ -44,7 +44,7 @@ import unnamed.LoadMoreAdapter;
 import unnamed.MultiLangManager;
 import unnamed.PortraitTransformation;
 import unnamed.ToastUtil;
-import unnamed.zo4;
+import androidx.annotation.NonNull;
 
 // 推荐达人列表
 public class RecommendPageHolder extends LoadMoreAdapter.FooterHolder implements View.OnClickListener {
@@ -90,7 +90,7 @@ public class RecommendPageHolder extends LoadMoreAdapter.FooterHolder implements
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@zo4 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (currentPerson == null) {
                     return;
@@ -494,7 +494,7 @@ public class RecommendPageHolder extends LoadMoreAdapter.FooterHolder implements
     }
 
     public interface RecommendCallback {
-        @zo4
+        @NonNull
         DetailPageBeanRecomPerson getPersonAt(int position);
 
         void onRecommendLoaded(DetailPageBean data);

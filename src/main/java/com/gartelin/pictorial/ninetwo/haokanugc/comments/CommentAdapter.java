@@ -47,7 +47,7 @@ import unnamed.LikeStateListener;
 import unnamed.LoadMoreAdapter;
 import unnamed.Logger3;
 import unnamed.MultiLangManager;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.PortraitTransformation;
 import unnamed.ReplyListController;
 import unnamed.TimeUtils;

@@ -74,7 +74,7 @@ import unnamed.ItemClickListener;
 import unnamed.Logger2;
 import unnamed.Logger3;
 import unnamed.MultiLangManager;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.PullImgManager;
 import unnamed.SelectListener;
 import unnamed.StatusBarUtils;

@@ -81,7 +81,7 @@ import unnamed.StatusBarUtils;
 import unnamed.ToastUtil;
 import unnamed.TrackerUtils;
 import unnamed.ViewAnimations;
-import unnamed.zo4;
+import androidx.annotation.NonNull;
 
 /**
  * Detail page for one subscribable album: a header with name, subscriber count, score and
@@ -96,7 +96,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
      * and subscribe requests. Any exception from startActivity is printed and swallowed, so the
      * caller gets no signal.
      */
-    public static void launch(@zo4 Context context, int id) {
+    public static void launch(@NonNull Context context, int id) {
         try {
             Intent intent = new Intent(context, SubscribeAlbumDetailActivityV2.class);
             intent.putExtra(KEY_GROUP_ID, id + "");
@@ -441,7 +441,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
 
         forYouRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@zo4 Rect outRect, @zo4 View view, @zo4 RecyclerView parent, @zo4 RecyclerView.State state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
 
                 int itemPosition = parent.getChildAdapterPosition(view);
                 // Every card gets an 18dp left gap, and the last card also gets 18dp on the right,
@@ -470,7 +470,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         final int spacing = DimenUtil.getPixelSize(this, R.dimen.dp_18);
         commentRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@zo4 Rect outRect, @zo4 View view, @zo4 RecyclerView parent, @zo4 RecyclerView.State state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 int itemPosition = parent.getChildAdapterPosition(view);
 
                 if (comments != null && comments.size() > 0 && itemPosition == 0) {
@@ -500,7 +500,7 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
         // 添加ItemDecoration来设置item左侧边距
         imageRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@zo4 Rect outRect, @zo4 View view, @zo4 RecyclerView parent, @zo4 RecyclerView.State state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 int position = parent.getChildAdapterPosition(view);
                 // Only the first image gets a left inset of 2 x 6dp = 12dp.
                 if (position == 0) {
@@ -514,11 +514,11 @@ public class SubscribeAlbumDetailActivityV2 extends Base92Activity {
 
         imageRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
               @Override
-            public void onScrolled(@zo4 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             }
 
             @Override
-            public void onScrollStateChanged(@zo4 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // The load-more check runs when a drag starts and when scrolling stops, not on
                 // every scroll step. It fires within 5 items of the end: with 40 items, once

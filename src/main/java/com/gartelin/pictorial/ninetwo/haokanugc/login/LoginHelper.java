@@ -21,7 +21,7 @@ import unnamed.ActivityStack;
 import unnamed.DeepLinkHandler;
 import unnamed.ListDataCallback;
 import unnamed.LoginPlatform;
-import unnamed.Nullable4;
+import androidx.annotation.Nullable;
 import unnamed.ResourceUtils;
 import unnamed.ScreenMetrics;
 import unnamed.SettingsStore;
@@ -411,7 +411,7 @@ public class LoginHelper {
         }
     }
 
-    public static void launchOneKeyLogin(@Nullable4 Context context, Runnable runnable) {
+    public static void launchOneKeyLogin(@Nullable Context context, Runnable runnable) {
         // A null runnable leaves any earlier pending runnable in place, and a non-null one
         // replaces it.
         if(runnable!=null){
@@ -420,7 +420,7 @@ public class LoginHelper {
         OneKeyLoginActivity.launchDefault(context);
     }
 
-    public static void launchOneKeyLoginWithType(@Nullable4 Context context,
+    public static void launchOneKeyLoginWithType(@Nullable Context context,
                                                                          Runnable runnable,
                                                                          LoginBusinessType type
     ) {

@@ -28,8 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ApiError;
 import unnamed.DimenUtil;
 import unnamed.ResultCallback2;
-import unnamed.lp4;
-import unnamed.zo4;
+import androidx.annotation.NonNull;
 
 /**
  * Dialog for picking one collection while publishing. Choosing an existing collection and creating
@@ -54,7 +53,7 @@ public class ChooseCollectionPublishDialog extends Dialog {
     public final SimpleCollectionModel model;
     public NestingRecycler recyclerView;
 
-    public ChooseCollectionPublishDialog(@zo4 Context context,List<SimpleCollectionBean> collections, OnCollectionCreatedListener listener) {
+    public ChooseCollectionPublishDialog(@NonNull Context context,List<SimpleCollectionBean> collections, OnCollectionCreatedListener listener) {
         super(context, R.style.InvitionCodeDialog);
         this.context = context;
         this.collections = collections;
@@ -101,7 +100,7 @@ public class ChooseCollectionPublishDialog extends Dialog {
         int offset = DimenUtil.getDimensionPixelSize(context,R.dimen.dp_7);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@lp4 @zo4 Rect outRect, @lp4 @zo4 View view, @lp4 @zo4 RecyclerView parent, @lp4 @zo4 RecyclerView.State state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 int position = parent.getChildAdapterPosition(view);
                 if (position == 0) { // 顶部 Item
                     // 顶部偏移 offset
@@ -111,11 +110,11 @@ public class ChooseCollectionPublishDialog extends Dialog {
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(@lp4 @zo4 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
             }
             @Override
-            public void onScrollStateChanged(@lp4 @zo4 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 int lastVisible = layoutManager.findLastVisibleItemPosition();
                 if ((newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING)//空闲或拖动时发起分页请求

@@ -32,8 +32,7 @@ import unnamed.ApiError;
 import unnamed.DimenUtil;
 import unnamed.Logger3;
 import unnamed.ResultCallback2;
-import unnamed.lp4;
-import unnamed.zo4;
+import androidx.annotation.NonNull;
 
 /**
  * Dialog for choosing collections during an update. On submit it reports the chosen beans and
@@ -78,7 +77,7 @@ public class ChooseCollectionUpdateDialog extends Dialog {
     public NestingRecycler collectionRecycler;
     public TextView submitButton;
 
-    public ChooseCollectionUpdateDialog(@zo4 Context context, OnCollectionsChosenListener listener) {
+    public ChooseCollectionUpdateDialog(@NonNull Context context, OnCollectionsChosenListener listener) {
         super(context, R.style.InvitionCodeDialog);
         this.context = context;
         this.listener = listener;
@@ -133,7 +132,7 @@ public class ChooseCollectionUpdateDialog extends Dialog {
         int offset = DimenUtil.getDimensionPixelSize(context,R.dimen.dp_7);
         collectionRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@lp4 @zo4 Rect outRect, @lp4 @zo4 View view, @lp4 @zo4 RecyclerView parent, @lp4 @zo4 RecyclerView.State state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 int position = parent.getChildAdapterPosition(view);
                 // Only the first row gets the dp_7 top offset; the other rows get no extra
                 // spacing.
@@ -145,11 +144,11 @@ public class ChooseCollectionUpdateDialog extends Dialog {
         });
         collectionRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(@lp4 @zo4 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
             }
             @Override
-            public void onScrollStateChanged(@lp4 @zo4 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 int lastVisible = layoutManager.findLastVisibleItemPosition();
                 if ((newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING)//空闲或拖动时发起分页请求

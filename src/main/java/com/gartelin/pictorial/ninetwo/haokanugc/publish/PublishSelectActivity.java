@@ -108,7 +108,7 @@ import unnamed.UploadManager;
 import unnamed.DraftStore;
 import unnamed.ViewAnimUtils;
 import androidx.core.content.ContextCompat;
-import unnamed.zo4;
+import androidx.annotation.NonNull;
 
 /**
  * This is the picker screen. It offers an Instagram-style square crop, a wallpaper crop sized to
@@ -799,7 +799,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         int dividerPx = DimenUtil.getPixelSize(this, R.dimen.dp_1);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@zo4 Rect outRect, @zo4 View view, @zo4 RecyclerView parent, @zo4 RecyclerView.State state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) view.getLayoutParams();
                 int spanIndex = layoutParams.getSpanIndex();
                 // The last column gets no right gap, so a 4-column row stays within the grid
@@ -877,7 +877,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@zo4 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 if (PublishSelectActivity.this.hasBeenDestroyed() || PublishSelectActivity.this.isFinishing()) {
@@ -907,7 +907,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             }
 
             @Override
-            public void onScrolled(@zo4 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -1679,7 +1679,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             ((RequestBuilder<Bitmap>) ((RequestBuilder<Bitmap>) Glide.with(getApplicationContext()).asBitmap().load(bean.getImgUrl())
                     .format(DecodeFormat.PREFER_ARGB_8888)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(@zo4 Bitmap bitmap, Transition<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap bitmap, Transition<? super Bitmap> transition) {
                     HandlerHolder.handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1711,7 +1711,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
      *
      * @param bean
      */
-    public final void displaySelectedImg(@zo4 SelectImgBean bean) {
+    public final void displaySelectedImg(@NonNull SelectImgBean bean) {
         instagramClipView.setScaleType(ImageView.ScaleType.MATRIX);
         currentBean = bean;
         showLoading();

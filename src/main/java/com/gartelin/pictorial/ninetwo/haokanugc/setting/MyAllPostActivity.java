@@ -12,7 +12,7 @@ import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import unnamed.MultiLangManager;
 import unnamed.MyAllPostFragment;
 import unnamed.UserInfo;
-import unnamed.zo4;
+import androidx.annotation.NonNull;
 
 /**
  * Lists the signed-in user's posts in a MyAllPostFragment keyed by uid.
@@ -42,7 +42,7 @@ public class MyAllPostActivity extends Base92Activity {
     public MyAllPostFragment postFragment;
 
     @Override
-    public void onSaveInstanceState(@zo4 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         // The fragment saves into the same bundle before the activity's own state.
         if (postFragment != null) {
             postFragment.onSaveInstanceState(outState);

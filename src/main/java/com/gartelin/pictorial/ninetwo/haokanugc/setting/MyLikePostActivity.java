@@ -12,7 +12,7 @@ import com.gartelin.pictorial.ninetwo.base.Base92Activity;
 import unnamed.LikeFragment;
 import unnamed.MultiLangManager;
 import unnamed.UserInfo;
-import unnamed.zo4;
+import androidx.annotation.NonNull;
 
 /**
  * Lists the signed-in user's liked posts in a LikeFragment keyed by uid.
@@ -42,7 +42,7 @@ public class MyLikePostActivity extends Base92Activity {
     public LikeFragment postFragment;
 
     @Override
-    public void onSaveInstanceState(@zo4 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         // The fragment saves into the same bundle before the activity's own state.
         if (postFragment != null) {
             postFragment.onSaveInstanceState(outState);

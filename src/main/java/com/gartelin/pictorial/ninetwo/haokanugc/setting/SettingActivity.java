@@ -70,7 +70,7 @@ import unnamed.ki1;
 import unnamed.l45;
 import unnamed.ps4;
 import unnamed.xf6;
-import unnamed.zo4;
+import androidx.annotation.NonNull;
 
 public class SettingActivity extends Base92Activity implements View.OnClickListener {
     public TextView mTitle;
@@ -238,12 +238,12 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
                 .observeOn(ge.b())
                 .subscribe(new l45<String>() {
                     @Override
-                    public void onSubscribe(@zo4 ki1 d) {
+                    public void onSubscribe(@NonNull ki1 d) {
 
                     }
 
                     @Override
-                    public void onNext(@zo4 String str) {
+                    public void onNext(@NonNull String str) {
                         // Each terminal callback restores the arrow and hides the progress bar.
                         // This also re-enables the guard in startClearCache.
                         mPbCache.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onError(@zo4 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         mPbCache.setVisibility(View.GONE);
                         mIvCacheArrow.setVisibility(View.VISIBLE);
                         ToastUtil.show(SettingActivity.this, MultiLangManager.getString("clearCacheSuccessful", R.string.clearCacheSuccessful));

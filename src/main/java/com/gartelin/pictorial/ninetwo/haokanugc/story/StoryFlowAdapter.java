@@ -37,7 +37,7 @@ import unnamed.LoadMoreAdapter;
 import unnamed.LockScreenItemViewHolder;
 import unnamed.Logger2;
 import unnamed.Logger3;
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 import unnamed.PageEventListener;
 import unnamed.PersonalWallpaperSubscribeView;
 import unnamed.PortraitTransformation;

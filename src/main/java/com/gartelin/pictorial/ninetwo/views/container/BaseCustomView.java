@@ -17,8 +17,8 @@ import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
 
 import unnamed.BackPressHandler;
 import unnamed.LoadMoreAdapter;
-import unnamed.qr4;
-import unnamed.zo4;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 /**
  * Base for screens hosted in a BaseViewContainer stack; it tracks resume state and visible time,
@@ -42,15 +42,15 @@ public class BaseCustomView extends FrameLayout implements BackPressHandler {
 
     public PromptHelper promptHelper;
 
-    public BaseCustomView(@zo4 Context context) {
+    public BaseCustomView(@NonNull Context context) {
         this(context, null);
     }
 
-    public BaseCustomView(@zo4 Context context, @qr4 AttributeSet attrs) {
+    public BaseCustomView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public BaseCustomView(@zo4 Context context, @qr4 AttributeSet attrs, int defStyleAttr) {
+    public BaseCustomView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         className = getClass().getName();
         this.context = context;

@@ -40,8 +40,8 @@ import unnamed.ImageRecycleAdapter;
 import unnamed.ItemClickListener;
 import unnamed.Logger3;
 import unnamed.PagedListView;
-import unnamed.qr4;
-import unnamed.zo4;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 /**
  * 三列网格的图片列表，支持分页加载
@@ -72,15 +72,15 @@ public class BaseImgRecycleView extends BaseCustomView implements ItemClickListe
     public ArrayList<DetailPageBean> details = new ArrayList<>();
     public String logViewId = "0";
 
-    public BaseImgRecycleView(@zo4 Context context) {
+    public BaseImgRecycleView(@NonNull Context context) {
         this(context, null);
     }
 
-    public BaseImgRecycleView(@zo4 Context context, @qr4 AttributeSet attrs) {
+    public BaseImgRecycleView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public BaseImgRecycleView(@zo4 Context context, @qr4 AttributeSet attrs, int defStyleAttr) {
+    public BaseImgRecycleView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // The layout must be inflated before init, which looks up R.id.baserecycleview in it.
         LayoutInflater.from(context).inflate(R.layout.cv_baseimgrecycleview, this, true);

@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 
 import java.util.LinkedList;
 
-import unnamed.rr4;
-import unnamed.zo4;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 /**
  * Keeps a stack of BaseCustomViews. Only the last one is visible and resumed; the ones below stay
@@ -19,16 +19,16 @@ public class BaseViewContainer extends BaseCustomView {
     public boolean initialized;
     public LinkedList<BaseCustomView> viewStack = new LinkedList<>();
 
-    public BaseViewContainer(@zo4 Context context) {
+    public BaseViewContainer(@NonNull Context context) {
         super(context);
     }
 
-    public BaseViewContainer(@zo4 Context context, @rr4 AttributeSet attrs) {
+    public BaseViewContainer(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public BaseViewContainer(@zo4 Context context,
-                             @rr4 AttributeSet attrs, int defStyleAttr) {
+    public BaseViewContainer(@NonNull Context context,
+                             @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

@@ -32,11 +32,9 @@ import com.gartelin.pictorial.R;
 import unnamed.OnPreviewDismissListener;
 import unnamed.PreviewSourceProvider;
 import unnamed.WindowHelper;
-import unnamed.lp4;
-import unnamed.qr4;
-import unnamed.rr4;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
-import unnamed.zo4;
 
 /**
  * Full-window dialog showing either a pager of preview images or a caller-supplied view. One
@@ -47,7 +45,7 @@ import unnamed.zo4;
 public class PhotoPreviewDialog extends DialogFragment {
     public static final String FRAGMENT_TAG = "PhotoPreview:59bd2d0f-8474-451d-9bee-3cca00182b31";
 
-    @zo4
+    @NonNull
     public PreviewHolder previewHolder;
     public FrameLayout rootView;
     public NoTouchExceptionViewPager viewPager;
@@ -409,15 +407,15 @@ public class PhotoPreviewDialog extends DialogFragment {
     }
 
     @Override
-    public void onConfigurationChanged(@zo4 Configuration newConfig) {
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
     }
 
     @SuppressLint("InflateParams")
     @Override
-    @rr4
-    public View onCreateView(@zo4 LayoutInflater inflater, @rr4 ViewGroup container,
-                             @rr4 Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         // Inflated once and reused on later shows. The dialog supplies the parent, so none is
         // passed here.
         if (rootView == null) {
@@ -461,7 +459,7 @@ public class PhotoPreviewDialog extends DialogFragment {
     }
 
     @Override
-    public void onDismiss(@zo4 DialogInterface dialog) {
+    public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         dismissResult = null;
         shown = false;
@@ -480,8 +478,8 @@ public class PhotoPreviewDialog extends DialogFragment {
     }
 
     @Override
-    public void showNow(@lp4 @zo4 FragmentManager manager,
-                        @qr4 @rr4 String tag) {
+    public void showNow(@NonNull FragmentManager manager,
+                        @Nullable String tag) {
 
         super.showNow(manager, tag);
     }

@@ -4,25 +4,25 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import unnamed.PreviewSourceProvider;
-import unnamed.rr4;
-import unnamed.zo4;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 /**
  * State for one preview show, shared between the dialog and its pager adapter.
  */
 public class PreviewHolder {
 
-    @zo4
+    @NonNull
     public final PreviewConfig config = new PreviewConfig();
-    @rr4
+    @Nullable
     public PreviewSourceProvider dataProvider;
-    @rr4
+    @Nullable
     public View contentView;
-    @rr4
+    @Nullable
     public PreviewPageController.PreviewDismissListener dismissListener;
-    @rr4
+    @Nullable
     public PreviewPageController.PreviewGestureListener gestureListener;
-    @rr4
+    @Nullable
     public View.OnLongClickListener longClickListener;
     public boolean dialogNotShowing;
     public boolean ready = true;

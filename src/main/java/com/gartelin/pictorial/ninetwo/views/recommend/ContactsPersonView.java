@@ -36,8 +36,8 @@ import unnamed.CommonUtil;
 import unnamed.DataCallback;
 import unnamed.MultiLangManager;
 import unnamed.StoryFollowAdapter;
-import unnamed.rr4;
-import unnamed.zo4;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 /**
  * Paged list of people from the address book. When a load comes back empty, the recommend prompt
@@ -67,15 +67,15 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
     public boolean loading;
     private int loadGeneration;
 
-    public ContactsPersonView(@zo4 Context context) {
+    public ContactsPersonView(@NonNull Context context) {
         this(context, null);
     }
 
-    public ContactsPersonView(@zo4 Context context, @rr4 AttributeSet attrs) {
+    public ContactsPersonView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public ContactsPersonView(@zo4 Context context, @rr4 AttributeSet attrs, int defStyleAttr) {
+    public ContactsPersonView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.cv_recommendperson_contactview, this, true);
     }

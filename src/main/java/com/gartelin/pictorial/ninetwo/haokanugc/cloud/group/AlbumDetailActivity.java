@@ -84,7 +84,7 @@ import unnamed.TipDialog;
 import unnamed.ToastUtil;
 import unnamed.TrackerUtils;
 import unnamed.UserInfo;
-import unnamed.zo4;
+import androidx.annotation.NonNull;
 
 /**
  * 分组详细页面
@@ -489,7 +489,7 @@ public class AlbumDetailActivity extends Base92Activity {
         groupRecycler.setItemAnimator(new DefaultItemAnimator());
         groupRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@zo4 Rect outRect, @zo4 View view, @zo4 RecyclerView parent, @zo4 RecyclerView.State state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // Offsets are in pixels. Index 0 gets 1 on the right and index 2 gets 1 on the
                 // left. Any other index gets 1 on both sides, and every cell gets 2 at the bottom.
                 // Neighbouring cells therefore end up 2 apart. The branches are written for
@@ -506,7 +506,7 @@ public class AlbumDetailActivity extends Base92Activity {
         });
         groupRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@zo4 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
 
@@ -531,7 +531,7 @@ public class AlbumDetailActivity extends Base92Activity {
             }
 
             @Override
-            public void onScrolled(@zo4 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 updateTopState();
             }
         });

@@ -43,7 +43,7 @@ import unnamed.PrefsUtils;
 import unnamed.TipDialog;
 import unnamed.ToastUtil;
 import unnamed.UserInfo;
-import unnamed.zo4;
+import androidx.annotation.NonNull;
 
 /**
  * Settings screen for one album (group). The album bean is handed over through the static
@@ -84,7 +84,7 @@ public class AlbumSettingActivity extends Base92Activity {
      * in place. Exceptions from startActivity are swallowed, for example a context that cannot
      * start this activity.
      */
-    public static void launch(@zo4 Context context, @zo4 String groupId, AlbumInfoBean albumInfoBean) {
+    public static void launch(@NonNull Context context, @NonNull String groupId, AlbumInfoBean albumInfoBean) {
         if (TextUtils.isEmpty(groupId)) {
             return;
         }
@@ -222,7 +222,7 @@ public class AlbumSettingActivity extends Base92Activity {
      * Role comes from currentAlbum, while name, lock-screen flag and members come from the
      * argument. Every caller passes currentAlbum, so the two agree.
      */
-    public final void bindAlbumInfo(@zo4 AlbumInfoBean albumInfoBean) {
+    public final void bindAlbumInfo(@NonNull AlbumInfoBean albumInfoBean) {
         // Only roles 1 and 2 get the exit/delete row and its click listener.
         if (currentAlbum.getAlbumRole() == 1 || currentAlbum.getAlbumRole() == 2) {
             exitView.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ import com.gartelin.pictorial.R;
 
 import unnamed.AppState;
 import unnamed.MultiLangManager;
-import unnamed.NonNullParam;
+import androidx.annotation.NonNull;
 
 /**
  * One two-option picker, used for both post range and post order. The first radio is reported as 1
@@ -80,7 +80,7 @@ public class ChoseTypeDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    public ChoseTypeDialog(@NonNullParam Context context, ChoseType type, int selected) {
+    public ChoseTypeDialog(@NonNull Context context, ChoseType type, int selected) {
         super(context, R.style.MyDialog);
         this.type = type;
         this.selected = selected;

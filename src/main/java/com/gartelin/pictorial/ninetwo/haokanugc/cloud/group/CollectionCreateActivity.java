@@ -38,7 +38,7 @@ import unnamed.MultiLangManager;
 import unnamed.OptionPickerDialog;
 import unnamed.ResultCallback2;
 import unnamed.ToastUtil;
-import unnamed.zo4;
+import androidx.annotation.NonNull;
 
 /**
  * @describe:新增专辑
@@ -313,7 +313,7 @@ public class CollectionCreateActivity extends Base92Activity {
         }
         permissionDialog.setOptionListener(new OptionPickerDialog.OptionListener() {
             @Override
-            public void onOptionSelected(@zo4 String type) {
+            public void onOptionSelected(@NonNull String type) {
                 // The choice is matched by its localized label, so the labels here must match the
                 // ones passed to the dialog. An unmatched label keeps the current permission but
                 // still refreshes the text.

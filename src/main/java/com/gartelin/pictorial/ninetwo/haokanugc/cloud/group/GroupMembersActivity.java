@@ -33,7 +33,7 @@ import unnamed.GroupMembersAdapter;
 import unnamed.LoadingDialog;
 import unnamed.Logger3;
 import unnamed.MultiLangManager;
-import unnamed.NonNullParam;
+import androidx.annotation.NonNull;
 import unnamed.CodeDataCallback;
 import unnamed.TipDialog;
 import unnamed.ToastUtil;
@@ -64,7 +64,7 @@ public class GroupMembersActivity extends Base92Activity {
      * Does nothing for an empty or null id. Any exception from starting the activity is printed,
      * not thrown.
      */
-    public static void start3(@NonNullParam Context context, @NonNullParam String roupId){
+    public static void start3(@NonNull Context context, @NonNull String roupId){
         if(TextUtils.isEmpty(roupId)) return;
 
         try {
@@ -252,7 +252,7 @@ public class GroupMembersActivity extends Base92Activity {
         // 添加滚动监听器
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@NonNullParam RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Glide image requests pause while the list is dragged or settling. They resume on
                 // idle only if they were paused, so an idle-to-idle change issues no resume.

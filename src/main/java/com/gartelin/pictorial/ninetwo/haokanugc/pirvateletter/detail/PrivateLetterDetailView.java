@@ -57,8 +57,8 @@ import unnamed.HandlerHolder;
 import unnamed.Logger3;
 import unnamed.MoreMenuDialog;
 import unnamed.MultiLangManager;
-import unnamed.NonNullParam;
-import unnamed.NullableParam;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import unnamed.PrivateLetterAdapter;
 import unnamed.StringUtils2;
 import unnamed.SubscribeBackgroundThread;
@@ -102,15 +102,15 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
 
     public final long postDelayMillis = 2500;
 
-    public PrivateLetterDetailView(@NonNullParam Context context) {
+    public PrivateLetterDetailView(@NonNull Context context) {
         this(context, null);
     }
 
-    public PrivateLetterDetailView(@NonNullParam Context context, @NullableParam AttributeSet attrs) {
+    public PrivateLetterDetailView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public PrivateLetterDetailView(@NonNullParam Context context, @NullableParam AttributeSet attrs, int defStyleAttr) {
+    public PrivateLetterDetailView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.cv_privateletterdetailview, this, true);
     }
@@ -461,7 +461,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@NonNullParam RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // When scrolling stops and the list can no longer scroll up
                 // (canScrollVertically(-1) is false), load older messages. The loading and hasMore
