@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -739,13 +738,13 @@ public class AccountFragment2 extends BaseFragment {
             Context glideContext = getHostActivity() == null || getHostActivity().isDestroyed() ? AppContextHolder.getAppContext() : getHostActivity();
             // With no portrait URL, the default portrait drawable is loaded instead.
             if (TextUtils.isEmpty(portraitUrl)) {
-                RequestBuilder<Drawable> imageRequest = (RequestBuilder<Drawable>) Glide.with(glideContext)
-                        .load(R.drawable.ic_defaultportrait).apply(imageOptions).diskCacheStrategy(DiskCacheStrategy.ALL);
-                imageRequest.into(headerImage);
+                Glide.with(glideContext)
+                        .load(R.drawable.ic_defaultportrait).apply(imageOptions).diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(headerImage);
             } else {
-                RequestBuilder<Drawable> imageRequest = (RequestBuilder<Drawable>) Glide.with(glideContext)
-                        .load(portraitUrl).apply(imageOptions).diskCacheStrategy(DiskCacheStrategy.ALL);
-                ((RequestBuilder<Drawable>) imageRequest.dontAnimate()).into(new SimpleTarget<Drawable>() {
+                Glide.with(glideContext)
+                        .load(portraitUrl).apply(imageOptions).diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .dontAnimate().into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         // The drawable is applied on the main thread through
@@ -1127,17 +1126,15 @@ public class AccountFragment2 extends BaseFragment {
         // The overlay uses authorUrl, while the header uses authorUrlSmaller. With no URL, a
         // placeholder colour is loaded.
         if (authorInfo != null && !TextUtils.isEmpty(authorInfo.authorUrl)) {
-            RequestBuilder<Drawable> imageRequest = (RequestBuilder<Drawable>)
-                    Glide.with(glideContext)
-                            .load(authorInfo.authorUrl)
-                            .diskCacheStrategy(DiskCacheStrategy.ALL);
-            imageRequest.into(bigPortraitImg);
+            Glide.with(glideContext)
+                    .load(authorInfo.authorUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(bigPortraitImg);
         } else {
-            RequestBuilder<Drawable> imageRequest = (RequestBuilder<Drawable>)
-                    Glide.with(glideContext)
-                            .load(R.color.glide_placeholder)
-                            .diskCacheStrategy(DiskCacheStrategy.ALL);
-            imageRequest.into(bigPortraitImg);
+            Glide.with(glideContext)
+                    .load(R.color.glide_placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(bigPortraitImg);
         }
 
         // Animate in

@@ -227,7 +227,7 @@ public class AlbumRecommendAdapter extends LoadMoreAdapter {
             // At most three covers are used. Slots beyond the end of the list get the placeholder.
             for (int i = 0; i < 3; i++) {
                 if (i < (album.getCoverList() == null ? 0 : album.getCoverList().size())) {
-                    Glide.with(context).load((String) album.getCoverList().get(i)).apply(options).into(getCoverView(i));
+                    Glide.with(context).load(album.getCoverList().get(i)).apply(options).into(getCoverView(i));
                 } else {
                     getCoverView(i).setImageResource(options.getPlaceholderId());
                 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.annotation.SuppressLint;
@@ -923,7 +922,7 @@ public class BigImageFlowAdapter extends LoadMoreAdapter {
                             // not revisited either.
                             bean.mIsCachedImage = true;
                             if (!TextUtils.isEmpty(bean.url)) {
-                                ((RequestBuilder) Glide.with(activity).load(bean.url).diskCacheStrategy(DiskCacheStrategy.DATA)).preload();
+                                Glide.with(activity).load(bean.url).diskCacheStrategy(DiskCacheStrategy.DATA).preload();
                             }
                         }
                     }

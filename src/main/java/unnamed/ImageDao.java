@@ -208,7 +208,7 @@ public class ImageDao {
         // and any failure returns false instead of propagating.
         try {
             new GenericDao<>(context, DetailPageDbBase.class)
-                    .createOrUpdate((DetailPageDbBase) DetailPageBeanTransformUtils.translateToDBSubBean(img, DetailPageDbBase.class));
+                    .createOrUpdate(DetailPageBeanTransformUtils.translateToDBSubBean(img, DetailPageDbBase.class));
 
             replaceInCache(img);
         } catch (Throwable e) {

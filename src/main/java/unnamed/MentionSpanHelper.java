@@ -76,9 +76,9 @@ public class MentionSpanHelper {
 
         // The text is set last so that emoji processing sees every span added above.
         if (MultiLangManager.shouldProcessEmoji()) {
-            ((TextView) title).setText(EmojiHelper.getInstance().process(stringBuilder));
+            title.setText(EmojiHelper.getInstance().process(stringBuilder));
         } else {
-            ((TextView) title).setText(stringBuilder);
+            title.setText(stringBuilder);
         }
 
         return atPersonSpanList;

@@ -244,8 +244,7 @@ extends FlowableOperator<T, T> implements FlowableSubscriber<T> {
                         n = n.next;
                         j = 0;
                     }
-                    @SuppressWarnings("unchecked")
-                    T v = (T)n.values[j];
+                    T v = n.values[j];
 
                     a.onNext(v);
 

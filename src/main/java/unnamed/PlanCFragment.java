@@ -172,7 +172,7 @@ public class PlanCFragment extends BaseFragment implements ListPreloader.Preload
     @Override
     @Nullable
     public RequestBuilder<?> getPreloadRequestBuilder(@NonNull Object item) {
-        return (RequestBuilder) Glide.with(this).load(item)
+        return Glide.with(this).load(item)
                 .diskCacheStrategy(DiskCacheStrategy.DATA);
     }
 
@@ -1245,9 +1245,9 @@ public class PlanCFragment extends BaseFragment implements ListPreloader.Preload
                             // For type 1, the wide image is requested with the preload cache
                             // strategy before the card is inserted.
                             NativeAd nativeAd = (NativeAd) adWrapper.getNativeAd();
-                            ((RequestBuilder) Glide.with(getActivity())
+                            Glide.with(getActivity())
                                     .load(nativeAd.getUrlImgWide())
-                                    .diskCacheStrategy(DiskCacheStrategy.DATA))
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                                     .preload();
                             img = new DetailPageBean();
                             img.type = 17;

@@ -199,7 +199,7 @@ public class RecommendTagHolder extends LoadMoreAdapter.FooterHolder implements 
             imageView2 = (ImageView) view.findViewById(R.id.imageview2);
             imageView3 = (ImageView) view.findViewById(R.id.imageview3);
             titleText = (TextView) view.findViewById(R.id.tv_title);
-            followView = (View) view.findViewById(R.id.follow_to);
+            followView = view.findViewById(R.id.follow_to);
             followText = (TextView) followView.findViewById(R.id.tv_follow_to);
 
             view.setOnClickListener(this);

@@ -20,7 +20,7 @@ public enum ScheduledExecutorPool {
     if (s == null) {
       return createDefaultPool();
     }
-    return (ScheduledExecutorService) s.call();
+    return s.call();
   }
 
   public static ScheduledExecutorService createDefaultPool() {

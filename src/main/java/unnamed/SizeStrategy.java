@@ -27,7 +27,7 @@ public final class SizeStrategy implements LruPoolStrategy {
         int size = Util.getBitmapByteSize(bitmap);
         Key key = this.keyPool.getSizedKey(size);
         this.bitmapsByKey.put(key, bitmap);
-        Integer current = (Integer) this.sortedSizes.get(key.size);
+        Integer current = this.sortedSizes.get(key.size);
         // Several pooled bitmaps can share one byte size, so the count is incremented rather than
         // set.
         this.sortedSizes.put(key.size, current == null ? 1 : current + 1);
@@ -40,7 +40,7 @@ public final class SizeStrategy implements LruPoolStrategy {
         Key key = this.keyPool.getSizedKey(size);
         // Finds the smallest pooled size not below the request. E.g. for a 100-byte request, a
         // pooled 400 is accepted (limit 800) but a pooled 1000 is not.
-        Integer possibleSize = (Integer) this.sortedSizes.ceilingKey(size);
+        Integer possibleSize = this.sortedSizes.ceilingKey(size);
         // Comparing an Integer with an int unboxes, so this is a numeric comparison. The requested
         // key goes back to the pool before being replaced.
         if (possibleSize != null && possibleSize != size && possibleSize <= size * 8) {
@@ -48,7 +48,7 @@ public final class SizeStrategy implements LruPoolStrategy {
             key = this.keyPool.getSizedKey(possibleSize);
         }
 
-        Bitmap result = (Bitmap) this.bitmapsByKey.get(key);
+        Bitmap result = this.bitmapsByKey.get(key);
         if (result != null) {
             // A larger bitmap is reconfigured in place to the requested dimensions and config.
             result.reconfigure(width, height, config);
@@ -59,7 +59,7 @@ public final class SizeStrategy implements LruPoolStrategy {
     }
 
     public final void removeSize(Integer size) {
-        Integer current = (Integer) this.sortedSizes.get(size);
+        Integer current = this.sortedSizes.get(size);
         // Dropping the entry at one keeps ceilingKey from returning a size with no bitmaps left.
         if (current == 1) {
             this.sortedSizes.remove(size);
@@ -72,7 +72,7 @@ public final class SizeStrategy implements LruPoolStrategy {
     @Override
     @Nullable
     public Bitmap removeLast() {
-        Bitmap removed = (Bitmap) this.bitmapsByKey.removeLast();
+        Bitmap removed = this.bitmapsByKey.removeLast();
         if (removed != null) {
             this.removeSize(Util.getBitmapByteSize(removed));
         }
@@ -116,7 +116,7 @@ public final class SizeStrategy implements LruPoolStrategy {
     public static class KeyPool extends BaseKeyPool<Key> {
 
         public Key getSizedKey(int size) {
-            Key key = (Key) super.get();
+            Key key = super.get();
             key.setSize(size);
             return key;
         }

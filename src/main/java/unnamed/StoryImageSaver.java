@@ -44,7 +44,7 @@ public class StoryImageSaver implements Runnable {
         try {
             // Any exception from the load is caught and only logged, which leaves result null and
             // ends in onFailed.
-            result = (Bitmap) Glide.with(context).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.NONE).submit(Integer.MIN_VALUE,Integer.MIN_VALUE).get();// 原始尺寸,获取bitmap;
+            result = Glide.with(context).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.NONE).submit(Integer.MIN_VALUE,Integer.MIN_VALUE).get();// 原始尺寸,获取bitmap;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -1,7 +1,6 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.comments;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -173,10 +172,10 @@ public class CommentInputDialog extends DialogFragment {
             if (avatarTransform == null) {
                 avatarTransform = new PortraitTransformation(getActivity());
             }
-            ((RequestBuilder) ((RequestBuilder) Glide.with(requireActivity())
+            Glide.with(requireActivity())
                     .load(userInfo.headUrl)
-                    .error(R.drawable.ic_defaultportrait))
-                    .transform(avatarTransform))
+                    .error(R.drawable.ic_defaultportrait)
+                    .transform(avatarTransform)
                     .into(headerIcon);
         }
 

@@ -1,7 +1,6 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.publish;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -555,8 +554,7 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             }
             // The first clip image is decoded at WIDTH by WIDTH on this worker thread. The result
             // is only logged.
-            RequestBuilder<Bitmap> builder = Glide.with(getApplicationContext()).asBitmap().load(selectedList.get(0).getClipImgUrl());
-            Bitmap bitmap = (Bitmap) builder.submit(AppState.screenWidth, AppState.screenWidth).get();
+            Bitmap bitmap = Glide.with(getApplicationContext()).asBitmap().load(selectedList.get(0).getClipImgUrl()).submit(AppState.screenWidth, AppState.screenWidth).get();
             Logger3.info(SELECT_PAGE_TAG, "bitmap:" + (bitmap == null));
             // The save runs on the main handler, and only when every step above completed without
             // throwing.
@@ -1676,8 +1674,8 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
         // Type 0 is decoded as ARGB_8888 and set on the main handler. Type 3 loads straight into
         // the view with CENTER_INSIDE.
         if (bean.getType() == 0) {
-            ((RequestBuilder<Bitmap>) ((RequestBuilder<Bitmap>) Glide.with(getApplicationContext()).asBitmap().load(bean.getImgUrl())
-                    .format(DecodeFormat.PREFER_ARGB_8888)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(new SimpleTarget<Bitmap>() {
+            Glide.with(getApplicationContext()).asBitmap().load(bean.getImgUrl())
+                    .format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.NONE).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap bitmap, Transition<? super Bitmap> transition) {
                     HandlerHolder.handler.post(new Runnable() {
@@ -1692,8 +1690,8 @@ public class PublishSelectActivity extends Base92Activity implements View.OnClic
             });
         } else if (bean.getType() == 3) {
             instagramClipView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            ((RequestBuilder) Glide.with(getApplicationContext()).load(bean.getImgUrl())
-                    .diskCacheStrategy(DiskCacheStrategy.NONE)).into(instagramClipView);
+            Glide.with(getApplicationContext()).load(bean.getImgUrl())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(instagramClipView);
             instagramClipView.setVisibility(View.VISIBLE);
             dismissLoadingLayout();
         } else if (bean.getType() == 4) {

@@ -257,7 +257,7 @@ public class UpdatePostActivity extends Base92Activity {
 
         etDesc.setHint(MultiLangManager.getString("shareYourStory", R.string.shareYourStory));
 
-        chooseCollectionLayout = (View) findViewById(R.id.rl_choose_collection);
+        chooseCollectionLayout = findViewById(R.id.rl_choose_collection);
         chooseCollectionLayout.setOnClickListener(this::onChooseCollectionClick);
         chooseCollectionView = findViewById(R.id.choose_collecion);
         collectionNameView = (TextView) findViewById(R.id.tv_collection_name);

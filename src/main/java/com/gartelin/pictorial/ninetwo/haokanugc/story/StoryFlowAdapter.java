@@ -1,7 +1,6 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.story;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.app.Activity;
@@ -664,7 +663,7 @@ public class StoryFlowAdapter extends LoadMoreAdapter {
                 for (int i = currentPosition + 1; i < minCount; i++) {
                     DetailPageBean item = detailPages.get(i);
                     if (item != null && !TextUtils.isEmpty(item.url)) {
-                        ((RequestBuilder) Glide.with(activity).load(item.url).diskCacheStrategy(DiskCacheStrategy.ALL)).preload();
+                        Glide.with(activity).load(item.url).diskCacheStrategy(DiskCacheStrategy.ALL).preload();
                     }
                 }
             }

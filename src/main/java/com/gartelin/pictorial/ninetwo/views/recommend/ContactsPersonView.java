@@ -317,7 +317,7 @@ public class ContactsPersonView extends BaseCustomView implements View.OnClickLi
                 //查看推荐关注
 
                 if (activity instanceof RecommendPersonActivity) {
-                    ((RecommendPersonActivity) activity).showRecommendPersons();
+                    activity.showRecommendPersons();
                 }
                 break;
 

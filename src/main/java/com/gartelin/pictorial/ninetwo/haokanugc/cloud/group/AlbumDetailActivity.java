@@ -1,7 +1,6 @@
 package com.gartelin.pictorial.ninetwo.haokanugc.cloud.group;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import org.greenrobot.eventbus.EventBus;
@@ -597,7 +596,7 @@ public class AlbumDetailActivity extends Base92Activity {
         if (detailPages != null && detailPages.size() > 0) {
             for (DetailPageBean bean : detailPages) {
                 if (!isDestroyed()) {
-                    ((RequestBuilder) Glide.with(this).load(bean.smallUrl).diskCacheStrategy(DiskCacheStrategy.DATA)).preload();
+                    Glide.with(this).load(bean.smallUrl).diskCacheStrategy(DiskCacheStrategy.DATA).preload();
                 }
             }
         }
