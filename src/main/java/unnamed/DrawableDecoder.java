@@ -12,8 +12,8 @@ public class DrawableDecoder implements ResourceDecoder<Drawable, Drawable> {
     @Nullable
     public Resource<Drawable> decode(@NonNull Drawable source, int
         width, int height, @NonNull Options options) {
-        // Width, height and options are ignored; the source goes to ap4.e unchanged.
-        return ap4.e(source);
+        // Width, height and options are ignored; the source goes to NonOwnedDrawableResource.newInstance unchanged.
+        return NonOwnedDrawableResource.newInstance(source);
     }
 
     @Override

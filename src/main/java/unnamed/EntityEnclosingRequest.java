@@ -14,8 +14,8 @@ public abstract class EntityEnclosingRequest
     public Object clone() throws CloneNotSupportedException {
         final EntityEnclosingRequest clone = (EntityEnclosingRequest) super.clone();
         if (this.entity != null) {
-            // The clone holds the result of hi0.b for the entity; a null entity stays null.
-            clone.entity = hi0.b(this.entity);
+            // The clone holds the result of CloneUtils.cloneObject for the entity; a null entity stays null.
+            clone.entity = CloneUtils.cloneObject(this.entity);
         }
         return clone;
     }

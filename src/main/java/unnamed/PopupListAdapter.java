@@ -25,7 +25,7 @@ import com.support.appcompat.R;
 import java.util.List;
 
 /**
- * Adapter for popup list rows built from rm5 items. Rows are recycled through a ViewHolder stored
+ * Adapter for popup list rows built from PopupListItem items. Rows are recycled through a ViewHolder stored
  * as the row's tag.
  */
 public class PopupListAdapter extends BaseAdapter {
@@ -33,7 +33,7 @@ public class PopupListAdapter extends BaseAdapter {
     // content width
     public int contentMinWidthWithCheckbox;
     public Context context;
-    public List<rm5> items;
+    public List<PopupListItem> items;
     public int itemMinHeight;
 
     // padding
@@ -49,7 +49,7 @@ public class PopupListAdapter extends BaseAdapter {
     public int paddingVertical;
     public ColorStateList overrideTextColor;
 
-    public PopupListAdapter(Context context, List<rm5> items) {
+    public PopupListAdapter(Context context, List<PopupListItem> items) {
         this.context = context;
         this.items = items;
         final Resources resources = context.getResources();
@@ -62,7 +62,7 @@ public class PopupListAdapter extends BaseAdapter {
         titleMarginNoIcon = context.getResources().getDimensionPixelSize(R.dimen.coui_popup_list_window_item_title_margin_with_no_icon);
         titleMarginLeft = context.getResources().getDimensionPixelSize(R.dimen.coui_popup_list_window_item_title_margin_left);
         titleMarginRight = context.getResources().getDimensionPixelSize(R.dimen.coui_popup_list_window_item_title_margin_right);
-        // Stored in pixels. At bind time it is passed with fontScale to v60.f, and the result is
+        // Stored in pixels. At bind time it is passed with fontScale to FontScaleLimit.textSize, and the result is
         // applied as a px size.
         titleTextSize = context.getResources().getDimensionPixelSize(R.dimen.coui_popup_list_window_item_title_text_size);
         fontScale = context.getResources().getConfiguration().fontScale;
@@ -90,7 +90,7 @@ public class PopupListAdapter extends BaseAdapter {
     }
 
     public final void updateCheckState(LinearLayout content, CheckBox checkBox, ImageView arrow, TextView title,
-                                       rm5 item, boolean isEnable) {
+                                       PopupListItem item, boolean isEnable) {
         boolean hasIcon = item.h();
         if (item.i()) {
             // Only touched when the value differs, since recycled rows often already carry it.
@@ -126,7 +126,7 @@ public class PopupListAdapter extends BaseAdapter {
         }
     }
 
-    public final void bindIcon(ImageView iconView, TextView titleView, rm5 item, boolean isEnable) {
+    public final void bindIcon(ImageView iconView, TextView titleView, PopupListItem item, boolean isEnable) {
         final LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) titleView.getLayoutParams();
         // A row has an icon if it has a non-zero resource id or a drawable. The drawable takes
         // precedence when both are set.
@@ -168,7 +168,7 @@ public class PopupListAdapter extends BaseAdapter {
         overrideTextColor = textColor;
     }
 
-    public final void bindRedDot(rm5 item, COUIHintRedDot redDot) {
+    public final void bindRedDot(PopupListItem item, COUIHintRedDot redDot) {
         redDot.setPointNumber(item.c());
         int point = item.c();
         // c() picks the dot mode: 0 gives mode 1, -1 gives mode 0, any other value gives mode 2
@@ -193,7 +193,7 @@ public class PopupListAdapter extends BaseAdapter {
         selectedTextColor = color;
     }
 
-    public final void bindTitle(TextView titleView, rm5 item, boolean isEnable) {
+    public final void bindTitle(TextView titleView, PopupListItem item, boolean isEnable) {
         titleView.setEnabled(isEnable);
         // setTextAppearance can replace color and size from the style, so both are applied after
         // it.
@@ -210,7 +210,7 @@ public class PopupListAdapter extends BaseAdapter {
         } else if (item.f() >= 0) {
             titleView.setTextColor(item.f());
         }
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, v60.f(titleTextSize, fontScale, 5));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontScaleLimit.textSize(titleTextSize, fontScale, 5));
     }
 
     @Override

@@ -52,7 +52,7 @@ public class ImageTransformationTest {
 
     @Test
     public void drawableIsDrawnToABitmapAndTransformed() {
-        Resource<Drawable> drawable = new ap4(new ColorDrawable(Color.BLUE));
+        Resource<Drawable> drawable = new NonOwnedDrawableResource(new ColorDrawable(Color.BLUE));
         Resource<Drawable> result = new DrawableTransformation(new PortraitTransformation(context), true)
                 .transform(context, drawable, 30, 30);
 
@@ -66,7 +66,7 @@ public class ImageTransformationTest {
     @Test
     public void drawableWithoutASizeIsKeptOnlyWhenTheTransformationIsOptional() {
         // A ColorDrawable has no intrinsic size, so at the original size it cannot become a bitmap.
-        Resource<Drawable> drawable = new ap4(new ColorDrawable(Color.BLUE));
+        Resource<Drawable> drawable = new NonOwnedDrawableResource(new ColorDrawable(Color.BLUE));
         assertSame(drawable, new DrawableTransformation(new PortraitTransformation(context), false)
                 .transform(context, drawable, Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL));
         try {

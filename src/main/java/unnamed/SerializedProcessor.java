@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
  * Wraps actual so that calls into it never overlap. A signal arriving while another thread is
  * emitting is queued, and the emitting thread replays it.
  */
-public final class ok6<T> extends BaseProcessor<T> {
+public final class SerializedProcessor<T> extends BaseProcessor<T> {
     public final BaseProcessor<T> actual;
 
     public boolean emitting;
@@ -15,7 +15,7 @@ public final class ok6<T> extends BaseProcessor<T> {
 
     public volatile boolean done;
 
-    public ok6(final BaseProcessor<T> source) {
+    public SerializedProcessor(final BaseProcessor<T> source) {
         this.actual = source;
     }
 

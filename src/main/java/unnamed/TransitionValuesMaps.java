@@ -9,7 +9,7 @@ import android.view.View;
 /**
  * Holds several View lookups: TransitionValues info per View, by id, and by name.
  */
-public class ri7 {
+public class TransitionValuesMaps {
     public final ArrayMap<View, TransitionValues> viewInfoMap = new ArrayMap<>();
     public final SparseArray<View> viewsById = new SparseArray<>();
     public final LongSparseArray<View> orderedViews = new LongSparseArray<>();

@@ -9,16 +9,16 @@ import com.bumptech.glide.load.resource.drawable.DrawableResource;
  * A Drawable handed to the image loader that it does not own: recycling leaves it alone, and its
  * size is counted from its intrinsic dimensions.
  */
-public final class ap4 extends DrawableResource<Drawable> {
+public final class NonOwnedDrawableResource extends DrawableResource<Drawable> {
 
-    public ap4(Drawable drawable) {
+    public NonOwnedDrawableResource(Drawable drawable) {
         super(drawable);
     }
 
     /** Null in, null out. */
     @Nullable
-    public static ap4 e(@Nullable Drawable drawable) {
-        return drawable != null ? new ap4(drawable) : null;
+    public static NonOwnedDrawableResource newInstance(@Nullable Drawable drawable) {
+        return drawable != null ? new NonOwnedDrawableResource(drawable) : null;
     }
 
     @Override

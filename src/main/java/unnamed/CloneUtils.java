@@ -6,14 +6,14 @@ import java.lang.reflect.Method;
 /**
  * Copies objects through their public clone method.
  */
-public class hi0 {
+public class CloneUtils {
 
     /**
      * A clone of obj, or null for null. Throws CloneNotSupportedException when obj isn't
      * Cloneable or has no public clone method.
      */
     @SuppressWarnings("unchecked")
-    public static <T> T b(T obj) throws CloneNotSupportedException {
+    public static <T> T cloneObject(T obj) throws CloneNotSupportedException {
         if (obj == null) {
             return null;
         }

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 /**
  * Single accessor giving the ObservableSource for values of T.
  */
-public interface wx2<T> {
+public interface HasUpstreamObservableSource<T> {
     @Nullable
     ObservableSource<T> source();
 }

@@ -5,17 +5,17 @@ import java.util.concurrent.Callable;
 /**
  * Calls the Callable once per subscription and once per get() call.
  */
-public final class ww4<T> extends qs4<T> implements Supplier<T> {
+public final class ObservableFromCallable<T> extends qs4<T> implements Supplier<T> {
 
-    public final Callable<? extends T> H;
+    public final Callable<? extends T> callable;
 
-    public ww4(Callable<? extends T> callable) {
-        this.H = callable;
+    public ObservableFromCallable(Callable<? extends T> callable) {
+        this.callable = callable;
     }
 
     @Override
     public T get() throws Throwable {
-        return java.util.Objects.requireNonNull( H.call(), "The Callable returned a null value.");
+        return java.util.Objects.requireNonNull( callable.call(), "The Callable returned a null value.");
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class ww4<T> extends qs4<T> implements Supplier<T> {
 
         T value;
         try {
-            value = java.util.Objects.requireNonNull(H.call(), "Callable returned a null value.");
+            value = java.util.Objects.requireNonNull(callable.call(), "Callable returned a null value.");
         } catch (Throwable e) {
             ErrorPlugins.throwIfFatal(e);
             // An error raised after disposal goes to cc6.Y instead of the observer.

@@ -1,10 +1,10 @@
 package unnamed;
 
 /*Preventing any two counters from sharing a cache line*/
-public class ww5 extends uw5 {
+public class PaddedCounter extends PaddedCounterBase {
 
     /**
-     * Fifteen longs, 120 bytes, used only as padding after uw5's fields. Nothing here reads or
+     * Fifteen longs, 120 bytes, used only as padding after PaddedCounterBase's fields. Nothing here reads or
      * writes them.
      */
     public volatile long A0;

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 /**
  * One row of a popup list: icon, title and colours, red dot, and its check and enabled state.
  */
-public class rm5 {
+public class PopupListItem {
     public final Drawable icon;
     public final int iconId;
     /** -1 for no red dot, 0 for a plain dot, otherwise the number shown in the dot. */
@@ -21,7 +21,7 @@ public class rm5 {
     public final boolean checked;
     public final boolean enabled;
 
-    public rm5(Drawable icon, int iconId, int redDotNumber, String title, int titleColor, ColorStateList titleColors,
+    public PopupListItem(Drawable icon, int iconId, int redDotNumber, String title, int titleColor, ColorStateList titleColors,
                boolean hasSubMenu, boolean checkable, boolean checked, boolean enabled) {
         this.icon = icon;
         this.iconId = iconId;

@@ -13,17 +13,17 @@ import java.io.ByteArrayOutputStream;
 /**
  * Encodes a Bitmap into bytes. The no-argument form uses JPEG at quality 100.
  */
-public class wx implements ResourceTranscoder<Bitmap, byte[]> {
-    public final Bitmap.CompressFormat a;
-    public final int b;
+public class BitmapBytesTranscoder implements ResourceTranscoder<Bitmap, byte[]> {
+    public final Bitmap.CompressFormat compressFormat;
+    public final int quality;
 
-    public wx() {
+    public BitmapBytesTranscoder() {
         this(Bitmap.CompressFormat.JPEG, 100);
     }
 
-    public wx(@NonNull Bitmap.CompressFormat format, int quality) {
-        this.a = format;
-        this.b = quality;
+    public BitmapBytesTranscoder(@NonNull Bitmap.CompressFormat format, int quality) {
+        this.compressFormat = format;
+        this.quality = quality;
     }
 
     @Nullable
@@ -31,7 +31,7 @@ public class wx implements ResourceTranscoder<Bitmap, byte[]> {
     public Resource<byte[]> transcode(@NonNull Resource<Bitmap> resource, @NonNull Options options) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         Bitmap bitmap = resource.get();
-        bitmap.compress(a, b, os);
+        bitmap.compress(compressFormat, quality, os);
 
         // Called only after the bitmap has been fully compressed into os.
         resource.recycle();

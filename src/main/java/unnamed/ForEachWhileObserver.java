@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Observer that keeps its upstream Disposable3 in itself and passes each item to the predicate. It
  * completes the first time the predicate returns false.
  */
-public final class ri2<T> extends AtomicReference<Disposable3> implements SimpleObserver<T>, Disposable3 {
+public final class ForEachWhileObserver<T> extends AtomicReference<Disposable3> implements SimpleObserver<T>, Disposable3 {
 
     private static final long serialVersionUID = -4403180040475402120L;
     public final Predicate2<? super T> predicate;
@@ -14,7 +14,7 @@ public final class ri2<T> extends AtomicReference<Disposable3> implements Simple
     public final ThrowingRunnable completeAction;
     public boolean done;
 
-    public ri2(Predicate2<? super T> predicate, ThrowingConsumer<? super Throwable> errorConsumer, ThrowingRunnable completeAction) {
+    public ForEachWhileObserver(Predicate2<? super T> predicate, ThrowingConsumer<? super Throwable> errorConsumer, ThrowingRunnable completeAction) {
         this.predicate = predicate;
         this.errorConsumer = errorConsumer;
         this.completeAction = completeAction;
