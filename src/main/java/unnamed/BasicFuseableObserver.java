@@ -120,9 +120,9 @@ public abstract class BasicFuseableObserver<T, R> implements ConditionalSubscrib
 
     @Override
     public void onError(Throwable throwable) {
-        // A second terminal error goes to cc6.Y instead of downstream.
+        // A second terminal error goes to ErrorHook.onError instead of downstream.
         if (done) {
-            cc6.Y(throwable);
+            ErrorHook.onError(throwable);
             return;
         }
         done = true;

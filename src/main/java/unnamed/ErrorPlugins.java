@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Where errors go that no observer can take any more (a second error after a stream ended, a
- * throw inside a scheduled task): to the app's handler installed in {@link cc6}, or else they are
+ * throw inside a scheduled task): to the app's handler installed in {@link ErrorHook}, or else they are
  * printed and handed to the current thread's uncaught exception handler, as a crash would be.
  */
 public final class ErrorPlugins {
@@ -42,12 +42,12 @@ public final class ErrorPlugins {
         }
     }
 
-    /** Set while an error is with the handler installed in {@link cc6}, whose own fallback comes back here. */
+    /** Set while an error is with the handler installed in {@link ErrorHook}, whose own fallback comes back here. */
     private static final ThreadLocal<Boolean> IN_HANDLER = new ThreadLocal<>();
 
     /**
      * Reports an error no stream can deliver: it goes to the app's handler installed with
-     * {@link cc6#k0}; without one (or when the handler fails) it is printed and handed to the
+     * {@link ErrorHook#setErrorHandler}; without one (or when the handler fails) it is printed and handed to the
      * thread's uncaught exception handler.
      */
     public static void onError(Throwable error) {
@@ -57,7 +57,7 @@ public final class ErrorPlugins {
         if (IN_HANDLER.get() == null) {
             IN_HANDLER.set(Boolean.TRUE);
             try {
-                cc6.Y(error);
+                ErrorHook.onError(error);
             } finally {
                 IN_HANDLER.remove();
             }

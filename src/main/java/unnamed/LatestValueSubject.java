@@ -7,14 +7,14 @@ import java.util.List;
  * Keeps only the latest onNext value and emits it to subscribers when onCompleted is called;
  * onNext alone emits nothing.
  */
-public final class LatestValueSubject<T> extends g67<T, T> {
-    public final j67<T> state;
+public final class LatestValueSubject<T> extends StreamSubject<T, T> {
+    public final SubjectSubscriptionManager<T> state;
     public volatile Object latestValue;
 
     public static <T> LatestValueSubject<T> create() {
-        final j67<T> subject = new j67();
-        subject.U = new ValueAction<j67.c<T>>() {
-            public void call(j67.c<T> child) {
+        final SubjectSubscriptionManager<T> subject = new SubjectSubscriptionManager();
+        subject.U = new ValueAction<SubjectSubscriptionManager.c<T>>() {
+            public void call(SubjectSubscriptionManager.c<T> child) {
                 Object o = subject.k();
                 // For a null or NotificationHelper.isComplete state the child completes at once. An error state replays
                 // the error. Otherwise the stored value is handed over through a producer.
@@ -22,7 +22,7 @@ public final class LatestValueSubject<T> extends g67<T, T> {
                     if (NotificationHelper.isError(o)) {
                         child.onError(NotificationHelper.getError(o));
                     } else {
-                        child.H.setProducer(new pu6(child.H, NotificationHelper.getValue(o)));
+                        child.H.setProducer(new SingleProducer(child.H, NotificationHelper.getValue(o)));
                     }
                 } else {
                     child.onCompleted();
@@ -33,7 +33,7 @@ public final class LatestValueSubject<T> extends g67<T, T> {
         return new LatestValueSubject(subject, subject);
     }
 
-    public LatestValueSubject(ReactiveStream.OnSubscribeSource<T> onSubscribe, j67<T> state) {
+    public LatestValueSubject(ReactiveStream.OnSubscribeSource<T> onSubscribe, SubjectSubscriptionManager<T> state) {
         super(onSubscribe);
         this.state = state;
     }
@@ -105,7 +105,7 @@ public final class LatestValueSubject<T> extends g67<T, T> {
     }
 
     @Override
-    public boolean x7() {
+    public boolean hasObservers() {
         return state.n().length > 0;
     }
 
@@ -122,7 +122,7 @@ public final class LatestValueSubject<T> extends g67<T, T> {
         if (state.L) {
             final Object terminalValue = NotificationHelper.error(e);
             List<Throwable> errors = null;
-            for (final j67.c<T> child : state.q(terminalValue)) {
+            for (final SubjectSubscriptionManager.c<T> child : state.q(terminalValue)) {
                 try {
                     child.onError(e);
                 } catch (Throwable ex) {
@@ -145,11 +145,11 @@ public final class LatestValueSubject<T> extends g67<T, T> {
                 // child gets the latest value through a producer.
                 o = NotificationHelper.complete();
             }
-            for (final j67.c<T> child : state.q(o)) {
+            for (final SubjectSubscriptionManager.c<T> child : state.q(o)) {
                 if (o == NotificationHelper.complete()) {
                     child.onCompleted();
                 } else {
-                    child.H.setProducer(new pu6(child.H, NotificationHelper.getValue(o)));
+                    child.H.setProducer(new SingleProducer(child.H, NotificationHelper.getValue(o)));
                 }
             }
         }

@@ -44,10 +44,10 @@ public final class MapOperator<T, R> implements ReactiveStream.OnSubscribeSource
                 result = mapFunc.call(o);
             } catch (Throwable ex) {
                 // On mapper failure, upstream is unsubscribed and the error carries the failing
-                // item via e65.a. No further items are forwarded.
+                // item via OnErrorValues.addValueAsLastCause. No further items are forwarded.
                 ErrorPlugins.throwIfFatal(ex);
                 unsubscribe();
-                onError(e65.a(ex, o));
+                onError(OnErrorValues.addValueAsLastCause(ex, o));
                 return;
             }
 

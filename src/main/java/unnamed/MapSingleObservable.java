@@ -17,13 +17,13 @@ public final class MapSingleObservable<T, R> extends qs4<R> {
 
     public final Function<? super T, ? extends SingleValueSource<? extends R>> mapper;
 
-    public final qt1 errorMode;
+    public final ErrorMode errorMode;
 
     public final int prefetch;
 
     public MapSingleObservable(ObservableSource<T> source,
                                Function<? super T, ? extends SingleValueSource<? extends R>> mapper,
-                               qt1 errorMode, int prefetch) {
+                               ErrorMode errorMode, int prefetch) {
         this.source = source;
         this.mapper = mapper;
         this.errorMode = errorMode;
@@ -56,7 +56,7 @@ public final class MapSingleObservable<T, R> extends qs4<R> {
 
         public final SpscArrayQueue2<T> queue;
 
-        public final qt1 errorMode;
+        public final ErrorMode errorMode;
 
         public final AtomicThrowable errors;
 
@@ -80,7 +80,7 @@ public final class MapSingleObservable<T, R> extends qs4<R> {
 
         public MapSingleObserver(Observer2<? super R> downstream,
                                  Function<? super T, ? extends SingleValueSource<? extends R>> mapper, int prefetch,
-                                 qt1 errorMode) {
+                                 ErrorMode errorMode) {
             this.downstream = downstream;
             this.mapper = mapper;
             this.errorMode = errorMode;
@@ -110,7 +110,7 @@ public final class MapSingleObservable<T, R> extends qs4<R> {
             if (errors.addThrowable(e)) {
                 // IMMEDIATE also disposes the running inner source. In every mode done lets drain
                 // terminate.
-                if (errorMode == qt1.IMMEDIATE) {
+                if (errorMode == ErrorMode.IMMEDIATE) {
                     inner.dispose();
                 }
                 done = true;
@@ -155,7 +155,7 @@ public final class MapSingleObservable<T, R> extends qs4<R> {
             if (errors.addThrowable(e)) {
                 // END keeps the upstream running. Other modes stop it. Resetting to INITIAL lets
                 // drain move on.
-                if (errorMode != qt1.END) {
+                if (errorMode != ErrorMode.END) {
                     upstream.dispose();
                 }
                 state = STATE_INITIAL;
@@ -169,7 +169,7 @@ public final class MapSingleObservable<T, R> extends qs4<R> {
             }
 
             Observer2<? super R> actual = this.downstream;
-            qt1 errorMode = this.errorMode;
+            ErrorMode errorMode = this.errorMode;
             SpscArrayQueue2<T> queue = this.queue;
             AtomicThrowable errors = this.errors;
             int missed = 1;
@@ -186,8 +186,8 @@ public final class MapSingleObservable<T, R> extends qs4<R> {
 
                     if (errors.get() != null) {
                         // IMMEDIATE stops at once. BOUNDARY waits until no inner source is active.
-                        if (errorMode == qt1.IMMEDIATE
-                                || (errorMode == qt1.BOUNDARY && s == STATE_INITIAL)) {
+                        if (errorMode == ErrorMode.IMMEDIATE
+                                || (errorMode == ErrorMode.BOUNDARY && s == STATE_INITIAL)) {
 
                             queue.clear();
                             item = null;

@@ -20,7 +20,7 @@ public final class ObservableFromCallable<T> extends qs4<T> implements Supplier<
 
     @Override
     public void subscribeActual(Observer2<? super T> observer) {
-        cc1<T> d = new cc1<>(observer);
+        DeferredScalarDisposable<T> d = new DeferredScalarDisposable<>(observer);
         // onSubscribe comes first so the observer can dispose early; if it did, the Callable is
         // never called.
         observer.onSubscribe(d);
@@ -33,16 +33,16 @@ public final class ObservableFromCallable<T> extends qs4<T> implements Supplier<
             value = java.util.Objects.requireNonNull(callable.call(), "Callable returned a null value.");
         } catch (Throwable e) {
             ErrorPlugins.throwIfFatal(e);
-            // An error raised after disposal goes to cc6.Y instead of the observer.
+            // An error raised after disposal goes to ErrorHook.onError instead of the observer.
             if (!d.isDisposed()) {
                 observer.onError(e);
             } else {
-                cc6.Y(e);
+                ErrorHook.onError(e);
             }
             return;
         }
 
-        d.b(value);
+        d.complete(value);
     }
 
 }

@@ -76,7 +76,7 @@ public final class OperatorFilter<T> implements ReactiveStream.OnSubscribeSource
                 // Unsubscribe before reporting so no further items arrive; the error is built from
                 // both the exception and the failing value.
                 unsubscribe();
-                onError(e65.a(ex, value));
+                onError(OnErrorValues.addValueAsLastCause(ex, value));
                 return;
             }
 

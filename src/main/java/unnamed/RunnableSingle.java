@@ -27,7 +27,7 @@ public final class RunnableSingle<T> extends Maybe<T> implements Supplier<T> {
             if (!sd.isDisposed()) {
                 observer.onError(ex);
             } else {
-                cc6.Y(ex);
+                ErrorHook.onError(ex);
             }
             return;
         }

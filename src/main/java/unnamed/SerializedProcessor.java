@@ -11,7 +11,7 @@ public final class SerializedProcessor<T> extends BaseProcessor<T> {
 
     public boolean emitting;
 
-    public mi<Object> queue;
+    public PendingSignals<Object> queue;
 
     public volatile boolean done;
 
@@ -36,13 +36,13 @@ public final class SerializedProcessor<T> extends BaseProcessor<T> {
                     cancel = true;
                 } else {
                     if (emitting) {
-                        mi<Object> q = queue;
+                        PendingSignals<Object> q = queue;
                         if (q == null) {
-                            q = new mi<Object>(4);
+                            q = new PendingSignals<Object>(4);
                             queue = q;
                         }
 
-                        q.c(NotificationHelper.subscription(s));
+                        q.add(NotificationHelper.subscription(s));
 
                         return;
                     }
@@ -77,13 +77,13 @@ public final class SerializedProcessor<T> extends BaseProcessor<T> {
             }
 
             if (emitting) {
-                mi<Object> q = queue;
+                PendingSignals<Object> q = queue;
                 if (q == null) {
-                    q = new mi<Object>(4);
+                    q = new PendingSignals<Object>(4);
                     queue = q;
                 }
 
-                q.c(NotificationHelper.next(t));
+                q.add(NotificationHelper.next(t));
 
                 return;
             }
@@ -98,9 +98,9 @@ public final class SerializedProcessor<T> extends BaseProcessor<T> {
 
     @Override
     public void onError(Throwable t) {
-        // An error after termination goes to cc6.Y instead of reaching actual a second time.
+        // An error after termination goes to ErrorHook.onError instead of reaching actual a second time.
         if (done) {
-            cc6.Y(t);
+            ErrorHook.onError(t);
             return;
         }
 
@@ -113,13 +113,13 @@ public final class SerializedProcessor<T> extends BaseProcessor<T> {
                 // waits for the drain.
                 done = true;
                 if (emitting) {
-                    mi<Object> q = queue;
+                    PendingSignals<Object> q = queue;
                     if (q == null) {
-                        q = new mi<Object>(4);
+                        q = new PendingSignals<Object>(4);
                         queue = q;
                     }
 
-                    q.f(NotificationHelper.error(t));
+                    q.setFirst(NotificationHelper.error(t));
 
                     return;
                 }
@@ -128,7 +128,7 @@ public final class SerializedProcessor<T> extends BaseProcessor<T> {
             }
         }
         if (report) {
-            cc6.Y(t);
+            ErrorHook.onError(t);
         } else {
             actual.onError(t);
         }
@@ -147,13 +147,13 @@ public final class SerializedProcessor<T> extends BaseProcessor<T> {
             done = true;
 
             if (emitting) {
-                mi<Object> q = queue;
+                PendingSignals<Object> q = queue;
                 if (q == null) {
-                    q = new mi<Object>(4);
+                    q = new PendingSignals<Object>(4);
                     queue = q;
                 }
 
-                q.c(NotificationHelper.complete());
+                q.add(NotificationHelper.complete());
 
                 return;
             }
@@ -193,7 +193,7 @@ public final class SerializedProcessor<T> extends BaseProcessor<T> {
      */
     public void drainQueue() {
         for (; ; ) {
-            mi<Object> q;
+            PendingSignals<Object> q;
 
             synchronized (this) {
                 q = queue;
@@ -204,7 +204,7 @@ public final class SerializedProcessor<T> extends BaseProcessor<T> {
                 queue = null;
             }
 
-            q.b(actual);
+            q.accept(actual);
         }
     }
 }

@@ -4,10 +4,10 @@ package unnamed;
  * Serializes signals from several threads. Only one thread emits at a time, and the others queue
  * their signals for that thread to replay.
  */
-public final class SerializedSubscriber2<T> extends f67<T> implements mi.a<Object> {
+public final class SerializedSubscriber2<T> extends ObservableSubject<T> implements PendingSignals.NonThrowingPredicate<Object> {
 
-    public final f67<T> downstream;
-    public mi<Object> queue;
+    public final ObservableSubject<T> downstream;
+    public PendingSignals<Object> queue;
     public boolean emitting;
 
     /**
@@ -15,28 +15,28 @@ public final class SerializedSubscriber2<T> extends f67<T> implements mi.a<Objec
      */
     public volatile boolean terminated;
 
-    public SerializedSubscriber2(f67<T> downstream) {
+    public SerializedSubscriber2(ObservableSubject<T> downstream) {
         this.downstream = downstream;
     }
 
     @Override
-    public Throwable a() {
-        return downstream.a();
+    public Throwable getThrowable() {
+        return downstream.getThrowable();
     }
 
     @Override
-    public boolean b() {
-        return downstream.b();
+    public boolean hasComplete() {
+        return downstream.hasComplete();
     }
 
     @Override
-    public boolean c() {
-        return downstream.c();
+    public boolean hasObservers() {
+        return downstream.hasObservers();
     }
 
     @Override
-    public boolean d() {
-        return downstream.d();
+    public boolean hasThrowable() {
+        return downstream.hasThrowable();
     }
 
     @Override
@@ -53,12 +53,12 @@ public final class SerializedSubscriber2<T> extends f67<T> implements mi.a<Objec
                     // Another thread is emitting, so the subscription is queued and that thread's
                     // drainLoop delivers it.
                     if (emitting) {
-                        mi<Object> localQueue = queue;
+                        PendingSignals<Object> localQueue = queue;
                         if (localQueue == null) {
-                            localQueue = new mi<Object>(4);
+                            localQueue = new PendingSignals<Object>(4);
                             queue = localQueue;
                         }
-                        localQueue.c(NotificationHelper.disposable(d));
+                        localQueue.add(NotificationHelper.disposable(d));
                         return;
                     }
                     emitting = true;
@@ -90,14 +90,14 @@ public final class SerializedSubscriber2<T> extends f67<T> implements mi.a<Objec
             }
 
             if (emitting) {
-                mi<Object> localQueue = queue;
+                PendingSignals<Object> localQueue = queue;
 
                 if (localQueue == null) {
-                    localQueue = new mi<Object>(4);
+                    localQueue = new PendingSignals<Object>(4);
                     queue = localQueue;
                 }
 
-                localQueue.c(NotificationHelper.next(t));
+                localQueue.add(NotificationHelper.next(t));
                 return;
             } else {
                 emitting = true;
@@ -121,13 +121,13 @@ public final class SerializedSubscriber2<T> extends f67<T> implements mi.a<Objec
                 // Set before queueing, so every signal arriving later is dropped.
                 terminated = true;
                 if (emitting) {
-                    mi<Object> q = queue;
+                    PendingSignals<Object> q = queue;
 
                     if (q == null) {
-                        q = new mi<Object>(4);
+                        q = new PendingSignals<Object>(4);
                         queue = q;
                     }
-                    q.f(NotificationHelper.error(e));
+                    q.setFirst(NotificationHelper.error(e));
                     return;
                 }
                 emitting = true;
@@ -156,14 +156,14 @@ public final class SerializedSubscriber2<T> extends f67<T> implements mi.a<Objec
 
             terminated = true;
             if (emitting) {
-                mi<Object> q = queue;
+                PendingSignals<Object> q = queue;
 
                 if (q == null) {
-                    q = new mi<Object>(4);
+                    q = new PendingSignals<Object>(4);
                     queue = q;
                 }
 
-                q.c(NotificationHelper.complete());
+                q.add(NotificationHelper.complete());
                 return;
             }
             emitting = true;
@@ -175,7 +175,7 @@ public final class SerializedSubscriber2<T> extends f67<T> implements mi.a<Objec
 
     public void drainLoop() {
         for (; ; ) {
-            mi<Object> q;
+            PendingSignals<Object> q;
 
             synchronized (this) {
                 // The whole queue is taken under the lock and replayed outside it, so producers
@@ -189,7 +189,7 @@ public final class SerializedSubscriber2<T> extends f67<T> implements mi.a<Objec
                 queue = null;
             }
 
-            q.d(this);
+            q.forEachWhile(this);
         }
     }
 

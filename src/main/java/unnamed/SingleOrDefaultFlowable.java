@@ -70,8 +70,8 @@ public final class SingleOrDefaultFlowable<T> extends FlowableOperator<T, T> {
         @Override
         public void onError(Throwable t) {
             if (done) {
-                // Downstream has already terminated, so a late error goes to cc6.Y instead.
-                cc6.Y(t);
+                // Downstream has already terminated, so a late error goes to ErrorHook.onError instead.
+                ErrorHook.onError(t);
                 return;
             }
             done = true;

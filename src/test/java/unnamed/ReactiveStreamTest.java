@@ -180,11 +180,11 @@ public class ReactiveStreamTest {
         assertNotSame(Looper.getMainLooper().getThread(), runner[0]);
     }
 
-    /** An error after the stream ended goes to the handler the app installs (cc6.k0), not to a crash. */
+    /** An error after the stream ended goes to the handler the app installs (ErrorHook.setErrorHandler), not to a crash. */
     @Test
     public void undeliverableErrorReachesTheAppHandler() {
         List<Throwable> handled = new ArrayList<>();
-        cc6.k0(handled::add);
+        ErrorHook.setErrorHandler(handled::add);
         try {
             IllegalStateException late = new IllegalStateException("late");
             Recorder<Object> r = new Recorder<>();
@@ -195,7 +195,7 @@ public class ReactiveStreamTest {
             assertTrue(r.completed);
             assertEquals(Collections.singletonList(late), handled);
         } finally {
-            cc6.k0(null);
+            ErrorHook.setErrorHandler(null);
         }
     }
 }

@@ -51,7 +51,7 @@ import unnamed.StrategyController;
 import unnamed.SwitchState;
 import unnamed.UserInfo;
 import unnamed.UserType;
-import unnamed.cc6;
+import unnamed.ErrorHook;
 import androidx.annotation.NonNull;
 
 /**
@@ -247,7 +247,7 @@ public class PictorialApp extends BaseApplication implements androidx.work.Confi
     }
 
     public final void setRxErrorHandler() {
-        cc6.k0(PictorialApp::onRxJavaError);
+        ErrorHook.setErrorHandler(PictorialApp::onRxJavaError);
     }
 
     private void reportOpenStatus() {

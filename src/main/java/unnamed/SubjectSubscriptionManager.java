@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * active is added; one arriving after it terminated is handed to U, the action that replays the
  * end to it.
  */
-public final class j67<T> implements ReactiveStream.OnSubscribeSource<T> {
+public final class SubjectSubscriptionManager<T> implements ReactiveStream.OnSubscribeSource<T> {
     @SuppressWarnings("rawtypes")
     static final c[] EMPTY = new c[0];
     @SuppressWarnings("rawtypes")
@@ -25,7 +25,7 @@ public final class j67<T> implements ReactiveStream.OnSubscribeSource<T> {
     public ValueAction<c<T>> U;
 
     @SuppressWarnings("unchecked")
-    public j67() {
+    public SubjectSubscriptionManager() {
         observers = new AtomicReference<c<T>[]>(EMPTY);
     }
 

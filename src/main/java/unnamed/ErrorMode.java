@@ -1,7 +1,7 @@
 package unnamed;
 
 /** When a concatMap-style operator reports an error of the upstream or of an inner source. */
-public enum qt1 {
+public enum ErrorMode {
     /** At once, dropping what is queued and stopping the running inner source. */
     IMMEDIATE,
     /** Once the running inner source has finished. */

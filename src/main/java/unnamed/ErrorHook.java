@@ -2,23 +2,23 @@ package unnamed;
 
 /**
  * The app-wide error hook of the reactive layer. An error that has nowhere to go (it arrives after
- * the stream ended, or after disposal) is passed to {@link #Y}: the handler installed with
- * {@link #k0} receives it; without a handler, or when the handler itself fails, it goes to
+ * the stream ended, or after disposal) is passed to {@link #onError}: the handler installed with
+ * {@link #setErrorHandler} receives it; without a handler, or when the handler itself fails, it goes to
  * {@link ErrorPlugins#onError}.
  */
-public final class cc6 {
+public final class ErrorHook {
     private static volatile ErrorConsumer errorHandler;
 
-    private cc6() {
+    private ErrorHook() {
     }
 
     /** Installs the handler for undeliverable errors (null removes it). */
-    public static void k0(ErrorConsumer handler) {
+    public static void setErrorHandler(ErrorConsumer handler) {
         errorHandler = handler;
     }
 
     /** Reports an undeliverable error. */
-    public static void Y(Throwable error) {
+    public static void onError(Throwable error) {
         ErrorConsumer handler = errorHandler;
         if (handler != null) {
             try {

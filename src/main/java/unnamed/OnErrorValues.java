@@ -1,11 +1,11 @@
 package unnamed;
 
 /** Attaches the item whose handling failed to the error, so the report shows which item it was. */
-public final class e65 {
-    private e65() {
+public final class OnErrorValues {
+    private OnErrorValues() {
     }
 
-    public static Throwable a(Throwable error, Object value) {
+    public static Throwable addValueAsLastCause(Throwable error, Object value) {
         error.addSuppressed(new IllegalStateException("OnError while emitting onNext value: " + describe(value)));
         return error;
     }

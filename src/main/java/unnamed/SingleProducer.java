@@ -3,13 +3,13 @@ package unnamed;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Emits one value at hand to a subscriber on its first request, then completes it. */
-public final class pu6<T> extends AtomicBoolean implements ItemProducer {
+public final class SingleProducer<T> extends AtomicBoolean implements ItemProducer {
     private static final long serialVersionUID = -3353584923995471404L;
 
     final StreamSubscriber<? super T> child;
     final T value;
 
-    public pu6(StreamSubscriber<? super T> child, T value) {
+    public SingleProducer(StreamSubscriber<? super T> child, T value) {
         this.child = child;
         this.value = value;
     }
@@ -29,7 +29,7 @@ public final class pu6<T> extends AtomicBoolean implements ItemProducer {
             child.onNext(value);
         } catch (Throwable e) {
             ErrorPlugins.throwIfFatal(e);
-            child.onError(e65.a(e, value));
+            child.onError(OnErrorValues.addValueAsLastCause(e, value));
             return;
         }
         if (!child.isUnsubscribed()) {

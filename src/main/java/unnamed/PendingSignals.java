@@ -7,20 +7,20 @@ import java.util.List;
  * The signals queued while another thread is emitting (queued as {@link NotificationHelper}
  * objects), replayed in order by that thread.
  */
-public final class mi<T> {
+public final class PendingSignals<T> {
     private final List<T> items;
 
-    public mi(int capacityHint) {
+    public PendingSignals(int capacityHint) {
         items = new ArrayList<>(capacityHint);
     }
 
     /** Appends a signal. */
-    public void c(T value) {
+    public void add(T value) {
         items.add(value);
     }
 
     /** Puts a signal first (an error, which ends the replay before anything queued). */
-    public void f(T value) {
+    public void setFirst(T value) {
         if (items.isEmpty()) {
             items.add(value);
         } else {
@@ -29,7 +29,7 @@ public final class mi<T> {
     }
 
     /** Replays the signals to the predicate until it returns true (a terminal signal was delivered). */
-    public void d(a<? super T> predicate) {
+    public void forEachWhile(NonThrowingPredicate<? super T> predicate) {
         for (T o : items) {
             if (predicate.test(o)) {
                 return;
@@ -38,7 +38,7 @@ public final class mi<T> {
     }
 
     /** Replays the signals to a subscriber until a terminal one. */
-    public <U> void b(Subscriber<? super U> subscriber) {
+    public <U> void accept(Subscriber<? super U> subscriber) {
         for (T o : items) {
             if (NotificationHelper.accept(o, subscriber)) {
                 return;
@@ -47,7 +47,7 @@ public final class mi<T> {
     }
 
     /** Receives each replayed signal; true stops the replay. */
-    public interface a<T> {
+    public interface NonThrowingPredicate<T> {
         boolean test(T t);
     }
 }

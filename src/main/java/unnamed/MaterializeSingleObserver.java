@@ -1,11 +1,11 @@
 package unnamed;
 
-/** Turns a completable's end into a single value: completion or error as an {@link up4} signal. */
-public final class p54<T> implements CompletableObserver, Disposable3 {
-    final SingleObserver<? super up4<T>> downstream;
+/** Turns a completable's end into a single value: completion or error as an {@link StreamNotification} signal. */
+public final class MaterializeSingleObserver<T> implements CompletableObserver, Disposable3 {
+    final SingleObserver<? super StreamNotification<T>> downstream;
     Disposable3 upstream;
 
-    public p54(SingleObserver<? super up4<T>> downstream) {
+    public MaterializeSingleObserver(SingleObserver<? super StreamNotification<T>> downstream) {
         this.downstream = downstream;
     }
 
@@ -19,12 +19,12 @@ public final class p54<T> implements CompletableObserver, Disposable3 {
 
     @Override
     public void onComplete() {
-        downstream.onSuccess(up4.createOnComplete());
+        downstream.onSuccess(StreamNotification.createOnComplete());
     }
 
     @Override
     public void onError(Throwable e) {
-        downstream.onSuccess(up4.createOnError(e));
+        downstream.onSuccess(StreamNotification.createOnError(e));
     }
 
     @Override
