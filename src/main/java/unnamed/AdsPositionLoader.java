@@ -133,7 +133,7 @@ public class AdsPositionLoader {
 
         Observable observable = RetrofitHelper.getInstance().createService(AdsPositionService.class).getAdsPosition(map);
         BaseApi api = new BaseApi();
-        api.doHttp_v2(context, observable, ThreadPoolManager.ioScheduler(), ge.b(), new BaseBeanCallback<BaseBean<AdsPosition>>() {
+        api.doHttp_v2(context, observable, ThreadPoolManager.ioScheduler(), Scheduler.mainThread(), new BaseBeanCallback<BaseBean<AdsPosition>>() {
             @Override
             public BaseBean<AdsPosition> convert(BaseBean<AdsPosition> baseBean) {
                 return baseBean;

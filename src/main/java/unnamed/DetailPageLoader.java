@@ -100,7 +100,7 @@ public class DetailPageLoader {
             return;
         }
         qs4.<List<DetailPageBean>>B1(emitter -> fetchInitData(activity, emitter ))
-                .m6(wf6.e()).x4(he.e()).a(new Observer2<List<DetailPageBean>>() {
+                .m6(Scheduler.io()).x4(Scheduler.mainThread()).a(new Observer2<List<DetailPageBean>>() {
                     public Disposable2 disposable;
 
                     @Override

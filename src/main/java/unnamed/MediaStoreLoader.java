@@ -40,7 +40,7 @@ public class MediaStoreLoader extends MediaQueryBase {
         }
         listener.onBegin();
         ps4.create(emitter -> queryMedia(activity, type, bucketId, page, listener, emitter))
-                .subscribeOn(xf6.c()).observeOn(ge.b())
+                .subscribeOn(Scheduler.io()).observeOn(Scheduler.mainThread())
                 .subscribe(new l45<List<SelectImgBean>>() {
                     @Override
                     public void onSubscribe(ki1 d) {

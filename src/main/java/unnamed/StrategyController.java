@@ -501,7 +501,7 @@ public class StrategyController {
 
         Observable call = RetrofitHelper.getInstance().createService(ABTestService.class).getStrategy(map);
         BaseApi gartelinBaseApi = new BaseApi();
-        gartelinBaseApi.doHttp_v2(context, call, ThreadPoolManager.getScheduler(), ge.b(),
+        gartelinBaseApi.doHttp_v2(context, call, ThreadPoolManager.getScheduler(), Scheduler.mainThread(),
                 new HttpCallback<BaseBean<ABResult>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -997,7 +997,7 @@ public class StrategyController {
      * 在子线程中请求并下载节日壁纸
      */
     public void pullImgListAsync() {
-        qs4.B1(emitter -> requestHolidayImgs(emitter)).m6(wf6.e()).h6();
+        qs4.B1(emitter -> requestHolidayImgs(emitter)).m6(Scheduler.io()).h6();
     }
 
     public static void requestHolidayImgs(Emitter2 emitter) throws Throwable {

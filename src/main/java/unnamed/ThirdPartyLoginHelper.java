@@ -192,7 +192,7 @@ public class ThirdPartyLoginHelper {
     }
 
     /**
-     * Downloads the avatar, uploads it through CacheManager, then reports on the ge.b() scheduler.
+     * Downloads the avatar, uploads it through CacheManager, then reports on the Scheduler.mainThread() scheduler.
      * The emitter only ever calls onNext or onError, so onComplete below never runs.
      */
     public final void saveHeaderAndLogin(Context context, final LoginPlatform platform, final ThirdAccountCase thirdAccountCase, final String userId, final String userName, final String token, String headerUrl, final int gender) {
@@ -203,7 +203,7 @@ public class ThirdPartyLoginHelper {
                 Logger3.log(tag, "subscribe thread :" + Thread.currentThread().getName());
 
                 // The download runs on a new thread of its own, so the emitter is called from that
-                // thread rather than from xf6.c().
+                // thread rather than from Scheduler.io().
                 HeaderSaveRunnable saveThirdHeaderRunnable = new HeaderSaveRunnable(context, headerUrl, new HeaderSaveListener() {
                     @Override
                     public void onSaved(File fileHeader) {
@@ -220,8 +220,8 @@ public class ThirdPartyLoginHelper {
                 new Thread(saveThirdHeaderRunnable).start();
             }
         })
-                .subscribeOn(xf6.c())
-                .observeOn(xf6.c())
+                .subscribeOn(Scheduler.io())
+                .observeOn(Scheduler.io())
                 .map(new nn2<File, String>() {
                     @Override
                     public String apply(File file) throws Exception {
@@ -271,8 +271,8 @@ public class ThirdPartyLoginHelper {
                         return headerOssUrl;
                     }
                 })
-                .subscribeOn(xf6.c())
-                .observeOn(ge.b())
+                .subscribeOn(Scheduler.io())
+                .observeOn(Scheduler.mainThread())
                 .subscribe(new l45<String>() {
                     @Override
                     public void onSubscribe(ki1 d) {

@@ -75,7 +75,7 @@ public class ReactiveStreamTest {
             emitter.onNext("a");
             emitter.onComplete();
             emitted.countDown();
-        }).subscribeOn(xf6.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new l45<String>() {
+        }).subscribeOn(Scheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new l45<String>() {
             @Override
             public void onSubscribe(ki1 d) {
             }

@@ -65,11 +65,10 @@ import unnamed.ToastUtil;
 import unnamed.UserCache;
 import unnamed.UserInfo;
 import unnamed.UserType;
-import unnamed.ge;
+import unnamed.Scheduler;
 import unnamed.ki1;
 import unnamed.l45;
 import unnamed.ps4;
-import unnamed.xf6;
 import androidx.annotation.NonNull;
 
 public class SettingActivity extends Base92Activity implements View.OnClickListener {
@@ -234,8 +233,8 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
                         e.printStackTrace();
                     }
                     observableEmitter.onNext("");
-                }).subscribeOn(xf6.c())
-                .observeOn(ge.b())
+                }).subscribeOn(Scheduler.io())
+                .observeOn(Scheduler.mainThread())
                 .subscribe(new l45<String>() {
                     @Override
                     public void onSubscribe(@NonNull ki1 d) {

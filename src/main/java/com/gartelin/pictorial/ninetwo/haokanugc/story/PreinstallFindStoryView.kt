@@ -52,11 +52,10 @@ import unnamed.PushSettings
 import unnamed.ResultCallback2
 import unnamed.UserInfo
 import unnamed.SubscribeMainThread
-import unnamed.he
+import unnamed.Scheduler
 import unnamed.ji1
 import unnamed.m45
 import unnamed.qs4
-import unnamed.wf6
 import unnamed.xv4
 
 /**
@@ -125,8 +124,8 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
         if (isRefresh) {
             qs4.B1<List<DetailPageBean>> { emitter ->
                 loadRecommendDataInBackground(fromType, isAutoRefresh, emitter)
-            }.m6(wf6.e())
-                .x4(he.e())
+            }.m6(Scheduler.io())
+                .x4(Scheduler.mainThread())
                 .a(object : m45<List<DetailPageBean>> {
                     var disposable: ji1? = null
 
