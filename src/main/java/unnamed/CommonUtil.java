@@ -69,9 +69,8 @@ public class CommonUtil {
     /**
      * Returns 2 when no update source has been saved.
      */
-    public static int getUpdateSource(Context payLoadData) {
-        int key9 = getSavedInt(payLoadData, PrefKeys.INSTANCE.getUpdateSourceKey(), 2);
-        return key9;
+    public static int getUpdateSource(Context context) {
+        return getSavedInt(context, PrefKeys.INSTANCE.getUpdateSourceKey(), 2);
     }
 
     public static void clearClickTimes() {
@@ -503,8 +502,8 @@ public class CommonUtil {
         return cachedVersionName;
     }
 
-    public static String getStoredString(Context payLoadData) {
-        return getStringPref(payLoadData, PrefKeys.INSTANCE.getStoredStringKey(), "");
+    public static String getStoredString(Context context) {
+        return getStringPref(context, PrefKeys.INSTANCE.getStoredStringKey(), "");
     }
 
     /**
@@ -580,7 +579,7 @@ public class CommonUtil {
      * Tries two system properties in order, then the country of the first configured locale. An
      * empty result from one source moves on to the next. Returns "" if every source fails.
      */
-    public static String getOemRegion(Context payLoadData) {
+    public static String getOemRegion(Context context) {
         String region = "";
         try {
             Class<?> aClass = Class.forName("android.os.SystemProperties");
@@ -599,7 +598,7 @@ public class CommonUtil {
         if (TextUtils.isEmpty(region)) {
             // Catching Throwable also covers NoSuchMethodError where getLocales is unavailable.
             try {
-                LocaleList localeList = payLoadData.getResources().getConfiguration().getLocales();
+                LocaleList localeList = context.getResources().getConfiguration().getLocales();
                 Locale locale = localeList.get(0);
                 region = locale != null ? locale.getCountry() : "";
             } catch (Throwable e) {

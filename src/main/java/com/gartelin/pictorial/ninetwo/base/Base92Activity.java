@@ -21,9 +21,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -594,7 +596,7 @@ public abstract class Base92Activity extends AppCompatActivity {
         view.setOnClickListener(v -> uploadDialog.dismiss());
         cancelView.setOnClickListener(v -> uploadDialog.dismiss());
         Window window = uploadDialog.getWindow();
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.AnimationDialogBottom);
         window.setContentView(view);
         window.setLayout(-1, -2);
@@ -617,7 +619,7 @@ public abstract class Base92Activity extends AppCompatActivity {
         view.setOnClickListener(v -> draftDialog.dismiss());
         cancelView.setOnClickListener(v -> draftDialog.dismiss());
         Window window = draftDialog.getWindow();
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.AnimationDialogBottom);
         window.setContentView(view);
         window.setLayout(-1, -2);
@@ -753,7 +755,7 @@ public abstract class Base92Activity extends AppCompatActivity {
             activityHelper = new DeviceCompat(this);
         }
         if (showWhenLocked()) {
-            getWindow().addFlags(524288);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         }
         registerEventBus();
         registerScreenReceiver();
