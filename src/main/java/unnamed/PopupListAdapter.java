@@ -91,23 +91,23 @@ public class PopupListAdapter extends BaseAdapter {
 
     public final void updateCheckState(LinearLayout content, CheckBox checkBox, ImageView arrow, TextView title,
                                        PopupListItem item, boolean isEnable) {
-        boolean hasIcon = item.h();
-        if (item.i()) {
+        boolean hasSubMenu = item.hasSubMenu();
+        if (item.isCheckable()) {
             // Only touched when the value differs, since recycled rows often already carry it.
             if (content.getMinimumWidth() != contentMinWidthWithCheckbox) {
                 content.setMinimumWidth(contentMinWidthWithCheckbox);
             }
             // checkBox display priority is lower than arrow
-            if (hasIcon) {
+            if (hasSubMenu) {
                 arrow.setVisibility(View.VISIBLE);
                 checkBox.setVisibility(View.GONE);
             } else {
                 arrow.setVisibility(View.GONE);
                 checkBox.setVisibility(View.VISIBLE);
-                checkBox.setChecked(item.j());
+                checkBox.setChecked(item.isChecked());
                 checkBox.setEnabled(isEnable);
                 // checked items use the selected text color
-                if (item.j()) {
+                if (item.isChecked()) {
                     // getView calls this after bindTitle, so this color replaces the one bindTitle
                     // chose for checked items.
                     title.setTextColor(selectedTextColor);
@@ -121,7 +121,7 @@ public class PopupListAdapter extends BaseAdapter {
                 content.setMinimumWidth(0);
             }
             checkBox.setVisibility(View.GONE);
-            int visibility = hasIcon ? View.VISIBLE : View.GONE;
+            int visibility = hasSubMenu ? View.VISIBLE : View.GONE;
             arrow.setVisibility(visibility);
         }
     }
@@ -130,22 +130,22 @@ public class PopupListAdapter extends BaseAdapter {
         final LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) titleView.getLayoutParams();
         // A row has an icon if it has a non-zero resource id or a drawable. The drawable takes
         // precedence when both are set.
-        if (item.b() != 0 || item.a() != null) {
+        if (item.getIconId() != 0 || item.getIcon() != null) {
             iconView.setVisibility(View.VISIBLE);
             titleParams.setMarginStart(titleMarginLeft);
             // End margin is applied only when c() is -1 and i() is false; otherwise the title has
             // no end margin.
-            if (item.c() == -1 && !item.i()) {
+            if (item.getRedDotNumber() == -1 && !item.isCheckable()) {
                 titleParams.setMarginEnd(titleMarginRight);
             } else {
                 titleParams.setMarginEnd(0);
             }
-            Drawable icon = item.a() == null ? context.getResources().getDrawable(item.b()) : item.a();
+            Drawable icon = item.getIcon() == null ? context.getResources().getDrawable(item.getIconId()) : item.getIcon();
             iconView.setImageDrawable(icon);
         } else {
             iconView.setVisibility(View.GONE);
             titleParams.setMarginStart(titleMarginNoIcon);
-            if (item.c() == -1 && !item.i()) {
+            if (item.getRedDotNumber() == -1 && !item.isCheckable()) {
                 titleParams.setMarginEnd(titleMarginNoIcon);
             } else {
                 titleParams.setMarginEnd(0);
@@ -169,8 +169,8 @@ public class PopupListAdapter extends BaseAdapter {
     }
 
     public final void bindRedDot(PopupListItem item, COUIHintRedDot redDot) {
-        redDot.setPointNumber(item.c());
-        int point = item.c();
+        redDot.setPointNumber(item.getRedDotNumber());
+        int point = item.getRedDotNumber();
         // c() picks the dot mode: 0 gives mode 1, -1 gives mode 0, any other value gives mode 2
         // with that number shown.
         switch (point) {
@@ -198,17 +198,17 @@ public class PopupListAdapter extends BaseAdapter {
         // setTextAppearance can replace color and size from the style, so both are applied after
         // it.
         titleView.setTextAppearance(R.style.couiTextAppearanceHeadline6);
-        titleView.setText(item.e());
+        titleView.setText(item.getTitle());
         // Default color comes first so a recycled row drops its old color. Precedence is override,
-        // then item.g(), then item.f() when non-negative.
+        // then item.getTitleColors(), then item.getTitleColor() when non-negative.
         titleView.setTextColor(textColorLight);
         ColorStateList overrideTextColor = this.overrideTextColor;
         if (overrideTextColor != null) {
             titleView.setTextColor(overrideTextColor);
-        } else if (item.g() != null) {
-            titleView.setTextColor(item.g());
-        } else if (item.f() >= 0) {
-            titleView.setTextColor(item.f());
+        } else if (item.getTitleColors() != null) {
+            titleView.setTextColor(item.getTitleColors());
+        } else if (item.getTitleColor() >= 0) {
+            titleView.setTextColor(item.getTitleColor());
         }
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontScaleLimit.textSize(titleTextSize, fontScale, 5));
     }
@@ -283,7 +283,7 @@ public class PopupListAdapter extends BaseAdapter {
             convertView.setPadding(0, itemPaddingVertical, 0, itemPaddingVertical);
         }
 
-        boolean isEnable = items.get(position).k();
+        boolean isEnable = items.get(position).isEnabled();
         convertView.setEnabled(isEnable);
 
         bindRedDot(items.get(position), viewHolder.redDot);

@@ -35,45 +35,45 @@ public class PopupListItem {
         this.enabled = enabled;
     }
 
-    /** The icon drawable, or null to use {@link #b()}. */
-    public Drawable a() {
+    /** The icon drawable, or null to use {@link #getIconId()}. */
+    public Drawable getIcon() {
         return icon;
     }
 
     /** The icon resource, or 0. */
-    public int b() {
+    public int getIconId() {
         return iconId;
     }
 
-    public int c() {
+    public int getRedDotNumber() {
         return redDotNumber;
     }
 
-    public String e() {
+    public String getTitle() {
         return title;
     }
 
-    public int f() {
+    public int getTitleColor() {
         return titleColor;
     }
 
-    public ColorStateList g() {
+    public ColorStateList getTitleColors() {
         return titleColors;
     }
 
-    public boolean h() {
+    public boolean hasSubMenu() {
         return hasSubMenu;
     }
 
-    public boolean i() {
+    public boolean isCheckable() {
         return checkable;
     }
 
-    public boolean j() {
+    public boolean isChecked() {
         return checked;
     }
 
-    public boolean k() {
+    public boolean isEnabled() {
         return enabled;
     }
 }
