@@ -17,7 +17,7 @@ public final class FlatMapHelper {
     /**
      * The mapper runs in subscribeActual for each subscriber, not when this method is called.
      */
-    public static <T, U> Flowable2<U> flatMapDeferred(final T value, final nn2<? super T, ? extends Publisher<? extends U>> mapper) {
+    public static <T, U> Flowable2<U> flatMapDeferred(final T value, final Function<? super T, ? extends Publisher<? extends U>> mapper) {
         return new DeferredFlatMap<T, U>(value, mapper);
     }
 
@@ -25,9 +25,9 @@ public final class FlatMapHelper {
 
         public final T value;
 
-        public final nn2<? super T, ? extends Publisher<? extends R>> mapper;
+        public final Function<? super T, ? extends Publisher<? extends R>> mapper;
 
-        public DeferredFlatMap(T value, nn2<? super T, ? extends Publisher<? extends R>> mapper) {
+        public DeferredFlatMap(T value, Function<? super T, ? extends Publisher<? extends R>> mapper) {
             this.value = value;
             this.mapper = mapper;
         }
@@ -79,7 +79,7 @@ public final class FlatMapHelper {
      */
     @SuppressWarnings("unchecked")
     public static <T, R> boolean tryScalarFlatMap(Publisher<T> source,
-                                                  Subscriber<? super R> subscriber, nn2<? super T, ? extends Publisher<? extends R>> mapper) {
+                                                  Subscriber<? super R> subscriber, Function<? super T, ? extends Publisher<? extends R>> mapper) {
         // Returns false only when source is not a Callable, and the caller must then subscribe
         // normally. On every true path the subscriber has already been terminated, given a value,
         // or subscribed.

@@ -68,7 +68,7 @@ public class MediaStoreLoader extends MediaQueryBase {
                 });
     }
 
-    private void queryMedia(Base92Activity activity, int type, long bucketId, int page, MediaLoadListener listener, yv4<List<SelectImgBean>> emitter) {
+    private void queryMedia(Base92Activity activity, int type, long bucketId, int page, MediaLoadListener listener, ObservableEmitter<List<SelectImgBean>> emitter) {
         // Reset per query; counts rows dropped for lying under Android/data/.
         skippedCount = 0;
         ContentResolver resolver = activity.getContentResolver();

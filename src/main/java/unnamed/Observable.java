@@ -99,7 +99,7 @@ public abstract class Observable<T> implements ObservableSource<T> {
 
     /** The create callback with the widest emitter and throws clause, shared by the create methods. */
     interface Body<T> {
-        void subscribe(yv4<T> emitter) throws Throwable;
+        void subscribe(ObservableEmitter<T> emitter) throws Throwable;
     }
 
     static final class CreateSource<T> extends Observable<T> {
@@ -121,7 +121,7 @@ public abstract class Observable<T> implements ObservableSource<T> {
         }
     }
 
-    static final class CreateEmitter<T> implements yv4<T>, Disposable3 {
+    static final class CreateEmitter<T> implements ObservableEmitter<T>, Disposable3 {
         final SimpleObserver<? super T> downstream;
         final AtomicBoolean disposed = new AtomicBoolean();
 

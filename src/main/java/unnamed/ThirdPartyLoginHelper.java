@@ -192,14 +192,14 @@ public class ThirdPartyLoginHelper {
     }
 
     /**
-     * Downloads the avatar, uploads it through CacheManager, then reports on the Scheduler.mainThread() scheduler.
+     * Downloads the avatar, uploads it through CacheManager, then reports on Scheduler.mainThread().
      * The emitter only ever calls onNext or onError, so onComplete below never runs.
      */
     public final void saveHeaderAndLogin(Context context, final LoginPlatform platform, final ThirdAccountCase thirdAccountCase, final String userId, final String userName, final String token, String headerUrl, final int gender) {
         Logger3.log(tag, "startSaveHeaderLocal ");
-        ps4.create(new iz4<File>() {
+        ps4.create(new ObservableOnSubscribe<File>() {
             @Override
-            public void a(final yv4<File> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<File> emitter) throws Exception {
                 Logger3.log(tag, "subscribe thread :" + Thread.currentThread().getName());
 
                 // The download runs on a new thread of its own, so the emitter is called from that
@@ -222,7 +222,7 @@ public class ThirdPartyLoginHelper {
         })
                 .subscribeOn(Scheduler.io())
                 .observeOn(Scheduler.io())
-                .map(new nn2<File, String>() {
+                .map(new Function<File, String>() {
                     @Override
                     public String apply(File file) throws Exception {
                         String headerOssUrl = null;

@@ -11,7 +11,7 @@ public abstract class ps4<T> extends Observable<T> {
      * result is raw, as callers pass callbacks typed to their own emitter.
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public static Observable create(iz4 source) {
-        return new CreateSource<>(source::a);
+    public static Observable create(ObservableOnSubscribe source) {
+        return new CreateSource<>(source::subscribe);
     }
 }
