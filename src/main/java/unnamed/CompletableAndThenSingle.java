@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReference;
  *
  * @param <R> the result type
  */
-public final class CompletableAndThenSingle<R> extends qs4<R> {
+public final class CompletableAndThenSingle<R> extends TypedSingleSource<R> {
 
     public final CompletableSource source;
 

@@ -99,8 +99,8 @@ public class DetailPageLoader {
         if (activity == null || listener == null) {
             return;
         }
-        qs4.<List<DetailPageBean>>B1(emitter -> fetchInitData(activity, emitter ))
-                .m6(Scheduler.io()).x4(Scheduler.mainThread()).a(new Observer2<List<DetailPageBean>>() {
+        TypedSingleSource.<List<DetailPageBean>>createTyped(emitter -> fetchInitData(activity, emitter ))
+                .subscribeOn(Scheduler.io()).observeOn(Scheduler.mainThread()).subscribe(new Observer2<List<DetailPageBean>>() {
                     public Disposable2 disposable;
 
                     @Override

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * @param <T> the input type
  * @param <R> the output type
  */
-public final class MapSingleObservable<T, R> extends qs4<R> {
+public final class MapSingleObservable<T, R> extends TypedSingleSource<R> {
 
     public final ObservableSource<T> source;
 

@@ -39,7 +39,7 @@ public class MediaStoreLoader extends MediaQueryBase {
             return;
         }
         listener.onBegin();
-        ps4.create(emitter -> queryMedia(activity, type, bucketId, page, listener, emitter))
+        CallbackObservable.create(emitter -> queryMedia(activity, type, bucketId, page, listener, emitter))
                 .subscribeOn(Scheduler.io()).observeOn(Scheduler.mainThread())
                 .subscribe(new l45<List<SelectImgBean>>() {
                     @Override

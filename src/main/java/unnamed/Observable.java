@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * A stream of items to an observer: onSubscribe first, then any number of onNext, then at most one
  * of onError or onComplete. Nothing runs until subscribe; each subscribe starts the work anew.
- * The project's other stream names (SingleSource, EventStream, qs4) are subclasses of it.
+ * The project's other stream names (SingleSource, EventStream, TypedSingleSource) are subclasses of it.
  */
 public abstract class Observable<T> implements ObservableSource<T> {
 

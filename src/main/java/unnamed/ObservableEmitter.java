@@ -1,5 +1,5 @@
 package unnamed;
 
-/** The emitter handed to ps4.create callbacks; every create emitter is also an {@link Emitter2}. */
+/** The emitter handed to CallbackObservable.create callbacks; every create emitter is also an {@link Emitter2}. */
 public interface ObservableEmitter<T> extends Emitter2<T> {
 }

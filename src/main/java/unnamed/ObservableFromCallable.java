@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 /**
  * Calls the Callable once per subscription and once per get() call.
  */
-public final class ObservableFromCallable<T> extends qs4<T> implements Supplier<T> {
+public final class ObservableFromCallable<T> extends TypedSingleSource<T> implements Supplier<T> {
 
     public final Callable<? extends T> callable;
 

@@ -997,7 +997,7 @@ public class StrategyController {
      * 在子线程中请求并下载节日壁纸
      */
     public void pullImgListAsync() {
-        qs4.B1(emitter -> requestHolidayImgs(emitter)).m6(Scheduler.io()).h6();
+        TypedSingleSource.createTyped(emitter -> requestHolidayImgs(emitter)).subscribeOn(Scheduler.io()).subscribe();
     }
 
     public static void requestHolidayImgs(Emitter2 emitter) throws Throwable {

@@ -197,7 +197,7 @@ public class ThirdPartyLoginHelper {
      */
     public final void saveHeaderAndLogin(Context context, final LoginPlatform platform, final ThirdAccountCase thirdAccountCase, final String userId, final String userName, final String token, String headerUrl, final int gender) {
         Logger3.log(tag, "startSaveHeaderLocal ");
-        ps4.create(new ObservableOnSubscribe<File>() {
+        CallbackObservable.create(new ObservableOnSubscribe<File>() {
             @Override
             public void subscribe(final ObservableEmitter<File> emitter) throws Exception {
                 Logger3.log(tag, "subscribe thread :" + Thread.currentThread().getName());

@@ -68,7 +68,7 @@ import unnamed.UserType;
 import unnamed.Scheduler;
 import unnamed.ki1;
 import unnamed.l45;
-import unnamed.ps4;
+import unnamed.CallbackObservable;
 import androidx.annotation.NonNull;
 
 public class SettingActivity extends Base92Activity implements View.OnClickListener {
@@ -226,7 +226,7 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
         mIvCacheArrow.setVisibility(View.GONE);
         // The emitter sleeps 500 ms off the main thread and then emits once. An interrupt only
         // cuts the wait short; the item is still emitted.
-        ps4.<String>create(observableEmitter -> {
+        CallbackObservable.<String>create(observableEmitter -> {
                     try {
                         Thread.sleep(500);
                     } catch (InterruptedException e) {

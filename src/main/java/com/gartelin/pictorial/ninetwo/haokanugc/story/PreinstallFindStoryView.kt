@@ -55,7 +55,7 @@ import unnamed.SubscribeMainThread
 import unnamed.Scheduler
 import unnamed.ji1
 import unnamed.m45
-import unnamed.qs4
+import unnamed.TypedSingleSource
 import unnamed.xv4
 
 /**
@@ -122,11 +122,11 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
             mCardIndex = 1
         }
         if (isRefresh) {
-            qs4.B1<List<DetailPageBean>> { emitter ->
+            TypedSingleSource.createTyped<List<DetailPageBean>> { emitter ->
                 loadRecommendDataInBackground(fromType, isAutoRefresh, emitter)
-            }.m6(Scheduler.io())
-                .x4(Scheduler.mainThread())
-                .a(object : m45<List<DetailPageBean>> {
+            }.subscribeOn(Scheduler.io())
+                .observeOn(Scheduler.mainThread())
+                .subscribe(object : m45<List<DetailPageBean>> {
                     var disposable: ji1? = null
 
                     override fun onSubscribe(d: ji1) {

@@ -1,10 +1,9 @@
 package unnamed;
 
 /**
- * The stream type under the short name some callers use; every ps4 stream is an
- * {@link Observable}, and {@link #create} makes one from a callback that feeds an emitter.
+ * An {@link Observable} that {@link #create} makes from a callback that feeds an emitter.
  */
-public abstract class ps4<T> extends Observable<T> {
+public abstract class CallbackObservable<T> extends Observable<T> {
 
     /**
      * Runs the callback once for each subscriber; what it emits goes to that subscriber. The
