@@ -140,7 +140,7 @@ public class AdsPositionLoader {
             }
 
             @Override
-            public void onSubscribe(ki1 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A request callback (see {@link ResultObserver}) whose response conversion is named convert and
- * whose subscription arrives as a {@link ki1}.
+ * whose subscription arrives as a {@link Disposable}.
  */
 public interface BaseBeanCallback<T> extends ResultObserver<T> {
     T convert(T body);
@@ -12,10 +12,10 @@ public interface BaseBeanCallback<T> extends ResultObserver<T> {
         return convert(body);
     }
 
-    void onSubscribe(ki1 disposable);
+    void onSubscribe(Disposable disposable);
 
     @Override
     default void onSubscribe(Disposable3 d) {
-        onSubscribe((ki1) d);
+        onSubscribe((Disposable) d);
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * The disposable handle the library hands to every observer. It is each of the other disposable
  * names at once, so an observer written against any of them accepts it.
  */
-public interface Disposable3 extends Disposable2, Disposable, ji1 {
+public interface Disposable3 extends Disposable2, Disposable {
 
     /** A fresh handle with no resource behind it, which only records that it was disposed. */
     static Disposable3 empty() {

@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Helpers for observers that keep their upstream handle in a field or an AtomicReference. They
- * take any of the disposable names ({@link ki1} is the root of them all).
+ * take any of the disposable names ({@link Disposable} is the root of them all).
  */
 public final class DisposableUtil {
     /** Marks a reference as disposed: whatever is set into it later is disposed at once. */
@@ -27,7 +27,7 @@ public final class DisposableUtil {
      * Checks onSubscribe's argument: a second onSubscribe is a protocol error, so the new handle
      * is disposed, the error reported, and false returned.
      */
-    public static boolean validate(ki1 current, ki1 next) {
+    public static boolean validate(Disposable current, Disposable next) {
         if (next == null) {
             ErrorPlugins.onError(new NullPointerException("next is null"));
             return false;
@@ -42,8 +42,8 @@ public final class DisposableUtil {
         return true;
     }
 
-    /** {@link #validate(ki1, ki1)} for an observer that may be subscribed only once. */
-    public static boolean validate(ki1 current, ki1 next, Class<?> consumer) {
+    /** {@link #validate(Disposable, Disposable)} for an observer that may be subscribed only once. */
+    public static boolean validate(Disposable current, Disposable next, Class<?> consumer) {
         if (next == null) {
             ErrorPlugins.onError(new NullPointerException("next is null"));
             return false;
@@ -59,8 +59,8 @@ public final class DisposableUtil {
         return true;
     }
 
-    /** {@link #setOnce(AtomicReference, ki1)} for an observer that may be subscribed only once. */
-    public static <D extends ki1> boolean setOnce(AtomicReference<D> field, D d, Class<?> consumer) {
+    /** {@link #setOnce(AtomicReference, Disposable)} for an observer that may be subscribed only once. */
+    public static <D extends Disposable> boolean setOnce(AtomicReference<D> field, D d, Class<?> consumer) {
         java.util.Objects.requireNonNull(d, "next is null");
         if (!field.compareAndSet(null, d)) {
             d.dispose();
@@ -74,7 +74,7 @@ public final class DisposableUtil {
     }
 
     /** Sets d once; if the reference was disposed meanwhile, d is disposed instead. */
-    public static <D extends ki1> boolean setOnce(AtomicReference<D> field, D d) {
+    public static <D extends Disposable> boolean setOnce(AtomicReference<D> field, D d) {
         java.util.Objects.requireNonNull(d, "d is null");
         if (!field.compareAndSet(null, d)) {
             d.dispose();
@@ -87,7 +87,7 @@ public final class DisposableUtil {
     }
 
     /** Swaps in d without disposing the old handle; false (and d disposed) if already disposed. */
-    public static <D extends ki1> boolean replace(AtomicReference<D> field, D d) {
+    public static <D extends Disposable> boolean replace(AtomicReference<D> field, D d) {
         for (;;) {
             D current = field.get();
             if (current == DISPOSED) {
@@ -103,7 +103,7 @@ public final class DisposableUtil {
     }
 
     /** Swaps in d and disposes the old handle; false (and d disposed) if already disposed. */
-    public static <D extends ki1> boolean set(AtomicReference<D> field, D d) {
+    public static <D extends Disposable> boolean set(AtomicReference<D> field, D d) {
         for (;;) {
             D current = field.get();
             if (current == DISPOSED) {
@@ -123,7 +123,7 @@ public final class DisposableUtil {
 
     /** Disposes what the reference holds and leaves it marked disposed. */
     @SuppressWarnings("unchecked")
-    public static <D extends ki1> boolean dispose(AtomicReference<D> field) {
+    public static <D extends Disposable> boolean dispose(AtomicReference<D> field) {
         D current = field.get();
         D disposed = (D) DISPOSED;
         if (current != disposed) {
@@ -138,7 +138,7 @@ public final class DisposableUtil {
         return false;
     }
 
-    public static boolean isDisposed(ki1 d) {
+    public static boolean isDisposed(Disposable d) {
         return d == DISPOSED;
     }
 }

@@ -16,7 +16,7 @@ public interface Emitter<T> extends ValueEmitter<T> {
      */
     void setCancellable(@NonNull dd0 c);
 
-    void setDisposable(@NonNull ji1 d);
+    void setDisposable(@NonNull Disposable d);
 
     long getRequested();
 

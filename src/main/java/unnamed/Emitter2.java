@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The emitter handed to {@link SingleSource#create} callbacks. */
-public interface Emitter2<T> extends xv4<T> {
+public interface Emitter2<T> extends ValueEmitter<T> {
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A request callback (see {@link ResultObserver}) whose response conversion is named transform and
- * whose subscription arrives as a {@link ki1}.
+ * whose subscription arrives as a {@link Disposable}.
  */
 public interface HttpCallback<T> extends ResultObserver<T> {
     T transform(T body);
@@ -12,10 +12,10 @@ public interface HttpCallback<T> extends ResultObserver<T> {
         return transform(body);
     }
 
-    void onSubscribe(ki1 disposable);
+    void onSubscribe(Disposable disposable);
 
     @Override
     default void onSubscribe(Disposable3 d) {
-        onSubscribe((ki1) d);
+        onSubscribe((Disposable) d);
     }
 }

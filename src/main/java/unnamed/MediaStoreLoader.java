@@ -41,9 +41,9 @@ public class MediaStoreLoader extends MediaQueryBase {
         listener.onBegin();
         CallbackObservable.create(emitter -> queryMedia(activity, type, bucketId, page, listener, emitter))
                 .subscribeOn(Scheduler.io()).observeOn(Scheduler.mainThread())
-                .subscribe(new l45<List<SelectImgBean>>() {
+                .subscribe(new StreamObserver<List<SelectImgBean>>() {
                     @Override
-                    public void onSubscribe(ki1 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

@@ -545,7 +545,7 @@ public class StrategyController {
                     }
 
                     @Override
-                    public void onSubscribe(ki1 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -1086,7 +1086,7 @@ public class StrategyController {
             public void onComplete() {}
 
             @Override
-            public void onSubscribe(ki1 d) {}
+            public void onSubscribe(Disposable d) {}
 
             @Override
             public BaseBean<ResponseBody_AppConfig> transform(BaseBean<ResponseBody_AppConfig> response) {

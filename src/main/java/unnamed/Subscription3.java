@@ -10,7 +10,7 @@ public interface Subscription3 {
     boolean isUnsubscribed();
 
     /** The handle of a disposable: unsubscribing disposes it. */
-    static Subscription3 of(ki1 d) {
+    static Subscription3 of(Disposable d) {
         return new Subscription3() {
             @Override
             public void unsubscribe() {

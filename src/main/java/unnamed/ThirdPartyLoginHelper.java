@@ -273,9 +273,9 @@ public class ThirdPartyLoginHelper {
                 })
                 .subscribeOn(Scheduler.io())
                 .observeOn(Scheduler.mainThread())
-                .subscribe(new l45<String>() {
+                .subscribe(new StreamObserver<String>() {
                     @Override
-                    public void onSubscribe(ki1 d) {
+                    public void onSubscribe(Disposable d) {
                         Logger3.log(tag, "loginWithThirdPart  onSubscribe  " + Thread.currentThread().getName());
                     }
 

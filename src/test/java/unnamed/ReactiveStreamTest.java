@@ -75,9 +75,9 @@ public class ReactiveStreamTest {
             emitter.onNext("a");
             emitter.onComplete();
             emitted.countDown();
-        }).subscribeOn(Scheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new l45<String>() {
+        }).subscribeOn(Scheduler.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StreamObserver<String>() {
             @Override
-            public void onSubscribe(ki1 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override

@@ -66,8 +66,8 @@ import unnamed.UserCache;
 import unnamed.UserInfo;
 import unnamed.UserType;
 import unnamed.Scheduler;
-import unnamed.ki1;
-import unnamed.l45;
+import unnamed.Disposable;
+import unnamed.StreamObserver;
 import unnamed.CallbackObservable;
 import androidx.annotation.NonNull;
 
@@ -235,9 +235,9 @@ public class SettingActivity extends Base92Activity implements View.OnClickListe
                     observableEmitter.onNext("");
                 }).subscribeOn(Scheduler.io())
                 .observeOn(Scheduler.mainThread())
-                .subscribe(new l45<String>() {
+                .subscribe(new StreamObserver<String>() {
                     @Override
-                    public void onSubscribe(@NonNull ki1 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
 
                     }
 

@@ -53,10 +53,10 @@ import unnamed.ResultCallback2
 import unnamed.UserInfo
 import unnamed.SubscribeMainThread
 import unnamed.Scheduler
-import unnamed.ji1
-import unnamed.m45
+import unnamed.Disposable
 import unnamed.TypedSingleSource
-import unnamed.xv4
+import unnamed.Emitter2
+import unnamed.StreamObserver
 
 /**
  * 预安装  自由流FindStory
@@ -126,10 +126,10 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
                 loadRecommendDataInBackground(fromType, isAutoRefresh, emitter)
             }.subscribeOn(Scheduler.io())
                 .observeOn(Scheduler.mainThread())
-                .subscribe(object : m45<List<DetailPageBean>> {
-                    var disposable: ji1? = null
+                .subscribe(object : StreamObserver<List<DetailPageBean>> {
+                    var disposable: Disposable? = null
 
-                    override fun onSubscribe(d: ji1) {
+                    override fun onSubscribe(d: Disposable) {
                         disposable = d
                     }
 
@@ -259,7 +259,7 @@ open class PreinstallFindStoryView(context: Context, attrs: AttributeSet?) : Sto
         }
     }
 
-    private fun loadRecommendDataInBackground(fromType: Int, isAutoRefresh: Boolean, emitter: xv4<List<DetailPageBean>>) {
+    private fun loadRecommendDataInBackground(fromType: Int, isAutoRefresh: Boolean, emitter: Emitter2<List<DetailPageBean>>) {
         var detailPages: List<DetailPageBean> = ArrayList<DetailPageBean>()
         if (fromType != 11) {
             detailPages = PictorialAppHost().getDetailPages(PrefsUtils.inputImgId)
