@@ -13,16 +13,16 @@ public final class LatestValueSubject<T> extends StreamSubject<T, T> {
 
     public static <T> LatestValueSubject<T> create() {
         final SubjectSubscriptionManager<T> subject = new SubjectSubscriptionManager();
-        subject.U = new ValueAction<SubjectSubscriptionManager.c<T>>() {
-            public void call(SubjectSubscriptionManager.c<T> child) {
-                Object o = subject.k();
+        subject.onTerminated = new ValueAction<SubjectSubscriptionManager.SubjectObserver<T>>() {
+            public void call(SubjectSubscriptionManager.SubjectObserver<T> child) {
+                Object o = subject.getLatest();
                 // For a null or NotificationHelper.isComplete state the child completes at once. An error state replays
                 // the error. Otherwise the stored value is handed over through a producer.
                 if (o != null && !NotificationHelper.isComplete(o)) {
                     if (NotificationHelper.isError(o)) {
                         child.onError(NotificationHelper.getError(o));
                     } else {
-                        child.H.setProducer(new SingleProducer(child.H, NotificationHelper.getValue(o)));
+                        child.actual.setProducer(new SingleProducer(child.actual, NotificationHelper.getValue(o)));
                     }
                 } else {
                     child.onCompleted();
@@ -43,7 +43,7 @@ public final class LatestValueSubject<T> extends StreamSubject<T, T> {
      * @return true if the subject has received a throwable through {@code onError}.
      */
     public boolean hasThrowable() {
-        Object o = state.k();
+        Object o = state.getLatest();
         return NotificationHelper.isError(o);
     }
 
@@ -53,7 +53,7 @@ public final class LatestValueSubject<T> extends StreamSubject<T, T> {
      * subject hasn't terminated yet
      */
     public Throwable getThrowable() {
-        Object o = state.k();
+        Object o = state.getLatest();
         if (NotificationHelper.isError(o)) {
             return NotificationHelper.getError(o);
         }
@@ -65,7 +65,7 @@ public final class LatestValueSubject<T> extends StreamSubject<T, T> {
      * @return true if the subject completed normally via {@code onCompleted}
      */
     public boolean hasCompleted() {
-        Object o = state.k();
+        Object o = state.getLatest();
         // Completed means a terminal state exists and it is not an error.
         return o != null && !NotificationHelper.isError(o);
     }
@@ -79,7 +79,7 @@ public final class LatestValueSubject<T> extends StreamSubject<T, T> {
         // latestValue is read before the state. A value is returned only while the subject has not
         // ended with an error.
         T v = (T)latestValue;
-        Object o = state.k();
+        Object o = state.getLatest();
         if (!NotificationHelper.isError(o)) {
             if (NotificationHelper.isNext(v))  {
                 return NotificationHelper.getValue(v);
@@ -95,7 +95,7 @@ public final class LatestValueSubject<T> extends StreamSubject<T, T> {
      */
     public boolean hasValue() {
         Object v = latestValue;
-        Object o = state.k();
+        Object o = state.getLatest();
         if (!NotificationHelper.isError(o)) {
             if (NotificationHelper.isNext(v))  {
                 return true;
@@ -106,7 +106,7 @@ public final class LatestValueSubject<T> extends StreamSubject<T, T> {
 
     @Override
     public boolean hasObservers() {
-        return state.n().length > 0;
+        return state.observers().length > 0;
     }
 
     @Override
@@ -117,12 +117,12 @@ public final class LatestValueSubject<T> extends StreamSubject<T, T> {
 
     @Override
     public void onError(Throwable e) {
-        // Acts only while state.L holds. Errors thrown by children are collected so every child is
+        // Acts only while state.active holds. Errors thrown by children are collected so every child is
         // still called, then passed to ThrowableUtils.throwIfAny together.
-        if (state.L) {
+        if (state.active) {
             final Object terminalValue = NotificationHelper.error(e);
             List<Throwable> errors = null;
-            for (final SubjectSubscriptionManager.c<T> child : state.q(terminalValue)) {
+            for (final SubjectSubscriptionManager.SubjectObserver<T> child : state.terminate(terminalValue)) {
                 try {
                     child.onError(e);
                 } catch (Throwable ex) {
@@ -138,18 +138,18 @@ public final class LatestValueSubject<T> extends StreamSubject<T, T> {
 
     @Override
     public void onCompleted() {
-        if (state.L) {
+        if (state.active) {
             Object o = latestValue;
             if (o == null) {
                 // With no value, the NotificationHelper.complete() marker makes every child complete. Otherwise each
                 // child gets the latest value through a producer.
                 o = NotificationHelper.complete();
             }
-            for (final SubjectSubscriptionManager.c<T> child : state.q(o)) {
+            for (final SubjectSubscriptionManager.SubjectObserver<T> child : state.terminate(o)) {
                 if (o == NotificationHelper.complete()) {
                     child.onCompleted();
                 } else {
-                    child.H.setProducer(new SingleProducer(child.H, NotificationHelper.getValue(o)));
+                    child.actual.setProducer(new SingleProducer(child.actual, NotificationHelper.getValue(o)));
                 }
             }
         }

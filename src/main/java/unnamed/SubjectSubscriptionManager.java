@@ -4,71 +4,71 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The subscribers of a subject and how it ended. A subscriber arriving while the subject is
- * active is added; one arriving after it terminated is handed to U, the action that replays the
+ * active is added; one arriving after it terminated is handed to onTerminated, the action that replays the
  * end to it.
  */
 public final class SubjectSubscriptionManager<T> implements ReactiveStream.OnSubscribeSource<T> {
     @SuppressWarnings("rawtypes")
-    static final c[] EMPTY = new c[0];
+    static final SubjectObserver[] EMPTY = new SubjectObserver[0];
     @SuppressWarnings("rawtypes")
-    static final c[] TERMINATED = new c[0];
+    static final SubjectObserver[] TERMINATED = new SubjectObserver[0];
 
-    final AtomicReference<c<T>[]> observers;
+    final AtomicReference<SubjectObserver<T>[]> observers;
 
     /** The terminal notification once terminated, else null. */
     volatile Object latest;
 
     /** Whether the subject still takes signals. */
-    public volatile boolean L = true;
+    public volatile boolean active = true;
 
     /** Replays the end to a subscriber that arrives after termination. */
-    public ValueAction<c<T>> U;
+    public ValueAction<SubjectObserver<T>> onTerminated;
 
     @SuppressWarnings("unchecked")
     public SubjectSubscriptionManager() {
-        observers = new AtomicReference<c<T>[]>(EMPTY);
+        observers = new AtomicReference<SubjectObserver<T>[]>(EMPTY);
     }
 
     @Override
     public void call(StreamSubscriber<? super T> child) {
-        final c<T> observer = new c<T>(child);
+        final SubjectObserver<T> observer = new SubjectObserver<T>(child);
         child.add(SubscriptionFactory.create(() -> remove(observer)));
         if (add(observer)) {
             if (child.isUnsubscribed()) {
                 remove(observer);
             }
         } else {
-            U.call(observer);
+            onTerminated.call(observer);
         }
     }
 
     /** The terminal notification, or null while active. */
-    public Object k() {
+    public Object getLatest() {
         return latest;
     }
 
     /** The current subscribers. */
-    public c<T>[] n() {
+    public SubjectObserver<T>[] observers() {
         return observers.get();
     }
 
     /** Terminates with the notification and returns the subscribers to deliver it to. */
     @SuppressWarnings("unchecked")
-    public c<T>[] q(Object terminal) {
+    public SubjectObserver<T>[] terminate(Object terminal) {
         latest = terminal;
-        L = false;
+        active = false;
         return observers.getAndSet(TERMINATED);
     }
 
-    boolean add(c<T> o) {
+    boolean add(SubjectObserver<T> o) {
         for (;;) {
-            c<T>[] a = observers.get();
+            SubjectObserver<T>[] a = observers.get();
             if (a == TERMINATED) {
                 return false;
             }
             int n = a.length;
             @SuppressWarnings("unchecked")
-            c<T>[] b = new c[n + 1];
+            SubjectObserver<T>[] b = new SubjectObserver[n + 1];
             System.arraycopy(a, 0, b, 0, n);
             b[n] = o;
             if (observers.compareAndSet(a, b)) {
@@ -78,9 +78,9 @@ public final class SubjectSubscriptionManager<T> implements ReactiveStream.OnSub
     }
 
     @SuppressWarnings("unchecked")
-    void remove(c<T> o) {
+    void remove(SubjectObserver<T> o) {
         for (;;) {
-            c<T>[] a = observers.get();
+            SubjectObserver<T>[] a = observers.get();
             if (a == TERMINATED || a == EMPTY) {
                 return;
             }
@@ -95,11 +95,11 @@ public final class SubjectSubscriptionManager<T> implements ReactiveStream.OnSub
             if (j < 0) {
                 return;
             }
-            c<T>[] b;
+            SubjectObserver<T>[] b;
             if (n == 1) {
                 b = EMPTY;
             } else {
-                b = new c[n - 1];
+                b = new SubjectObserver[n - 1];
                 System.arraycopy(a, 0, b, 0, j);
                 System.arraycopy(a, j + 1, b, j, n - j - 1);
             }
@@ -110,20 +110,20 @@ public final class SubjectSubscriptionManager<T> implements ReactiveStream.OnSub
     }
 
     /** One subscriber of the subject. */
-    public static final class c<T> {
+    public static final class SubjectObserver<T> {
         /** The subscriber itself. */
-        public final StreamSubscriber<? super T> H;
+        public final StreamSubscriber<? super T> actual;
 
-        c(StreamSubscriber<? super T> actual) {
-            this.H = actual;
+        SubjectObserver(StreamSubscriber<? super T> actual) {
+            this.actual = actual;
         }
 
         public void onError(Throwable e) {
-            H.onError(e);
+            actual.onError(e);
         }
 
         public void onCompleted() {
-            H.onCompleted();
+            actual.onCompleted();
         }
     }
 }
