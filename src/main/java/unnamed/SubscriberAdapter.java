@@ -5,10 +5,10 @@ package unnamed;
  */
 public final class SubscriberAdapter<T> implements FlowableSubscriber<T> {
 
-    public final cm2<T> parent;
+    public final InnerSubscriberParent<T> parent;
     public Subscription2 upstream;
 
-    public SubscriberAdapter(cm2<T> parent) {
+    public SubscriberAdapter(InnerSubscriberParent<T> parent) {
         this.parent = parent;
     }
 
@@ -17,22 +17,22 @@ public final class SubscriberAdapter<T> implements FlowableSubscriber<T> {
         // Upstream is replaced and the parent notified only when this check passes.
         if (SubscriptionHelper2.validate(upstream, subscription)) {
             upstream = subscription;
-            parent.f(subscription);
+            parent.innerSubscribe(subscription);
         }
     }
 
     @Override
     public void onNext(final T item) {
-        parent.e(item, upstream);
+        parent.innerNext(item, upstream);
     }
 
     @Override
     public void onError(final Throwable throwable) {
-        parent.d(throwable, upstream);
+        parent.innerError(throwable, upstream);
     }
 
     @Override
     public void onComplete() {
-        parent.c(upstream);
+        parent.innerComplete(upstream);
     }
 }

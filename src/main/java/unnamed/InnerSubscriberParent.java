@@ -4,16 +4,16 @@ package unnamed;
  * The parent of a {@link SubscriberAdapter}: gets each signal of the inner subscriber together
  * with that subscriber's upstream, so it can tell its sources apart and request from each.
  */
-public interface cm2<T> {
+public interface InnerSubscriberParent<T> {
     /** The inner subscriber got its upstream. */
-    void f(Subscription2 upstream);
+    void innerSubscribe(Subscription2 upstream);
 
     /** An item arrived from upstream. */
-    void e(T item, Subscription2 upstream);
+    void innerNext(T item, Subscription2 upstream);
 
     /** upstream failed. */
-    void d(Throwable error, Subscription2 upstream);
+    void innerError(Throwable error, Subscription2 upstream);
 
     /** upstream completed. */
-    void c(Subscription2 upstream);
+    void innerComplete(Subscription2 upstream);
 }
