@@ -10,18 +10,18 @@ private const val STATE_DONE = 4
 private const val STATE_FAILED = 5
 
 @SinceKotlin("1.3")
-internal fun <T> iterator2(block: TwoArgFunction<in pj6<T>, in Continuation<Unit>, Any?>): Iterator<T> {
-    // corty is returned as the iterator itself.
-    val corty = oj6<T>()
-    corty.k(ie3.c(block, corty, corty))
-    return corty
+internal fun <T> iterator2(block: TwoArgFunction<in SequenceBuilderScope<T>, in Continuation<Unit>, Any?>): Iterator<T> {
+    // The builder iterator is both the block's scope and its completion.
+    val iterator = SequenceBuilderIterator<T>()
+    iterator.setNextStep(CoroutineStarter.createCoroutineUnintercepted(block, iterator, iterator))
+    return iterator
 }
 
 /**
  * A wrapper for [Sequence] coroutine builder.
  */
 @SinceKotlin("1.3")
-internal fun <T> sequence(block: TwoArgFunction<in pj6<T>, in Continuation<Unit>, Any?>): Sequence<T> =
+internal fun <T> sequence(block: TwoArgFunction<in SequenceBuilderScope<T>, in Continuation<Unit>, Any?>): Sequence<T> =
     object : Sequence<T> {
         // Each iterator() call builds a fresh iterator, so the block runs again from the start.
         override fun iterator(): Iterator<T> = iterator2(block)

@@ -15,13 +15,13 @@ private const val STATE_FAILED = 3
  * Runs a sequence builder block step by step: asking for the next value resumes the block until
  * it yields one or ends.
  */
-internal class oj6<T> : pj6<T>(), Iterator<T>, Continuation<Unit> {
+internal class SequenceBuilderIterator<T> : SequenceBuilderScope<T>(), Iterator<T>, Continuation<Unit> {
     private var state = STATE_NOT_READY
     private var nextValue: T? = null
     private var nextStep: Continuation<Unit>? = null
 
     /** Sets the step that starts the block. */
-    fun k(step: Continuation<Unit>) {
+    fun setNextStep(step: Continuation<Unit>) {
         nextStep = step
     }
 

@@ -5,6 +5,6 @@ package unnamed
  * suspends the block until the next value is asked for.
  */
 @kotlin.coroutines.RestrictsSuspension
-abstract class pj6<in T> {
+abstract class SequenceBuilderScope<in T> {
     abstract suspend fun yield(value: T)
 }

@@ -7,12 +7,12 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 /**
  * Starting suspend blocks by hand.
  */
-internal object ie3 {
+internal object CoroutineStarter {
     /**
      * A continuation that, when resumed, runs [block] with [receiver] and [completion]; a block
      * that finishes without suspending hands its result to [completion] at once.
      */
-    fun <R, T> c(
+    fun <R, T> createCoroutineUnintercepted(
         block: TwoArgFunction<R, Continuation<T>, Any?>,
         receiver: R,
         completion: Continuation<T>
