@@ -2,17 +2,17 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** A subscription that releases a resource ({@link dd0}) once, on the first unsubscribe. */
-public final class DisposableSubscription extends AtomicReference<dd0> implements Subscription3 {
+/** A subscription that releases a resource ({@link CancelAction}) once, on the first unsubscribe. */
+public final class DisposableSubscription extends AtomicReference<CancelAction> implements Subscription3 {
     private static final long serialVersionUID = 5718521705281392066L;
 
-    public DisposableSubscription(dd0 resource) {
+    public DisposableSubscription(CancelAction resource) {
         super(resource);
     }
 
     @Override
     public void unsubscribe() {
-        dd0 c = getAndSet(null);
+        CancelAction c = getAndSet(null);
         if (c != null) {
             try {
                 c.cancel();

@@ -14,7 +14,7 @@ public interface Emitter<T> extends ValueEmitter<T> {
     /**
      * setCancellable and setDisposable are the two ways to attach the associated resource.
      */
-    void setCancellable(@NonNull dd0 c);
+    void setCancellable(@NonNull CancelAction c);
 
     void setDisposable(@NonNull Disposable d);
 

@@ -31,5 +31,5 @@ public interface SingleEmitter<T> {
      * Adds a disposable to this emitter, wrapped in a subscription.
      * @param d the disposable to use
      */
-    void setDisposable(dd0 d);
+    void setDisposable(CancelAction d);
 }

@@ -50,7 +50,7 @@ public final class SingleOnSubscribeAdapter<T> implements Single.OnSubscribe<T> 
         }
 
         @Override
-        public void setDisposable(dd0 d) {
+        public void setDisposable(CancelAction d) {
             add(new DisposableSubscription(d));
         }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** A resource an emitter releases when its subscriber cancels; may throw. */
-public interface dd0 {
+public interface CancelAction {
     void cancel() throws Exception;
 }
