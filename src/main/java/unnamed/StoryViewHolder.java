@@ -1135,11 +1135,11 @@ public class StoryViewHolder extends LoadMoreAdapter.FooterHolder implements Vie
         }
     }
 
-    private void downloadWallpaper(String str, String authorName, String groupId, TaskScheduler.TaskHandle handle) {
+    private void downloadWallpaper(String url, String authorName, String groupId, TaskScheduler.TaskHandle handle) {
         try {
             // The call blocks until the bitmap is ready, so it must only run on a pool thread.
             // Integer.MIN_VALUE for both sizes is Glide's marker for the original dimensions.
-            Bitmap bitmap = Glide.with(getActivity()).asBitmap().load(str).diskCacheStrategy(DiskCacheStrategy.DATA).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            Bitmap bitmap = Glide.with(getActivity()).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.DATA).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             if (getActivity() == null) return;
             WallpaperSaver.getInstance(getActivity()).setWatermarkText(authorName);
             WallpaperSaver.getInstance(getActivity()).setCallback(new WallpaperSaver.SaveCallback() {

@@ -279,8 +279,8 @@ public class PictorialAppHost implements UgcFeatureApi {
     }
 
     @Override
-    public void launchIntent(FragmentActivity activity, Intent intent, boolean z) {
-        PushMessageHandler.handleNotificationClick(activity, intent, z);
+    public void launchIntent(FragmentActivity activity, Intent intent, boolean isNewIntent) {
+        PushMessageHandler.handleNotificationClick(activity, intent, isNewIntent);
     }
 
     @Override

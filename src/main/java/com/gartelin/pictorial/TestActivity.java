@@ -51,20 +51,20 @@ public class TestActivity extends Base92Activity implements View.OnClickListener
         return currentImageId;
     }
 
-    public static String resolveClickText(TestActivity testActivity, Context context, String str) {
-        return testActivity.getClickText(context, str);
+    public static String resolveClickText(TestActivity testActivity, Context context, String text) {
+        return testActivity.getClickText(context, text);
     }
 
     /**
      * With the preference enabled (the default is true), an empty text becomes "more". With it
      * disabled, the result is always "".
      */
-    public final String getClickText(Context context, String str) {
+    public final String getClickText(Context context, String text) {
         if (PrefsUtils.isClickTextEnabled(context, true)) {
-            if (StringUtils.isEmpty(str)) {
-                str = "more";
+            if (StringUtils.isEmpty(text)) {
+                text = "more";
             }
-            return str;
+            return text;
         }
         Logger2.debug(TAG2, "getClickText false");
         return "";
@@ -75,20 +75,20 @@ public class TestActivity extends Base92Activity implements View.OnClickListener
      * The intent is limited to this app's package, so only this app's own components can receive
      * the action. The activity is started from a new background thread.
      */
-    public final void launchIntentAction(String str) {
+    public final void launchIntentAction(String action) {
         new Thread(new BackgroundTask.SafeRunnable() {
             @Override
             public void rundo() {
                 Intent intent = new Intent();
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent.setAction(str);
+                intent.setAction(action);
                 intent.setPackage(getPackageName());
                 startActivity(intent);
             }
         }).start();
     }
 
-    public final void startHomeAction(String str) {
+    public final void startHomeAction(String action) {
         new Thread(new BackgroundTask.SafeRunnable() {
             @Override
             public void rundo() {
