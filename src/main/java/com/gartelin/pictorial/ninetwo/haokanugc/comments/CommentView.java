@@ -66,7 +66,7 @@ import unnamed.HandlerHolder;
 import unnamed.Logger3;
 import unnamed.MultiLangManager;
 import unnamed.ReplyCallback;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.SubscribeMainThread;
 import unnamed.ToastUtil;
 import unnamed.UserInfo;
@@ -945,7 +945,7 @@ public class CommentView extends BaseCustomView implements BackPressHandler, Vie
             }, type);
         } else {
             content = content.trim();
-            content = StringUtils2.trimChar(content, '\n');
+            content = StringUtils.trimChar(content, '\n');
             // Input made only of spaces or newlines passes the send-button check but is rejected
             // here.
             if (TextUtils.isEmpty(content)) {

@@ -47,7 +47,7 @@ import unnamed.MultiLangManager;
 import unnamed.OssManager;
 import unnamed.PushSettings;
 import unnamed.ResultCallback2;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.ToastUtil;
 import unnamed.UserInfo;
 
@@ -396,7 +396,7 @@ public class UpdatePostActivity extends Base92Activity {
         final int id = Integer.parseInt(detailBean.groupId);
 
         String desc = etDesc.getText().toString().trim();
-        final String content = StringUtils2.trimChar(desc, '\n');
+        final String content = StringUtils.trimChar(desc, '\n');
 
         // Saving needs at least one collection.
         if (TextUtils.isEmpty(getAlbumIds())) {

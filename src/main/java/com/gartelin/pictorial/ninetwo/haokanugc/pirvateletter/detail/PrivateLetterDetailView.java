@@ -60,7 +60,7 @@ import unnamed.MultiLangManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import unnamed.PrivateLetterAdapter;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.SubscribeBackgroundThread;
 import unnamed.SubscribeMainThread;
 import unnamed.ToastUtil;
@@ -648,7 +648,7 @@ public class PrivateLetterDetailView extends BaseCustomView implements View.OnCl
         // Leading and trailing whitespace and newlines are removed before the empty check. Nothing
         // is sent for blank input.
         String content = inputEditText.getText().toString().trim();
-        content = StringUtils2.trimChar(content, '\n');
+        content = StringUtils.trimChar(content, '\n');
         if (TextUtils.isEmpty(content)) {
             ToastUtil.show(activity, MultiLangManager.getString("pleaseMeaasge", R.string.pleaseMeaasge));
             return;
