@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Headers and form parameters of a request, and the request line made from its method and URI.
  */
-public abstract class AbstractHttpRequestBase extends z0 implements HttpUriRequest {
+public abstract class AbstractHttpRequestBase extends AbstractHttpMessage implements HttpUriRequest {
 
     /** Form parameters, in the order they were added. */
     public final Map<String, String> params = new LinkedHashMap<>();
@@ -23,7 +23,7 @@ public abstract class AbstractHttpRequestBase extends z0 implements HttpUriReque
 
     @Override
     public void addHeader(final String name, final String value) {
-        H.headers.add(new ny2() {
+        H.headers.add(new Header() {
             @Override
             public String getName() {
                 return name;
@@ -37,7 +37,7 @@ public abstract class AbstractHttpRequestBase extends z0 implements HttpUriReque
     }
 
     /** The first header of this name, or null. */
-    public ny2 Z0(String name) {
+    public Header Z0(String name) {
         return H.g(name);
     }
 

@@ -7,12 +7,12 @@ import java.util.regex.Pattern;
  * Cookie 'max-age' attribute handler.
  */
 @Contract(threading = ThreadingBehavior.IMMUTABLE)
-public class CookieMaxAgeHandler extends i0 implements hl0 {
+public class CookieMaxAgeHandler extends AbstractCookieAttributeHandler implements CommonCookieAttributeHandler {
 
     public static final Pattern MAX_AGE_PATTERN = Pattern.compile("^\\-?[0-9]+$");
 
     @Override
-    public void d(final ql6 cookie, final String value) throws xx3 {
+    public void d(final SetCookie cookie, final String value) throws MalformedCookieException {
         Args.notNull(cookie, "Cookie");
         if (StringUtils.isBlank(value)) {
             return;

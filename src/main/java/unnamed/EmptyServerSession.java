@@ -3,28 +3,28 @@ package unnamed;
 import java.util.Locale;
 
 /**
- * An immutable, empty implementation of {@link r53}.
+ * An immutable, empty implementation of {@link BasicHttpResponse}.
  */
 @Contract(threading = ThreadingBehavior.IMMUTABLE)
-public final class EmptyServerSession extends z0 implements r53 {
+public final class EmptyServerSession extends AbstractHttpMessage implements BasicHttpResponse {
 	/**
 	 * Fixed header built once with status 501 and an empty message. I() always returns it, because
 	 * S ignores its argument.
 	 */
-	public final l17 header = new ew(t63.W, 501, "");
+	public final l17 header = new BasicStatusLine(HttpVersion.W, 501, "");
 
-	public final qr5 sessionId = t63.W;
+	public final ProtocolVersion sessionId = HttpVersion.W;
 
 	/**
 	 * Every mutator in this class is a no-op, so calls to them never change what the getters
 	 * return.
 	 */
 	@Override
-	public void D0(ny2 listener)
+	public void D0(Header listener)
 	{}
 
 	@Override
-	public void E0(ny2 filter)
+	public void E0(Header filter)
 	{}
 
 	@Override
@@ -38,7 +38,7 @@ public final class EmptyServerSession extends z0 implements r53 {
 	}
 
 	@Override
-	public void J(ny2 listener)
+	public void J(Header listener)
 	{
 	}
 
@@ -57,19 +57,19 @@ public final class EmptyServerSession extends z0 implements r53 {
 	}
 
 	@Override
-	public ny2 Z0(String name)
+	public Header Z0(String name)
 	{
 		return H.g(name);
 	}
 
 	@Override
-	public qr5 a()
+	public ProtocolVersion a()
 	{
 		return sessionId;
 	}
 
 	@Override
-	public ny2[] b1()
+	public Header[] b1()
 	{
 		return H.e();
 	}
@@ -84,13 +84,13 @@ public final class EmptyServerSession extends z0 implements r53 {
 
 	/** Creates the parameters lazily on first access. */
 	@Override
-	public p43 getParams()
+	public HttpParams getParams()
 	{
-		// Created on the first call. Later calls return that same instance, and o(p43) never
+		// Created on the first call. Later calls return that same instance, and o(HttpParams) never
 		// replaces it.
 		if (L == null)
 		{
-			L = new zu();
+			L = new BasicHttpParams();
 		}
 
 		return L;
@@ -115,27 +115,27 @@ public final class EmptyServerSession extends z0 implements r53 {
 	{}
 
 	@Override
-	public ny2 m(String name)
+	public Header m(String name)
 	{
 		return H.i(name);
 	}
 
 	@Override
-	public ty2 n()
+	public HeaderIterator n()
 	{
 		return H.j();
 	}
 
 	@Override
-	public void o(p43 map)
+	public void o(HttpParams map)
 	{}
 
 	@Override
-	public void p(ny2[] filters)
+	public void p(Header[] filters)
 	{}
 
 	@Override
-	public ty2 q0(String fName)
+	public HeaderIterator q0(String fName)
 	{
 		return H.k(fName);
 	}
@@ -149,16 +149,16 @@ public final class EmptyServerSession extends z0 implements r53 {
 	{}
 
 	@Override
-	public void t0(qr5 code, int status)
+	public void t0(ProtocolVersion code, int status)
 	{}
 
 	@Override
-	public void w0(qr5 code, int status,
+	public void w0(ProtocolVersion code, int status,
 			String message)
 	{}
 
 	@Override
-	public ny2[] x(String pattern)
+	public Header[] x(String pattern)
 	{
 		return H.h(pattern);
 	}

@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class EntityEnclosingRequest
-        extends AbstractHttpRequest implements r33 {
+        extends AbstractHttpRequest implements HttpEntityEnclosingRequest {
 
     public p33 entity;
 
@@ -22,7 +22,7 @@ public abstract class EntityEnclosingRequest
 
     @Override
     public boolean expectsContinue() {
-        final ny2 expect = Z0("Expect");
+        final Header expect = Z0("Expect");
         // True only when an "Expect" value is present and equals "100-continue", ignoring case.
         return expect != null && "100-continue".equalsIgnoreCase(expect.getValue());
     }

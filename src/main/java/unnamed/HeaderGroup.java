@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class HeaderGroup {
 
-    public final List<ny2> headers = new ArrayList<>();
+    public final List<Header> headers = new ArrayList<>();
 
     /** Whether a header of this name is present. */
     public boolean c(String name) {
@@ -18,8 +18,8 @@ public class HeaderGroup {
     }
 
     /** The first header of this name, or null. */
-    public ny2 g(String name) {
-        for (ny2 header : headers) {
+    public Header g(String name) {
+        for (Header header : headers) {
             if (header.getName().equalsIgnoreCase(name)) {
                 return header;
             }
@@ -28,9 +28,9 @@ public class HeaderGroup {
     }
 
     /** The last header of this name, or null. */
-    public ny2 i(String name) {
+    public Header i(String name) {
         for (int index = headers.size() - 1; index >= 0; index--) {
-            ny2 header = headers.get(index);
+            Header header = headers.get(index);
             if (header.getName().equalsIgnoreCase(name)) {
                 return header;
             }
@@ -39,41 +39,41 @@ public class HeaderGroup {
     }
 
     /** All headers of this name, in order. */
-    public ny2[] h(String name) {
-        List<ny2> found = new ArrayList<>();
-        for (ny2 header : headers) {
+    public Header[] h(String name) {
+        List<Header> found = new ArrayList<>();
+        for (Header header : headers) {
             if (header.getName().equalsIgnoreCase(name)) {
                 found.add(header);
             }
         }
-        return found.toArray(new ny2[0]);
+        return found.toArray(new Header[0]);
     }
 
     /** All headers, in order. */
-    public ny2[] e() {
-        return headers.toArray(new ny2[0]);
+    public Header[] e() {
+        return headers.toArray(new Header[0]);
     }
 
     /** Iterates over all headers. */
-    public ty2 j() {
+    public HeaderIterator j() {
         return iterate(e());
     }
 
     /** Iterates over the headers of this name. */
-    public ty2 k(String name) {
+    public HeaderIterator k(String name) {
         return iterate(h(name));
     }
 
-    private static ty2 iterate(ny2[] snapshot) {
-        final Iterator<ny2> it = Arrays.asList(snapshot).iterator();
-        return new ty2() {
+    private static HeaderIterator iterate(Header[] snapshot) {
+        final Iterator<Header> it = Arrays.asList(snapshot).iterator();
+        return new HeaderIterator() {
             @Override
             public boolean hasNext() {
                 return it.hasNext();
             }
 
             @Override
-            public ny2 next() {
+            public Header next() {
                 return it.next();
             }
         };

@@ -13,9 +13,9 @@ public abstract class ResponseBodyConverter<T> implements q86<T> {
         final ResponseContent entity = response.getEntity();
 
         // Any status of 300 or above, redirects included, throws after the entity is passed to
-        // dt1.a.
+        // EntityUtils.a.
         if (source.getIndex() >= 300) {
-            dt1.a(entity);
+            EntityUtils.a(entity);
             throw new HttpStatusException(source.getIndex(), source.getName());
         }
         // A null entity returns null without calling readBody.

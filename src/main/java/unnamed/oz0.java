@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface oz0 {
 
-    mz0 a(p43 params);
+    CookieSpec a(HttpParams params);
 }

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class HttpLayerTest {
 
     /** Records the expiry date a handler sets. */
-    static class Cookie implements ql6 {
+    static class Cookie implements SetCookie {
         Date expiry;
 
         @Override

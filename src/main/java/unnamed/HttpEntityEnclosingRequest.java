@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A request that carries an entity.
  */
-public interface r33 {
+public interface HttpEntityEnclosingRequest {
 
     void setEntity(p33 entity);
 

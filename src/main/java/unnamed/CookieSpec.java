@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A cookie specification: the rules used to parse, validate and format cookies.
  */
-public interface mz0 {
+public interface CookieSpec {
 }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The context of one HTTP execution.
  */
-public interface k33 {
+public interface HttpContext {
 }

@@ -4,16 +4,16 @@ package unnamed;
  * The browser-compatible cookie specification; expiry dates are parsed with the given date
  * patterns.
  */
-public class hn4 implements mz0 {
+public class BrowserCompatSpec implements CookieSpec {
 
     /** Null when the default patterns apply. */
     public final String[] datePatterns;
 
-    public hn4(String[] datePatterns) {
+    public BrowserCompatSpec(String[] datePatterns) {
         this.datePatterns = datePatterns == null ? null : datePatterns.clone();
     }
 
-    public hn4() {
+    public BrowserCompatSpec() {
         this(null);
     }
 }

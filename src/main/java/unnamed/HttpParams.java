@@ -3,7 +3,7 @@ package unnamed;
 /**
  * HTTP parameters, looked up by name.
  */
-public interface p43 {
+public interface HttpParams {
 
     /**
      * The value stored under the name, or null.

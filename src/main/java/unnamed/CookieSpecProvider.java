@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Provides the cookie specification for an execution context.
  */
-public interface rz0 {
+public interface CookieSpecProvider {
 
-    mz0 b(k33 context);
+    CookieSpec b(HttpContext context);
 }

@@ -5,12 +5,12 @@ import java.util.Locale;
 /**
  * An HTTP response: status line, headers, entity and parameters.
  */
-public interface r53 {
+public interface BasicHttpResponse {
     /** Adds a header. */
-    void D0(ny2 header);
+    void D0(Header header);
 
     /** Removes this header. */
-    void E0(ny2 header);
+    void E0(Header header);
 
     /** Removes all headers of this name. */
     void F0(String name);
@@ -19,7 +19,7 @@ public interface r53 {
     l17 I();
 
     /** Replaces the headers of the header's name with it. */
-    void J(ny2 header);
+    void J(Header header);
 
     /** Adds a header. */
     void K(String name, String value);
@@ -29,12 +29,12 @@ public interface r53 {
     boolean V0(String name);
 
     /** The first header of this name, or null. */
-    ny2 Z0(String name);
+    Header Z0(String name);
 
-    qr5 a();
+    ProtocolVersion a();
 
     /** All headers. */
-    ny2[] b1();
+    Header[] b1();
 
     /** Sets the entity. */
     void c(p33 entity);
@@ -42,7 +42,7 @@ public interface r53 {
     /** Replaces the headers of this name with one header. */
     void g1(String name, String value);
 
-    p43 getParams();
+    HttpParams getParams();
 
     /** The entity, or null. */
     p33 h();
@@ -53,29 +53,29 @@ public interface r53 {
     void k(String reason) throws IllegalStateException;
 
     /** The last header of this name, or null. */
-    ny2 m(String name);
+    Header m(String name);
 
     /** Iterates over all headers. */
-    ty2 n();
+    HeaderIterator n();
 
     /** Replaces the parameters. */
-    void o(p43 params);
+    void o(HttpParams params);
 
     /** Replaces all headers. */
-    void p(ny2[] headers);
+    void p(Header[] headers);
 
     /** Iterates over the headers of this name. */
-    ty2 q0(String name);
+    HeaderIterator q0(String name);
 
     /** Sets the status code. */
     void r0(int code) throws IllegalStateException;
 
     void setLocale(Locale locale);
 
-    void t0(qr5 version, int code);
+    void t0(ProtocolVersion version, int code);
 
-    void w0(qr5 version, int code, String reason);
+    void w0(ProtocolVersion version, int code, String reason);
 
     /** All headers of this name. */
-    ny2[] x(String name);
+    Header[] x(String name);
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A cookie attribute handler that knows the name of the attribute it handles.
  */
-public interface hl0 {
+public interface CommonCookieAttributeHandler {
 
     /**
      * The attribute name, e.g. "max-age".

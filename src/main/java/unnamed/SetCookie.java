@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * A cookie being filled in from a Set-Cookie header.
  */
-public interface ql6 {
+public interface SetCookie {
 
     /**
      * Sets when the cookie expires.

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The cookie specification that ignores all cookies.
  */
-public class l83 implements mz0 {
+public class IgnoreSpec implements CookieSpec {
 }

@@ -4,10 +4,10 @@ package unnamed;
  * Base of the cookie attribute handlers: each parses the value of one Set-Cookie attribute into
  * the cookie being built.
  */
-public abstract class i0 {
+public abstract class AbstractCookieAttributeHandler {
 
     /**
      * Parses the attribute's value into the cookie.
      */
-    public abstract void d(ql6 cookie, String value) throws xx3;
+    public abstract void d(SetCookie cookie, String value) throws MalformedCookieException;
 }

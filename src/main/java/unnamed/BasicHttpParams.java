@@ -5,7 +5,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * HTTP parameters kept in a map.
  */
-public class zu implements p43 {
+public class BasicHttpParams implements HttpParams {
 
     public final ConcurrentHashMap<String, Object> parameters = new ConcurrentHashMap<>();
 

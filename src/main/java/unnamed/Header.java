@@ -3,7 +3,7 @@ package unnamed;
 /**
  * One HTTP header: a name and its value.
  */
-public interface ny2 {
+public interface Header {
 
     String getName();
 

@@ -6,7 +6,7 @@ import java.io.InputStream;
 /**
  * Response entity helpers.
  */
-public class dt1 {
+public class EntityUtils {
 
     /**
      * Consumes the entity: closes its content stream so the connection can be reused.

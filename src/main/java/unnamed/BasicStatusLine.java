@@ -3,12 +3,12 @@ package unnamed;
 /**
  * A status line holding its three parts, e.g. "HTTP/1.1 501 ".
  */
-public class ew implements l17 {
-    public final qr5 protocolVersion;
+public class BasicStatusLine implements l17 {
+    public final ProtocolVersion protocolVersion;
     public final int statusCode;
     public final String reasonPhrase;
 
-    public ew(qr5 protocolVersion, int statusCode, String reasonPhrase) {
+    public BasicStatusLine(ProtocolVersion protocolVersion, int statusCode, String reasonPhrase) {
         this.protocolVersion = protocolVersion;
         this.statusCode = statusCode;
         this.reasonPhrase = reasonPhrase;
