@@ -16,7 +16,7 @@ public interface BasicHttpResponse {
     void F0(String name);
 
     /** The status line. */
-    l17 I();
+    StatusLine I();
 
     /** Replaces the headers of the header's name with it. */
     void J(Header header);
@@ -24,7 +24,7 @@ public interface BasicHttpResponse {
     /** Adds a header. */
     void K(String name, String value);
 
-    void S(l17 statusLine);
+    void S(StatusLine statusLine);
 
     boolean V0(String name);
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A status line holding its three parts, e.g. "HTTP/1.1 501 ".
  */
-public class BasicStatusLine implements l17 {
+public class BasicStatusLine implements StatusLine {
     public final ProtocolVersion protocolVersion;
     public final int statusCode;
     public final String reasonPhrase;

@@ -11,7 +11,7 @@ public final class EmptyServerSession extends AbstractHttpMessage implements Bas
 	 * Fixed header built once with status 501 and an empty message. I() always returns it, because
 	 * S ignores its argument.
 	 */
-	public final l17 header = new BasicStatusLine(HttpVersion.W, 501, "");
+	public final StatusLine header = new BasicStatusLine(HttpVersion.W, 501, "");
 
 	public final ProtocolVersion sessionId = HttpVersion.W;
 
@@ -32,7 +32,7 @@ public final class EmptyServerSession extends AbstractHttpMessage implements Bas
 	{}
 
 	@Override
-	public l17 I()
+	public StatusLine I()
 	{
 		return header;
 	}
@@ -47,7 +47,7 @@ public final class EmptyServerSession extends AbstractHttpMessage implements Bas
 	{}
 
 	@Override
-	public void S(l17 header)
+	public void S(StatusLine header)
 	{}
 
 	@Override

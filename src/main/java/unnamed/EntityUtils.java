@@ -11,7 +11,7 @@ public class EntityUtils {
     /**
      * Consumes the entity: closes its content stream so the connection can be reused.
      */
-    public static void a(ResponseContent entity) throws IOException {
+    public static void consume(ResponseContent entity) throws IOException {
         if (entity == null) {
             return;
         }

@@ -102,11 +102,11 @@ public class HttpLayerTest {
                 return new String(entity.getContent().readAllBytes(), StandardCharsets.UTF_8);
             }
         };
-        assertEquals("ok", converter.a(result(200, "OK", "ok", new AtomicBoolean())));
+        assertEquals("ok", converter.handleResponse(result(200, "OK", "ok", new AtomicBoolean())));
 
         AtomicBoolean closed = new AtomicBoolean();
         try {
-            converter.a(result(302, "Found", "moved", closed));
+            converter.handleResponse(result(302, "Found", "moved", closed));
             fail("a status of 300 or above throws");
         } catch (HttpStatusException e) {
             assertEquals(302, e.statusCode);

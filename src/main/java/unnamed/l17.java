@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * The first line of an HTTP response: protocol version, status code and reason.
- */
-public interface l17 {
-}
