@@ -10,7 +10,7 @@ public class BasicHttpParams implements HttpParams {
     public final ConcurrentHashMap<String, Object> parameters = new ConcurrentHashMap<>();
 
     @Override
-    public Object f(String name) {
+    public Object getParameter(String name) {
         return parameters.get(name);
     }
 }

@@ -22,7 +22,7 @@ public class CookieSpecFactory implements oz0, CookieSpecProvider {
         if (params != null) {
             String[] patterns = null;
             // The value must be a Collection of String patterns; if absent, patterns stay null.
-            final Collection std = (Collection) params.f("http.protocol.cookie-datepatterns");
+            final Collection std = (Collection) params.getParameter("http.protocol.cookie-datepatterns");
             if (std != null) patterns = (String[]) std.toArray(new String[std.size()]);
             return new BrowserCompatSpec(patterns);
         }
@@ -31,7 +31,7 @@ public class CookieSpecFactory implements oz0, CookieSpecProvider {
     }
 
     @Override
-    public CookieSpec b(HttpContext context) {
+    public CookieSpec create(HttpContext context) {
         // The context is ignored and the shared delegate is returned.
         return delegate;
     }

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface CookieSpecProvider {
 
-    CookieSpec b(HttpContext context);
+    CookieSpec create(HttpContext context);
 }

@@ -15,7 +15,7 @@ public class DoubleCheckedProvider implements CookieSpecProvider {
    * Returns the shared {@link CookieSpec}, creating it on first use.
    */
   @Override
-  public CookieSpec b(HttpContext context){
+  public CookieSpec create(HttpContext context){
     // context is not used: every caller gets the same instance.
     if(this.instance == null) {
       synchronized (this) {

@@ -8,5 +8,5 @@ public interface HttpParams {
     /**
      * The value stored under the name, or null.
      */
-    Object f(String name);
+    Object getParameter(String name);
 }
