@@ -5,8 +5,8 @@ package unnamed;
  */
 public abstract class AbstractHttpMessage {
 
-    public final HeaderGroup H = new HeaderGroup();
+    public final HeaderGroup headergroup = new HeaderGroup();
 
     /** Created by the message when first asked for. */
-    public HttpParams L;
+    public HttpParams params;
 }

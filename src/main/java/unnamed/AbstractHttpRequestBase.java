@@ -23,7 +23,7 @@ public abstract class AbstractHttpRequestBase extends AbstractHttpMessage implem
 
     @Override
     public void addHeader(final String name, final String value) {
-        H.headers.add(new Header() {
+        headergroup.headers.add(new Header() {
             @Override
             public String getName() {
                 return name;
@@ -38,12 +38,12 @@ public abstract class AbstractHttpRequestBase extends AbstractHttpMessage implem
 
     /** The first header of this name, or null. */
     public Header Z0(String name) {
-        return H.g(name);
+        return headergroup.getFirstHeader(name);
     }
 
     /** Drops the headers and parameters, so the request can be filled anew. */
     public void resetState() {
-        H.headers.clear();
+        headergroup.headers.clear();
         params.clear();
     }
 }

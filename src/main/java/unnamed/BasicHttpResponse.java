@@ -7,75 +7,75 @@ import java.util.Locale;
  */
 public interface BasicHttpResponse {
     /** Adds a header. */
-    void D0(Header header);
+    void addHeader(Header header);
 
     /** Removes this header. */
-    void E0(Header header);
+    void removeHeader(Header header);
 
     /** Removes all headers of this name. */
-    void F0(String name);
+    void removeHeaders(String name);
 
     /** The status line. */
-    StatusLine I();
+    StatusLine getStatusLine();
 
     /** Replaces the headers of the header's name with it. */
-    void J(Header header);
+    void setHeader(Header header);
 
     /** Adds a header. */
-    void K(String name, String value);
+    void addHeader(String name, String value);
 
-    void S(StatusLine statusLine);
+    void setStatusLine(StatusLine statusLine);
 
-    boolean V0(String name);
+    boolean containsHeader(String name);
 
     /** The first header of this name, or null. */
-    Header Z0(String name);
+    Header getFirstHeader(String name);
 
-    ProtocolVersion a();
+    ProtocolVersion getProtocolVersion();
 
     /** All headers. */
-    Header[] b1();
+    Header[] getAllHeaders();
 
     /** Sets the entity. */
-    void c(p33 entity);
+    void setEntity(p33 entity);
 
     /** Replaces the headers of this name with one header. */
-    void g1(String name, String value);
+    void setHeader(String name, String value);
 
     HttpParams getParams();
 
     /** The entity, or null. */
-    p33 h();
+    p33 getEntity();
 
-    Locale i1();
+    Locale getLocale();
 
     /** Sets the reason phrase of the status line. */
-    void k(String reason) throws IllegalStateException;
+    void setReasonPhrase(String reason) throws IllegalStateException;
 
     /** The last header of this name, or null. */
-    Header m(String name);
+    Header getLastHeader(String name);
 
     /** Iterates over all headers. */
-    HeaderIterator n();
+    HeaderIterator headerIterator();
 
     /** Replaces the parameters. */
-    void o(HttpParams params);
+    void setParams(HttpParams params);
 
     /** Replaces all headers. */
-    void p(Header[] headers);
+    void setHeaders(Header[] headers);
 
     /** Iterates over the headers of this name. */
-    HeaderIterator q0(String name);
+    HeaderIterator headerIterator(String name);
 
     /** Sets the status code. */
-    void r0(int code) throws IllegalStateException;
+    void setStatusCode(int code) throws IllegalStateException;
 
     void setLocale(Locale locale);
 
-    void t0(ProtocolVersion version, int code);
+    void setStatusLine(ProtocolVersion version, int code);
 
-    void w0(ProtocolVersion version, int code, String reason);
+    void setStatusLine(ProtocolVersion version, int code, String reason);
 
     /** All headers of this name. */
-    Header[] x(String name);
+    Header[] getHeaders(String name);
 }

@@ -8,140 +8,140 @@ import java.util.Locale;
 @Contract(threading = ThreadingBehavior.IMMUTABLE)
 public final class EmptyServerSession extends AbstractHttpMessage implements BasicHttpResponse {
 	/**
-	 * Fixed header built once with status 501 and an empty message. I() always returns it, because
-	 * S ignores its argument.
+	 * Fixed header built once with status 501 and an empty message. getStatusLine() always returns it,
+	 * because setStatusLine ignores its argument.
 	 */
-	public final StatusLine header = new BasicStatusLine(HttpVersion.W, 501, "");
+	public final StatusLine statusLine = new BasicStatusLine(HttpVersion.HTTP_1_1, 501, "");
 
-	public final ProtocolVersion sessionId = HttpVersion.W;
+	public final ProtocolVersion protocolVersion = HttpVersion.HTTP_1_1;
 
 	/**
 	 * Every mutator in this class is a no-op, so calls to them never change what the getters
 	 * return.
 	 */
 	@Override
-	public void D0(Header listener)
+	public void addHeader(Header header)
 	{}
 
 	@Override
-	public void E0(Header filter)
+	public void removeHeader(Header header)
 	{}
 
 	@Override
-	public void F0(String attributeName)
+	public void removeHeaders(String name)
 	{}
 
 	@Override
-	public StatusLine I()
+	public StatusLine getStatusLine()
 	{
-		return header;
+		return statusLine;
 	}
 
 	@Override
-	public void J(Header listener)
+	public void setHeader(Header header)
 	{
 	}
 
 	@Override
-	public void K(String attributeName, String attributeValue)
+	public void addHeader(String name, String value)
 	{}
 
 	@Override
-	public void S(StatusLine header)
+	public void setStatusLine(StatusLine statusLine)
 	{}
 
 	@Override
-	public boolean V0(String name)
+	public boolean containsHeader(String name)
 	{
-		return H.c(name);
+		return headergroup.containsHeader(name);
 	}
 
 	@Override
-	public Header Z0(String name)
+	public Header getFirstHeader(String name)
 	{
-		return H.g(name);
+		return headergroup.getFirstHeader(name);
 	}
 
 	@Override
-	public ProtocolVersion a()
+	public ProtocolVersion getProtocolVersion()
 	{
-		return sessionId;
+		return protocolVersion;
 	}
 
 	@Override
-	public Header[] b1()
+	public Header[] getAllHeaders()
 	{
-		return H.e();
+		return headergroup.getAllHeaders();
 	}
 
 	@Override
-	public void c(p33 response)
+	public void setEntity(p33 entity)
 	{}
 
 	@Override
-	public void g1(String cookieName, String cookieValue)
+	public void setHeader(String name, String value)
 	{}
 
 	/** Creates the parameters lazily on first access. */
 	@Override
 	public HttpParams getParams()
 	{
-		// Created on the first call. Later calls return that same instance, and o(HttpParams) never
+		// Created on the first call. Later calls return that same instance, and setParams never
 		// replaces it.
-		if (L == null)
+		if (params == null)
 		{
-			L = new BasicHttpParams();
+			params = new BasicHttpParams();
 		}
 
-		return L;
+		return params;
 	}
 
 	@Override
-	public p33 h()
+	public p33 getEntity()
 	{
 		// Always null, so callers must handle a missing response.
 		return null;
 	}
 
 	@Override
-	public Locale i1()
+	public Locale getLocale()
 	{
 		// Always null, because setLocale discards its argument.
 		return null;
 	}
 
 	@Override
-	public void k(String redirect) throws IllegalStateException
+	public void setReasonPhrase(String reason) throws IllegalStateException
 	{}
 
 	@Override
-	public Header m(String name)
+	public Header getLastHeader(String name)
 	{
-		return H.i(name);
+		return headergroup.getLastHeader(name);
 	}
 
 	@Override
-	public HeaderIterator n()
+	public HeaderIterator headerIterator()
 	{
-		return H.j();
+		return headergroup.iterator();
 	}
 
 	@Override
-	public void o(HttpParams map)
+	public void setParams(HttpParams params)
 	{}
 
 	@Override
-	public void p(Header[] filters)
+	public void setHeaders(Header[] headers)
 	{}
 
 	@Override
-	public HeaderIterator q0(String fName)
+	public HeaderIterator headerIterator(String name)
 	{
-		return H.k(fName);
+		return headergroup.iterator(name);
 	}
 
 	@Override
-	public void r0(int status) throws IllegalStateException
+	public void setStatusCode(int status) throws IllegalStateException
 	{}
 
 	@Override
@@ -149,17 +149,17 @@ public final class EmptyServerSession extends AbstractHttpMessage implements Bas
 	{}
 
 	@Override
-	public void t0(ProtocolVersion code, int status)
+	public void setStatusLine(ProtocolVersion version, int status)
 	{}
 
 	@Override
-	public void w0(ProtocolVersion code, int status,
+	public void setStatusLine(ProtocolVersion version, int status,
 			String message)
 	{}
 
 	@Override
-	public Header[] x(String pattern)
+	public Header[] getHeaders(String name)
 	{
-		return H.h(pattern);
+		return headergroup.getHeaders(name);
 	}
 }

@@ -13,12 +13,12 @@ public class HeaderGroup {
     public final List<Header> headers = new ArrayList<>();
 
     /** Whether a header of this name is present. */
-    public boolean c(String name) {
-        return g(name) != null;
+    public boolean containsHeader(String name) {
+        return getFirstHeader(name) != null;
     }
 
     /** The first header of this name, or null. */
-    public Header g(String name) {
+    public Header getFirstHeader(String name) {
         for (Header header : headers) {
             if (header.getName().equalsIgnoreCase(name)) {
                 return header;
@@ -28,7 +28,7 @@ public class HeaderGroup {
     }
 
     /** The last header of this name, or null. */
-    public Header i(String name) {
+    public Header getLastHeader(String name) {
         for (int index = headers.size() - 1; index >= 0; index--) {
             Header header = headers.get(index);
             if (header.getName().equalsIgnoreCase(name)) {
@@ -39,7 +39,7 @@ public class HeaderGroup {
     }
 
     /** All headers of this name, in order. */
-    public Header[] h(String name) {
+    public Header[] getHeaders(String name) {
         List<Header> found = new ArrayList<>();
         for (Header header : headers) {
             if (header.getName().equalsIgnoreCase(name)) {
@@ -50,18 +50,18 @@ public class HeaderGroup {
     }
 
     /** All headers, in order. */
-    public Header[] e() {
+    public Header[] getAllHeaders() {
         return headers.toArray(new Header[0]);
     }
 
     /** Iterates over all headers. */
-    public HeaderIterator j() {
-        return iterate(e());
+    public HeaderIterator iterator() {
+        return iterate(getAllHeaders());
     }
 
     /** Iterates over the headers of this name. */
-    public HeaderIterator k(String name) {
-        return iterate(h(name));
+    public HeaderIterator iterator(String name) {
+        return iterate(getHeaders(name));
     }
 
     private static HeaderIterator iterate(Header[] snapshot) {
