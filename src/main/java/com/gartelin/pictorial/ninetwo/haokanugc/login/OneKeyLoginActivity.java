@@ -569,9 +569,9 @@ public class OneKeyLoginActivity extends Base92Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             LoginModel.ThirdAccountCase aCase = null;
-            // For request 101 the case is BIND only when the extra equals BIND's string form,
+            // For LoginHelper.REQUEST_CODE the case is BIND only when the extra equals BIND's string form,
             // otherwise LOGIN. Other request codes pass a null case.
-            if (requestCode == 101) {
+            if (requestCode == LoginHelper.REQUEST_CODE) {
                 String attAction = data.getStringExtra("AccountActionCase");
                 aCase = LoginModel.ThirdAccountCase.LOGIN;
                 if (!TextUtils.isEmpty(attAction)) {
