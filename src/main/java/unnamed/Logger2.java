@@ -56,16 +56,6 @@ public class Logger2 {
         e(tag, msg, tr);
     }
 
-    /** Error-level line, used for failures such as a net error or an empty result. */
-    public static void a(String tag, String msg) {
-        e(tag, msg);
-    }
-
-    /** Debug-level line. */
-    public static void b(String tag, String msg) {
-        d(tag, msg);
-    }
-
     public static void log(String tag, String msg) {
         d(tag, msg);
     }

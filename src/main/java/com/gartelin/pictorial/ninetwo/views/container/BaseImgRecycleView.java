@@ -285,7 +285,7 @@ public class BaseImgRecycleView extends BaseCustomView implements ItemClickListe
         // so page 2 is requested at once. The chain stops at 15 items or when page reaches 20.
         // isLoading was cleared above, so this call is not blocked.
         if (page < 20 && details.size() < 15) {
-            Logger3.b("----------image/personal", "onDataSucess: next page");
+            Logger3.debug("----------image/personal", "onDataSucess: next page");
             loadPage(false);
         } else {
             showPromptLoading();
@@ -301,7 +301,7 @@ public class BaseImgRecycleView extends BaseCustomView implements ItemClickListe
         // After this, scrolling and resume request nothing more until init or onDestroy sets
         // hasMore again.
         hasMore = false;
-        Logger3.a("userCenter", "BaseImgRecycle onDataEmpty:");
+        Logger3.error("userCenter", "BaseImgRecycle onDataEmpty:");
         showPromptEmpty();
     }
 

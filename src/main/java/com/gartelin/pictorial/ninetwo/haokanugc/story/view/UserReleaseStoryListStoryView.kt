@@ -68,7 +68,7 @@ class UserReleaseStoryListStoryView(context: Context) : StoryView(context) {
      * 主页某个人的作品 网络请求
      */
     fun loadPostList(type: String, anchorImageCount: Int) {
-        Logger2.b(TAG, "loadAnchorWallpaperList>>>>请求接口")
+        Logger2.debug(TAG, "loadAnchorWallpaperList>>>>请求接口")
         MyImgModel.getPostList(
             sActivity,
             userId,
@@ -83,7 +83,7 @@ class UserReleaseStoryListStoryView(context: Context) : StoryView(context) {
                     mIsLoadingData = false
                     mHasMoreData = true
                     if (beans != null) {
-                        Logger2.b(TAG, "list的size:" + beans.size)
+                        Logger2.debug(TAG, "list的size:" + beans.size)
                         // oldSize is taken before adding, so the append range starts at the old
                         // end. For example, 10 items plus 3 new ones notify positions 10 to 12.
                         val oldSize = mData?.size
@@ -133,7 +133,7 @@ class UserReleaseStoryListStoryView(context: Context) : StoryView(context) {
                 }
 
                 override fun onNetError() {
-                    Logger2.a(TAG, "loadAnchorWallpaperList onNetError")
+                    Logger2.error(TAG, "loadAnchorWallpaperList onNetError")
                     mIsLoadingData = false
                     hidePrompt()
                     finishRefreshing(true)
