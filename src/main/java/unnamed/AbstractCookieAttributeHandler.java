@@ -9,5 +9,5 @@ public abstract class AbstractCookieAttributeHandler {
     /**
      * Parses the attribute's value into the cookie.
      */
-    public abstract void d(SetCookie cookie, String value) throws MalformedCookieException;
+    public abstract void parse(SetCookie cookie, String value) throws MalformedCookieException;
 }

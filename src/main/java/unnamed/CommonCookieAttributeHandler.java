@@ -8,5 +8,5 @@ public interface CommonCookieAttributeHandler {
     /**
      * The attribute name, e.g. "max-age".
      */
-    String c();
+    String getAttributeName();
 }

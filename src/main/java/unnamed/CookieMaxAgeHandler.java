@@ -12,7 +12,7 @@ public class CookieMaxAgeHandler extends AbstractCookieAttributeHandler implemen
     public static final Pattern MAX_AGE_PATTERN = Pattern.compile("^\\-?[0-9]+$");
 
     @Override
-    public void d(final SetCookie cookie, final String value) throws MalformedCookieException {
+    public void parse(final SetCookie cookie, final String value) throws MalformedCookieException {
         Args.notNull(cookie, "Cookie");
         if (StringUtils.isBlank(value)) {
             return;
@@ -29,12 +29,12 @@ public class CookieMaxAgeHandler extends AbstractCookieAttributeHandler implemen
             // Example: "60" expires at now plus 60000 ms. A negative age gives the earliest Date.
             // The 1000L keeps the multiplication in long.
             final Date expiryDate = age >= 0 ? new Date(System.currentTimeMillis() + age * 1000L) : new Date(Long.MIN_VALUE);
-            cookie.u(expiryDate);
+            cookie.setExpiryDate(expiryDate);
         }
     }
 
     @Override
-    public String c() {
+    public String getAttributeName() {
         return "max-age";
     }
 

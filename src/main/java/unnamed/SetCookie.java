@@ -10,5 +10,5 @@ public interface SetCookie {
     /**
      * Sets when the cookie expires.
      */
-    void u(Date expiryDate);
+    void setExpiryDate(Date expiryDate);
 }

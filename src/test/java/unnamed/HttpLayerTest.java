@@ -30,7 +30,7 @@ public class HttpLayerTest {
         Date expiry;
 
         @Override
-        public void u(Date expiryDate) {
+        public void setExpiryDate(Date expiryDate) {
             expiry = expiryDate;
         }
     }
@@ -38,25 +38,25 @@ public class HttpLayerTest {
     @Test
     public void maxAgeSetsExpiryFromNowAndIgnoresMalformedValues() throws Exception {
         CookieMaxAgeHandler handler = new CookieMaxAgeHandler();
-        assertEquals("max-age", handler.c());
+        assertEquals("max-age", handler.getAttributeName());
 
         Cookie cookie = new Cookie();
         long before = System.currentTimeMillis();
-        handler.d(cookie, "60");
+        handler.parse(cookie, "60");
         assertTrue(cookie.expiry.getTime() >= before + 60_000L);
         assertTrue(cookie.expiry.getTime() <= System.currentTimeMillis() + 60_000L);
 
-        handler.d(cookie, "-1");
+        handler.parse(cookie, "-1");
         assertEquals(Long.MIN_VALUE, cookie.expiry.getTime());
 
         for (String ignored : new String[]{"abc", "99999999999", " "}) {
             Cookie untouched = new Cookie();
-            handler.d(untouched, ignored);
+            handler.parse(untouched, ignored);
             assertNull(ignored, untouched.expiry);
         }
 
         try {
-            handler.d(null, "60");
+            handler.parse(null, "60");
             fail("a null cookie is rejected");
         } catch (IllegalArgumentException expected) {
             assertEquals("Cookie may not be null", expected.getMessage());
