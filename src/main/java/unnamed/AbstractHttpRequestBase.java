@@ -37,7 +37,7 @@ public abstract class AbstractHttpRequestBase extends AbstractHttpMessage implem
     }
 
     /** The first header of this name, or null. */
-    public Header Z0(String name) {
+    public Header getFirstHeader(String name) {
         return headergroup.getFirstHeader(name);
     }
 

@@ -4,7 +4,7 @@ import java.util.Collection;
 
 @Deprecated
 @Contract(threading = ThreadingBehavior.IMMUTABLE)
-public class CookieSpecFactory implements oz0, CookieSpecProvider {
+public class CookieSpecFactory implements CookieSpecParamsFactory, CookieSpecProvider {
 
     public final CookieSpec delegate;
 
@@ -17,7 +17,7 @@ public class CookieSpecFactory implements oz0, CookieSpecProvider {
     }
 
     @Override
-    public CookieSpec a(final HttpParams params) {
+    public CookieSpec newInstance(final HttpParams params) {
         // Without params, an BrowserCompatSpec is built with no date patterns.
         if (params != null) {
             String[] patterns = null;

@@ -22,7 +22,7 @@ public abstract class EntityEnclosingRequest
 
     @Override
     public boolean expectsContinue() {
-        final Header expect = Z0("Expect");
+        final Header expect = getFirstHeader("Expect");
         // True only when an "Expect" value is present and equals "100-continue", ignoring case.
         return expect != null && "100-continue".equalsIgnoreCase(expect.getValue());
     }

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Makes a cookie specification from parameters.
+ */
+public interface CookieSpecParamsFactory {
+
+    CookieSpec newInstance(HttpParams params);
+}

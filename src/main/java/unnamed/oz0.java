@@ -1,9 +1,0 @@
-package unnamed;
-
-/**
- * Makes a cookie specification from parameters.
- */
-public interface oz0 {
-
-    CookieSpec a(HttpParams params);
-}
