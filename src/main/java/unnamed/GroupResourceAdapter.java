@@ -96,14 +96,13 @@ public class GroupResourceAdapter extends LoadMoreAdapter {
     }
 
     public final void loadImage(SelectImgBean bean, ImageView imageView, CircleImageView portraitView) {
-        Context context = this.context;
         // No load is started for an activity that is already destroyed.
         if (context instanceof Activity && ((Activity) context).isDestroyed()) {
             return;
         }
 
         //加载大图
-        Glide.with(this.context)
+        Glide.with(context)
                 .load(bean.getImgUrl())
                 .apply(RequestOptions.formatOf(DecodeFormat.PREFER_RGB_565))
                 .placeholder(R.color.glide_placeholder)

@@ -47,7 +47,6 @@ public abstract class LoadMoreAdapter extends BaseAdapter2<LoadMoreAdapter.Foote
         if (CommonUtil.isDoubleClick(v)) {
             return;
         }
-        OnRetryListener listener = this.listener;
         if (listener != null) {
             listener.onRetry();
         }

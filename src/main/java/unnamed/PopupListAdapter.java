@@ -202,7 +202,6 @@ public class PopupListAdapter extends BaseAdapter {
         // Default color comes first so a recycled row drops its old color. Precedence is override,
         // then item.getTitleColors(), then item.getTitleColor() when non-negative.
         titleView.setTextColor(textColorLight);
-        ColorStateList overrideTextColor = this.overrideTextColor;
         if (overrideTextColor != null) {
             titleView.setTextColor(overrideTextColor);
         } else if (item.getTitleColors() != null) {

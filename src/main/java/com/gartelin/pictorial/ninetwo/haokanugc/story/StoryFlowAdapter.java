@@ -321,9 +321,8 @@ public class StoryFlowAdapter extends LoadMoreAdapter {
     }
 
     public void clearImageMemory() {
-        Activity activity = this.activity;
         if (activity != null && !activity.isFinishing()) {
-            Glide.with(this.activity).resumeRequests();
+            Glide.with(activity).resumeRequests();
         }
     }
 
