@@ -29,9 +29,9 @@ import com.hk.ugc.R;
 public class UserAgreementFragment extends BaseMvpFragment {
     public static final String TAG = "UserAgreementFragment";
     /**
-     * Despite its name, this field is the page's WebView. It is null after destroyWebView.
+     * The page's WebView. It is null after destroyWebView.
      */
-    public WebView loadError;
+    public WebView pageWebView;
     public View errorLayout;
     public ContentLoadingProgressBar loadingBar;
     /**
@@ -55,8 +55,8 @@ public class UserAgreementFragment extends BaseMvpFragment {
     private boolean onKey(View v, int keyCode, KeyEvent event) {
         // Back first walks the WebView history. Returning false otherwise lets the key propagate.
         if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
-            if (loadError.canGoBack()) {
-                loadError.goBack();
+            if (pageWebView.canGoBack()) {
+                pageWebView.goBack();
                 return true;
             }
         }
@@ -92,7 +92,7 @@ public class UserAgreementFragment extends BaseMvpFragment {
 
     @SuppressLint("SetJavaScriptEnabled")
     public final void initWebView() {
-        WebSettings settings = loadError.getSettings();
+        WebSettings settings = pageWebView.getSettings();
         // JavaScript is on. DOM storage and file and content access stay off.
         settings.setJavaScriptEnabled(true);
         settings.setBuiltInZoomControls(false);
@@ -104,19 +104,19 @@ public class UserAgreementFragment extends BaseMvpFragment {
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setAllowUniversalAccessFromFileURLs(false);
 
-        loadError.setWebViewClient(new WebViewClient() {
+        pageWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                Logger2.log(TAG, "onPageFinished url:" + url + " progress:" + loadError.getProgress());
+                Logger2.log(TAG, "onPageFinished url:" + url + " progress:" + pageWebView.getProgress());
                 // Acts only on a full load. If offline or an earlier error occurred, the error
                 // layout is shown and the WebView is hidden.
-                if (loadError.getProgress() == 100) {
+                if (pageWebView.getProgress() == 100) {
                     if (!NetworkUtils.isNetworkAvailable() || hasLoadError) {
-                        loadError.setVisibility(View.GONE);
+                        pageWebView.setVisibility(View.GONE);
                         errorLayout.setVisibility(View.VISIBLE);
                     } else {
-                        loadError.setVisibility(View.VISIBLE);
+                        pageWebView.setVisibility(View.VISIBLE);
                         errorLayout.setVisibility(View.GONE);
                     }
                     loadingBar.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class UserAgreementFragment extends BaseMvpFragment {
                 hasLoadError = true;
                 errorLayout.setVisibility(View.VISIBLE);
                 loadingBar.setVisibility(View.GONE);
-                loadError.setVisibility(View.GONE);
+                pageWebView.setVisibility(View.GONE);
             }
 
             @Override
@@ -144,7 +144,7 @@ public class UserAgreementFragment extends BaseMvpFragment {
                 hasLoadError = true;
                 errorLayout.setVisibility(View.VISIBLE);
                 loadingBar.setVisibility(View.GONE);
-                loadError.setVisibility(View.GONE);
+                pageWebView.setVisibility(View.GONE);
 
             }
 
@@ -162,7 +162,7 @@ public class UserAgreementFragment extends BaseMvpFragment {
                 }
             }
         });
-        loadError.setOnKeyListener( (v, keyCode, event) -> UserAgreementFragment.this.onKey(v, keyCode, event));
+        pageWebView.setOnKeyListener( (v, keyCode, event) -> UserAgreementFragment.this.onKey(v, keyCode, event));
     }
 
     public final void openWirelessSettings() {
@@ -195,9 +195,9 @@ public class UserAgreementFragment extends BaseMvpFragment {
                                 public void rundo() {
                                     // The view may already be destroyed while the callback stays
                                     // registered until onDestroyed.
-                                    if (loadError != null) {
+                                    if (pageWebView != null) {
                                         hasLoadError = false;
-                                        loadError.loadUrl(url);
+                                        pageWebView.loadUrl(url);
                                     }
                                 }
                             });
@@ -236,10 +236,10 @@ public class UserAgreementFragment extends BaseMvpFragment {
     }
     public final void destroyWebView() {
         try {
-            if (loadError != null) {
-                loadError.destroy();
+            if (pageWebView != null) {
+                pageWebView.destroy();
                 // Nulled so the network callbacks skip the destroyed WebView.
-                loadError = null;
+                pageWebView = null;
             }
         } catch (Throwable e) {
             Logger2.logError(TAG, "uninitWebView exception ", e);
@@ -264,9 +264,9 @@ public class UserAgreementFragment extends BaseMvpFragment {
         TextView mTitle = view.findViewById(R.id.title);
         mTitle.getPaint().setFakeBoldText(true);
         // Must be assigned before initWebView, which configures this instance.
-        loadError = view.findViewById(R.id.webview);
+        pageWebView = view.findViewById(R.id.webview);
         // Color 0 is fully transparent.
-        loadError.setBackgroundColor(0);
+        pageWebView.setBackgroundColor(0);
         errorLayout = view.findViewById(R.id.net_error_layout_id);
         loadingBar = view.findViewById(R.id.customLoading);
         view.findViewById(R.id.set_net_btn).setOnClickListener((v) -> UserAgreementFragment.this.onNetSetClick(v));
@@ -288,7 +288,7 @@ public class UserAgreementFragment extends BaseMvpFragment {
         } else {
             loadingBar.setVisibility(View.VISIBLE);
             errorLayout.setVisibility(View.GONE);
-            loadError.loadUrl(url);
+            pageWebView.loadUrl(url);
         }
 
 
@@ -304,9 +304,9 @@ public class UserAgreementFragment extends BaseMvpFragment {
                     // finds the network available.
                     if (ConnectivityManager.CONNECTIVITY_ACTION.equalsIgnoreCase(intent.getAction())) {
                         if (NetworkUtils.isNetworkAvailable()) {
-                            if (loadError != null) {
+                            if (pageWebView != null) {
                                 hasLoadError = false;
-                                loadError.loadUrl(url);
+                                pageWebView.loadUrl(url);
                             }
                             errorLayout.setVisibility(View.GONE);
                         }
