@@ -369,7 +369,7 @@ public abstract class Observable<T> implements ObservableSource<T> {
     }
 
     /**
-     * Subscribes to every inner source and passes their items on one at a time (the lock keeps
+     * Subscribes to every inner source and passes their items on one at a time (emitLock keeps
      * calls to downstream from overlapping). Completes when the upstream and every inner source
      * have completed; the first error disposes everything.
      */
@@ -378,9 +378,11 @@ public abstract class Observable<T> implements ObservableSource<T> {
         final Function<? super T, ? extends ObservableSource<? extends R>> mapper;
         final AtomicInteger active = new AtomicInteger(1);
         final Set<Disposable3> inners = new HashSet<>();
+        /** Held only while an item goes downstream, so dispose never waits for an emitting thread. */
+        final Object emitLock = new Object();
         Disposable3 upstream;
         volatile boolean disposed;
-        boolean terminated;
+        volatile boolean terminated;
 
         MergeObserver(SimpleObserver<? super R> downstream, Function<? super T, ? extends ObservableSource<? extends R>> mapper) {
             this.downstream = downstream;
@@ -445,9 +447,11 @@ public abstract class Observable<T> implements ObservableSource<T> {
             }
         }
 
-        synchronized void emit(R value) {
-            if (!terminated && !disposed) {
-                downstream.onNext(value);
+        void emit(R value) {
+            synchronized (emitLock) {
+                if (!terminated && !disposed) {
+                    downstream.onNext(value);
+                }
             }
         }
 
