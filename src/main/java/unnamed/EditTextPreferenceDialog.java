@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
@@ -104,7 +105,7 @@ public class EditTextPreferenceDialog extends EditTextPreferenceDialogFragmentCo
             this.editText.requestFocus();
             if (this.getDialog() != null) {
                 Window window = this.getDialog().getWindow();
-                window.setSoftInputMode(5);
+                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             }
         }
     }

@@ -11,6 +11,7 @@ import android.net.http.SslError;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.SslErrorHandler;
@@ -265,8 +266,7 @@ public class UserAgreementFragment extends BaseMvpFragment {
         mTitle.getPaint().setFakeBoldText(true);
         // Must be assigned before initWebView, which configures this instance.
         pageWebView = view.findViewById(R.id.webview);
-        // Color 0 is fully transparent.
-        pageWebView.setBackgroundColor(0);
+        pageWebView.setBackgroundColor(Color.TRANSPARENT);
         errorLayout = view.findViewById(R.id.net_error_layout_id);
         loadingBar = view.findViewById(R.id.customLoading);
         view.findViewById(R.id.set_net_btn).setOnClickListener((v) -> UserAgreementFragment.this.onNetSetClick(v));
