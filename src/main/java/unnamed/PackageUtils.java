@@ -134,7 +134,7 @@ public class PackageUtils {
     public static String getNetworkCountryIso2(Context context) {
         String isoCode = "";
         try {
-            isoCode = ((TelephonyManager) context.getSystemService("phone")).getNetworkCountryIso();
+            isoCode = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso();
         } catch (Throwable th) {
             Logger2.logError(TAG, "getNetworkCountryIso", th);
         }
@@ -191,7 +191,7 @@ public class PackageUtils {
     public static String getSimCountryIso2(Context context) {
         String isoCode = "";
         try {
-            isoCode = ((TelephonyManager) context.getSystemService("phone")).getSimCountryIso();
+            isoCode = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso();
         } catch (Throwable th) {
             Logger2.logError(TAG, "getSimCountryIso", th);
         }

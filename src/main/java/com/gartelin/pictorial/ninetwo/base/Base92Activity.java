@@ -690,7 +690,7 @@ public abstract class Base92Activity extends AppCompatActivity {
             // runs job 1002 and posts the delayed end event.
             AppState.liveWallpaperResultTime = System.currentTimeMillis();
         }
-        if (resultCode == -1 && requestCode == GartelinLiveServiceOpenActivity.REQUEST_CODE) {
+        if (resultCode == Activity.RESULT_OK && requestCode == GartelinLiveServiceOpenActivity.REQUEST_CODE) {
             new WorkManagerWrapper().executeJob(1002);
             EventUpdateDatasEnd updateEvent = new EventUpdateDatasEnd();
             updateEvent.setShowCloudSuccessTip(true);
