@@ -20,15 +20,14 @@ public class SubscribeSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        // Status 0 means accepted, and the buttons switch to 1 or 2. Any other status shows a
-        // toast and keeps the old state.
+        // Status 0 means accepted: the buttons switch to 1 or 2 and the event carries the
+        // requested direction. Any other status shows a toast and keeps the old state.
         if (body.getStatus() == 0) {
             // update Subscribe status
             callback.activity.updateSubscribeButtons(callback.isSubscribe? 1 : 2);
+            EventBus.getDefault().post(new EventSubscribeCollectionSuccess(callback.albumId, callback.isSubscribe));
         } else {
             ToastUtil.show(callback.activity, MultiLangManager.getString("subscribeFailed", R.string.subscribeFailed));
         }
-        // Posted whatever the status, and it carries the requested direction.
-        EventBus.getDefault().post(new EventSubscribeCollectionSuccess(callback.albumId, callback.isSubscribe));
     }
 }
