@@ -369,7 +369,7 @@ public abstract class BaseListFragment extends BaseFragment {
         // while a view exists.
         registerEventBus();
         setLazyLoadEnabled(true);
-        isSelf = TextUtils.equals(UserInfo.getInstance().uid, UserInfo.getInstance().uid);
+        isSelf = getArguments() != null && TextUtils.equals(UserInfo.getInstance().uid, getArguments().getString("userId"));
         recyclerView = view.findViewById(R.id.recyclerview);
         gridLayoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
