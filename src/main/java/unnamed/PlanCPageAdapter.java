@@ -47,14 +47,15 @@ public class PlanCPageAdapter extends LoadMoreAdapter {
 
     /**
      * Removes a page and rebinds the rows after it. Position 0 and out-of-range positions are
-     * never removed. Example: with 10 pages, removing 3 leaves 9 and notifies 5 rows starting at
+     * never removed. Example: with 10 pages, removing 3 leaves 9 and rebinds 6 rows starting at
      * 3.
      */
     public final void removeItem(int position) {
         if (null != pages && position > 0 && position < pages.size()) {
             LogHelper.log("HkAdLoad_hideRemove", "removeItem:" + position);
             pages.remove(position);
-            notifyItemRangeChanged(position, pages.size() - position - 1);
+            notifyItemRemoved(position);
+            notifyItemRangeChanged(position, pages.size() - position);
         }
     }
 
@@ -358,7 +359,7 @@ public class PlanCPageAdapter extends LoadMoreAdapter {
 
                         @Override
                         public boolean onFailure(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                            DebugLog.debug("loadCMainImg", "loadImageFromNet Exception e" + e.toString() + " mPosition:" + DetailViewHolder.this.position);
+                            DebugLog.debug("loadCMainImg", "loadImageFromNet Exception e" + e + " mPosition:" + DetailViewHolder.this.position);
                             if (position == (int) progress.getTag(R.id.mLoadProgress)) {
                                 progress.setVisibility(View.GONE);
                             }

@@ -245,7 +245,8 @@ public class StoryFlowAdapter extends LoadMoreAdapter {
                 storyHeader.setListener((type, pos, bean) -> {
                     try {
                         detailPages.remove(pos);
-                        notifyItemRangeChanged(pos, detailPages.size() - pos - 1);
+                        notifyItemRemoved(pos);
+                        notifyItemRangeChanged(pos, detailPages.size() - pos);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -542,14 +543,15 @@ public class StoryFlowAdapter extends LoadMoreAdapter {
 
     /**
      * Only positions 1 to size-1 are removed, so position 0 and out-of-range positions are
-     * ignored. With 6 items and pos 2, the list drops to 5 and the range notified starts at 2 with
-     * count 5 - 2 - 1 = 2.
+     * ignored. With 6 items and pos 2, the list drops to 5, the row at 2 is removed and the range
+     * rebound starts at 2 with count 5 - 2 = 3.
      */
     public final void removeItem(int pos) {
         if (detailPages != null && pos > 0 && pos < detailPages.size()) {
             Logger3.debug("HkAdLoad_hideRemove", "removeItem:" + pos);
             detailPages.remove(pos);
-            notifyItemRangeChanged(pos, detailPages.size() - pos - 1);
+            notifyItemRemoved(pos);
+            notifyItemRangeChanged(pos, detailPages.size() - pos);
         }
     }
 
