@@ -124,7 +124,8 @@ public class ChooseCollectionPublishDialog extends Dialog {
                     if (lastVisible + 4 > collections.size()){
                         if (hasMore && !loading){
                             // Cleared before the request so repeated scroll events cannot start
-                            // another one. It is set back only by a non-empty page.
+                            // another one. It is set back by a non-empty page or by an error
+                            // other than code 6.
                             hasMore = false;
                             fetchCollections();
                         }
