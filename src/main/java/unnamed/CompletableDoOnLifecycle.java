@@ -41,7 +41,7 @@ public final class CompletableDoOnLifecycle extends Completable {
         
         public void runOnTerminate() {
             try {
-                onDisposeAction.run();
+                onFinallyAction.run();
             } catch (Throwable e) {
                 ErrorPlugins.throwIfFatal(e);
                 ErrorPlugins.onError(e);
@@ -51,7 +51,7 @@ public final class CompletableDoOnLifecycle extends Completable {
         @Override
         public void dispose() {
             try {
-                onFinallyAction.run();
+                onDisposeAction.run();
             } catch (Throwable e) {
                 ErrorPlugins.throwIfFatal(e);
                 ErrorPlugins.onError(e);

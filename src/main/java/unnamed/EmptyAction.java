@@ -6,10 +6,11 @@ public enum EmptyAction implements ReactiveStream.OnSubscribeSource<Object> {
     public static final ReactiveStream<Object> EMPTY_OBSERVABLE = ReactiveStream.create(INSTANCE);
 
     /**
-     * Never signals the subscriber: no items, no completion, no error.
+     * Only completes the subscriber: no items, no error.
      */
     @Override
     public void call(StreamSubscriber<? super Object> subscriber) {
+        subscriber.onCompleted();
     }
 
     /**

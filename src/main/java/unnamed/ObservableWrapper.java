@@ -18,7 +18,7 @@ public final class ObservableWrapper<T> extends Completable implements FuseToObs
     }
 
     @Override public Observable<T> asSingle() {
-        return new ObservableFromSource<>(source);
+        return new ObservableFromSource<>(source).filter(item -> false);
     }
 
     public static final class ObserverAdapter<T> implements SimpleObserver<T>, Disposable3{

@@ -147,7 +147,7 @@ public final class SerializedConcatObserver<T> extends WipCounter implements Dis
 		drain();
 	}
 	
-	public boolean onInnerComplete(Disposable3 inner) {
+	public boolean onInnerSubscribe(Disposable3 inner) {
 		if (terminated) {
 			return false;
 		}
@@ -156,7 +156,7 @@ public final class SerializedConcatObserver<T> extends WipCounter implements Dis
 		return true;
 	}
 	
-	public void onInnerSubscribe(Disposable3 inner) {
+	public void onInnerComplete(Disposable3 inner) {
 		queue.offer(inner, NotificationHelper.complete());
 		drain();
 	}

@@ -1,7 +1,10 @@
 package unnamed;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
- * Runs the action once after the source's success or error has been passed downstream.
+ * Runs the action once after the source's success or error has been passed downstream, or when
+ * downstream disposes first.
  */
 public final class SingleDoFinally<T> extends Single<T> {
 
@@ -27,6 +30,8 @@ public final class SingleDoFinally<T> extends Single<T> {
 
         public Disposable3 upstream;
 
+        public final AtomicBoolean finallyRun = new AtomicBoolean();
+
         public DoFinallyObserver(SingleObserver<? super T> actual, ThrowingRunnable onAfterTerminate) {
             this.downstream = actual;
             this.onFinally = onAfterTerminate;
@@ -37,20 +42,23 @@ public final class SingleDoFinally<T> extends Single<T> {
          * goes to the global handler.
          */
         public final void runFinally() {
-            try {
-                onFinally.run();
-            } catch (Throwable ex) {
-                ErrorPlugins.throwIfFatal(ex);
-                ErrorPlugins.onError(ex);
+            if (finallyRun.compareAndSet(false, true)) {
+                try {
+                    onFinally.run();
+                } catch (Throwable ex) {
+                    ErrorPlugins.throwIfFatal(ex);
+                    ErrorPlugins.onError(ex);
+                }
             }
         }
 
         /**
-         * Only forwards to upstream; the action runs from onSuccess and onError here.
+         * Disposes upstream, then runs the action unless a success or error already ran it.
          */
         @Override
         public void dispose() {
             upstream.dispose();
+            runFinally();
         }
 
         @Override

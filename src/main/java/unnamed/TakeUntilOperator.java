@@ -54,6 +54,7 @@ public final class TakeUntilOperator<T> implements Single.OnSubscribe<T> {
                     return;
                 }
                 done = true;
+                unsubscribe();
                 serial.add(so);
                 source.subscribe(so);
             }

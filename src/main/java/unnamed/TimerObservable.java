@@ -50,7 +50,7 @@ public final class TimerObservable extends SingleSource<Long> {
         }
 
         public void replace(Disposable2 d) {
-            DisposableUtil.setOnce(this, d);
+            DisposableUtil.replace(this, d);
         }
 
         @Override
