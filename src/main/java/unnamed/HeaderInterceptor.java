@@ -8,6 +8,7 @@ import java.util.Map;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.Protocol;
+import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -35,9 +36,13 @@ public class HeaderInterceptor implements Interceptor {
                     .build();
             return response;
         }
-        // The outgoing request is rebuilt with four fixed name/value pairs, two of them read from
-        // AppState on every call.
-        return chain.proceed(chain.request().newBuilder()
+        // The outgoing request is rebuilt with the builder's headers and four fixed name/value
+        // pairs, two of them read from AppState on every call.
+        Request.Builder builder = chain.request().newBuilder();
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            builder.addHeader(header.getKey(), header.getValue());
+        }
+        return chain.proceed(builder
                 .addHeader("Connection", "close")
                 .addHeader("accept", "application/json")
                 .addHeader("languageCode", AppState.langCode)

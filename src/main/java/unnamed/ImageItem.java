@@ -67,14 +67,14 @@ public class ImageItem {
 	/**
 	 *  图片名称 
 	 */
-	public String getUrl() {
+	public String getName() {
 		return name;
 	}
 
 	/**
 	 *  下载地址链接
 	 */
-	public String getName() {
+	public String getUrl() {
 		return url;
 	}
 

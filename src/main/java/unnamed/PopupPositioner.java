@@ -147,10 +147,10 @@ public class PopupPositioner {
 
         windowFrame.offset(-1 * windowOffset[0], -1 * windowOffset[1]);
         // compute position
-        position.x = getAnchorLeft();
-        position.y = getAnchorTop();
         viewTop = anchorView.getTop();
         viewLeft = anchorView.getLeft();
+        position.x = getAnchorLeft();
+        position.y = getAnchorTop();
     }
 
     public static void reset() {

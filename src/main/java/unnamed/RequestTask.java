@@ -115,10 +115,6 @@ public class RequestTask<T> implements Callable<T> {
                 result = request.execute(requestDetails, task, loader);
                 endTime = System.currentTimeMillis();
                 stats.getSuccessfulConnections().increment(startTime);
-
-                if (callback != null) {
-                    callback.onSuccess(result);
-                }
             } catch (Exception e) {
                 // The failure is recorded and passed to the callback, then rethrown so whoever
                 // runs this Callable also sees it.
@@ -128,6 +124,9 @@ public class RequestTask<T> implements Callable<T> {
                     callback.onError(e);
                 }
                 throw e;
+            }
+            if (callback != null) {
+                callback.onSuccess(result);
             }
         } finally {
             // Requests and tasks are counted once per run, whatever the outcome.

@@ -12,7 +12,7 @@ public class SingleCertTrustManager implements TrustManager {
 
     @Override
     public boolean verify(X509Certificate[] x509Certificates, String s) throws CertificateException {
-        // 证书链中只有一个证书时才视为可信
-        return x509Certificates.length == 1;
+        // 证书链中只有一个证书、且它由平台信任的机构签发时才视为可信
+        return x509Certificates.length == 1 && DefaultTrustVerifier.INSTANCE.verify(x509Certificates, s);
     }
 }
