@@ -198,4 +198,154 @@ public class ReactiveStreamTest {
             ErrorHook.setErrorHandler(null);
         }
     }
+
+    /** A completable's finally runs when it ends and its dispose callback when it is disposed; a single's finally runs once on either. */
+    @Test
+    public void finallyAndDisposeCallbacksRunOnTheirOwnEvents() {
+        List<String> calls = new ArrayList<>();
+        Disposable3[] handle = new Disposable3[1];
+        CompletableObserver keepHandle = new CompletableObserver() {
+            @Override
+            public void onSubscribe(Disposable3 d) {
+                handle[0] = d;
+            }
+
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+        };
+        ThrowingRunnable none = () -> { };
+        new CompletableDoOnLifecycle(ErrorHandler::complete, d -> { }, e -> { }, none, none,
+                () -> calls.add("dispose"), () -> calls.add("finally")).subscribe(keepHandle);
+        assertEquals(Collections.singletonList("finally"), calls);
+        calls.clear();
+        new CompletableDoOnLifecycle(o -> o.onSubscribe(ErrorHandler.NEVER), d -> { }, e -> { }, none, none,
+                () -> calls.add("dispose"), () -> calls.add("finally")).subscribe(keepHandle);
+        handle[0].dispose();
+        assertEquals(Collections.singletonList("dispose"), calls);
+
+        AtomicInteger finallyRuns = new AtomicInteger();
+        SingleObserver<Object> disposeAtOnce = new SingleObserver<Object>() {
+            @Override
+            public void onSubscribe(Disposable3 d) {
+                d.dispose();
+            }
+
+            @Override
+            public void onSuccess(Object value) {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+        };
+        new SingleDoFinally<>(o -> o.onSubscribe(ErrorHandler.NEVER), finallyRuns::incrementAndGet).subscribe(disposeAtOnce);
+        assertEquals(1, finallyRuns.get());
+        new SingleDoFinally<>(o -> {
+            o.onSubscribe(ErrorHandler.NEVER);
+            o.onSuccess("v");
+        }, finallyRuns::incrementAndGet).subscribe(disposeAtOnce);
+        assertEquals(2, finallyRuns.get());
+    }
+
+    /** empty() completes, a completable's fused view drops the items, and a concat arbiter delivers its current source to the end. */
+    @Test
+    public void emptyIgnoreElementsAndConcatArbiterEndTheirStreams() {
+        boolean[] completed = new boolean[1];
+        EmptyAction.empty().subscribe(new StreamSubscriber<Object>() {
+            @Override
+            public void onNext(Object o) {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onCompleted() {
+                completed[0] = true;
+            }
+        });
+        assertTrue(completed[0]);
+
+        Recorder<Integer> ignored = new Recorder<>();
+        new ObservableWrapper<>(Observable.just(7)).asSingle().subscribe(ignored);
+        assertTrue(ignored.items.isEmpty());
+        assertTrue(ignored.completed);
+
+        Recorder<Integer> concat = new Recorder<>();
+        SerializedConcatObserver<Integer> arbiter = new SerializedConcatObserver<>(concat, ErrorHandler.NEVER, 8);
+        Disposable3 inner = ErrorHandler.NEVER;
+        arbiter.onInnerSubscribe(inner);
+        arbiter.onInnerNext(1, inner);
+        arbiter.onInnerComplete(inner);
+        assertEquals(Collections.singletonList(1), concat.items);
+        assertTrue(concat.completed);
+    }
+
+    /** The delayed subscription lets go of its notifier once the source starts; a timer that fires at once reports no error. */
+    @Test
+    public void delayedSubscriptionAndTimerReleaseWhatTheyHold() {
+        Emitter2<?>[] notifier = new Emitter2<?>[1];
+        Object[] value = new Object[1];
+        Single<String> source = new Single<String>() {
+            @Override
+            public void subscribeActual(SingleObserver<? super String> observer) {
+                observer.onSubscribe(ErrorHandler.NEVER);
+                observer.onSuccess("main");
+            }
+        };
+        new TakeUntilOperator<>(source, SingleSource.create(e -> {
+            notifier[0] = e;
+            e.onNext(1);
+        })).call(new Subscriber2<String>() {
+            @Override
+            public void onSuccess(String s) {
+                value[0] = s;
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+        });
+        assertEquals("main", value[0]);
+        assertTrue(notifier[0].isDisposed());
+
+        List<Throwable> handled = new ArrayList<>();
+        ErrorHook.setErrorHandler(handled::add);
+        try {
+            Scheduler inline = new Scheduler() {
+                @Override
+                public Worker createWorker() {
+                    return new Worker() {
+                        @Override
+                        public Disposable3 schedule(Runnable run, long delay, TimeUnit unit) {
+                            run.run();
+                            return ErrorHandler.INSTANCE;
+                        }
+
+                        @Override
+                        public void dispose() {
+                        }
+
+                        @Override
+                        public boolean isDisposed() {
+                            return false;
+                        }
+                    };
+                }
+            };
+            Recorder<Long> timer = new Recorder<>();
+            new TimerObservable(0, TimeUnit.MILLISECONDS, inline).subscribe(timer);
+            assertEquals(Collections.singletonList(0L), timer.items);
+            assertTrue(timer.completed);
+            assertEquals(Collections.emptyList(), handled);
+        } finally {
+            ErrorHook.setErrorHandler(null);
+        }
+    }
 }
