@@ -11,7 +11,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
@@ -147,5 +155,71 @@ public class HttpLayerTest {
                 };
             }
         };
+    }
+
+    /** Headers given to the interceptor's builder go out with every request, beside the fixed ones. */
+    @Test
+    public void builderHeadersAreSentWithTheRequest() throws Exception {
+        boolean initialized = RetrofitHelper.initialized;
+        String langCode = AppState.langCode;
+        String countryCode = AppState.countryCode;
+        RetrofitHelper.initialized = true;
+        AppState.langCode = "en";
+        AppState.countryCode = "US";
+        Request[] sent = new Request[1];
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new HeaderInterceptor.Builder().addHeader("channel", "store").build())
+                .addInterceptor(chain -> {
+                    sent[0] = chain.request();
+                    return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                            .code(200).message("OK").body(okhttp3.ResponseBody.create(null, "")).build();
+                }).build();
+        try {
+            client.newCall(new Request.Builder().url("http://localhost/").build()).execute().close();
+        } finally {
+            RetrofitHelper.initialized = initialized;
+            AppState.langCode = langCode;
+            AppState.countryCode = countryCode;
+        }
+        assertEquals("store", sent[0].header("channel"));
+        assertEquals("en", sent[0].header("languageCode"));
+    }
+
+    /** A callback that fails in onSuccess leaves the request counted as a success and gets no onError. */
+    @Test
+    public void failingSuccessCallbackIsNotCountedAsAFailedRequest() {
+        HttpEngine engine = new HttpEngine() {
+            @Override
+            public <T> T execute(HttpUriRequest request, ResponseHandler<T> handler, KeyValueStore context) {
+                return null;
+            }
+        };
+        List<String> calls = new ArrayList<>();
+        ResultCallback<Object> callback = new ResultCallback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                calls.add("success");
+                throw new IllegalStateException("callback failed");
+            }
+
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onError(Exception exception) {
+                calls.add("error");
+            }
+        };
+        RequestTracker tracker = new RequestTracker();
+        try {
+            new RequestTask<>(engine, null, null, null, callback, tracker).call();
+            fail("the callback's exception reaches the caller");
+        } catch (Exception expected) {
+            assertEquals("callback failed", expected.getMessage());
+        }
+        assertEquals(Collections.singletonList("success"), calls);
+        assertEquals(1, tracker.successfulConnections.count.get());
+        assertEquals(0, tracker.failedConnections.count.get());
     }
 }
