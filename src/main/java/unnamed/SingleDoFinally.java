@@ -1,6 +1,6 @@
 package unnamed;
 
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs the action once after the source's success or error has been passed downstream, or when
@@ -22,15 +22,17 @@ public final class SingleDoFinally<T> extends Single<T> {
         source.subscribe(new DoFinallyObserver<T>(observer, onFinally));
     }
 
-    public static final class DoFinallyObserver<T> implements SingleObserver<T>, Disposable3 {
+    /**
+     * Extends AtomicInteger so that the 0-to-1 switch in runFinally lets the action run once, even
+     * if dispose races a terminal event.
+     */
+    public static final class DoFinallyObserver<T> extends AtomicInteger implements SingleObserver<T>, Disposable3 {
 
         public final SingleObserver<? super T> downstream;
 
         public final ThrowingRunnable onFinally;
 
         public Disposable3 upstream;
-
-        public final AtomicBoolean finallyRun = new AtomicBoolean();
 
         public DoFinallyObserver(SingleObserver<? super T> actual, ThrowingRunnable onAfterTerminate) {
             this.downstream = actual;
@@ -42,7 +44,7 @@ public final class SingleDoFinally<T> extends Single<T> {
          * goes to the global handler.
          */
         public final void runFinally() {
-            if (finallyRun.compareAndSet(false, true)) {
+            if (compareAndSet(0, 1)) {
                 try {
                     onFinally.run();
                 } catch (Throwable ex) {
