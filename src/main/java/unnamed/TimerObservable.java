@@ -59,7 +59,8 @@ public final class TimerObservable extends SingleSource<Long> {
             if (!isDisposed()) {
                 downstream.onNext(0L);
                 // EmptyDisposable replaces the scheduled task before onComplete, so a later
-                // dispose no longer reaches that task.
+                // dispose no longer reaches that task. A task handed to replace only after this
+                // run has ended is stored then; disposing it does nothing more.
                 lazySet(ErrorHandler.INSTANCE);
 
                 downstream.onComplete();
