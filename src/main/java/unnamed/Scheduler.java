@@ -5,8 +5,9 @@ import android.os.Looper;
 import android.os.Message;
 
 import java.util.HashSet;
+import java.util.Queue;
 import java.util.Set;
-import java.util.concurrent.Future;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
@@ -83,8 +84,8 @@ public abstract class Scheduler {
     }
 
     /**
-     * Runs tasks on a ScheduledExecutorService. A worker never runs two of its tasks at once (a
-     * task that starts while another runs waits for it).
+     * Runs tasks on a ScheduledExecutorService. A worker queues its due tasks and one pool task
+     * runs them in turn, so they never overlap and keep the order they became due in.
      */
     public static final class ExecutorScheduler extends Scheduler {
         final ScheduledExecutorService executor;
@@ -102,6 +103,9 @@ public abstract class Scheduler {
             final ScheduledExecutorService executor;
             final Set<Disposable3> tasks = new HashSet<>();
             final Object runLock = new Object();
+            /** Due tasks, drained by one pool task at a time so they run in order. */
+            final Queue<ScheduledRunnable> queue = new ConcurrentLinkedQueue<>();
+            final AtomicInteger wip = new AtomicInteger();
             volatile boolean disposed;
 
             ExecutorWorker(ScheduledExecutorService executor) {
@@ -124,15 +128,34 @@ public abstract class Scheduler {
                     return ErrorHandler.INSTANCE;
                 }
                 try {
-                    Future<?> f = delay <= 0L ? executor.submit((java.util.concurrent.Callable<Object>) task)
-                            : executor.schedule((java.util.concurrent.Callable<Object>) task, delay, unit);
-                    task.setFuture(f);
+                    if (delay <= 0L) {
+                        enqueue(task);
+                    } else {
+                        task.setFuture(executor.schedule(() -> enqueue(task), delay, unit));
+                    }
                 } catch (java.util.concurrent.RejectedExecutionException e) {
                     delete(task);
                     ErrorPlugins.onError(e);
                     return ErrorHandler.INSTANCE;
                 }
                 return task;
+            }
+
+            /** Queues a due task; the first one in starts the drain, which runs what is queued. */
+            void enqueue(ScheduledRunnable task) {
+                queue.offer(task);
+                if (wip.getAndIncrement() == 0) {
+                    executor.execute(() -> {
+                        int missed = 1;
+                        do {
+                            for (ScheduledRunnable t; (t = queue.poll()) != null; ) {
+                                if (!t.isDisposed()) {
+                                    t.run();
+                                }
+                            }
+                        } while ((missed = wip.addAndGet(-missed)) != 0);
+                    });
+                }
             }
 
             @Override

@@ -167,6 +167,28 @@ public class ReactiveStreamTest {
         assertTrue(!ran.await(400, TimeUnit.MILLISECONDS));
     }
 
+    /** Tasks scheduled back to back on one io worker run one at a time, in the order they were given. */
+    @Test
+    public void anIoWorkerRunsItsTasksInOrder() throws Exception {
+        Scheduler.Worker worker = Scheduler.io().createWorker();
+        List<Integer> order = Collections.synchronizedList(new ArrayList<>());
+        CountDownLatch done = new CountDownLatch(200);
+        for (int i = 0; i < 200; i++) {
+            int index = i;
+            worker.schedule(() -> {
+                order.add(index);
+                done.countDown();
+            });
+        }
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        List<Integer> expected = new ArrayList<>();
+        for (int i = 0; i < 200; i++) {
+            expected.add(i);
+        }
+        assertEquals(expected, order);
+        worker.dispose();
+    }
+
     /** The guide's wallpaper sync: a bare subscribe on Schedulers.io() runs the callback on the app's pool. */
     @Test
     public void schedulersIoRunsTheCallbackOffTheMainThread() throws Exception {
