@@ -41,6 +41,17 @@ public class CV_HkSwipeRefreshLayout extends SwipeRefreshLayout {
         refreshListener = listener;
     }
 
+    /** A pull by the user starts the indicator without setRefreshing, so begin is told here. */
+    @Override
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        super.setOnRefreshListener(listener == null ? null : () -> {
+            if (refreshListener != null) {
+                refreshListener.begin();
+            }
+            listener.onRefresh();
+        });
+    }
+
     @Override
     public void setRefreshing(boolean refreshing) {
         boolean changed = refreshing != isRefreshing();
