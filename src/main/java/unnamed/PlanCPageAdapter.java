@@ -206,12 +206,13 @@ public class PlanCPageAdapter extends LoadMoreAdapter {
             progressBar.setTag(R.id.mLoadProgress, position);
             this.position = position;
             DebugLog.debug("loadCMainImg", "renderView position :" + position);
-            // Local pages load from the file path. If that throws, the network url is loaded
-            // instead.
+            // Local pages load from the file path. If the file is missing or can't be decoded,
+            // the network url is loaded instead.
             if (currentPage.isFromLocal && !TextUtils.isEmpty(currentPage.path) && currentPage.isFromLocal) {
                 try {
                     progressBar.setVisibility(View.GONE);
                     Drawable drawable = Drawable.createFromPath(currentPage.path);
+                    if (drawable == null) throw new IllegalStateException("cannot decode " + currentPage.path);
                     image.setImageDrawable(drawable);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -13,6 +13,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -20,7 +21,10 @@ import androidx.work.WorkManager;
 import com.gartelin.pictorial.base.PictorialApp;
 import com.gartelin.pictorial.ninetwo.haokanugc.beans.DetailPageBean;
 import com.gartelin.pictorial.provider.PictorialProvider;
+import com.gartelin.pictorial.ui.slide.PictorialSlideActivity;
+import com.hk.start.StartScreen;
 import com.hk.stubserver.StubServer;
+import com.hk.ugc.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -43,6 +47,7 @@ import unnamed.DetailPageBeanDao;
 import unnamed.ExposureImgManager3;
 import unnamed.ImgUpdateEvent;
 import unnamed.ImgUpdater;
+import unnamed.PlanCFragment;
 import unnamed.PushSettings;
 import unnamed.RetrofitHelper;
 import unnamed.ServerHostInterceptor;
@@ -120,6 +125,19 @@ public class PictureUpdateTest {
             // Cached as the server describes the file: same size and MD5.
             assertTrue(bean.groupId, ImgUpdater.isLocalFileValid(bean));
         }
+
+        // The feed plan shows the stored pictures; one whose file has gone loads from its address.
+        for (DetailPageBean bean : stored) {
+            assertTrue(new File(bean.path).delete());
+        }
+        StartScreen.openMainScreen();
+        StrategyController.pictorialStrategy = ShowMode.SHOW_INFORMATION_FEED;
+        PictorialSlideActivity feed = (PictorialSlideActivity) StartScreen.launch(app,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        PlanCFragment plan = (PlanCFragment) feed.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        StartScreen.waitFor(() -> plan.recycleView.getChildCount() > 0);
+        ImageView picture = plan.recycleView.getChildAt(0).findViewById(R.id.iv_image_view);
+        StartScreen.waitFor(() -> picture.getDrawable() != null && picture.isShown());
     }
 
     private final AtomicBoolean updated = new AtomicBoolean();
