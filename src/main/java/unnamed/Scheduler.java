@@ -102,7 +102,6 @@ public abstract class Scheduler {
         static final class ExecutorWorker extends Worker implements DisposableParent {
             final ScheduledExecutorService executor;
             final Set<Disposable3> tasks = new HashSet<>();
-            final Object runLock = new Object();
             /** Due tasks, drained by one pool task at a time so they run in order. */
             final Queue<ScheduledRunnable> queue = new ConcurrentLinkedQueue<>();
             final AtomicInteger wip = new AtomicInteger();
@@ -118,10 +117,8 @@ public abstract class Scheduler {
                     return ErrorHandler.INSTANCE;
                 }
                 ScheduledRunnable task = new ScheduledRunnable(() -> {
-                    synchronized (runLock) {
-                        if (!disposed) {
-                            run.run();
-                        }
+                    if (!disposed) {
+                        run.run();
                     }
                 }, this);
                 if (!add(task)) {
